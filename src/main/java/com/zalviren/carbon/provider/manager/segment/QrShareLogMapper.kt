@@ -1,0 +1,16 @@
+package com.zalviren.carbon.provider.manager.segment
+
+import io.reactivex.CompletableSource
+import io.reactivex.functions.Function
+
+/**
+ * This is the last step of the QR-share chain and completes when the manager's logAsync completes.
+ */
+internal class QrShareLogMapper(private val parent: QrShareMapper) : Function<SegmentEvent, CompletableSource> {
+
+  @Throws(Exception::class)
+  override fun apply(segmentEvent: SegmentEvent): CompletableSource {
+    return parent.manager.logAsync(segmentEvent)
+  }
+
+}
