@@ -131,7 +131,7 @@ public abstract class CarbonApp
                         SessionManager unmanagedSessionManager = RealmInteractorImpl.copyObjectProperties(realm, managedSessionManager);
                         if (unmanagedSessionManager != null) {
                             if (!token.equals(managedSessionManager.getToken())) {
-                                return sessionManager.loadSession().A(networkManager);
+                                return sessionManager.loadSession().toSingleDefault(networkManager);
                             }
                         }
                     }

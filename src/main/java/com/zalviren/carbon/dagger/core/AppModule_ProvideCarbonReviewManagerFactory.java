@@ -31,7 +31,7 @@ public final class AppModule_ProvideCarbonReviewManagerFactory implements Provid
    */
   public static CarbonReviewManager provideCarbonReviewManager(AppModule module) {
     CarbonReviewManager carbonReviewManager = module.provideCarbonReviewManager();
-    Preconditions.d(carbonReviewManager);
+    Preconditions.checkNotNullFromProvides(carbonReviewManager);
     return carbonReviewManager;
   }
 }

@@ -32,7 +32,7 @@ public final class AppModule_ProvideCarbonTelemetryListenerFactory implements Pr
    */
   public static CarbonTelemetryListener provideCarbonTelemetryListener(AppModule module) {
     CarbonTelemetryListener telemetryListener = module.provideCarbonTelemetryListener();
-    Preconditions.d(telemetryListener);
+    Preconditions.checkNotNullFromProvides(telemetryListener);
     return telemetryListener;
   }
 }

@@ -49,7 +49,7 @@ public final class AppModule_ProvideConnectionInteractorFactory implements Provi
   public static ConnectionInteractor provideConnectionInteractor(AppModule module,
       Single<CarbonNetworkManager> carbonNetworkManagerSingle, RealTimeManager realTimeManager) {
     ConnectionInteractor connectionInteractor = module.provideConnectionInteractor(carbonNetworkManagerSingle, realTimeManager);
-    Preconditions.d(connectionInteractor);
+    Preconditions.checkNotNullFromProvides(connectionInteractor);
     return connectionInteractor;
   }
 }

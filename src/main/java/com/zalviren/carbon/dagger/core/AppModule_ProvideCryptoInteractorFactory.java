@@ -31,7 +31,7 @@ public final class AppModule_ProvideCryptoInteractorFactory implements Provider<
    */
   public static CryptoInteractor provideCryptoInteractor(AppModule module) {
     CryptoInteractor cryptoInteractor = module.provideCryptoInteractor();
-    Preconditions.d(cryptoInteractor);
+    Preconditions.checkNotNullFromProvides(cryptoInteractor);
     return cryptoInteractor;
   }
 }

@@ -45,7 +45,7 @@ public final class AppModule_ProvideDialogManagerFactory implements Provider<Dia
   public static DialogManager provideDialogManager(AppModule module,
       FrameActivityManager frameActivityManager, CarbonReviewManager carbonReviewManager) {
     DialogManager dialogManager = module.provideDialogManager(frameActivityManager, carbonReviewManager);
-    Preconditions.d(dialogManager);
+    Preconditions.checkNotNullFromProvides(dialogManager);
     return dialogManager;
   }
 }

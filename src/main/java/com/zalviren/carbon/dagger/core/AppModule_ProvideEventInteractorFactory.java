@@ -76,7 +76,7 @@ public final class AppModule_ProvideEventInteractorFactory implements Provider<E
       Single<CarbonNetworkManager> carbonNetworkManagerSingle, RealTimeManager realTimeManager,
       CarbonReviewManager carbonReviewManager, CarbonTelemetryListener telemetry) {
     EventInteractor eventInteractor = module.provideEventInteractor(sessionManager, realmInteractor, carbonNetworkManagerSingle, realTimeManager, carbonReviewManager, telemetry);
-    Preconditions.d(eventInteractor);
+    Preconditions.checkNotNullFromProvides(eventInteractor);
     return eventInteractor;
   }
 }

@@ -40,7 +40,7 @@ public final class AppModule_ProvideFirebaseAuthInteractorFactory implements Pro
   public static FirebaseAuthInteractor provideFirebaseAuthInteractor(AppModule module,
       Context context) {
     FirebaseAuthInteractor firebaseAuthInteractor = module.provideFirebaseAuthInteractor(context);
-    Preconditions.d(firebaseAuthInteractor);
+    Preconditions.checkNotNullFromProvides(firebaseAuthInteractor);
     return firebaseAuthInteractor;
   }
 }

@@ -31,7 +31,7 @@ public final class AppModule_ProvideFirebaseStorageInteractorFactory implements 
    */
   public static FirebaseStorageInteractor provideFirebaseStorageInteractor(AppModule module) {
     FirebaseStorageInteractor firebaseStorageInteractor = module.provideFirebaseStorageInteractor();
-    Preconditions.d(firebaseStorageInteractor);
+    Preconditions.checkNotNullFromProvides(firebaseStorageInteractor);
     return firebaseStorageInteractor;
   }
 }

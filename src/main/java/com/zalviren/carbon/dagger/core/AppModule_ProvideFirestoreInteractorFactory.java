@@ -56,7 +56,7 @@ public final class AppModule_ProvideFirestoreInteractorFactory implements Provid
       Single<CarbonNetworkManager> carbonNetworkManagerSingle, UserInteractor userInteractor,
       CryptoInteractor cryptoInteractor) {
     FirestoreInteractor firestoreInteractor = module.provideFirestoreInteractor(carbonNetworkManagerSingle, userInteractor, cryptoInteractor);
-    Preconditions.d(firestoreInteractor);
+    Preconditions.checkNotNullFromProvides(firestoreInteractor);
     return firestoreInteractor;
   }
 }

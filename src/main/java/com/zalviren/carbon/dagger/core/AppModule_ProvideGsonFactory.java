@@ -31,7 +31,7 @@ public final class AppModule_ProvideGsonFactory implements Provider<Gson> {
    */
   public static Gson provideGson(AppModule module) {
     Gson gson = module.provideGson();
-    Preconditions.d(gson);
+    Preconditions.checkNotNullFromProvides(gson);
     return gson;
   }
 }

@@ -38,7 +38,7 @@ public final class AppModule_ProvideInAppBrowserFactory implements Provider<Open
    */
   public static OpenUriProvider provideInAppBrowser(AppModule module, Context appContext) {
     OpenUriProvider openUriProvider = module.provideInAppBrowser(appContext);
-    Preconditions.d(openUriProvider);
+    Preconditions.checkNotNullFromProvides(openUriProvider);
     return openUriProvider;
   }
 }

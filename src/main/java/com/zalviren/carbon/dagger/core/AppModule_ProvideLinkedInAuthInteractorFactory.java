@@ -31,7 +31,7 @@ public final class AppModule_ProvideLinkedInAuthInteractorFactory implements Pro
    */
   public static LinkedInAuthInteractor provideLinkedInAuthInteractor(AppModule module) {
     LinkedInAuthInteractor linkedInAuthInteractor = module.provideLinkedInAuthInteractor();
-    Preconditions.d(linkedInAuthInteractor);
+    Preconditions.checkNotNullFromProvides(linkedInAuthInteractor);
     return linkedInAuthInteractor;
   }
 }

@@ -41,7 +41,7 @@ public final class AppModule_ProvideNetworkManagerFactory implements Provider<Si
   public static Single<CarbonNetworkManager> provideNetworkManager(AppModule module,
       CarbonApp carbonApp) {
     Single<CarbonNetworkManager> carbonNetworkManagerSingle = module.provideNetworkManager(carbonApp);
-    Preconditions.d(carbonNetworkManagerSingle);
+    Preconditions.checkNotNullFromProvides(carbonNetworkManagerSingle);
     return carbonNetworkManagerSingle;
   }
 }

@@ -31,7 +31,7 @@ public final class AppModule_ProvideRealTimeManagerFactory implements Provider<R
    */
   public static RealTimeManager provideRealTimeManager(AppModule module) {
     RealTimeManager realTimeManager = module.provideRealTimeManager();
-    Preconditions.d(realTimeManager);
+    Preconditions.checkNotNullFromProvides(realTimeManager);
     return realTimeManager;
   }
 }

@@ -38,7 +38,7 @@ public final class AppModule_ProvideRealmInteractorFactory implements Provider<R
    */
   public static RealmInteractor provideRealmInteractor(AppModule module, Context appContext) {
     RealmInteractor realmInteractor = module.provideRealmInteractor(appContext);
-    Preconditions.d(realmInteractor);
+    Preconditions.checkNotNullFromProvides(realmInteractor);
     return realmInteractor;
   }
 }

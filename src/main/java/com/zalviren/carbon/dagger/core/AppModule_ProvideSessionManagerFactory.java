@@ -39,7 +39,7 @@ public final class AppModule_ProvideSessionManagerFactory implements Provider<Se
   public static SessionManager provideSessionManager(AppModule module,
       RealmInteractor realmInteractor) {
     SessionManager sessionManager = module.provideSessionManager(realmInteractor);
-    Preconditions.d(sessionManager);
+    Preconditions.checkNotNullFromProvides(sessionManager);
     return sessionManager;
   }
 }

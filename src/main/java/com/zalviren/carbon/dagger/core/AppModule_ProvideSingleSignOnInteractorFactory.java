@@ -31,7 +31,7 @@ public final class AppModule_ProvideSingleSignOnInteractorFactory implements Pro
    */
   public static SingleSignOnInteractor provideSingleSignOnInteractor(AppModule module) {
     SingleSignOnInteractor singleSignOnInteractor = module.provideSingleSignOnInteractor();
-    Preconditions.d(singleSignOnInteractor);
+    Preconditions.checkNotNullFromProvides(singleSignOnInteractor);
     return singleSignOnInteractor;
   }
 }

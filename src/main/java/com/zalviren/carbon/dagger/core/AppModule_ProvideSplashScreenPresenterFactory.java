@@ -93,7 +93,7 @@ public final class AppModule_ProvideSplashScreenPresenterFactory implements Prov
       CryptoInteractor cryptoInteractor, CarbonReviewManager carbonReviewManager,
       CarbonTelemetryListener telemetry, FirebaseAuthInteractor firebaseAuthInteractor) {
     SplashActivityPresenter presenter = instance.provideSplashScreenPresenter(sessionManager, userInteractor, eventInteractor, connectionInteractor, cryptoInteractor, carbonReviewManager, telemetry, firebaseAuthInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -63,7 +63,7 @@ public final class AppModule_ProvideUserInteractorFactory implements Provider<Us
       Single<CarbonNetworkManager> carbonNetworkManagerSingle,
       CarbonTelemetryListener telemetry) {
     UserInteractor userInteractor = instance.provideUserInteractor(sessionManager, realmInteractor, carbonNetworkManagerSingle, telemetry);
-    Preconditions.d(userInteractor);
+    Preconditions.checkNotNullFromProvides(userInteractor);
     return userInteractor;
   }
 }

@@ -71,7 +71,7 @@ public final class AppModule_ProvideWelcomePresenterFactory implements Provider<
       LinkedInAuthInteractor linkedinInteractor,
       SingleSignOnInteractor singleSignOnInteractor, CarbonTelemetryListener telemetry) {
     WelcomePresenter presenter = instance.provideWelcomePresenter(sessionManager, userInteractor, linkedinInteractor, singleSignOnInteractor, telemetry);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

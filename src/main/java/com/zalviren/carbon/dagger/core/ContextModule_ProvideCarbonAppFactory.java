@@ -28,7 +28,7 @@ public final class ContextModule_ProvideCarbonAppFactory implements Provider<Car
 
   public static CarbonApp provideCarbonApp(ContextModule instance) {
     CarbonApp app = instance.provideCarbonApp();
-    Preconditions.d(app);
+    Preconditions.checkNotNullFromProvides(app);
     return app;
   }
 }

@@ -28,7 +28,7 @@ public final class ContextModule_ProvideContextFactory implements Provider<Conte
 
   public static Context provideContext(ContextModule instance) {
     Context context = instance.provideContext();
-    Preconditions.d(context);
+    Preconditions.checkNotNullFromProvides(context);
     return context;
   }
 }

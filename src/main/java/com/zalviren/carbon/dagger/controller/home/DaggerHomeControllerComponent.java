@@ -434,10 +434,10 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         provideEventInteractorProvider.get(),
         provideConnectionInteractorProvider.get(),
         provideUserInteractorProvider.get(),
-        Preconditions.c(appComponent.firestoreInteractor()),
-        Preconditions.c(appComponent.carbonReviewManager()),
-        Preconditions.c(appComponent.sessionManager()),
-        Preconditions.c(appComponent.carbonTelemetryListener()));
+        Preconditions.checkNotNullFromComponent(appComponent.firestoreInteractor()),
+        Preconditions.checkNotNullFromComponent(appComponent.carbonReviewManager()),
+        Preconditions.checkNotNullFromComponent(appComponent.sessionManager()),
+        Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
   }
 
   private void initialize(
@@ -454,14 +454,14 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
     // The event, connection, user, meeting and account interactors all receive this same provider
     // instance.
     this.provideRealTimeManagerProvider =
-        DoubleCheck.a(HomeControllerModule_ProvideRealTimeManagerFactory.create(homeControllerModuleParam));
+        DoubleCheck.provider(HomeControllerModule_ProvideRealTimeManagerFactory.create(homeControllerModuleParam));
     this.carbonReviewManagerProvider = new CarbonReviewManagerProvider(appComponentParam);
     this.carbonTelemetryListenerProvider = new CarbonTelemetryListenerProvider(appComponentParam);
     // EventInteractor is the one binding here that takes all six upstream providers, and it is the
     // sole consumer of the review manager provider. Most presenters in the subcomponents depend on
     // it, so its inputs must all be assigned above this point.
     this.provideEventInteractorProvider =
-        DoubleCheck.a(HomeControllerModule_ProvideEventInteractorFactory.create(
+        DoubleCheck.provider(HomeControllerModule_ProvideEventInteractorFactory.create(
           homeControllerModuleParam,
             sessionManagerProvider,
             realmInteractorProvider,
@@ -472,12 +472,12 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
     // ConnectionInteractor needs only the network Single and the real-time manager.
     // MeetingInteractor, further down, depends on this field being set first.
     this.provideConnectionInteractorProvider =
-        DoubleCheck.a(HomeControllerModule_ProvideConnectionInteractorFactory.create(
+        DoubleCheck.provider(HomeControllerModule_ProvideConnectionInteractorFactory.create(
           homeControllerModuleParam,
             carbonNetworkManagerSingleProvider, provideRealTimeManagerProvider));
     // UserInteractor takes telemetry but not the review manager. Only EventInteractor takes both.
     this.provideUserInteractorProvider =
-        DoubleCheck.a(HomeControllerModule_ProvideUserInteractorFactory.create(
+        DoubleCheck.provider(HomeControllerModule_ProvideUserInteractorFactory.create(
           homeControllerModuleParam,
             sessionManagerProvider,
             realmInteractorProvider,
@@ -486,29 +486,29 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       // MeetingInteractor takes provideConnectionInteractorProvider as an input, so this
       // assignment has to stay below the one that sets that field. Moved above it, the factory
       // would receive null in place of the connection provider.
-      this.provideMeetingInteractorProvider = DoubleCheck.a(HomeControllerModule_ProvideMeetingInteractorFactory.create(
+      this.provideMeetingInteractorProvider = DoubleCheck.provider(HomeControllerModule_ProvideMeetingInteractorFactory.create(
               homeControllerModuleParam, carbonNetworkManagerSingleProvider,
               provideConnectionInteractorProvider, provideRealTimeManagerProvider));
       // AccountInteractor shares the session, Realm, network and real-time inputs with
       // UserInteractor but takes no telemetry.
-      this.provideAccountInteractorProvider = DoubleCheck.a(HomeControllerModule_ProvideAccountInteractorFactory.create
+      this.provideAccountInteractorProvider = DoubleCheck.provider(HomeControllerModule_ProvideAccountInteractorFactory.create
               (homeControllerModuleParam, sessionManagerProvider,
                       realmInteractorProvider, carbonNetworkManagerSingleProvider, provideRealTimeManagerProvider));
       // The wall, item, session and attendee interactors need only the module and the network
       // Single, so their order relative to one another does not matter. They must still follow the
       // network wrapper.
-      this.provideWallInteractorProvider = DoubleCheck.a(HomeControllerModule_ProvideWallInteractorFactory.create
+      this.provideWallInteractorProvider = DoubleCheck.provider(HomeControllerModule_ProvideWallInteractorFactory.create
               (homeControllerModuleParam, carbonNetworkManagerSingleProvider));
     this.provideItemInteractorProvider =
-        DoubleCheck.a(HomeControllerModule_ProvideItemInteractorFactory.create(
+        DoubleCheck.provider(HomeControllerModule_ProvideItemInteractorFactory.create(
           homeControllerModuleParam,
             carbonNetworkManagerSingleProvider));
     this.provideSessionInteractorProvider =
-        DoubleCheck.a(HomeControllerModule_ProvideSessionInteractorFactory.create(
+        DoubleCheck.provider(HomeControllerModule_ProvideSessionInteractorFactory.create(
           homeControllerModuleParam,
             carbonNetworkManagerSingleProvider));
     this.provideAttendeeInteractorProvider =
-        DoubleCheck.a(HomeControllerModule_ProvideAttendeeInteractorFactory.create(
+        DoubleCheck.provider(HomeControllerModule_ProvideAttendeeInteractorFactory.create(
           homeControllerModuleParam,
             carbonNetworkManagerSingleProvider));
   }
@@ -593,49 +593,49 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
    */
   @Override
   public AmazonPlayerSubComponent createAmazonPlayerSubComponent(AmazonPlayerModule module) {
-    Preconditions.b(module);
+    Preconditions.checkNotNull(module);
     return new AmazonPlayerSubComponentImpl(module);
   }
 
   @Override
   public ShakeSubComponent createShakeSubComponent(ShakeModule module) {
-    Preconditions.b(module);
+    Preconditions.checkNotNull(module);
     return new ShakeSubComponentImpl(module);
   }
 
   @Override
   public MeSubComponent createMeSubComponent(MeModule module) {
-    Preconditions.b(module);
+    Preconditions.checkNotNull(module);
     return new MeSubComponentImpl(module);
   }
 
   @Override
   public RatingDetailSubComponent createRatingDetailSubComponent(RatingModule module) {
-    Preconditions.b(module);
+    Preconditions.checkNotNull(module);
     return new RatingDetailSubComponentImpl(module);
   }
 
   @Override
   public ConnectionsSubComponent createConnectionsSubComponent(ConnectionsModule module) {
-    Preconditions.b(module);
+    Preconditions.checkNotNull(module);
     return new ConnectionsSubComponentImpl(module);
   }
 
   @Override
   public ChatSubComponent createChatSubComponent(ChatModule module) {
-    Preconditions.b(module);
+    Preconditions.checkNotNull(module);
     return new ChatSubComponentImpl(module);
   }
 
   @Override
   public EventsSubComponent createEventsSubComponent(EventsModule module) {
-    Preconditions.b(module);
+    Preconditions.checkNotNull(module);
     return new EventsSubComponentImpl(module);
   }
 
   @Override
   public EventLandingSubComponent createEventLandingSubComponent(EventLandingModule module) {
-    Preconditions.b(module);
+    Preconditions.checkNotNull(module);
     return new EventLandingSubComponentImpl(module);
   }
 
@@ -646,11 +646,11 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
   private HomeActivity injectHomeActivity(HomeActivity instance) {
     HomeActivity_MembersInjector.injectPresenter(instance, homeActivityPresenter());
     HomeActivity_MembersInjector.injectOpenUriProvider(instance,
-        Preconditions.c(appComponent.inAppBrowserProvider()));
+        Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
     HomeActivity_MembersInjector.injectReviewManager(instance,
-        Preconditions.c(appComponent.carbonReviewManager()));
+        Preconditions.checkNotNullFromComponent(appComponent.carbonReviewManager()));
     HomeActivity_MembersInjector.injectTelemetry(instance,
-        Preconditions.c(appComponent.carbonTelemetryListener()));
+        Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
     return instance;
   }
 
@@ -667,7 +667,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
     @Override
     public SessionManager get() {
-      return Preconditions.c(appComponent.sessionManager());
+      return Preconditions.checkNotNullFromComponent(appComponent.sessionManager());
     }
   }
 
@@ -684,7 +684,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
     @Override
     public RealmInteractor get() {
-      return Preconditions.c(appComponent.realmInteractor());
+      return Preconditions.checkNotNullFromComponent(appComponent.realmInteractor());
     }
   }
 
@@ -702,7 +702,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
     @Override
     public Single<CarbonNetworkManager> get() {
-      return Preconditions.c(appComponent.carbonNetworkManagerSingle());
+      return Preconditions.checkNotNullFromComponent(appComponent.carbonNetworkManagerSingle());
     }
   }
 
@@ -719,7 +719,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
     @Override
     public CarbonReviewManager get() {
-      return Preconditions.c(appComponent.carbonReviewManager());
+      return Preconditions.checkNotNullFromComponent(appComponent.carbonReviewManager());
     }
   }
 
@@ -737,7 +737,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
     @Override
     public CarbonTelemetryListener get() {
-      return Preconditions.c(appComponent.carbonTelemetryListener());
+      return Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener());
     }
   }
 
@@ -774,7 +774,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
      * earlier one.
      */
     public Builder homeControllerModule(HomeControllerModule module) {
-      homeControllerModule = Preconditions.b(module);
+      homeControllerModule = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -782,7 +782,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
      * Returns the builder for chaining. A later call replaces the component from an earlier one.
      */
     public Builder appComponent(AppComponent component) {
-      appComponent = Preconditions.b(component);
+      appComponent = Preconditions.checkNotNull(component);
       return this;
     }
   }
@@ -800,7 +800,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
     private AmazonPlayerActivityPresenter amazonPlayerActivityPresenter() {
       return AmazonPlayerModule_ProvideAmazonPlayerActivityPresenterFactory.provideAmazonPlayerActivityPresenter(amazonPlayerModule,
-              Preconditions.c(appComponent.firestoreInteractor()),
+              Preconditions.checkNotNullFromComponent(appComponent.firestoreInteractor()),
               provideEventInteractorProvider.get());
     }
 
@@ -860,14 +860,14 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       ShakeFragment_MembersInjector.injectPresenter(instance,
           ShakeModule_ProvideShakePresenterFactory.provideShakePresenter(shakeModule));
       ShakeFragment_MembersInjector.injectFrameActivityManager(instance,
-          Preconditions.c(appComponent.frameActivityManager()));
+          Preconditions.checkNotNullFromComponent(appComponent.frameActivityManager()));
       return instance;
     }
 
     private ShakerResultFragment injectShakerResultFragment(ShakerResultFragment instance) {
       ShakerResultFragment_MembersInjector.injectPresenter(instance, shakerResultPresenter());
       ShakerResultFragment_MembersInjector.injectOpenUriProvider(instance,
-          Preconditions.c(appComponent.inAppBrowserProvider()));
+          Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
       return instance;
     }
 
@@ -919,13 +919,13 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
     @Override
     public AccountSubComponent createAccountSubComponent(AccountModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new AccountSubComponentImpl(module);
     }
 
     @Override
     public SettingsSubComponent createSettingsSubComponent(SettingsModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new SettingsSubComponentImpl(module);
     }
 
@@ -1012,12 +1012,12 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       private SettingsPresenter settingsPresenter() {
         return SettingsModule_ProvideSettingsPresenterFactory.provideSettingsPresenter(
             settingsModule,
-            Preconditions.c(appComponent.sessionManager()),
+            Preconditions.checkNotNullFromComponent(appComponent.sessionManager()),
             provideUserInteractorProvider.get(),
-            Preconditions.c(appComponent.linkedInAuthInteractor()),
+            Preconditions.checkNotNullFromComponent(appComponent.linkedInAuthInteractor()),
             provideEventInteractorProvider.get(),
-            Preconditions.c(appComponent.carbonReviewManager()),
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonReviewManager()),
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
       }
 
       /**
@@ -1027,12 +1027,12 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
        */
       private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
         SettingsFragment_MembersInjector.injectOpenUriProvider(instance,
-            Preconditions.c(appComponent.inAppBrowserProvider()));
+            Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
         SettingsFragment_MembersInjector.injectPresenter(instance, settingsPresenter());
         SettingsFragment_MembersInjector.injectReviewManager(instance,
-            Preconditions.c(appComponent.carbonReviewManager()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonReviewManager()));
         SettingsFragment_MembersInjector.injectTelemetry(instance,
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         return instance;
       }
 
@@ -1063,7 +1063,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       return EventsModule_ProvideEventsToolbarPresenterFactory.provideEventsToolbarPresenter(
           eventsModule,
           provideEventInteractorProvider.get(),
-          Preconditions.c(appComponent.carbonTelemetryListener()));
+          Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
     }
 
     private EventsHomeToolbarPresenter eventsHomeToolbarPresenter() {
@@ -1109,7 +1109,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
     private EventsFragment injectEventsFragment(EventsFragment instance) {
       EventsFragment_MembersInjector.injectPresenter(instance, eventsToolbarPresenter());
       EventsFragment_MembersInjector.injectOpenUriProvider(instance,
-          Preconditions.c(appComponent.inAppBrowserProvider()));
+          Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
       return instance;
     }
 
@@ -1118,7 +1118,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       EventsHomeToolbarFragment_MembersInjector.injectPresenterEventsToolbar(instance,
           eventsHomeToolbarPresenter());
       EventsHomeToolbarFragment_MembersInjector.injectOpenUriProvider(instance,
-          Preconditions.c(appComponent.inAppBrowserProvider()));
+          Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
       return instance;
     }
 
@@ -1158,9 +1158,9 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
     private LearnMoreToolbarFragment injectLearnMoreToolbarFragment(
         LearnMoreToolbarFragment instance) {
       LearnMoreToolbarFragment_MembersInjector.injectOpenUriProvider(instance,
-          Preconditions.c(appComponent.inAppBrowserProvider()));
+          Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
       LearnMoreToolbarFragment_MembersInjector.injectTelemetry(instance,
-          Preconditions.c(appComponent.carbonTelemetryListener()));
+          Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
       return instance;
     }
 
@@ -1207,13 +1207,13 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
      */
     @Override
     public EventOverviewSubComponent createEventOverviewSubComponent(EventOverviewModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new EventOverviewSubComponentImpl(module);
     }
 
     @Override
     public SearchSubComponent createSearchSubComponent(SearchModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new SearchSubComponentImpl(module);
     }
 
@@ -1243,7 +1243,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       private EventOverviewFragment injectEventOverviewFragment(EventOverviewFragment instance) {
         EventOverviewFragment_MembersInjector.injectPresenter(instance, eventOverviewPresenter());
         EventOverviewFragment_MembersInjector.injectOpenUriProvider(instance,
-            Preconditions.c(appComponent.inAppBrowserProvider()));
+            Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
         return instance;
       }
 
@@ -1393,7 +1393,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
     @Override
     public ConnectionDetailSubComponent createConnectionDetailSubComponent(
         ConnectionDetailModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new ConnectionDetailSubComponentImpl(module);
     }
 
@@ -1444,7 +1444,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         ConnectionDetailToolbarFragment_MembersInjector.injectPresenter(instance,
             connectionDetailPresenter());
         ConnectionDetailToolbarFragment_MembersInjector.injectTelemetry(instance,
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         return instance;
       }
 
@@ -1459,7 +1459,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         TogetherEventListFragment_MembersInjector.injectPresenter(instance,
             togetherEventListPresenter());
         TogetherEventListFragment_MembersInjector.injectTelemetry(instance,
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         return instance;
       }
 
@@ -1540,16 +1540,16 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
      */
     private RequestMeetingPresenter requestMeetingPresenter() {
       return ChatModule_ProvideRequestMeetingPresenterFactory.provideRequestMeetingPresenter(
-              chatModule, Preconditions.c(appComponent.firestoreInteractor()),
+              chatModule, Preconditions.checkNotNullFromComponent(appComponent.firestoreInteractor()),
               provideMeetingInteractorProvider.get());
     }
 
     private ConversationDetailPresenter conversationDetailPresenter() {
       return ChatModule_ProvideMessagesDetailPresenterFactory.provideMessagesDetailPresenter(
-              chatModule, Preconditions.c(appComponent.firestoreInteractor()),
+              chatModule, Preconditions.checkNotNullFromComponent(appComponent.firestoreInteractor()),
               provideConnectionInteractorProvider.get(),
               provideUserInteractorProvider.get(),
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
     }
 
     /**
@@ -1557,15 +1557,15 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
      */
     private MessageListToolbarPresenter messageListToolbarPresenter() {
       return ChatModule_ProvideMessagesPresenterFactory.provideMessagesPresenter(chatModule,
-              Preconditions.c(appComponent.firestoreInteractor()),
-              Preconditions.c(appComponent.firebaseStorageInteractor()),
+              Preconditions.checkNotNullFromComponent(appComponent.firestoreInteractor()),
+              Preconditions.checkNotNullFromComponent(appComponent.firebaseStorageInteractor()),
               provideMeetingInteractorProvider.get());
     }
 
     private ConversationListToolbarPresenter conversationListToolbarPresenter() {
       return ChatModule_ProvideConversationsToolbarPresenterFactory.provideConversationsToolbarPresenter(chatModule,
-              Preconditions.c(appComponent.firestoreInteractor()),
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.firestoreInteractor()),
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
     }
 
     private AddMemberListFragment injectAddMemberListFragment(AddMemberListFragment instance) {
@@ -1580,7 +1580,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
      */
     private MemberListFragment injectMemberListFragment(MemberListFragment instance) {
       BaseAttendeeListFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
       MemberListFragment_MembersInjector.injectPresenter(instance, memberListPresenter());
       return instance;
     }
@@ -1593,7 +1593,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
     private ConversationDetailFragment injectConversationDetailFragment(ConversationDetailFragment instance) {
       ConversationDetailFragment_MembersInjector.injectPresenter(instance, conversationDetailPresenter());
       ConversationDetailFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
       return instance;
     }
 
@@ -1655,7 +1655,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
     private RatingDetailFragmentPresenter ratingDetailFragmentPresenter() {
       return RatingModule_ProvideRatingDetailFragmentPresenterFactory.provideRatingDetailFragmentPresenter(
           ratingModule, provideSessionInteractorProvider.get(),
-          provideItemInteractorProvider.get(), Preconditions.c(appComponent.carbonReviewManager()));
+          provideItemInteractorProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.carbonReviewManager()));
     }
 
     private RatingDetailFragment injectRatingDetailFragment(RatingDetailFragment instance) {
@@ -1689,19 +1689,19 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       return EventLandingModule_ProvideEventHomePresenterFactory.provideEventHomePresenter(
           eventLandingModule,
           provideEventInteractorProvider.get(),
-          Preconditions.c(appComponent.carbonReviewManager()),
-          Preconditions.c(appComponent.inAppBrowserProvider()),
-          Preconditions.c(appComponent.carbonTelemetryListener()));
+          Preconditions.checkNotNullFromComponent(appComponent.carbonReviewManager()),
+          Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()),
+          Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
     }
 
     private EventLandingFragment injectEventLandingFragment(EventLandingFragment instance) {
       EventLandingFragment_MembersInjector.injectPresenter(instance, eventLandingPresenter());
       EventLandingFragment_MembersInjector.injectOpenUriProvider(instance,
-          Preconditions.c(appComponent.inAppBrowserProvider()));
+          Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
       EventLandingFragment_MembersInjector.injectReviewManager(instance,
-          Preconditions.c(appComponent.carbonReviewManager()));
+          Preconditions.checkNotNullFromComponent(appComponent.carbonReviewManager()));
       EventLandingFragment_MembersInjector.injectTelemetry(instance,
-          Preconditions.c(appComponent.carbonTelemetryListener()));
+          Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
       return instance;
     }
 
@@ -1710,9 +1710,9 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       BannersFragment_MembersInjector.injectBannerPresenter(instance,
               EventLandingModule_ProvideBannerPresenterFactory.provideBannerPresenter(eventLandingModule));
       BannersFragment_MembersInjector.injectOpenUriProvider(instance,
-              Preconditions.c(appComponent.inAppBrowserProvider()));
+              Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
       BannersFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
       return instance;
     }
 
@@ -1732,7 +1732,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
      */
     private QrToolbarFragment injectQrToolbarFragment(QrToolbarFragment instance) {
       QrToolbarFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
       return instance;
     }
 
@@ -1743,15 +1743,15 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
     private LiveStreamDetailToolbarPresenter liveStreamDetailToolbarPresenter() {
       return EventLandingModule_ProvideLiveStreamDetailToolbarPresenterFactory.provideLiveStreamDetailToolbarPresenter(
               eventLandingModule,
-              Preconditions.c(appComponent.inAppBrowserProvider()),
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()),
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
     }
 
     private LiveStreamDetailToolbarFragment injectLiveStreamDetailToolbarFragment(LiveStreamDetailToolbarFragment instance) {
       LiveStreamDetailToolbarFragment_MembersInjector.injectPresenterLiveStreamDetail(instance,
           liveStreamDetailToolbarPresenter());
       LiveStreamDetailToolbarFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
 
       return instance;
     }
@@ -1769,9 +1769,9 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
     private WhatsUpFragment injectWhatsUpFragment(WhatsUpFragment instance) {
       WhatsUpFragment_MembersInjector.injectPresenter(instance, whatsUpPresenter());
-      WhatsUpFragment_MembersInjector.injectOpenUriProvider(instance, Preconditions.c(appComponent.inAppBrowserProvider()));
+      WhatsUpFragment_MembersInjector.injectOpenUriProvider(instance, Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
       WhatsUpFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
       return instance;
     }
 
@@ -1816,73 +1816,73 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
     @Override
     public AgendaSubComponent createAgendaSubComponent(AgendaModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new AgendaSubComponentImpl(module);
     }
 
     @Override
     public AttendeeListSubComponent createAttendeeListSubComponent(AttendeeListModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new AttendeeListSubComponentImpl(module);
     }
 
     @Override
     public AnnouncementListSubComponent createAnnouncementListSubComponent(AnnouncementListModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new AnnouncementListSubComponentImpl(module);
     }
 
     @Override
     public FollowUsListSubComponent createFollowUsListSubComponent(FollowUsListModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new FollowUsListSubComponentImpl(module);
     }
 
     @Override
     public QASubComponent createQASubComponent(QAModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new QASubComponentImpl(module);
     }
 
     @Override
     public PollingSubComponent createPollingSubComponent(PollingModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new PollingSubComponentImpl(module);
     }
 
     @Override
     public WallListSubComponent createWallListSubComponent(WallListModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new WallListSubComponentImpl(module);
     }
 
     @Override
     public GroupChatSubComponent createGroupChatSubComponent(GroupChatModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new GroupChatSubComponentImpl(module);
     }
 
     @Override
     public MapSubComponent createMapSubComponent(MapModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new MapSubComponentImpl(module);
     }
 
     @Override
     public EventOverviewSubComponent createEventOverviewSubComponent(EventOverviewModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new EventOverviewSubComponentImpl(module);
     }
 
     @Override
     public GlobalSearchSubComponent createGlobalSearchSubComponent(GlobalSearchModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new GlobalSearchSubComponentImpl(module);
     }
 
     @Override
     public CustomListSubComponent createCustomListSubComponent(CustomListModule module) {
-      Preconditions.b(module);
+      Preconditions.checkNotNull(module);
       return new CustomListSubComponentImpl(module);
     }
 
@@ -1900,7 +1900,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       private AgendaListPresenter agendaListPresenter() {
         return AgendaModule_ProvideAgendaListPresenterFactory.provideAgendaListPresenter(
             agendaModule, provideEventInteractorProvider.get(), provideSessionInteractorProvider.get(),
-            Preconditions.c(appComponent.inAppBrowserProvider()));
+            Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
       }
 
       /**
@@ -1916,7 +1916,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         return AgendaModule_ProvideMyAgendaListPresenterFactory.provideMyAgendaListPresenter(
             agendaModule, provideEventInteractorProvider.get(),
             provideSessionInteractorProvider.get(), provideMeetingInteractorProvider.get(),
-            Preconditions.c(appComponent.inAppBrowserProvider()));
+            Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
       }
 
       /**
@@ -1926,7 +1926,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
        */
       private AgendaListFragment injectAgendaListFragment(AgendaListFragment instance) {
         BaseSessionListFragment_MembersInjector.injectTelemetry(instance,
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         AgendaListFragment_MembersInjector.injectPresenter(instance, agendaListPresenter());
         return instance;
       }
@@ -1938,7 +1938,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
       private MyAgendaListFragment injectMyAgendaListFragment(MyAgendaListFragment instance) {
         BaseSessionListFragment_MembersInjector.injectTelemetry(instance,
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         MyAgendaListFragment_MembersInjector.injectPresenter(instance, myAgendaListPresenter());
         return instance;
       }
@@ -1960,7 +1960,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
       @Override
       public AgendaDetailSubComponent createAgendaDetailSubComponent(AgendaDetailModule module) {
-        Preconditions.b(module);
+        Preconditions.checkNotNull(module);
         return new AgendaDetailSubComponentImpl(module);
       }
 
@@ -1992,7 +1992,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
               agendaDetailModule,
               provideEventInteractorProvider.get(),
               provideSessionInteractorProvider.get(),
-              Preconditions.c(appComponent.inAppBrowserProvider()));
+              Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
         }
 
         /**
@@ -2035,14 +2035,14 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
           AgendaDetailToolbarFragment_MembersInjector.injectPresenter(instance,
               agendaDetailToolbarPresenter());
           AgendaDetailToolbarFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           return instance;
         }
 
         private SessionDetailFragment injectSessionDetailFragment(SessionDetailFragment instance) {
           SessionDetailFragment_MembersInjector.injectPresenter(instance, sessionDetailPresenter());
           SessionDetailFragment_MembersInjector.injectOpenUriProvider(instance,
-              Preconditions.c(appComponent.inAppBrowserProvider()));
+              Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
           return instance;
         }
 
@@ -2051,7 +2051,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
          */
         private PeopleFragment injectPeopleFragment(PeopleFragment instance) {
           BaseAttendeeListFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           PeopleFragment_MembersInjector.injectPresenter(instance, attendeeListPresenter());
           return instance;
         }
@@ -2064,18 +2064,18 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         private ItemListFragment injectItemListFragment(ItemListFragment instance) {
           ItemListFragment_MembersInjector.injectPresenter(instance, itemListPresenter());
           ItemListFragment_MembersInjector.injectOpenUriProvider(instance,
-              Preconditions.c(appComponent.inAppBrowserProvider()));
+              Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
           ItemListFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           return instance;
         }
 
         private PropertyListFragment injectPropertyListFragment(PropertyListFragment instance) {
           PropertyListFragment_MembersInjector.injectPresenter(instance, propertyListPresenter());
           PropertyListFragment_MembersInjector.injectOpenUriProvider(instance,
-              Preconditions.c(appComponent.inAppBrowserProvider()));
+              Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
           PropertyListFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           return instance;
         }
 
@@ -2132,7 +2132,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
       private AttendeeListFragment injectAttendeeListFragment(AttendeeListFragment instance) {
         BaseAttendeeListFragment_MembersInjector.injectTelemetry(instance,
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         AttendeeListFragment_MembersInjector.injectPresenter(instance, attendeeListPresenter());
         return instance;
       }
@@ -2165,9 +2165,9 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         AnnouncementListFragment_MembersInjector.injectPresenter(instance,
             announcementListPresenter());
         AnnouncementListFragment_MembersInjector.injectOpenUriProvider(instance,
-            Preconditions.c(appComponent.inAppBrowserProvider()));
+            Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
         AnnouncementListFragment_MembersInjector.injectTelemetry(instance,
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         return instance;
       }
 
@@ -2197,7 +2197,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       private FollowUsListFragment injectFollowUsListFragment(FollowUsListFragment instance) {
         FollowUsListFragment_MembersInjector.injectPresenter(instance, followUsListPresenter());
         FollowUsListFragment_MembersInjector.injectTelemetry(instance,
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         return instance;
       }
 
@@ -2284,7 +2284,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       private WallListFragment injectWallListFragment(WallListFragment instance) {
         WallListFragment_MembersInjector.injectPresenter(instance, wallListPresenter());
         WallListFragment_MembersInjector.injectTelemetry(instance,
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         return instance;
       }
 
@@ -2299,14 +2299,14 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
       @Override
       public PostCreateSubComponent createPostCreateSubComponent(PostCreateModule module) {
-        Preconditions.b(module);
+        Preconditions.checkNotNull(module);
         return new PostCreateSubComponentImpl(module);
       }
 
       @Override
       public WallPostDetailSubComponent createWallPostDetailSubComponent(
           WallPostDetailModule module) {
-        Preconditions.b(module);
+        Preconditions.checkNotNull(module);
         return new WallPostDetailSubComponentImpl(module);
       }
 
@@ -2348,21 +2348,21 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
           WallPostDetailToolbarFragment_MembersInjector.injectPresenter(instance,
               wallPostDetailPresenter());
           WallPostDetailToolbarFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           return instance;
         }
 
         private CommentListFragment injectCommentListFragment(CommentListFragment instance) {
           CommentListFragment_MembersInjector.injectPresenter(instance, commentListPresenter());
           CommentListFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           return instance;
         }
 
         private LikerListFragment injectLikerListFragment(LikerListFragment instance) {
           LikerListFragment_MembersInjector.injectPresenter(instance, likerListPresenter());
           LikerListFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           return instance;
         }
 
@@ -2427,8 +2427,8 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       private GroupChatPresenter groupChatPresenter() {
         return GroupChatModule_ProvideGroupChatToolbarPresenterFactory.provideGroupChatToolbarPresenter(
             groupChatModule,
-            Preconditions.c(appComponent.firestoreInteractor()),
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.firestoreInteractor()),
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
       }
 
       private GroupChatToolbarFragment injectGroupChatToolbarFragment(
@@ -2466,7 +2466,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         MapToolbarFragment_MembersInjector.injectPresenter(instance,
                 mapToolbarPresenter());
         MapToolbarFragment_MembersInjector.injectTelemetry(instance,
-                Preconditions.c(appComponent.carbonTelemetryListener()));
+                Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         return instance;
       }
 
@@ -2502,7 +2502,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       private EventOverviewFragment injectEventOverviewFragment(EventOverviewFragment instance) {
         EventOverviewFragment_MembersInjector.injectPresenter(instance, eventOverviewPresenter());
         EventOverviewFragment_MembersInjector.injectOpenUriProvider(instance,
-            Preconditions.c(appComponent.inAppBrowserProvider()));
+            Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
         return instance;
       }
 
@@ -2537,9 +2537,9 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         GlobalSearchToolbarFragment_MembersInjector.injectPresenter(instance,
             globalSearchToolbarPresenter());
         GlobalSearchToolbarFragment_MembersInjector.injectOpenUriProvider(instance,
-            Preconditions.c(appComponent.inAppBrowserProvider()));
+            Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
         GlobalSearchToolbarFragment_MembersInjector.injectTelemetry(instance,
-            Preconditions.c(appComponent.carbonTelemetryListener()));
+            Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         return instance;
       }
 
@@ -2571,9 +2571,9 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         CustomComponentListFragment_MembersInjector.injectPresenter(instance,
                 customComponentListPresenter());
         CustomComponentListFragment_MembersInjector.injectOpenUriProvider(instance,
-            Preconditions.c(appComponent.inAppBrowserProvider()));
+            Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
         CustomComponentListFragment_MembersInjector.injectTelemetry(instance,
-                Preconditions.c(appComponent.carbonTelemetryListener()));
+                Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
         return instance;
       }
 
@@ -2585,7 +2585,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
       @Override
       public CustomItemDetailSubComponent createCustomItemDetailSubComponent(
           CustomItemDetailModule module) {
-        Preconditions.b(module);
+        Preconditions.checkNotNull(module);
         return new CustomItemDetailSubComponentImpl(module);
       }
 
@@ -2645,9 +2645,9 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
           CustomDetailToolbarFragment_MembersInjector.injectPresenter(instance,
               customDetailPresenter());
           CustomDetailToolbarFragment_MembersInjector.injectOpenUriProvider(instance,
-              Preconditions.c(appComponent.inAppBrowserProvider()));
+              Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
           CustomDetailToolbarFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           return instance;
         }
 
@@ -2656,7 +2656,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
          */
         private SessionListFragment injectSessionListFragment(SessionListFragment instance) {
           BaseSessionListFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           SessionListFragment_MembersInjector.injectPresenter(instance, sessionListPresenter());
           return instance;
         }
@@ -2664,9 +2664,9 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         private ItemListFragment injectItemListFragment(ItemListFragment instance) {
           ItemListFragment_MembersInjector.injectPresenter(instance, itemListPresenter());
           ItemListFragment_MembersInjector.injectOpenUriProvider(instance,
-              Preconditions.c(appComponent.inAppBrowserProvider()));
+              Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
           ItemListFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           return instance;
         }
 
@@ -2678,9 +2678,9 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
         private PropertyListFragment injectPropertyListFragment(PropertyListFragment instance) {
           PropertyListFragment_MembersInjector.injectPresenter(instance, propertyListPresenter());
           PropertyListFragment_MembersInjector.injectOpenUriProvider(instance,
-              Preconditions.c(appComponent.inAppBrowserProvider()));
+              Preconditions.checkNotNullFromComponent(appComponent.inAppBrowserProvider()));
           PropertyListFragment_MembersInjector.injectTelemetry(instance,
-              Preconditions.c(appComponent.carbonTelemetryListener()));
+              Preconditions.checkNotNullFromComponent(appComponent.carbonTelemetryListener()));
           return instance;
         }
 

@@ -56,7 +56,7 @@ public final class HomeControllerModule_ProvideAccountInteractorFactory implemen
       SessionManager sessionManager, RealmInteractor realmInteractor,
       Single<CarbonNetworkManager> carbonNetworkManager, RealTimeManager realTimeManager) {
     AccountInteractor accountInteractor = instance.provideAccountInteractor(sessionManager, realmInteractor, carbonNetworkManager, realTimeManager);
-    Preconditions.d(accountInteractor);
+    Preconditions.checkNotNullFromProvides(accountInteractor);
     return accountInteractor;
   }
 

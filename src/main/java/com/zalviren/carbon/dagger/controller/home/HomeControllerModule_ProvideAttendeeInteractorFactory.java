@@ -36,7 +36,7 @@ public final class HomeControllerModule_ProvideAttendeeInteractorFactory impleme
   public static AttendeeInteractor provideAttendeeInteractor(HomeControllerModule instance,
       Single<CarbonNetworkManager> carbonNetworkManager) {
     AttendeeInteractor attendeeInteractor = instance.provideAttendeeInteractor(carbonNetworkManager);
-    Preconditions.d(attendeeInteractor);
+    Preconditions.checkNotNullFromProvides(attendeeInteractor);
     return attendeeInteractor;
   }
 

@@ -44,7 +44,7 @@ public final class HomeControllerModule_ProvideConnectionInteractorFactory imple
   public static ConnectionInteractor provideConnectionInteractor(HomeControllerModule instance,
       Single<CarbonNetworkManager> carbonNetworkManager, RealTimeManager realTimeManager) {
     ConnectionInteractor connectionInteractor = instance.provideConnectionInteractor(carbonNetworkManager, realTimeManager);
-    Preconditions.d(connectionInteractor);
+    Preconditions.checkNotNullFromProvides(connectionInteractor);
     return connectionInteractor;
   }
 

@@ -74,7 +74,7 @@ public final class DaggerWelcomeControllerComponent implements WelcomeController
     this.carbonTelemetryListenerProvider = new AppComponentCarbonTelemetryListenerProvider(appComponentParam);
     // The user interactor provider is wrapped once here and reused by both the forgot-password and
     // the user-info presenters.
-    this.provideUserInteractorProvider = DoubleCheck.a(WelcomeControllerModule_ProvideUserInteractorFactory.create(welcomeControllerModuleParam, sessionManagerProvider, realmInteractorProvider, carbonNetworkManagerSingleProvider, carbonTelemetryListenerProvider));
+    this.provideUserInteractorProvider = DoubleCheck.provider(WelcomeControllerModule_ProvideUserInteractorFactory.create(welcomeControllerModuleParam, sessionManagerProvider, realmInteractorProvider, carbonNetworkManagerSingleProvider, carbonTelemetryListenerProvider));
   }
 
   private ForgotPasswordFragment injectForgotPasswordFragment(ForgotPasswordFragment instance) {
@@ -94,7 +94,7 @@ public final class DaggerWelcomeControllerComponent implements WelcomeController
     // The browser provider is read from AppComponent at each injection rather than kept in a
     // field.
     OpenUriProvider openUriProvider = appComponent.inAppBrowserProvider();
-    Preconditions.c(openUriProvider);
+    Preconditions.checkNotNullFromComponent(openUriProvider);
     UserInfoFragment_MembersInjector.injectOpenUriProvider(instance, openUriProvider);
     return instance;
   }
@@ -106,12 +106,12 @@ public final class DaggerWelcomeControllerComponent implements WelcomeController
    */
   private UserInfoFragmentPresenter userInfoFragmentPresenter() {
     SessionManager sessionManager = appComponent.sessionManager();
-    Preconditions.c(sessionManager);
+    Preconditions.checkNotNullFromComponent(sessionManager);
     UserInteractor userInteractor = provideUserInteractorProvider.get();
     LinkedInAuthInteractor linkedInAuthInteractor = appComponent.linkedInAuthInteractor();
-    Preconditions.c(linkedInAuthInteractor);
+    Preconditions.checkNotNullFromComponent(linkedInAuthInteractor);
     CarbonTelemetryListener telemetryListener = appComponent.carbonTelemetryListener();
-    Preconditions.c(telemetryListener);
+    Preconditions.checkNotNullFromComponent(telemetryListener);
     return WelcomeControllerModule_ProvideUserInfoFragmentPresenterFactory.provideUserInfoFragmentPresenter(welcomeControllerModule, sessionManager, userInteractor, linkedInAuthInteractor, telemetryListener);
   }
 
@@ -158,13 +158,13 @@ public final class DaggerWelcomeControllerComponent implements WelcomeController
      * Optional. It lets a caller pass a preconfigured module instead of the default one.
      */
     public Builder welcomeControllerModule(WelcomeControllerModule welcomeControllerModule) {
-      Preconditions.b(welcomeControllerModule);
+      Preconditions.checkNotNull(welcomeControllerModule);
       this.welcomeControllerModule = welcomeControllerModule;
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      Preconditions.b(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -184,7 +184,7 @@ public final class DaggerWelcomeControllerComponent implements WelcomeController
     @Override
     public SessionManager get() {
       SessionManager sessionManager = appComponent.sessionManager();
-      Preconditions.c(sessionManager);
+      Preconditions.checkNotNullFromComponent(sessionManager);
       return sessionManager;
     }
   }
@@ -199,7 +199,7 @@ public final class DaggerWelcomeControllerComponent implements WelcomeController
     @Override
     public RealmInteractor get() {
       RealmInteractor realmInteractor = appComponent.realmInteractor();
-      Preconditions.c(realmInteractor);
+      Preconditions.checkNotNullFromComponent(realmInteractor);
       return realmInteractor;
     }
   }
@@ -218,7 +218,7 @@ public final class DaggerWelcomeControllerComponent implements WelcomeController
     @Override
     public Single<CarbonNetworkManager> get() {
       Single<CarbonNetworkManager> networkManagerSingle = appComponent.carbonNetworkManagerSingle();
-      Preconditions.c(networkManagerSingle);
+      Preconditions.checkNotNullFromComponent(networkManagerSingle);
       return networkManagerSingle;
     }
   }
@@ -233,7 +233,7 @@ public final class DaggerWelcomeControllerComponent implements WelcomeController
     @Override
     public CarbonTelemetryListener get() {
       CarbonTelemetryListener telemetryListener = appComponent.carbonTelemetryListener();
-      Preconditions.c(telemetryListener);
+      Preconditions.checkNotNullFromComponent(telemetryListener);
       return telemetryListener;
     }
   }

@@ -40,7 +40,7 @@ public final class WelcomeControllerModule_ProvideForgotPasswordFragmentPresente
     // The component calls this static form directly, passing the interactor it has already
     // resolved.
     ForgotPasswordFragmentPresenter presenter = instance.provideForgotPasswordFragmentPresenter(userInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -30,7 +30,7 @@ public final class WelcomeControllerModule_ProvidePasswordFragmentPresenterFacto
     // Each call asks the module again and nothing is cached here. Callers get whatever the module
     // returns on that call.
     PasswordFragmentPresenter presenter = instance.providePasswordFragmentPresenter();
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -68,7 +68,7 @@ public final class WelcomeControllerModule_ProvideUserInfoFragmentPresenterFacto
     // The component uses this static form with values it has already resolved, mostly straight
     // from AppComponent, so the provider fields are bypassed on that path.
     UserInfoFragmentPresenter presenter = instance.provideUserInfoFragmentPresenter(sessionManager, userInteractor, linkedInAuthInteractor, telemetryListener);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -39,8 +39,8 @@ public final class ConnectionDetailModule_ProvideConnectionAccountListPresenterF
   public static UserAccountListPresenter provideConnectionAccountListPresenter(
       ConnectionDetailModule instance, AccountInteractor accountInteractor) {
     UserAccountListPresenter presenter = instance.provideConnectionAccountListPresenter(accountInteractor);
-    // The presenter passes through Preconditions.d before it is returned.
-    Preconditions.d(presenter);
+    // The presenter passes through Preconditions.checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -52,7 +52,7 @@ public final class ConnectionDetailModule_ProvideConnectionDetailPresenterFactor
       ConnectionInteractor connectionInteractor,
       EventInteractor eventInteractor) {
     ConnectionDetailPresenter presenter = instance.provideConnectionDetailPresenter(connectionInteractor, eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

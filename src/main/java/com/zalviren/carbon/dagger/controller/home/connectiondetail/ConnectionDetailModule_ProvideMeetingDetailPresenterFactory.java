@@ -37,7 +37,7 @@ public final class ConnectionDetailModule_ProvideMeetingDetailPresenterFactory i
   public static MeetingDetailPresenter provideMeetingDetailPresenter(ConnectionDetailModule instance,
       MeetingInteractor meetingInteractor) {
     MeetingDetailPresenter presenter = instance.provideMeetingDetailPresenter(meetingInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

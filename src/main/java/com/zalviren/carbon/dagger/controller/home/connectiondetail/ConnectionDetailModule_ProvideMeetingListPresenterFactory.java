@@ -31,7 +31,7 @@ public final class ConnectionDetailModule_ProvideMeetingListPresenterFactory imp
   public static MeetingListPresenter provideMeetingListPresenter(ConnectionDetailModule instance) {
     // This runs on every get(); whether instances are shared is up to the module.
     MeetingListPresenter presenter = instance.provideMeetingListPresenter();
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

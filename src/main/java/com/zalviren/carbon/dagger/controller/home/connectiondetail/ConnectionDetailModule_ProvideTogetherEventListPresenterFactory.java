@@ -37,7 +37,7 @@ public final class ConnectionDetailModule_ProvideTogetherEventListPresenterFacto
   public static TogetherEventListPresenter provideTogetherEventListPresenter(
       ConnectionDetailModule instance, EventInteractor eventInteractor) {
     TogetherEventListPresenter presenter = instance.provideTogetherEventListPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

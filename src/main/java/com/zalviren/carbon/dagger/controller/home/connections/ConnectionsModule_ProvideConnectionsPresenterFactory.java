@@ -55,7 +55,7 @@ public final class ConnectionsModule_ProvideConnectionsPresenterFactory implemen
       ConnectionInteractor connectionInteractor, EventInteractor eventInteractor,
       MeetingInteractor meetingInteractor) {
     ConnectionsPresenter presenter = instance.provideConnectionsPresenter(connectionInteractor, eventInteractor, meetingInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -43,8 +43,8 @@ public final class ConnectionsModule_ProvideRequestListPresenterFactory implemen
   public static RequestListPresenter provideRequestListPresenter(ConnectionsModule instance,
       ConnectionInteractor connectionInteractor, EventInteractor eventInteractor) {
     RequestListPresenter presenter = instance.provideRequestListPresenter(connectionInteractor, eventInteractor);
-    // The presenter passes through Preconditions.d before it reaches the caller.
-    Preconditions.d(presenter);
+    // The presenter passes through Preconditions.checkNotNullFromProvides before it reaches the caller.
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -56,7 +56,7 @@ public final class RatingModule_ProvideRatingDetailFragmentPresenterFactory
       RatingModule instance, SessionInteractor sessionInteractor,
       ItemInteractor itemInteractor, CarbonReviewManager reviewManager) {
     RatingDetailFragmentPresenter presenter = instance.provideRatingDetailFragmentPresenter(sessionInteractor, itemInteractor, reviewManager);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -37,7 +37,7 @@ public final class ShakeModule_ProvideLocationPresenterFactory
   public static LocationPresenter provideLocationPresenter(
       ShakeModule instance, ShakeInteractor shakeInteractor) {
     LocationPresenter presenter = instance.provideLocationPresenter(shakeInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -28,7 +28,7 @@ public final class ShakeModule_ProvideShakePresenterFactory implements Provider<
 
   public static ShakePresenter provideShakePresenter(ShakeModule instance) {
     ShakePresenter presenter = instance.provideShakePresenter();
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

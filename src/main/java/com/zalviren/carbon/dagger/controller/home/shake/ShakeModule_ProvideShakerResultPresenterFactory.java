@@ -38,7 +38,7 @@ public final class ShakeModule_ProvideShakerResultPresenterFactory
   public static ShakerResultPresenter provideShakerResultPresenter(
       ShakeModule instance, ConnectionInteractor connectionInteractor) {
     ShakerResultPresenter presenter = instance.provideShakerResultPresenter(connectionInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -57,7 +57,7 @@ public final class WallListModule_ProvideWallListPresenterFactory
       EventInteractor eventInteractor, WallInteractor wallInteractor,
       ConnectionInteractor connectionInteractor) {
     WallListPresenter presenter = instance.provideWallListPresenter(eventInteractor, wallInteractor, connectionInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -56,7 +56,7 @@ public final class AgendaModule_ProvideAgendaListPresenterFactory
 			SessionInteractor sessionInteractor, OpenUriProvider openUriProvider) {
 		AgendaListPresenter presenter = instance.provideAgendaListPresenter(
 				eventInteractor, sessionInteractor, openUriProvider);
-		Preconditions.d(presenter);
+		Preconditions.checkNotNullFromProvides(presenter);
 		return presenter;
 	}
 

@@ -38,7 +38,7 @@ public final class AgendaModule_ProvideAgendaToolbarPresenterFactory
 			AgendaModule instance, EventInteractor eventInteractor) {
 		AgendaToolbarPresenter presenter =
 				instance.provideAgendaToolbarPresenter(eventInteractor);
-		Preconditions.d(presenter);
+		Preconditions.checkNotNullFromProvides(presenter);
 		return presenter;
 	}
 

@@ -66,7 +66,7 @@ public final class AgendaModule_ProvideMyAgendaListPresenterFactory
 				instance.provideMyAgendaListPresenter(eventInteractor,
 						sessionInteractor, meetingInteractor,
 						openUriProvider);
-		Preconditions.d(presenter);
+		Preconditions.checkNotNullFromProvides(presenter);
 		return presenter;
 	}
 

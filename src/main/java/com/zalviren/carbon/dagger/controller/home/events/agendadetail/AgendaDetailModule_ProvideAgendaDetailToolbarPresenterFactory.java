@@ -59,7 +59,7 @@ public final class AgendaDetailModule_ProvideAgendaDetailToolbarPresenterFactory
 		AgendaDetailToolbarPresenter presenter =
 				instance.provideAgendaDetailToolbarPresenter(eventInteractor,
 						sessionInteractor, openUriProvider);
-		Preconditions.d(presenter);
+		Preconditions.checkNotNullFromProvides(presenter);
 		return presenter;
 	}
 

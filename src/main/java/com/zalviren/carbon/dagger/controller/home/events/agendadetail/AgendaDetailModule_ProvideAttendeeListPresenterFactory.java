@@ -61,7 +61,7 @@ public final class AgendaDetailModule_ProvideAttendeeListPresenterFactory
 		BaseAttendeeListPresenter<Attendee, BaseAttendeeListView<Attendee>> presenter =
 				instance.provideAttendeeListPresenter(eventInteractor,
 						attendeeInteractor, connectionInteractor);
-		Preconditions.d(presenter);
+		Preconditions.checkNotNullFromProvides(presenter);
 		return presenter;
 	}
 

@@ -46,7 +46,7 @@ public final class AgendaDetailModule_ProvideItemListPresenterFactory
 		ItemListPresenter presenter =
 				instance.provideItemListPresenter(eventInteractor,
 						itemInteractor);
-		Preconditions.d(presenter);
+		Preconditions.checkNotNullFromProvides(presenter);
 		return presenter;
 	}
 

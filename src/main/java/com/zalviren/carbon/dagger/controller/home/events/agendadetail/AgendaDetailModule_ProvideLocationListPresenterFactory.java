@@ -38,7 +38,7 @@ public final class AgendaDetailModule_ProvideLocationListPresenterFactory
 			AgendaDetailModule instance, EventInteractor eventInteractor) {
 		LocationListPresenter presenter =
 				instance.provideLocationListPresenter(eventInteractor);
-		Preconditions.d(presenter);
+		Preconditions.checkNotNullFromProvides(presenter);
 		return presenter;
 	}
 

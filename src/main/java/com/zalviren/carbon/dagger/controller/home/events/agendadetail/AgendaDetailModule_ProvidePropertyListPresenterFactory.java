@@ -38,7 +38,7 @@ public final class AgendaDetailModule_ProvidePropertyListPresenterFactory
 			AgendaDetailModule instance, EventInteractor eventInteractor) {
 		PropertyListPresenter presenter =
 				instance.providePropertyListPresenter(eventInteractor);
-		Preconditions.d(presenter);
+		Preconditions.checkNotNullFromProvides(presenter);
 		return presenter;
 	}
 

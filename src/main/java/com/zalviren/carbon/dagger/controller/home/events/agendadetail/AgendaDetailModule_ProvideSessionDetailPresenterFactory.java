@@ -39,7 +39,7 @@ public final class AgendaDetailModule_ProvideSessionDetailPresenterFactory
 			AgendaDetailModule instance, SessionInteractor sessionInteractor) {
 		SessionDetailPresenter presenter =
 				instance.provideSessionDetailPresenter(sessionInteractor);
-		Preconditions.d(presenter);
+		Preconditions.checkNotNullFromProvides(presenter);
 		return presenter;
 	}
 

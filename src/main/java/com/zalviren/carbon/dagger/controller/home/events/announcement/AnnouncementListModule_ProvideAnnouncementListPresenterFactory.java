@@ -33,7 +33,7 @@ public final class AnnouncementListModule_ProvideAnnouncementListPresenterFactor
   public static AnnouncementListPresenter provideAnnouncementListPresenter(AnnouncementListModule instance,EventInteractor eventInteractor) {
       AnnouncementListPresenter result= instance.provideAnnouncementListPresenter(eventInteractor);
 
-      Preconditions.d(result);
+      Preconditions.checkNotNullFromProvides(result);
       return result;
    }
 

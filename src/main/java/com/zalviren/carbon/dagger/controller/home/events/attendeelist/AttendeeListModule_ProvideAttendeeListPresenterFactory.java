@@ -41,7 +41,7 @@ public final class AttendeeListModule_ProvideAttendeeListPresenterFactory implem
   public static AttendeeListPresenter provideAttendeeListPresenter(AttendeeListModule instance,EventInteractor eventInteractor,AttendeeInteractor attendeeInteractor,ConnectionInteractor connectionInteractor) {
       AttendeeListPresenter result= instance.provideAttendeeListPresenter(eventInteractor,attendeeInteractor,connectionInteractor);
 
-      Preconditions.d(result);
+      Preconditions.checkNotNullFromProvides(result);
       return result;
    }
 

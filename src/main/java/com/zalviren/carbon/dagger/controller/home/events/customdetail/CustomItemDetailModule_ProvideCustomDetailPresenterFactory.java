@@ -32,7 +32,7 @@ public final class CustomItemDetailModule_ProvideCustomDetailPresenterFactory im
   public static CustomDetailPresenter provideCustomDetailPresenter(CustomItemDetailModule instance,ItemInteractor interactor) {
       CustomDetailPresenter result= instance.provideCustomDetailPresenter(interactor);
 
-      Preconditions.d(result);
+      Preconditions.checkNotNullFromProvides(result);
       return result;
    }
 

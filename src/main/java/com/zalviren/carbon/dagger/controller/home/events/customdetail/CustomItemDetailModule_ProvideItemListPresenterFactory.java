@@ -36,7 +36,7 @@ public final class CustomItemDetailModule_ProvideItemListPresenterFactory implem
   public static ItemListPresenter provideItemListPresenter(CustomItemDetailModule instance,EventInteractor eventInteractor,ItemInteractor itemInteractor) {
       ItemListPresenter result= instance.provideItemListPresenter(eventInteractor,itemInteractor);
 
-      Preconditions.d(result);
+      Preconditions.checkNotNullFromProvides(result);
       return result;
    }
 

@@ -32,7 +32,7 @@ public final class CustomItemDetailModule_ProvideLocationListPresenterFactory im
   public static LocationListPresenter provideLocationListPresenter(CustomItemDetailModule instance,EventInteractor eventInteractor) {
       LocationListPresenter result= instance.provideLocationListPresenter(eventInteractor);
 
-      Preconditions.d(result);
+      Preconditions.checkNotNullFromProvides(result);
       return result;
    }
 

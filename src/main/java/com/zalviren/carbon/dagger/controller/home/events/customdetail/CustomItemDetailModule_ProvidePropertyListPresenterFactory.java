@@ -32,7 +32,7 @@ public final class CustomItemDetailModule_ProvidePropertyListPresenterFactory im
   public static PropertyListPresenter providePropertyListPresenter(CustomItemDetailModule instance,EventInteractor eventInteractor) {
       PropertyListPresenter result= instance.providePropertyListPresenter(eventInteractor);
 
-      Preconditions.d(result);
+      Preconditions.checkNotNullFromProvides(result);
       return result;
    }
 

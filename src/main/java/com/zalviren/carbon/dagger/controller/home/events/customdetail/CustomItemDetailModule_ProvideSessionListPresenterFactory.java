@@ -37,7 +37,7 @@ public final class CustomItemDetailModule_ProvideSessionListPresenterFactory imp
   public static SessionListPresenter provideSessionListPresenter(CustomItemDetailModule instance,EventInteractor eventInteractor,SessionInteractor sessionInteractor) {
       SessionListPresenter result= instance.provideSessionListPresenter(eventInteractor,sessionInteractor);
 
-      Preconditions.d(result);
+      Preconditions.checkNotNullFromProvides(result);
       return result;
    }
 

@@ -30,7 +30,7 @@ public final class CustomListModule_ProvideCustomComponentListPresenterFactory i
   public static CustomComponentListPresenter provideCustomComponentListPresenter(
       CustomListModule instance, EventInteractor eventInteractor) {
     CustomComponentListPresenter presenter = instance.provideCustomComponentListPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -33,7 +33,7 @@ public final class FollowUsListModule_ProvideFollowUsListPresenterFactory implem
   public static FollowUsListPresenter provideFollowUsListPresenter(FollowUsListModule instance,
       EventInteractor eventInteractor) {
     FollowUsListPresenter presenter = instance.provideFollowUsListPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -56,7 +56,7 @@ public final class GlobalSearchModule_ProvideGlobalSearchToolbarPresenterFactory
       SessionInteractor sessionInteractor, ConnectionInteractor connectionInteractor,
       AttendeeInteractor attendeeInteractor) {
     GlobalSearchToolbarPresenter presenter = instance.provideGlobalSearchToolbarPresenter(eventInteractor, sessionInteractor, connectionInteractor, attendeeInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

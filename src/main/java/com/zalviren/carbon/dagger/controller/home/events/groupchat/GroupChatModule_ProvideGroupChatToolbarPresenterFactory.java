@@ -40,7 +40,7 @@ public final class GroupChatModule_ProvideGroupChatToolbarPresenterFactory imple
   public static GroupChatPresenter provideGroupChatToolbarPresenter(GroupChatModule instance,
       FirestoreInteractor firestoreInteractor, CarbonTelemetryListener telemetry) {
     GroupChatPresenter presenter = instance.provideGroupChatToolbarPresenter(firestoreInteractor, telemetry);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -23,7 +23,7 @@ public final class EventLandingModule_ProvideBannerPresenterFactory implements P
 
   public static BannerPresenter provideBannerPresenter(EventLandingModule instance) {
     BannerPresenter presenter = instance.provideBannerPresenter();
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

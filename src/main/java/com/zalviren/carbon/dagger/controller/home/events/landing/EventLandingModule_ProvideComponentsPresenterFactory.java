@@ -34,7 +34,7 @@ public final class EventLandingModule_ProvideComponentsPresenterFactory implemen
   public static ComponentsPresenter provideComponentsPresenter(EventLandingModule instance,
       EventInteractor eventInteractor) {
     ComponentsPresenter presenter = instance.provideComponentsPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -57,7 +57,7 @@ public final class EventLandingModule_ProvideEventHomePresenterFactory implement
       EventInteractor eventInteractor, CarbonReviewManager carbonReviewManager,
       OpenUriProvider openUriProvider, CarbonTelemetryListener telemetry) {
     EventLandingPresenter presenter = instance.provideEventHomePresenter(eventInteractor, carbonReviewManager, openUriProvider, telemetry);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -44,7 +44,7 @@ public final class EventLandingModule_ProvideLiveStreamDetailToolbarPresenterFac
       EventLandingModule instance, OpenUriProvider openUriProvider,
       CarbonTelemetryListener telemetry) {
     LiveStreamDetailToolbarPresenter presenter = instance.provideLiveStreamDetailToolbarPresenter(openUriProvider, telemetry);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

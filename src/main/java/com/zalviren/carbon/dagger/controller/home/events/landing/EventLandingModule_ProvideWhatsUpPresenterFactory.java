@@ -46,7 +46,7 @@ public final class EventLandingModule_ProvideWhatsUpPresenterFactory implements 
       EventInteractor eventInteractor, ConnectionInteractor connectionInteractor,
       AttendeeInteractor attendeeInteractor) {
     WhatsUpPresenter presenter = instance.provideWhatsUpPresenter(eventInteractor, connectionInteractor, attendeeInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

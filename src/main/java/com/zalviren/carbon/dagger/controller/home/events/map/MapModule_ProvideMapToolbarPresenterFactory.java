@@ -34,7 +34,7 @@ public final class MapModule_ProvideMapToolbarPresenterFactory implements Provid
   public static MapToolbarPresenter provideMapToolbarPresenter(MapModule instance,
       EventInteractor eventInteractor) {
     MapToolbarPresenter presenter = instance.provideMapToolbarPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

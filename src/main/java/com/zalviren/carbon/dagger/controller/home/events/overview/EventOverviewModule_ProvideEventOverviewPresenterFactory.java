@@ -33,7 +33,7 @@ public final class EventOverviewModule_ProvideEventOverviewPresenterFactory impl
   public static EventOverviewPresenter provideEventOverviewPresenter(EventOverviewModule instance,
       EventInteractor eventInteractor) {
     EventOverviewPresenter presenter = instance.provideEventOverviewPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

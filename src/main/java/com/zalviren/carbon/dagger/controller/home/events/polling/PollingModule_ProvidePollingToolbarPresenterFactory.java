@@ -33,7 +33,7 @@ public final class PollingModule_ProvidePollingToolbarPresenterFactory implement
   public static PollingListFragmentPresenter providePollingToolbarPresenter(PollingModule instance,
       EventInteractor eventInteractor) {
     PollingListFragmentPresenter presenter = instance.providePollingToolbarPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -33,7 +33,7 @@ public final class EventsModule_ProvideCommunityListFragmentPresenterFactory imp
   public static CommunityListPresenter provideCommunityListFragmentPresenter(EventsModule instance,
       EventInteractor eventInteractor) {
     CommunityListPresenter presenter = instance.provideCommunityListFragmentPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -33,7 +33,7 @@ public final class EventsModule_ProvideEventsHomeToolbarPresenterFactory impleme
   public static EventsHomeToolbarPresenter provideEventsHomeToolbarPresenter(EventsModule instance,
       EventInteractor eventInteractor) {
     EventsHomeToolbarPresenter presenter = instance.provideEventsHomeToolbarPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

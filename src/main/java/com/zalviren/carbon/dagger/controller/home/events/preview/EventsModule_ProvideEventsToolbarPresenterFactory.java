@@ -43,7 +43,7 @@ public final class EventsModule_ProvideEventsToolbarPresenterFactory implements 
   public static EventsToolbarPresenter provideEventsToolbarPresenter(EventsModule instance,
       EventInteractor eventInteractor, CarbonTelemetryListener telemetryListener) {
     EventsToolbarPresenter presenter = instance.provideEventsToolbarPresenter(eventInteractor, telemetryListener);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

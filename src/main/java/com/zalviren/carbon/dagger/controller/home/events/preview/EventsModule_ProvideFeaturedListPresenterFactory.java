@@ -33,7 +33,7 @@ public final class EventsModule_ProvideFeaturedListPresenterFactory implements P
   public static FeaturedEventListPresenter provideFeaturedListPresenter(EventsModule instance,
       EventInteractor eventInteractor) {
     FeaturedEventListPresenter presenter = instance.provideFeaturedListPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -33,7 +33,7 @@ public final class EventsModule_ProvideMyEventListPresenterFactory implements Pr
   public static MyEventListPresenter provideMyEventListPresenter(EventsModule instance,
       EventInteractor eventInteractor) {
     MyEventListPresenter presenter = instance.provideMyEventListPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

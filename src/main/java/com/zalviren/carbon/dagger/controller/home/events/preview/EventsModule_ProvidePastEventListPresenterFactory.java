@@ -33,7 +33,7 @@ public final class EventsModule_ProvidePastEventListPresenterFactory implements 
   public static PastEventListPresenter providePastEventListPresenter(EventsModule instance,
       EventInteractor eventInteractor) {
     PastEventListPresenter presenter = instance.providePastEventListPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

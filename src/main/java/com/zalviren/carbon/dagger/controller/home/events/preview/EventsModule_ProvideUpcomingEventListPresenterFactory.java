@@ -34,7 +34,7 @@ public final class EventsModule_ProvideUpcomingEventListPresenterFactory impleme
   public static UpcomingEventListPresenter provideUpcomingEventListPresenter(EventsModule instance,
       EventInteractor eventInteractor) {
     UpcomingEventListPresenter presenter = instance.provideUpcomingEventListPresenter(eventInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

@@ -80,7 +80,7 @@ public final class SettingsModule_ProvideSettingsPresenterFactory
       LinkedInAuthInteractor linkedInAuthInteractor, EventInteractor eventInteractor,
       CarbonReviewManager carbonReviewManager, CarbonTelemetryListener telemetry) {
     SettingsPresenter presenter = instance.provideSettingsPresenter(sessionManager, userInteractor, linkedInAuthInteractor, eventInteractor, carbonReviewManager, telemetry);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -38,7 +38,7 @@ public final class PostCreateModule_ProvidePostCreateToolbarPresenterFactory
   public static PostCreateToolbarPresenter providePostCreateToolbarPresenter(
       PostCreateModule instance, WallInteractor wallInteractor) {
     PostCreateToolbarPresenter presenter = instance.providePostCreateToolbarPresenter(wallInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

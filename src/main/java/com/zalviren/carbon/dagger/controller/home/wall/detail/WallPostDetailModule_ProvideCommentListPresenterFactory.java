@@ -50,7 +50,7 @@ public final class WallPostDetailModule_ProvideCommentListPresenterFactory imple
     // This static form lets a caller that has already resolved the interactors reach the module
     // method without building a factory.
     CommentListPresenter presenter = instance.provideCommentListPresenter(wallInteractor, connectionInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

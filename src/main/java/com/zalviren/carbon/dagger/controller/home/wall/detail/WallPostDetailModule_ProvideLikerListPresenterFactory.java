@@ -50,7 +50,7 @@ public final class WallPostDetailModule_ProvideLikerListPresenterFactory impleme
     // This static form lets a caller that has already resolved the interactors reach the module
     // method without building a factory.
     LikerListPresenter presenter = instance.provideLikerListPresenter(wallInteractor, connectionInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -58,7 +58,7 @@ public final class WallPostDetailModule_ProvideWallPostDetailPresenterFactory im
     // This static form lets a caller that has already resolved the interactors reach the module
     // method without building a factory.
     WallPostDetailPresenter presenter = instance.provideWallPostDetailPresenter(eventInteractor, wallInteractor, connectionInteractor);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }
