@@ -1,0 +1,82 @@
+package com.zalviren.carbon.dagger.controller.home;
+
+import com.zalviren.carbon.dagger.controller.home.amazonplayer.AmazonPlayerModule;
+import com.zalviren.carbon.dagger.controller.home.amazonplayer.AmazonPlayerSubComponent;
+import com.zalviren.carbon.dagger.controller.home.chat.ChatModule;
+import com.zalviren.carbon.dagger.controller.home.chat.ChatSubComponent;
+import com.zalviren.carbon.dagger.controller.home.connections.ConnectionsModule;
+import com.zalviren.carbon.dagger.controller.home.connections.ConnectionsSubComponent;
+import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingModule;
+import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSubComponent;
+import com.zalviren.carbon.dagger.controller.home.events.preview.EventsModule;
+import com.zalviren.carbon.dagger.controller.home.events.preview.EventsSubComponent;
+import com.zalviren.carbon.dagger.controller.home.me.MeModule;
+import com.zalviren.carbon.dagger.controller.home.me.MeSubComponent;
+import com.zalviren.carbon.dagger.controller.home.rating.RatingDetailSubComponent;
+import com.zalviren.carbon.dagger.controller.home.rating.RatingModule;
+import com.zalviren.carbon.dagger.controller.home.shake.ShakeModule;
+import com.zalviren.carbon.dagger.controller.home.shake.ShakeSubComponent;
+import com.zalviren.carbon.dagger.core.AppComponent;
+import com.zalviren.carbon.dagger.scope.HomeControllerScope;
+import com.zalviren.carbon.provider.manager.realtimedatabase.RealTimeManager;
+import com.zalviren.carbon.provider.network.interactor.account.AccountInteractor;
+import com.zalviren.carbon.provider.network.interactor.attendee.AttendeeInteractor;
+import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractor;
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
+import com.zalviren.carbon.provider.network.interactor.item.ItemInteractor;
+import com.zalviren.carbon.provider.network.interactor.meeting.MeetingInteractor;
+import com.zalviren.carbon.provider.network.interactor.session.SessionInteractor;
+import com.zalviren.carbon.provider.network.interactor.shake.ShakeInteractor;
+import com.zalviren.carbon.provider.network.interactor.user.UserInteractor;
+import com.zalviren.carbon.provider.network.interactor.wall.WallInteractor;
+import com.zalviren.carbon.view.home.HomeActivity;
+
+import dagger.Component;
+
+/**
+ * The home screen graph: the interactors it shares with everything opened from HomeActivity,
+ * and the subcomponents of the home pages.
+ */
+@HomeControllerScope
+@Component(dependencies = AppComponent.class, modules = HomeControllerModule.class)
+public interface HomeControllerComponent {
+  void inject(HomeActivity activity);
+
+  SessionInteractor sessionInteractor();
+
+  AttendeeInteractor attendeeInteractor();
+
+  RealTimeManager realtimeManager();
+
+  EventInteractor eventInteractor();
+
+  ConnectionInteractor connectionInteractor();
+
+  MeetingInteractor meetingInteractor();
+
+  AccountInteractor accountInteractor();
+
+  ItemInteractor itemInteractor();
+
+  UserInteractor userInteractor();
+
+  WallInteractor wallInteractor();
+
+  ShakeInteractor shakeInteractor();
+
+  AmazonPlayerSubComponent createAmazonPlayerSubComponent(AmazonPlayerModule module);
+
+  ShakeSubComponent createShakeSubComponent(ShakeModule module);
+
+  MeSubComponent createMeSubComponent(MeModule module);
+
+  RatingDetailSubComponent createRatingDetailSubComponent(RatingModule module);
+
+  ConnectionsSubComponent createConnectionsSubComponent(ConnectionsModule module);
+
+  ChatSubComponent createChatSubComponent(ChatModule module);
+
+  EventsSubComponent createEventsSubComponent(EventsModule module);
+
+  EventLandingSubComponent createEventLandingSubComponent(EventLandingModule module);
+}

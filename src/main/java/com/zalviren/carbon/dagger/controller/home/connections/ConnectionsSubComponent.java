@@ -1,0 +1,17 @@
+package com.zalviren.carbon.dagger.controller.home.connections;
+
+import com.zalviren.carbon.dagger.controller.home.connectiondetail.ConnectionDetailModule;
+import com.zalviren.carbon.dagger.controller.home.connectiondetail.ConnectionDetailSubComponent;
+import com.zalviren.carbon.view.home.pages.connections.main.ConnectionsFragment;
+import com.zalviren.carbon.view.home.pages.connections.requests.RequestListFragment;
+
+import dagger.Subcomponent;
+
+@Subcomponent(modules = ConnectionsModule.class)
+public interface ConnectionsSubComponent {
+  void inject(ConnectionsFragment fragment);
+
+  void inject(RequestListFragment fragment);
+
+  ConnectionDetailSubComponent createConnectionDetailSubComponent(ConnectionDetailModule module);
+}

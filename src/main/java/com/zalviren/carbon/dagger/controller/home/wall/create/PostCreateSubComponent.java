@@ -1,0 +1,10 @@
+package com.zalviren.carbon.dagger.controller.home.wall.create;
+
+import com.zalviren.carbon.view.home.pages.events.wall.create.PostCreateToolbarFragment;
+
+import dagger.Subcomponent;
+
+@Subcomponent(modules = PostCreateModule.class)
+public interface PostCreateSubComponent {
+  void inject(PostCreateToolbarFragment fragment);
+}
