@@ -78,11 +78,11 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
         Single<Boolean> single = telemetry.identifyAnonymousUserAsync()
                 .andThen(eventInteractor.checkAppVersion())
                 .flatMapCompletable(this::handleStoreUrl)
-                .c(checkFirebaseLoggedIn())
-                .c(cryptoInteractor.initClient(CarbonApp.getInstance()))
+                .andThen(checkFirebaseLoggedIn())
+                .andThen(cryptoInteractor.initClient(CarbonApp.getInstance()))
                 .andThen(getLastDataFromBackend())
                 .onErrorResumeNext(this::handleCheckError)
-                .u(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         WorkerDisposableSingleObserver<Boolean> workerDisposableSingleObserver =
                 new WorkerDisposableSingleObserver<Boolean>(view, true, false) {
 
@@ -102,7 +102,7 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
                         SplashActivityPresenterImpl.this.view.goToHome();
                     }
                 };
-        single.B(workerDisposableSingleObserver);
+        single.subscribe(workerDisposableSingleObserver);
         addDisposable(workerDisposableSingleObserver);
     }
 
@@ -130,7 +130,7 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
      */
     private CompletableSource handleSessionError(Throwable throwable) throws Exception {
         Logger.e(TAG, "checkFirebaseLoggedIn: apply: ", throwable);
-        return clearSessionTask().c(SessionManager.showSessionNotValidDialog(view)).c(Completable.error(throwable));
+        return clearSessionTask().andThen(SessionManager.showSessionNotValidDialog(view)).andThen(Completable.error(throwable));
     }
 
     /**
@@ -142,7 +142,7 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
         return Single.create(this::emitCurrentUser)
                 .onErrorResumeNext(this::handleIntroError)
                 .flatMapCompletable(telemetry::identifyAsync)
-                .g(FMS.deleteInstanceId());
+                .concatWith(FMS.deleteInstanceId());
 
     }
 
@@ -153,7 +153,7 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
         if (sessionManager == null || !TextUtilsFrame.isNotEmpty(sessionManager.getToken()) || (currentUser = sessionManager.getUser()) == null) {
             emitter.onError(new RuntimeException("There is no user"));
         } else {
-            Bugsnag.f(String.valueOf(currentUser.getId()), currentUser.getEmail(), currentUser.getFullName());
+            Bugsnag.setUser(String.valueOf(currentUser.getId()), currentUser.getEmail(), currentUser.getFullName());
             emitter.onSuccess(currentUser);
         }
     }

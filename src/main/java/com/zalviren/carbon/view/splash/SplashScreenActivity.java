@@ -165,8 +165,8 @@ public class SplashScreenActivity extends BaseActivity<SplashActivityView, Splas
                 Logger.e(TAG, "onError: ", e);
             }
         };
-        completable.t(completableObserver);
-        compositeDisposable.b(completableObserver);
+        completable.subscribe(completableObserver);
+        compositeDisposable.add(completableObserver);
     }
 
     /**
