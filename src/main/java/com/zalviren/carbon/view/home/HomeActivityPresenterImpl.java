@@ -132,7 +132,7 @@ public class HomeActivityPresenterImpl
         if (trackUptimeDisposable == null)
             addDisposable(trackUptimeDisposable = new CompositeDisposable());
         if (trackUptimeDisposable != null)
-            trackUptimeDisposable.b(d);
+            trackUptimeDisposable.add(d);
     }
 
     private void goToTab(int position, CompletableEmitter emitter) throws Exception {
@@ -144,8 +144,8 @@ public class HomeActivityPresenterImpl
      * The activity is read from view when the callback runs, not when the chain is built.
      */
     private void clearReOpenCount() {
-        Completable completable = Completable.w(7L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                .c(Completable.h(new CompletableOnSubscribe() {
+        Completable completable = Completable.timer(7L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .andThen(Completable.create(new CompletableOnSubscribe() {
                     @Override
                     public void subscribe(CompletableEmitter e) throws Exception {
                         ReOpenAppManager.b(view.getSelfActivity());
@@ -153,7 +153,7 @@ public class HomeActivityPresenterImpl
                     }
                 }));
         FrameCompletableObserver observer = new FrameCompletableObserver();
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -164,14 +164,14 @@ public class HomeActivityPresenterImpl
      */
     private Completable clearSessionTask() {
         return SessionManager.clearSessionTask(firebaseAuthInteractor, eventBusManager, carbonReviewManager, sessionManager, telemetry)
-                .c(Completable.h(new CompletableOnSubscribe() {
+                .andThen(Completable.create(new CompletableOnSubscribe() {
                     @Override
                     public void subscribe(CompletableEmitter e) throws Exception {
                         removeAuthStateChangeListener();
                         e.onComplete();
                     }
                 }))
-                .c(telemetry.identifyAnonymousUserAsync());
+                .andThen(telemetry.identifyAnonymousUserAsync());
     }
 
     /**
@@ -186,7 +186,7 @@ public class HomeActivityPresenterImpl
         // Telemetry takes the inside event from the field realm, so attachView must already have
         // opened it.
         telemetry.trackPushNotificationClick(EventHelper.getInsideEvent(realm), chatNotificationHandler.getTitle(), chatNotificationHandler.getBody(), chatNotificationHandler.getType());
-        eventBusManager.a(new OpenConversationForIdEvent(conversationId));
+        eventBusManager.post(new OpenConversationForIdEvent(conversationId));
         emitter.onComplete();
     }
 
@@ -198,7 +198,7 @@ public class HomeActivityPresenterImpl
                 R.string.event_banned_message_with_community :
                 R.string.event_banned_message;
         Logger.a(TAG, "forceAttendeeToSplash() called with: event = [" + bannedEvent + "]");
-        view.showToast(ResourceHelper.r(resId));
+        view.showToast(ResourceHelper.getString(resId));
         view.goToSplash();
     }
 
@@ -207,7 +207,7 @@ public class HomeActivityPresenterImpl
      * disposing it.
      */
     private DisposableObserver<Long> getUptimeObserver() {
-        Observable<Long> observable = Observable.w(1, 1, TimeUnit.MINUTES, Schedulers.a());
+        Observable<Long> observable = Observable.interval(1, 1, TimeUnit.MINUTES, Schedulers.computation());
         final DisposableObserver<Long> disposableObserver = new DisposableObserver<Long>() {
             @Override
             public void onNext(Long aLong) {
@@ -238,7 +238,7 @@ public class HomeActivityPresenterImpl
                 Logger.a(TAG, "onComplete() called");
             }
         };
-        observable.L(disposableObserver);
+        observable.subscribe(disposableObserver);
         return disposableObserver;
     }
 
@@ -247,7 +247,7 @@ public class HomeActivityPresenterImpl
      * switch still has it.
      */
     private Single<Long> goToHomeForEventLanding(long eventId) {
-        return goToSelectedPage(0).e(Single.s(eventId));
+        return goToSelectedPage(0).andThen(Single.just(eventId));
     }
 
     /**
@@ -255,8 +255,8 @@ public class HomeActivityPresenterImpl
      * tab switch and the DELAY step.
      */
     private Completable goToSelectedPage(final int position) {
-        return Completable.h(emitter -> goToTab(position, emitter))
-                .g(Completable.w(DELAY, TimeUnit.MILLISECONDS, AndroidSchedulers.c()));
+        return Completable.create(emitter -> goToTab(position, emitter))
+                .concatWith(Completable.timer(DELAY, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()));
     }
 
     /**
@@ -310,8 +310,8 @@ public class HomeActivityPresenterImpl
     }
 
     private CompletableSource delayThenOpenAgenda(final Pair eventModePair) throws Exception {
-        return Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                .g(Completable.h(emitter -> openAgendaIfInside(eventModePair, emitter)));
+        return Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .concatWith(Completable.create(emitter -> openAgendaIfInside(eventModePair, emitter)));
     }
 
     /**
@@ -359,8 +359,8 @@ public class HomeActivityPresenterImpl
     }
 
     private Completable delayThenOpenAfterUpdate(List<SessionUpdate> sessionUpdateList, Triple triple) throws Exception {
-        return Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                .g(Completable.h(emitter -> openAfterUpdate(triple, sessionUpdateList, emitter)));
+        return Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .concatWith(Completable.create(emitter -> openAfterUpdate(triple, sessionUpdateList, emitter)));
     }
 
     /**
@@ -369,12 +369,12 @@ public class HomeActivityPresenterImpl
      * (Boolean). Any other layout fails with ClassCastException.
      */
     private void openAfterUpdate(Triple tripleObject, List<SessionUpdate> sessionUpdateList, CompletableEmitter emitter) throws Exception {
-        boolean alreadyFetched = (Boolean) tripleObject.d();
-        long componentId = (Long) tripleObject.e();
-        boolean isInsideEvent = (Boolean) tripleObject.f();
+        boolean alreadyFetched = (Boolean) tripleObject.getFirst();
+        long componentId = (Long) tripleObject.getSecond();
+        boolean isInsideEvent = (Boolean) tripleObject.getThird();
         if (isInsideEvent) {
             if (alreadyFetched)
-                eventBusManager.a(new OpenComponentDetailEvent(2, componentId));
+                eventBusManager.post(new OpenComponentDetailEvent(2, componentId));
             else // open a single session if any - probably only a session updated
                 view.openAgendaDetailToolbar(sessionUpdateList.get(0).getId());
         }
@@ -432,7 +432,7 @@ public class HomeActivityPresenterImpl
      */
     private void initView() {
         Logger.a(TAG, "initView() called");
-        Single single = Single.g(new SingleOnSubscribe<Long>() {
+        Single single = Single.create(new SingleOnSubscribe<Long>() {
             @Override
             public void subscribe(SingleEmitter<Long> e) throws Exception {
                 try (Realm realm = Realm.getDefaultInstance()) {
@@ -441,8 +441,8 @@ public class HomeActivityPresenterImpl
                 }
             }
         })
-                .A(Schedulers.a())
-                .u(AndroidSchedulers.c());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
         WorkerDisposableSingleObserver observer = new WorkerDisposableSingleObserver<Long>(view, true) {
             @Override
             public void onSuccess(Long insideEventId) {
@@ -453,7 +453,7 @@ public class HomeActivityPresenterImpl
                     ((HomeActivityView) view).setupLayout();
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
 
         Single<TermsVersionResponse> termsVersionSingle = userInteractor.getTermsVersion();
@@ -466,7 +466,7 @@ public class HomeActivityPresenterImpl
                     view.showTermsOfServiceUpdate(termsVersionResponse.getCurrentVersion());
             }
         };
-        termsVersionSingle.B(frameSingleObserver);
+        termsVersionSingle.subscribe(frameSingleObserver);
         addDisposable(frameSingleObserver);
     }
 
@@ -509,20 +509,20 @@ public class HomeActivityPresenterImpl
     public synchronized void clearUptimeCounterDisposable() {
         Logger.a(TAG, "stopUptimeCounter() called");
         if (trackUptimeDisposable != null)
-            trackUptimeDisposable.e();
+            trackUptimeDisposable.clear();
     }
 
     @Override
     public void sendTermsSeen(long termsVersion) {
         Completable completable = userInteractor.setUserTermsVersion(termsVersion);
         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
     @Override
     public void searchByVoice(String query) {
-        eventBusManager.a(new SearchQueryByVoiceEvent(query));
+        eventBusManager.post(new SearchQueryByVoiceEvent(query));
     }
 
     @Override
@@ -540,11 +540,11 @@ public class HomeActivityPresenterImpl
         if (chatNotificationHandler != null) {
             Logger.a(TAG, "handleExtras: chatNotificationHandler is not null");
             final String conversationId = chatNotificationHandler.getConversationId();
-            Completable completable = Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                    .g(goToSelectedPage(3))
-                    .g(Completable.h(emitter -> openConversationFromPush(chatNotificationHandler, conversationId, emitter)));
+            Completable completable = Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .concatWith(goToSelectedPage(3))
+                    .concatWith(Completable.create(emitter -> openConversationFromPush(chatNotificationHandler, conversationId, emitter)));
             WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true, false);
-            completable.t(observer);
+            completable.subscribe(observer);
             addDisposable(observer);
         } else if (socioNotificationHandler != null) {
             Logger.a(TAG, "handleExtras: socioNotificationHandler is not null");
@@ -559,10 +559,10 @@ public class HomeActivityPresenterImpl
             switch (type) {
                 case 3:
                 case 4: {
-                    Single single = Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                            .e(Single.<Component>g(emitter -> fetchComponent(socioNotificationHandler, emitter)))
-                            .n(postComponent -> fetchAnnouncement(socioNotificationHandler, postComponent))
-                            .w(throwable -> {
+                    Single single = Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .andThen(Single.<Component>create(emitter -> fetchComponent(socioNotificationHandler, emitter)))
+                            .flatMap(postComponent -> fetchAnnouncement(socioNotificationHandler, postComponent))
+                            .onErrorResumeNext(throwable -> {
                                 // Only type 3 survives a failed fetch, using an Announcement built
                                 // from the notification's own fields. Type 4 passes the original
                                 // error on to the observer.
@@ -573,9 +573,9 @@ public class HomeActivityPresenterImpl
                                     a.setUrl(socioNotificationHandler.getUrl());
                                     a.setWebPlatform(socioNotificationHandler.getWebPlatform());
                                     a.setTargetId(socioNotificationHandler.getTargetId());
-                                    return Single.s(a);
+                                    return Single.just(a);
                                 } else
-                                    return Single.l(throwable);
+                                    return Single.error(throwable);
                             });
 
                     WorkerDisposableSingleObserver observer = new WorkerDisposableSingleObserver<Announcement>(view, true, false) {
@@ -597,15 +597,15 @@ public class HomeActivityPresenterImpl
                             }
                         }
                     };
-                    single.B(observer);
+                    single.subscribe(observer);
                     addDisposable(observer);
                 }
                 break;
                 case 5:
                 case 6:
                 case 10: {
-                    Completable completable = Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                            .e(Single.g(new SingleOnSubscribe<Post>() {
+                    Completable completable = Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .andThen(Single.create(new SingleOnSubscribe<Post>() {
                                 @Override
                                 public void subscribe(SingleEmitter<Post> emitter) throws Exception {
                                     Logger.a(TAG, "subscribe() called with: emitter = [" + emitter + "]");
@@ -625,43 +625,43 @@ public class HomeActivityPresenterImpl
                                     }
                                 }
                             }))
-                            .o(post -> Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                                    .g(Completable.h(emitter -> {
+                            .flatMapCompletable(post -> Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                                    .concatWith(Completable.create(emitter -> {
                                                 // Type 6 passes true and types 5 and 10 pass false.
                                                 // Tab 3 is used for conversations and tab 1 here;
                                                 // only type 1 also opens the connection request
                                                 // list.
-                                                eventBusManager.a(new OpenPostDetailEvent(post, type == 6));
+                                                eventBusManager.post(new OpenPostDetailEvent(post, type == 6));
                                                 emitter.onComplete();
                                             }
                                     ))
                             );
                     WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true, false);
-                    completable.t(observer);
+                    completable.subscribe(observer);
                     addDisposable(observer);
                 }
                 break;
                 case 1:
                 case 2: {
-                    Completable completable = Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                            .g(goToSelectedPage(1))
-                            .g(Completable.h(emitter -> {
+                    Completable completable = Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .concatWith(goToSelectedPage(1))
+                            .concatWith(Completable.create(emitter -> {
                                 if (type == 1)
-                                    eventBusManager.a(new OpenConnectionRequestListEvent());
+                                    eventBusManager.post(new OpenConnectionRequestListEvent());
                                 emitter.onComplete();
                             }));
                     WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true, false);
-                    completable.t(observer);
+                    completable.subscribe(observer);
                     addDisposable(observer);
                 }
                 break;
             }
         } else if (localReminderNotificationHandler != null) {
-            Completable completable = Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                    .e(Single.<Pair>g(emitter -> fetchSessionEventState(localReminderNotificationHandler, emitter)))
-                    .o(eventModePair -> delayThenOpenAgenda(eventModePair));
+            Completable completable = Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .andThen(Single.<Pair>create(emitter -> fetchSessionEventState(localReminderNotificationHandler, emitter)))
+                    .flatMapCompletable(eventModePair -> delayThenOpenAgenda(eventModePair));
             WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true, false);
-            completable.t(observer);
+            completable.subscribe(observer);
             addDisposable(observer);
         } else if (updateRemoveReminderHandler != null) {
             switch (updateRemoveReminderHandler.getType()) {
@@ -670,19 +670,19 @@ public class HomeActivityPresenterImpl
                     // The order matters: sessions and reminders are deleted first, then the
                     // component is looked up. The component detail opens only when the event is in
                     // event mode.
-                    Completable completable = Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                            .c(Completable.h(emitter -> deleteSessionsAndReminders(sessionIds, emitter)))
-                            .e(Single.<Pair>g(emitter -> fetchComponentEventState(updateRemoveReminderHandler, emitter)))
-                            .o(eventModePair -> Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                                    .g(Completable.h(emitter -> {
+                    Completable completable = Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .andThen(Completable.create(emitter -> deleteSessionsAndReminders(sessionIds, emitter)))
+                            .andThen(Single.<Pair>create(emitter -> fetchComponentEventState(updateRemoveReminderHandler, emitter)))
+                            .flatMapCompletable(eventModePair -> Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                                    .concatWith(Completable.create(emitter -> {
                                         long componentId = (Long) eventModePair.first;
                                         if ((Boolean) eventModePair.second) // in event mode
-                                            eventBusManager.a(new OpenComponentDetailEvent(2, componentId));
+                                            eventBusManager.post(new OpenComponentDetailEvent(2, componentId));
                                         emitter.onComplete();
                                     }))
                             );
                     WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true, false);
-                    completable.t(observer);
+                    completable.subscribe(observer);
                     addDisposable(observer);
                 }
                 break;
@@ -692,13 +692,13 @@ public class HomeActivityPresenterImpl
                     // Reminders for the affected ids are removed before session times are
                     // rewritten. The Triple built afterwards decides between component detail and
                     // a single session's agenda.
-                    Completable completable = Completable.w(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                            .c(Completable.h(emitter -> deleteReminders(sessionIds, emitter)))
-                            .c(Completable.h(emitter -> updateSessionTimes(sessionUpdateList, emitter)))
-                            .e(Single.<Triple>g(emitter -> fetchComponentEventStateForUpdate(updateRemoveReminderHandler, sessionUpdateList, emitter)))
-                            .o(tripleObject -> delayThenOpenAfterUpdate(sessionUpdateList, tripleObject));
+                    Completable completable = Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .andThen(Completable.create(emitter -> deleteReminders(sessionIds, emitter)))
+                            .andThen(Completable.create(emitter -> updateSessionTimes(sessionUpdateList, emitter)))
+                            .andThen(Single.<Triple>create(emitter -> fetchComponentEventStateForUpdate(updateRemoveReminderHandler, sessionUpdateList, emitter)))
+                            .flatMapCompletable(tripleObject -> delayThenOpenAfterUpdate(sessionUpdateList, tripleObject));
                     WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true, false);
-                    completable.t(observer);
+                    completable.subscribe(observer);
                     addDisposable(observer);
                 }
                 break;
@@ -727,16 +727,16 @@ public class HomeActivityPresenterImpl
         // Two DELAY steps come before the edit-mode event: the one inside goToSelectedPage and
         // this one.
         Completable completable = goToSelectedPage(4)
-                .g(Completable.w(DELAY, TimeUnit.MILLISECONDS, AndroidSchedulers.c()));
+                .concatWith(Completable.timer(DELAY, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()));
         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true) {
             @Override
             public void onComplete() {
                 super.onComplete();
                 Logger.a(TAG, "onComplete() called");
-                eventBusManager.a(new OpenEditModeInMePageEvent());
+                eventBusManager.post(new OpenEditModeInMePageEvent());
             }
         };
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -744,13 +744,13 @@ public class HomeActivityPresenterImpl
     protected void handleOpenEventLandingFromConnectionEvent(final OpenEventLandingFromConnectionEvent openEventLandingFromConnectionEvent) {
         Logger.a(TAG, "handleOpenEventLandingFromConnectionEvent() called with: openEventLandingFromConnectionEvent = [" + openEventLandingFromConnectionEvent + "]");
         Completable completable = goToHomeForEventLanding(openEventLandingFromConnectionEvent.getEventId())
-                .o(eventId -> {
+                .flatMapCompletable(eventId -> {
                     // now we can go to event landing by using the id from home
-                    eventBusManager.a(new OpenEventLandingInHomeActivityEvent(eventId));
-                    return Completable.f();
+                    eventBusManager.post(new OpenEventLandingInHomeActivityEvent(eventId));
+                    return Completable.complete();
                 });
         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -767,7 +767,7 @@ public class HomeActivityPresenterImpl
                 view.openEventsHome();
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -777,7 +777,7 @@ public class HomeActivityPresenterImpl
         final long eventId = openEventLandingInHomeActivityEvent.getEventId();
         // Only an event found by id that is also in the last stored RealmMyEvents list is marked
         // inside. Any other case emits an error, and openEventLanding is not called.
-        Completable completable = Completable.h(new CompletableOnSubscribe() {
+        Completable completable = Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter e) throws Exception {
                 try (Realm r = Realm.getDefaultInstance()) {
@@ -787,7 +787,7 @@ public class HomeActivityPresenterImpl
                                 .copyObjectProperties(r, RealmInteractorImpl.getLastObject(r, RealmMyEvents.class));
                         if (realmMyEvents != null) {
                             List<Event> myEvents = realmMyEvents.getEvents();
-                            if (ListUtils.k(myEvents) && myEvents.contains(event)) {
+                            if (ListUtils.isNotEmpty(myEvents) && myEvents.contains(event)) {
                                 // makeEventsOutside runs before this event's flag is set, so this
                                 // event's inside flag is the last one written.
                                 EventHelper.makeEventsOutside();
@@ -809,7 +809,7 @@ public class HomeActivityPresenterImpl
                 ((HomeActivityView) view).openEventLanding(eventId);
             }
         };
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -822,10 +822,10 @@ public class HomeActivityPresenterImpl
             public void onComplete() {
                 super.onComplete();
                 Logger.a(TAG, "onComplete() called");
-                eventBusManager.a(new OpenConversationForParticipantIdEvent(openChatForParticipantIdForMeetingEvent.getParticipantId(), true));
+                eventBusManager.post(new OpenConversationForParticipantIdEvent(openChatForParticipantIdForMeetingEvent.getParticipantId(), true));
             }
         };
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -837,10 +837,10 @@ public class HomeActivityPresenterImpl
             @Override
             public void onComplete() {
                 super.onComplete();
-                eventBusManager.a(new OpenConversationForParticipantIdEvent(openChatForParticipantIdEvent.getParticipantId()));
+                eventBusManager.post(new OpenConversationForParticipantIdEvent(openChatForParticipantIdEvent.getParticipantId()));
             }
         };
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -856,23 +856,23 @@ public class HomeActivityPresenterImpl
             if (event != null) {
                 // Steps run in this order: change listeners are removed, realtime references for
                 // the id are dropped, BANNED_DELAY elapses, and only then is the event removed.
-                Completable completable = Completable.h(new CompletableOnSubscribe() {
+                Completable completable = Completable.create(new CompletableOnSubscribe() {
                     @Override
                     public void subscribe(CompletableEmitter e) throws Exception {
-                        eventBusManager.a(new RemoveChangeListenerEvent());
+                        eventBusManager.post(new RemoveChangeListenerEvent());
                         e.onComplete();
                     }
                 })
-                        .g(Completable.h(new CompletableOnSubscribe() {
+                        .concatWith(Completable.create(new CompletableOnSubscribe() {
                             @Override
                             public void subscribe(CompletableEmitter e) throws Exception {
                                 RealTimeManager.removeChildEventReferences(id);
                                 e.onComplete();
                             }
                         }))
-                        .g(Completable.w(BANNED_DELAY, TimeUnit.MILLISECONDS, AndroidSchedulers.c()))
-                        .g(eventInteractor.removeEventCompletely(id))
-                        .o(AndroidSchedulers.c());
+                        .concatWith(Completable.timer(BANNED_DELAY, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+                        .concatWith(eventInteractor.removeEventCompletely(id))
+                        .observeOn(AndroidSchedulers.mainThread());
                 WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true, false) {
                     @Override
                     protected void onStart() {
@@ -894,7 +894,7 @@ public class HomeActivityPresenterImpl
                         doOnQuitBanned(progressDialog, event);
                     }
                 };
-                completable.t(observer);
+                completable.subscribe(observer);
                 addDisposable(observer);
             }
         }
@@ -924,9 +924,9 @@ public class HomeActivityPresenterImpl
                     Logger.a(TAG, "onAuthStateChanged() called with: firebaseAuth = [" + firebaseAuth + "]");
                     // On this branch the session is cleared and the invalid-session dialog
                     // follows. The view is then sent to splash from onEnd.
-                    if (firebaseAuth.e() == null) {
+                    if (firebaseAuth.getCurrentUser() == null) {
                         Completable completable = clearSessionTask()
-                                .c(SessionManager.showSessionNotValidDialog(view));
+                                .andThen(SessionManager.showSessionNotValidDialog(view));
                         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true) {
                             @Override
                             protected void onEnd() {
@@ -934,7 +934,7 @@ public class HomeActivityPresenterImpl
                                 view.goToSplash();
                             }
                         };
-                        completable.t(observer);
+                        completable.subscribe(observer);
                         addDisposable(observer);
                     }
                 }
