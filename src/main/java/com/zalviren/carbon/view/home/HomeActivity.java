@@ -71,7 +71,6 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     @BindView(R.id.bottom_navigation_home)
     protected BottomNavigationView bottomNavigation;
 
-    private final boolean[] pageCreated = new boolean[PAGE_FRAME_IDS.length];
     private int homePageItemId;
     @Nullable
     private Bundle extras;
@@ -178,14 +177,29 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         super.onDestroy();
     }
 
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The bottom navigation restores its selection without calling its listener.
+        showPage(pageOf(bottomNavigation.getSelectedItemId()));
+    }
+
     private boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        int position = pageOf(item.getItemId());
+        if (position < 0) {
+            return false;
+        }
+        showPage(position);
+        return true;
+    }
+
+    private static int pageOf(int itemId) {
         for (int position = 0; position < PAGE_ITEM_IDS.length; position++) {
-            if (PAGE_ITEM_IDS[position] == item.getItemId()) {
-                showPage(position);
-                return true;
+            if (PAGE_ITEM_IDS[position] == itemId) {
+                return position;
             }
         }
-        return false;
+        return -1;
     }
 
     /**
@@ -197,7 +211,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         for (int i = 0; i < PAGE_FRAME_IDS.length; i++) {
             findViewById(PAGE_FRAME_IDS[i]).setVisibility(i == position ? View.VISIBLE : View.GONE);
         }
-        if (!pageCreated[position] && position > 0) {
+        if (position > 0 && getSupportFragmentManager().findFragmentById(PAGE_FRAME_IDS[position]) == null) {
             setPageFragment(position, createPageFragment(position));
         }
     }
@@ -217,7 +231,6 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     }
 
     private void setPageFragment(int position, Fragment fragment) {
-        pageCreated[position] = true;
         getSupportFragmentManager().beginTransaction()
                 .replace(PAGE_FRAME_IDS[position], fragment)
                 .commitAllowingStateLoss();
