@@ -529,6 +529,15 @@ public class SessionHelper {
                 .copyObjectProperties(realm, getSessionFromRealm(realm, sessionId));
     }
 
+    /**
+     * Runs inside the caller's transaction.
+     */
+    public static void deleteSessionsBySessionIds(Realm realm, List<Long> sessionIds) {
+        if (!ListUtils.isNotEmpty(sessionIds)) return;
+        RealmInteractorImpl.deleteCascade(realm, new ArrayList<>(realm.where(Session.class)
+                .in("id", sessionIds.toArray(new Long[0])).findAll()));
+    }
+
     @Nullable
     public static Session getSessionFromRealm(Realm realm, long sessionId) {
         return RealmInteractorImpl.getRealmObjectById(realm, Session.class, sessionId);
