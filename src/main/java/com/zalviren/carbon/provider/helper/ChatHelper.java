@@ -67,8 +67,8 @@ public class ChatHelper {
                 }
                 return Completable.complete();
             });
-        }).s(Schedulers.d())
-                .o(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<String> getConversationNameAsync(Conversation conversation) {
@@ -89,8 +89,8 @@ public class ChatHelper {
                 // Reached when every member is the current user, or the list is empty.
                 emitter.onSuccess("");
             }
-        }).A(Schedulers.c())
-                .u(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Date getDateForChat(long time) {

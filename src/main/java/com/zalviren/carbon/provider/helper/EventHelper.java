@@ -526,7 +526,7 @@ public class EventHelper {
 
         return Observable.just(new ArrayList<>(eventList))
             // emit the events one by one
-            .u(list -> list)
+            .flatMapIterable(list -> list)
             .filter((Event it) -> {
                 EventLocation location = it.getEventLocation();
                 if (location != null) {

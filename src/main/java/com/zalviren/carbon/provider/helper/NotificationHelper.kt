@@ -39,7 +39,7 @@ object NotificationHelper {
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(getNotificationIcon())
-            .setColor(ResourceHelper.e(R.color.color_accent))
+            .setColor(ResourceHelper.getColor(R.color.color_accent))
             .setLights(android.R.color.holo_orange_dark, 1000, 1000)
             .setAutoCancel(autoCancel)
             .setSound(soundUri)
@@ -104,7 +104,7 @@ object NotificationHelper {
             .setGroupSummary(true)
             .setSmallIcon(getNotificationIcon())
             .setAutoCancel(true)
-            .setColor(ResourceHelper.e(R.color.color_accent))
+            .setColor(ResourceHelper.getColor(R.color.color_accent))
 
     @DrawableRes
     private fun getNotificationIcon(): Int = if (CarbonAppInfoHelper.isWhiteLabel()) R.drawable.ic_default_notification else R.drawable.ic_notification

@@ -32,8 +32,8 @@ class FileStackUtil(val apiKey: String) {
     init {
         // Built once with transformSize (500) passed to both builder calls.
         standardResizeTask = ResizeTask.Builder()
-                .b(transformSize)
-                .c(transformSize)
+                .width(transformSize)
+                .height(transformSize)
                 .build()
     }
 
@@ -71,12 +71,12 @@ class FileStackUtil(val apiKey: String) {
                     source.onError(IllegalArgumentException("No ImageTransformTasks Found, must have 1 or more"))
                 } else {
 
-                    val transform = fileLink.b()
+                    val transform = fileLink.imageTransform()
 
                     // Tasks are applied in the order they were passed.
-                    tasks.forEach { transform.b(it) }
+                    tasks.forEach { transform.addTask(it) }
 
-                    val transformedFileLink = transform.c()
+                    val transformedFileLink = transform.store()
 
                     Logger.log("Transformed ImageMessage:", buildUrlFromHandle(transformedFileLink.handle))
                     source.onSuccess(transformedFileLink)

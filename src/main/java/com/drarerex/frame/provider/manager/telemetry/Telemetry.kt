@@ -20,13 +20,13 @@ interface Telemetry<T : TelemetryEvent> {
 
     /**
      * Deferred: log runs only once the Completable is subscribed, for example through
-     * subscribeCompletable.
+     * executeTask.
      */
-    fun logLater(event: T) = Completable.fromCallable { this.log(event) }
+    fun logAsync(event: T) = Completable.fromCallable { this.log(event) }
 
     fun sendEvent(event: T)
 
-    fun subscribeCompletable(completable: Completable): Disposable {
+    fun executeTask(completable: Completable): Disposable {
         val observer = FrameCompletableObserver()
         completable.subscribeWith(observer)
         return observer

@@ -194,7 +194,7 @@ public class FacebookAuthInteractorImpl implements FacebookAuthInteractor {
     public void logoutSync(boolean alsoFirebase) {
         // With false, only the Facebook session is ended and the Firebase session stays signed in.
         if (alsoFirebase) {
-            FirebaseAuth.getInstance().n();
+            FirebaseAuth.getInstance().signOut();
         }
         getLoginManager().logOut();
     }
@@ -238,7 +238,7 @@ public class FacebookAuthInteractorImpl implements FacebookAuthInteractor {
                                 // The JSON is converted to FacebookUser with the app-wide Gson
                                 // instance from the component.
                                 FacebookUser facebookUser = CarbonApp.getInstance().getAppComponent().gson()
-                                        .j(jsonObject.toString(), FacebookUser.class);
+                                        .fromJson(jsonObject.toString(), FacebookUser.class);
                                 emitter.onSuccess(facebookUser);
                             }
                         });

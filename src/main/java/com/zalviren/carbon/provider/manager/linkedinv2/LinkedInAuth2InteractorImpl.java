@@ -127,7 +127,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
         builder.baseUrl(BASE_URL);
         builder.addCallAdapterFactory(new RxOnSchedulerCallAdapterFactory());
         builder.addConverterFactory(GsonConverterFactory.create(CarbonApp.getInstance().getAppComponent().gson()));
-        builder.g(initOkHttpClient(CarbonApp.getInstance()));
+        builder.client(initOkHttpClient(CarbonApp.getInstance()));
 
         linkedInService = builder.build().create(LinkedInService.class);
     }
@@ -155,8 +155,8 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
     private SingleSource attachEmail(final LinkedInUser linkedInUser) throws Exception {
         return linkedInService
                 .getUserEmail(EMAIL_URL)
-                .F()
-                .n(emailResponse -> {
+                .singleOrError()
+                .flatMap(emailResponse -> {
                     final ElementEmail elementEmail = emailResponse.getElements().get(0);
                     linkedInUser.setEmail(elementEmail.getHandle().getEmailAddress());
 
@@ -167,7 +167,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
     private Single<AccessTokenResponse> fetchAccessToken(final String code) {
         final String getAccessTokenUrl = getAccessTokenUrl(code);
 
-        return linkedInService.getAccessToken(getAccessTokenUrl).F();
+        return linkedInService.getAccessToken(getAccessTokenUrl).singleOrError();
     }
 
     private Response proceedWithAuth(final Interceptor.Chain chain) throws IOException {
@@ -214,7 +214,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
             final PreferredLocale firstNamePreferredLocale = firstName.getPreferredLocale();
             final String firstNameLocale = firstNamePreferredLocale
                     .getLanguage() + "_" + firstNamePreferredLocale.getCountry();
-            final String first = firstName.getLocalized().k(firstNameLocale).e();
+            final String first = firstName.getLocalized().get(firstNameLocale).getAsString();
 
             linkedInUser.setFirstName(first);
         } catch (Exception exception) {
@@ -227,7 +227,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
             final PreferredLocale lastNamePreferredLocale = lastName.getPreferredLocale();
             final String lastNameLocale = lastNamePreferredLocale
                     .getLanguage() + "_" + lastNamePreferredLocale.getCountry();
-            final String last = lastName.getLocalized().k(lastNameLocale).e();
+            final String last = lastName.getLocalized().get(lastNameLocale).getAsString();
 
             linkedInUser.setLastName(last);
         } catch (Exception exception) {
@@ -264,9 +264,9 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
     @Override
     public Single<LinkedInUser> getCurrentProfile() {
         return linkedInService.getProfile(MEMBER_URL)
-                .F()
-                .n(this::toUserSingle)
-                .n(this::attachEmail);
+                .singleOrError()
+                .flatMap(this::toUserSingle)
+                .flatMap(this::attachEmail);
     }
 
     private SingleSource storeTokenAndFetchProfile(final AccessTokenResponse accessTokenResponse) throws Exception {
@@ -278,9 +278,9 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
 
     private OkHttpClient initOkHttpClient(final Context appContext) {
         final OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        builder.N(READ_TIMEOUT_SEC, TimeUnit.SECONDS);
-        builder.e(CONNECT_TIMEOUT_SEC, TimeUnit.SECONDS);
-        builder.a(this::proceedWithAuth);
+        builder.readTimeout(READ_TIMEOUT_SEC, TimeUnit.SECONDS);
+        builder.connectTimeout(CONNECT_TIMEOUT_SEC, TimeUnit.SECONDS);
+        builder.addInterceptor(this::proceedWithAuth);
 
         return builder.build();
     }
@@ -294,8 +294,8 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
 
         if (!TextUtils.isEmpty(accessToken)) {
             final Request.Builder builder = originalRequest.newBuilder();
-            builder.k(AUTHORIZATION_KEY);
-            builder.a(AUTHORIZATION_KEY, "Bearer " + accessToken);
+            builder.removeHeader(AUTHORIZATION_KEY);
+            builder.addHeader(AUTHORIZATION_KEY, "Bearer " + accessToken);
 
             return builder.build();
         }
@@ -307,8 +307,8 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
     @Override
     public Single<LinkedInUser> login() {
         return fetchAuthToken()
-                .n(this::fetchAccessToken)
-                .n(this::storeTokenAndFetchProfile);
+                .flatMap(this::fetchAccessToken)
+                .flatMap(this::storeTokenAndFetchProfile);
     }
 
     private Single<String> request(final String url) {
@@ -337,7 +337,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
     @Override
     public Completable logout() {
         // clear cookies
-        return Completable.h(emitter -> {
+        return Completable.create(emitter -> {
             final CookieManager cookieManager = CookieManager.getInstance();
 
             cookieManager.removeAllCookies(value -> {
@@ -351,7 +351,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
 
     @Override
     public Single<String> retrievePhoto() {
-        return login().n(user -> Single.just(user.getPictureUrl()));
+        return login().flatMap(user -> Single.just(user.getPictureUrl()));
     }
 
     public Single<String> fetchAuthToken() {

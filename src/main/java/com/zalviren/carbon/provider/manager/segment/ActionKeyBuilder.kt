@@ -10,7 +10,7 @@ class ActionKeyBuilder() {
         // An empty key stores the part unchanged; later parts go through TextUtilsFrame.e with
         // ".".
         key = if (key.isNotEmpty())
-            TextUtilsFrame.e(".", key, part)
+            TextUtilsFrame.join(".", key, part)
         else
             part
         return this

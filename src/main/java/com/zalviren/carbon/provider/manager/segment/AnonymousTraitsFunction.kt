@@ -21,15 +21,15 @@ internal object AnonymousTraitsFunction : Function<String, SingleSource<out Trai
     return Traits()
         .putValue("app_id", CarbonAppInfoHelper.getAppId())
         .putValue("app_name",
-                  ResourceHelper.r(R.string.app_name))
+                  ResourceHelper.getString(R.string.app_name))
         .putValue("app_version", AppInfoHelper.getVersionName())
         .putValue("version", 1)
         .putValue("platform", "android")
         .putValue("user_language",
                   AppInfoHelper.getLanguage())
-        .putValue("bugsnag_id", Bugsnag.b().b())
+        .putValue("bugsnag_id", Bugsnag.getUser().id)
         .putValue("notification_key", notificationKey)
-        .run { Single.s(this) }
+        .run { Single.just(this) }
   }
 
 }

@@ -16,14 +16,14 @@ internal class AttendeeClickMapper(val manager: SegmentManager) : Function<List<
       val user = attendee.user
       // Clicks on the current user's own attendee entry are not tracked
       if (user == null || user.id != manager.myself.id) {
-        Single.g(AttendeeClickEventSubscriber(this, attendee))
-            .o(AttendeeClickLogMapper(this))
+        Single.create(AttendeeClickEventSubscriber(this, attendee))
+            .flatMapCompletable(AttendeeClickLogMapper(this))
       } else {
         // Null falls through to the elvis default, so a self-click ends the same way as an empty
         // list.
         null
       }
-    } ?: Completable.f()
+    } ?: Completable.complete()
   }
 
 }

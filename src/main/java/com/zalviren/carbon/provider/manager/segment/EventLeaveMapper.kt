@@ -7,15 +7,15 @@ import io.reactivex.CompletableSource
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-internal class EventLeaveMapper(val manager: SegmentManager) : Function<List<Event>, CompletableSource> {
+internal class EventLeaveMapper(val manager: SegmentManager) : Function<List<Event?>, CompletableSource> {
 
   @Throws(Exception::class)
-  override fun apply(events: List<Event>): CompletableSource {
-    // Only the first event is logged. An empty list skips logging and returns Completable.f().
+  override fun apply(events: List<Event?>): CompletableSource {
+    // Only the first event is logged. An empty list skips logging and returns Completable.complete().
     return events.firstOrNull()?.let {
-      Single.g(EventLeaveEventSubscriber(this, it))
-          .o(EventLeaveLogMapper(this))
-    } ?: Completable.f()
+      Single.create(EventLeaveEventSubscriber(this, it))
+          .flatMapCompletable(EventLeaveLogMapper(this))
+    } ?: Completable.complete()
   }
 
 }

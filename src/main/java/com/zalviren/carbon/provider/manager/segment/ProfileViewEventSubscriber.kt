@@ -13,11 +13,11 @@ internal class ProfileViewEventSubscriber(private val parent: ProfileViewMapper,
     // Unlike the other events here, this key is built in place from the "profile" and "view" parts
     // rather than by a manager key helper.
     SegmentEvent(
-        key = ActionKeyBuilder()
+        actionKey = ActionKeyBuilder()
             .addPart("profile")
             .addPart("view")
             .build(),
-        event = "Profile Viewed"
+        name = "Profile Viewed"
     ).apply {
       // The id, name and type describe the viewed user, not the current one.
       properties = parent.manager.insideEventProperties.apply {

@@ -8,16 +8,16 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 
 internal class QrShareMapper(val manager: SegmentManager,
-                             val componentId: Long?) : Function<List<Attendee>, CompletableSource> {
+                             val componentId: Long?) : Function<List<Attendee?>, CompletableSource> {
 
   @Throws(Exception::class)
-  override fun apply(attendees: List<Attendee>): CompletableSource {
+  override fun apply(attendees: List<Attendee?>): CompletableSource {
     // Only the first attendee is shared. componentId may be null and is passed to the subscriber
     // unchanged.
     return attendees.firstOrNull()?.let { attendee ->
-      Single.g(QrShareEventSubscriber(this, attendee))
-          .o(QrShareLogMapper(this))
-    } ?: Completable.f()
+      Single.create(QrShareEventSubscriber(this, attendee))
+          .flatMapCompletable(QrShareLogMapper(this))
+    } ?: Completable.complete()
   }
 
 }

@@ -19,7 +19,7 @@ open class SegmentEvent(
     override val eventType: String
         get() = type
     val category: String? = null
-    var properties: Map<String, Any>? = null
+    var properties: MutableMap<String, Any?>? = null
     val contexts: Map<String, Any>? = null
     val integrations: Map<String, Any>? = null
 }

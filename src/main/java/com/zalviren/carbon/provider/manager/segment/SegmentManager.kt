@@ -103,7 +103,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
    * The traits depend on the FCM key, so nothing is emitted until that lookup emits.
    */
   private fun getAnonymousTraits(): Single<Traits> {
-    return CarbonAppInfoHelper.getNotificationFcmKey().flatMap(AnonymousTraitsFunction())
+    return CarbonAppInfoHelper.getNotificationFcmKey().flatMap(AnonymousTraitsFunction)
   }
 
   /**
@@ -211,7 +211,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
   /**
    * Both fields are null when event is null.
    */
-  private fun getEventProperties(event: Event?): MutableMap<String, Any?> {
+  internal fun getEventProperties(event: Event?): MutableMap<String, Any?> {
     return mutableMapOf("event_id" to event?.id, "event_name" to event?.name)
   }
 
@@ -551,6 +551,8 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     log(event)
   }
 
+  override fun log(event: SegmentEvent) = dispatchEvent(event)
+
   override fun logFrontendError(message: String) {
     val event = SegmentEvent(getErrorActionKey("frontend"), "Frontend Error")
 
@@ -746,8 +748,8 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
   }
 
   override fun trackAttendeeClickAsync(attendeeId: Long): Completable {
-    return Single.fromCallable(AttendeeClickCallable(attendeeId))
-        .flatMapCompletable(AttendeeClickFunction(this))
+    return Single.fromCallable(AttendeeLoader(attendeeId))
+        .flatMapCompletable(AttendeeClickMapper(this))
   }
 
   override fun trackBannerClick(banner: Banner?): Disposable {
@@ -912,7 +914,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
   override fun trackEventLeaveAsync(event: Event?): Completable {
     // wrapped in a list so that a missing event can pass through the stream
     return Single.fromCallable { listOf(event ?: insideEvent) }
-        .flatMapCompletable(EventLeaveFunction(this))
+        .flatMapCompletable(EventLeaveMapper(this))
   }
 
   override fun trackEventRefresh(event: Event?): Disposable {
@@ -1235,7 +1237,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
       // Wrapped in a list so that a null user can pass through the Single.
       listOf(userVal)
     }
-        .flatMapCompletable(ProfileViewFunction(this))
+        .flatMapCompletable(ProfileViewMapper(this))
   }
 
   override fun trackPushNotificationClick(event: Event?, title: String?,
@@ -1270,7 +1272,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     // The attendee is looked up only when eventId is given; the list wrapper lets a null attendee
     // pass through the Single.
     return Single.fromCallable{ listOf(eventId?.let { AttendeeHelper.getEventAttendee(it, myself.id) }) }
-      .flatMapCompletable(QrShareFunction(this, componentId))
+      .flatMapCompletable(QrShareMapper(this, componentId))
   }
 
   override fun trackSessionChatMessage(sessionId: Long): Disposable {

@@ -20,7 +20,7 @@ internal class UserTraitsFunction(private val user: User) : Function<Traits, Sin
         .putValue("address", user.placeAddress)
         .putValue("email", user.email)
         .putValue("id", user.id)
-        .run { Single.s(this) }
+        .run { Single.just(this) }
   }
 
 }

@@ -109,7 +109,7 @@ public class SessionManager
                     emitter.onComplete();
 
                 })
-                .g(Completable.timer(DELAY, TimeUnit.MILLISECONDS,
+                .andThen(Completable.timer(DELAY, TimeUnit.MILLISECONDS,
                         AndroidSchedulers.mainThread()));
     }
 
@@ -120,7 +120,7 @@ public class SessionManager
                     emitter.onComplete();
 
                 })
-                .g(Completable.timer(DELAY, TimeUnit.MILLISECONDS,
+                .andThen(Completable.timer(DELAY, TimeUnit.MILLISECONDS,
                         AndroidSchedulers.mainThread()));
     }
 
@@ -148,7 +148,7 @@ public class SessionManager
         } else {
             FirebaseUser firebaseUser = getCurrentFirebaseUser();
             if (firebaseUser != null) {
-                user.setUid(firebaseUser.x2());
+                user.setUid(firebaseUser.getUid());
             }
             return user;
         }
@@ -189,7 +189,7 @@ public class SessionManager
                                         }
                                     }
                                 }))
-                .s(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -220,15 +220,15 @@ public class SessionManager
             CarbonTelemetryListener carbonTelemetryListener) {
 
         return fireUpdateFirebaseAuthStateListenerEvent(eventBusManager, false)
-                .c(firebaseAuthInteractor.signOutFromFirebase())
-                .c(fireRemoveChangeListenerEvent(eventBusManager))
-                .c(fireClearSessionEvent(eventBusManager))
-                .c(reviewManager.clearReviewInstanceAsync())
-                .c(ReminderHelper.cancelReminders())
-                .c(sessionManager.clearSession())
-                .c(carbonTelemetryListener.unIdentify())
-                .c(FMS.deleteInstanceId())
-                .s(Schedulers.d());
+                .andThen(firebaseAuthInteractor.signOutFromFirebase())
+                .andThen(fireRemoveChangeListenerEvent(eventBusManager))
+                .andThen(fireClearSessionEvent(eventBusManager))
+                .andThen(reviewManager.clearReviewInstanceAsync())
+                .andThen(ReminderHelper.cancelReminders())
+                .andThen(sessionManager.clearSession())
+                .andThen(carbonTelemetryListener.unIdentify())
+                .andThen(FMS.deleteInstanceId())
+                .subscribeOn(Schedulers.io());
     }
 
     public User getUser() {
@@ -306,7 +306,7 @@ public class SessionManager
     public Completable clearSession() {
         return Completable.create(
                 emitter -> clearUserAndToken(emitter))
-                .g(realmInteractor.deleteAll());
+                .andThen(realmInteractor.deleteAll());
     }
 
     public String getToken() {

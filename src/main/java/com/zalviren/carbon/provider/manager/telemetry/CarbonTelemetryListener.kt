@@ -71,9 +71,9 @@ interface CarbonTelemetryListener : FrameTelemetryListener {
      * Fully qualified because Map already means kotlin.collections.Map in this file, as in the
      * attribute methods above.
      */
-    fun trackMapView(map: com.zalviren.carbon.model.entity.Map?): Disposable
+    fun trackMapView(map: com.zalviren.carbon.model.entity.Map): Disposable
 
-    fun trackMapViewAsync(map: com.zalviren.carbon.model.entity.Map?): Completable
+    fun trackMapViewAsync(map: com.zalviren.carbon.model.entity.Map): Completable
 
     /**
      * Every argument is nullable, so a click can be reported even when the push payload lacks an
@@ -83,29 +83,29 @@ interface CarbonTelemetryListener : FrameTelemetryListener {
 
     fun trackPushNotificationClickAsync(event: Event?, title: String?, body: String?, type: Int?): Completable
 
-    fun trackExternalLinkClick(parentSessionId: Long?, parentItemId: Long?, property: com.zalviren.carbon.model.entity.Property?): Disposable
+    fun trackExternalLinkClick(parentSessionId: Long?, parentItemId: Long?, property: com.zalviren.carbon.model.entity.Property): Disposable
 
-    fun trackExternalLinkClickAsync(parentSessionId: Long?, parentItemId: Long?, property: com.zalviren.carbon.model.entity.Property?): Completable
+    fun trackExternalLinkClickAsync(parentSessionId: Long?, parentItemId: Long?, property: com.zalviren.carbon.model.entity.Property): Completable
 
     /**
      * The Session and Item overloads share the same first two parameters. A call with a bare null
      * as the third argument is ambiguous in Kotlin, so callers must give the null a type, such as
      * null as Session?.
      */
-    fun trackInternalLinkClick(parentSessionId: Long?, parentItemId: Long?, session: Session?): Disposable
+    fun trackInternalLinkClick(parentSessionId: Long?, parentItemId: Long?, session: Session): Disposable
 
-    fun trackInternalLinkClickAsync(parentSessionId: Long?, parentItemId: Long?, session: Session?): Completable
+    fun trackInternalLinkClickAsync(parentSessionId: Long?, parentItemId: Long?, session: Session): Completable
 
-    fun trackInternalLinkClick(parentSessionId: Long?, parentItemId: Long?, item: Item?): Disposable
+    fun trackInternalLinkClick(parentSessionId: Long?, parentItemId: Long?, item: Item): Disposable
 
-    fun trackInternalLinkClickAsync(parentSessionId: Long?, parentItemId: Long?, item: Item?): Completable
+    fun trackInternalLinkClickAsync(parentSessionId: Long?, parentItemId: Long?, item: Item): Completable
 
     /**
      * The parent ids are nullable, so an attachment can be reported outside any session or item.
      */
-    fun trackAttachmentClick(parentSessionId: Long?, parentItemId: Long?, item: Item?): Disposable
+    fun trackAttachmentClick(parentSessionId: Long?, parentItemId: Long?, item: Item): Disposable
 
-    fun trackAttachmentClickAsync(parentSessionId: Long?, parentItemId: Long?, item: Item?): Completable
+    fun trackAttachmentClickAsync(parentSessionId: Long?, parentItemId: Long?, item: Item): Completable
 
     fun trackAddContact(user: User): Disposable
 
@@ -147,13 +147,13 @@ interface CarbonTelemetryListener : FrameTelemetryListener {
 
     fun trackAppReferAsync(): Completable
 
-    fun trackBannerView(banner: Banner): Disposable
+    fun trackBannerView(banner: Banner?): Disposable
 
-    fun trackBannerViewAsync(banner: Banner): Completable
+    fun trackBannerViewAsync(banner: Banner?): Completable
 
-    fun trackBannerClick(banner: Banner): Disposable
+    fun trackBannerClick(banner: Banner?): Disposable
 
-    fun trackBannerClickAsync(banner: Banner): Completable
+    fun trackBannerClickAsync(banner: Banner?): Completable
 
     fun trackAnnouncementView(announcement: Announcement): Disposable
 
@@ -219,9 +219,9 @@ interface CarbonTelemetryListener : FrameTelemetryListener {
 
     fun trackAttendeeClickAsync(attendeeId: Long): Completable
 
-    fun trackEventRefresh(event: Event): Disposable
+    fun trackEventRefresh(event: Event?): Disposable
 
-    fun trackEventRefreshAsync(event: Event): Completable
+    fun trackEventRefreshAsync(event: Event?): Completable
 
     fun trackEventJoin(eventId: Long?): Disposable
 
@@ -250,9 +250,9 @@ interface CarbonTelemetryListener : FrameTelemetryListener {
 
     fun trackQrShareAsync(eventId: Long?, componentId: Long?): Completable
 
-    fun trackProfileView(user: User): Disposable
+    fun trackProfileView(user: User?): Disposable
 
-    fun trackProfileViewAsync(user: User): Completable
+    fun trackProfileViewAsync(user: User?): Completable
 
     fun trackSocialAccountClick(socialAccount: SocialAccount): Disposable
 
@@ -294,7 +294,7 @@ interface CarbonTelemetryListener : FrameTelemetryListener {
      * Fully qualified because Error alone would resolve to kotlin.Error. Both arguments are
      * nullable, so either may be missing.
      */
-    fun logBackendError(error: com.zalviren.carbon.model.entity.Error?, baseResponse: BaseResponse?)
+    fun logBackendError(error: com.zalviren.carbon.model.entity.Error, baseResponse: BaseResponse)
 
     override fun displayMessenger()
 }

@@ -70,8 +70,8 @@ class ReminderReceiver : BroadcastReceiver() {
         // Must match the channel id created in setupNotificationChannel and in
         // ReminderResetService.
         val channelId = "sessionReminders"
-        val title = ResourceHelper.r(R.string.reminder_notification_title)
-        val message = ResourceHelper.s(R.string.reminder_notification_message, reminderOption, reminderSessionName)
+        val title = ResourceHelper.getString(R.string.reminder_notification_title)
+        val message = ResourceHelper.getFormattedString(R.string.reminder_notification_message, reminderOption, reminderSessionName)
         val pendingIntent = getNotificationPendingIntent(context, intent)
 
         val notification = NotificationHelper.createNotification(
@@ -101,7 +101,7 @@ class ReminderReceiver : BroadcastReceiver() {
 
     private fun setupNotificationChannel(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Create the NotificationChannel, but only on API 26+ because the NotificationChannel class is new and not in the support library
-            val name = ResourceHelper.r(R.string.reminder_notification_channel_name)
+            val name = ResourceHelper.getString(R.string.reminder_notification_channel_name)
             // Once a channel exists, later calls cannot change its importance, so this value holds
             // only for the first creation.
             val importance = NotificationManager.IMPORTANCE_HIGH

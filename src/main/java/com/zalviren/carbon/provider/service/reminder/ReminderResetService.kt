@@ -77,7 +77,7 @@ class ReminderResetService : Service() {
 
     private fun setupNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Create the NotificationChannel, but only on API 26+ because the NotificationChannel class is new and not in the support library
-            val name = ResourceHelper.r(R.string.reminder_notification_channel_name)
+            val name = ResourceHelper.getString(R.string.reminder_notification_channel_name)
             val importance = NotificationManager.IMPORTANCE_HIGH
             NotificationHelper.createNotificationChannel(applicationContext, "sessionReminders", name, importance)
         }
@@ -88,8 +88,8 @@ class ReminderResetService : Service() {
         setupNotificationChannel()
 
         val channelId = "sessionReminders"
-        val title = ResourceHelper.r(R.string.app_name)
-        val message = ResourceHelper.r(R.string.reset_reminder_notification_message)
+        val title = ResourceHelper.getString(R.string.app_name)
+        val message = ResourceHelper.getString(R.string.reset_reminder_notification_message)
         val pendingIntent = getNotificationPendingIntent()
 
         val notification = NotificationHelper.createNotification(

@@ -1,0 +1,23 @@
+// Stand-in for Segment's Amplitude integration (not served by a registry here). Amplitude is an
+// outside analytics service: this plain stand-in's integration receives Segment's calls and sends
+// them nowhere. Segment itself is the real, served library.
+package com.segment.analytics.android.integrations.amplitude;
+
+import com.segment.analytics.Analytics;
+import com.segment.analytics.ValueMap;
+import com.segment.analytics.integrations.Integration;
+
+public class AmplitudeIntegration extends Integration<Void> {
+
+    public static final Integration.Factory FACTORY = new Integration.Factory() {
+        @Override
+        public Integration<?> create(ValueMap settings, Analytics analytics) {
+            return new AmplitudeIntegration();
+        }
+
+        @Override
+        public String key() {
+            return "Amplitude";
+        }
+    };
+}
