@@ -31,6 +31,7 @@ import com.drarerex.frame.provider.utils.TextUtilsFrame;
 import com.drarerex.frame.view.activity.BaseActivity;
 
 import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.realm.Realm;
@@ -289,25 +290,30 @@ public class ConnectionHelper {
 
             if (ListUtils.isNotEmpty(unknownUserFetchList)) {
                 // append the fetched users as connections to the known ones
-                return Single.zip(unknownUserFetchList, objects -> {
-                    Logger.d(TAG, "subscribe: fetchUnknownUserList: args: " + Arrays.toString(objects));
-                    ArrayList<Connection> fetchedConnections = new ArrayList<>();
-                    for (Object result : objects) {
-                        if (result instanceof User) {
-                            User user = (User) result;
-                            Connection connection = new Connection();
-                            connection.setId(user.getId());
-                            connection.setUser(user);
-                            fetchedConnections.add(connection);
-                        }
-                    }
-                    connectionList.addAll(fetchedConnections);
-                    return connectionList;
-                });
+                return Single.zip(unknownUserFetchList,
+                        (Function<Object[], ArrayList<Connection>>) new ConnectionCombineFunction(connectionList));
             }
 
             return Single.just(connectionList);
         });
+    }
+
+    /**
+     * Appends each fetched user as a connection to the list.
+     */
+    public static void addConnections(ArrayList<Connection> connectionList, Object[] objects) {
+        Logger.d(TAG, "subscribe: fetchUnknownUserList: args: " + Arrays.toString(objects));
+        ArrayList<Connection> fetchedConnections = new ArrayList<>();
+        for (Object result : objects) {
+            if (result instanceof User) {
+                User user = (User) result;
+                Connection connection = new Connection();
+                connection.setId(user.getId());
+                connection.setUser(user);
+                fetchedConnections.add(connection);
+            }
+        }
+        connectionList.addAll(fetchedConnections);
     }
 
     /**

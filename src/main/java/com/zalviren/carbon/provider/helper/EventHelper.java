@@ -446,11 +446,35 @@ public class EventHelper {
         // sorts before "apple". A null name makes the comparison throw, and the Single delivers
         // that as an error.
         return Single.just(new ArrayList<>(eventList))
-            .map(list -> {
-                // communities are ordered by name
-                Collections.sort(list, (first, second) -> first.getName().compareTo(second.getName()));
-                return list;
-            });
+            .map(EventSortFunction.INSTANCE);
+    }
+
+    /**
+     * Communities are ordered by name, in place.
+     */
+    public static void sortEventList(ArrayList<Event> list) {
+        Collections.sort(list, (first, second) -> first.getName().compareTo(second.getName()));
+    }
+
+    /**
+     * In place, as orderEventAndCommunityList orders a copy: communities by name first, then the
+     * plain events by start time.
+     */
+    public static void prepareEventList(ArrayList<Event> list) {
+        ArrayList<Event> communityList = new ArrayList<>();
+        ArrayList<Event> simpleEventList = new ArrayList<>();
+        for (Event event : list) {
+            if (isEventCommunity(event)) {
+                communityList.add(event);
+            } else {
+                simpleEventList.add(event);
+            }
+        }
+        sortEventList(communityList);
+        orderEventList(false, simpleEventList);
+        list.clear();
+        list.addAll(communityList);
+        list.addAll(simpleEventList);
     }
 
     public static synchronized Single<ArrayList<Event>> orderEventAndCommunityList(
@@ -486,37 +510,41 @@ public class EventHelper {
             ArrayList<Event> eventList, boolean isActivities) {
         // Sorting a copy leaves the caller's list in its original order.
         return Single.just(new ArrayList<>(eventList))
-                .map(list -> {
-                    // activities: latest end time first, otherwise earliest start time first
-                    Collections.sort(list, (first, second) -> {
-                        EventLocation firstLocation = first.getEventLocation();
-                        EventLocation secondLocation = second.getEventLocation();
-                        if (firstLocation != null && secondLocation != null) {
-                            Long firstTime;
-                            Long secondTime;
-                            if (isActivities) {
-                                firstTime = firstLocation.getEndTime();
-                                secondTime = secondLocation.getEndTime();
-                            } else {
-                                firstTime = firstLocation.getStartTime();
-                                secondTime = secondLocation.getStartTime();
-                            }
-                            if (NullNumberUtils.isPositive(firstTime)
-                                    && NullNumberUtils.isPositive(secondTime)) {
-                                Date firstDate = DateHelper.toDateInZone(firstTime, firstLocation.getTimezone());
-                                Date secondDate = DateHelper.toDateInZone(secondTime, secondLocation.getTimezone());
-                                if (isActivities) {
-                                    // Operands are swapped so activities come out latest end time
-                                    // first.
-                                    return secondDate.compareTo(firstDate);
-                                }
-                                return firstDate.compareTo(secondDate);
-                            }
-                        }
-                        return 0;
-                    });
-                    return list;
-                });
+                .map(new EventOrderFunction(isActivities));
+    }
+
+    /**
+     * In place: activities by latest end time first, other events by earliest start time first.
+     */
+    public static void orderEventList(boolean isActivities, ArrayList<Event> list) {
+        // activities: latest end time first, otherwise earliest start time first
+        Collections.sort(list, (first, second) -> {
+            EventLocation firstLocation = first.getEventLocation();
+            EventLocation secondLocation = second.getEventLocation();
+            if (firstLocation != null && secondLocation != null) {
+                Long firstTime;
+                Long secondTime;
+                if (isActivities) {
+                    firstTime = firstLocation.getEndTime();
+                    secondTime = secondLocation.getEndTime();
+                } else {
+                    firstTime = firstLocation.getStartTime();
+                    secondTime = secondLocation.getStartTime();
+                }
+                if (NullNumberUtils.isPositive(firstTime)
+                        && NullNumberUtils.isPositive(secondTime)) {
+                    Date firstDate = DateHelper.toDateInZone(firstTime, firstLocation.getTimezone());
+                    Date secondDate = DateHelper.toDateInZone(secondTime, secondLocation.getTimezone());
+                    if (isActivities) {
+                        // Operands are swapped so activities come out latest end time
+                        // first.
+                        return secondDate.compareTo(firstDate);
+                    }
+                    return firstDate.compareTo(secondDate);
+                }
+            }
+            return 0;
+        });
     }
 
     public static Single<ArrayList<Event>> getEventListDependsTime(

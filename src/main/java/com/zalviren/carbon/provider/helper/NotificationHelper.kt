@@ -27,13 +27,15 @@ object NotificationHelper {
         context: Context,
         channelId: String,
         title: String?,
-        content: String?,
+        message: String?,
         pendingIntent: PendingIntent,
         priority: Int = NotificationCompat.PRIORITY_DEFAULT,
         ticker: CharSequence? = null,
         autoCancel: Boolean = false,
         hasBigTextStyle: Boolean = false,
-        group: String? = null
+        group: String? = null,
+        setAutoGroup: Boolean = false,
+        category: String? = null
     ): NotificationCompat.Builder {
         // Every notification built here plays the device's default notification sound.
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -52,13 +54,13 @@ object NotificationHelper {
         if (title != null)
             notificationBuilder.setContentTitle(title)
 
-        // BigTextStyle and content text are only set when content is non-null.
-        if (content != null) {
+        // BigTextStyle and content text are only set when message is non-null.
+        if (message != null) {
             // Big-text style shows the full content when expanded; setContentText still supplies
             // the collapsed line.
             if (hasBigTextStyle)
-                notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(content))
-            notificationBuilder.setContentText(content)
+                notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
+            notificationBuilder.setContentText(message)
         }
 
         // Grouped notifications are always members, never the summary; summaries come from the
@@ -66,6 +68,16 @@ object NotificationHelper {
         if (group != null) {
             notificationBuilder.setGroupSummary(false)
             notificationBuilder.setGroup(group)
+        }
+
+        // With setAutoGroup the notification joins the group named by its category, under that
+        // group's summary.
+        if (category != null) {
+            notificationBuilder.setCategory(category)
+            if (setAutoGroup) {
+                notificationBuilder.setGroupSummary(false)
+                notificationBuilder.setGroup(category)
+            }
         }
         return notificationBuilder
     }
