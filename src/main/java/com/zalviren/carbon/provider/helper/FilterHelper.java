@@ -133,7 +133,7 @@ public class FilterHelper {
                                                                        FilterPopupWindow filterPopupWindow) {
         item.setNotSelected(!isChecked);
         ArrayList trackList = new ArrayList(adapter.getTrackList());
-        trackList.remove(item);
+        trackList.remove((Object) item);
         if (isChecked) trackList.add(item);
         adapter.setTrackList(trackList);
         if (item.isNoTrack()) adapter.setNoTrackActive(isChecked);
@@ -152,7 +152,7 @@ public class FilterHelper {
         ArrayList trackList = new ArrayList(adapter.getTrackList());
         for (T item : list) {
             item.setNotSelected(!select);
-            trackList.remove(item);
+            trackList.remove((Object) item);
             if (select) trackList.add(item);
             if (item.isNoTrack()) adapter.setNoTrackActive(select);
         }
