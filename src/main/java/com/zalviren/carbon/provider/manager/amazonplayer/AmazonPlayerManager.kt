@@ -39,6 +39,7 @@ class AmazonPlayerManager : AmazonPlayerInteractor {
     private var player: Player? = null
     private var baseView: AmazonPlayerView? = null
     private var listener: AmazonPlayerListener? = null
+    private var controls: View? = null
     private var touchPanel: View? = null
     private var imagePlayButton: ImageView? = null
     private var textViewerCount: TextView? = null
@@ -52,8 +53,11 @@ class AmazonPlayerManager : AmazonPlayerInteractor {
         baseView = inputBaseView
         listener = amazonPlayerListener
 
+        // A player set up again replaces the controls it laid over the screen before.
+        this.controls?.let { (it.parent as? ViewGroup)?.removeView(it) }
         val controls = LayoutInflater.from(context).inflate(R.layout.layout_amazon_player_controls, rootView as ViewGroup, false)
         rootView.addView(controls)
+        this.controls = controls
         touchPanel = controls.findViewById(R.id.view_touch_panel)
         imagePlayButton = controls.findViewById(R.id.image_play_button)
         textViewerCount = controls.findViewById(R.id.text_viewer_count)
