@@ -1,0 +1,19 @@
+package com.zalviren.carbon.model.event;
+
+import com.zalviren.carbon.model.entity.Event;
+
+/**
+ * Posted while an event is being loaded, carrying the event that was open before.
+ */
+public class EventLoadingEvent {
+
+    private final Event event;
+
+    public EventLoadingEvent(Event event) {
+        this.event = event;
+    }
+
+    public Event getEvent() {
+        return event;
+    }
+}

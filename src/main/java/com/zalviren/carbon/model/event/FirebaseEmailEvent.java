@@ -1,0 +1,31 @@
+package com.zalviren.carbon.model.event;
+
+/**
+ * Carries the e-mail and password entered on the password page, for a sign-in or a sign-up.
+ */
+public class FirebaseEmailEvent {
+
+    private final String email;
+
+    private final String password;
+
+    private final boolean isSignUp;
+
+    public FirebaseEmailEvent(String email, String password, boolean isSignUp) {
+        this.email = email;
+        this.password = password;
+        this.isSignUp = isSignUp;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public boolean isSignUp() {
+        return isSignUp;
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalviren.carbon.model.request;
+
+/**
+ * Body that asks for a Firebase custom token.
+ */
+public class CustomTokenRequest {
+
+    private String uid;
+
+    private String email;
+
+    private String type;
+
+    private String token;
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}
