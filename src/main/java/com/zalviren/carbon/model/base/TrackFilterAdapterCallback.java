@@ -1,6 +1,6 @@
 package com.zalviren.carbon.model.base;
 
-import com.zalviren.carbon.model.entity.FilterItem;
+import com.zalviren.carbon.model.entity.FilterPopupItem;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * @param <T>     the item type of the adapter.
  * @param <TRACK> the filter type.
  */
-public interface TrackFilterAdapterCallback<T, TRACK extends FilterItem> {
+public interface TrackFilterAdapterCallback<T, TRACK extends FilterPopupItem> {
 
     boolean checkTrackCondition(T item);
 

@@ -13,7 +13,7 @@ import io.realm.annotations.RealmClass;
  * connection lists (then with the count of what it matches). Equality is by id only.
  */
 @RealmClass
-public class Badge implements RealmModel, FilterItem {
+public class Badge implements RealmModel, FilterPopupItem {
 
     @PrimaryKey
     private long id;
@@ -71,6 +71,7 @@ public class Badge implements RealmModel, FilterItem {
         this.color = color;
     }
 
+    @Override
     public int getCount() {
         return count;
     }

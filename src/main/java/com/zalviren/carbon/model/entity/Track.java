@@ -17,7 +17,7 @@ import java.util.List;
  * the count of what it matches). Tracks order by their order value. Equality is by id only.
  */
 @RealmClass
-public class Track implements RealmModel, FilterItem, Comparable<Track> {
+public class Track implements RealmModel, FilterPopupItem, Comparable<Track> {
 
     @PrimaryKey
     private long id;
@@ -95,6 +95,7 @@ public class Track implements RealmModel, FilterItem, Comparable<Track> {
         this.color = color;
     }
 
+    @Override
     public int getCount() {
         return count;
     }

@@ -38,12 +38,12 @@ public class IncomingImageViewHolder extends MessageHolders.IncomingImageMessage
 
         if (bubble != null) {
             bubble.setPadding(padding, padding, padding, padding);
-            ViewCompat.setBackground(bubble, style.p());
+            ViewCompat.setBackground(bubble, style.getIncomingBubbleDrawable());
         }
 
         // The sender name view is not null-checked, so every layout bound to this holder must
         // contain text_sender_name.
-        textSenderName.setTextColor(style.x());
+        textSenderName.setTextColor(style.getIncomingTextColor());
     }
 
     @Override

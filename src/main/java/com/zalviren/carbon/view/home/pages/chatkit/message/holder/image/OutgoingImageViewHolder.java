@@ -32,7 +32,7 @@ public class OutgoingImageViewHolder extends MessageHolders.OutcomingImageMessag
         // all skipped.
         if (bubble != null) {
             bubble.setPadding(padding, padding, padding, padding);
-            ViewCompat.setBackground(bubble, style.J());
+            ViewCompat.setBackground(bubble, style.getOutcomingBubbleDrawable());
         }
     }
 
