@@ -94,13 +94,13 @@ public class Banner implements RealmModel, InternalLinkItem {
     }
 
     /**
-     * Returns the forward-data URL only when forwardData is set and TextUtilsFrame.j(targetUrl)
-     * holds. Otherwise it returns targetUrl unchanged, which may be null.
+     * Returns the forward-data URL only when forwardData is set and targetUrl is not empty.
+     * Otherwise it returns targetUrl unchanged, which may be null.
      */
     @Override
     public String getUrl() {
         // Append the user's forward data to the target url when requested
-        if (TextUtilsFrame.j(targetUrl) && isForwardData()) {
+        if (TextUtilsFrame.isNotEmpty(targetUrl) && isForwardData()) {
             return EventHelper.createUserForwardDataUrlWithEventId(targetUrl, eventId);
         }
         return targetUrl;
