@@ -23,7 +23,6 @@ public class Exchange implements RealmModel {
     private boolean bookmark;
 
     @SerializedName("has_note")
-    @SerializedName("has_note")
     private boolean hasNote;
 
     public long getId() {

@@ -57,12 +57,12 @@ open class LiveStream() : RealmModel, StreamItem, AttendeeInteractionItem {
      * Without provider data this returns "" rather than null.
      */
     override fun getStreamUrl(): String? {
-        streamProviderData?.let { return it.url }
+        streamProviderData?.let { return it.getUrl() }
         return ""
     }
 
     override fun getProviderTypeOfStream(): String? {
-        streamProviderData?.let { return it.streamProviderType }
+        streamProviderData?.let { return it.getStreamProviderType() }
         return ""
     }
 
@@ -70,7 +70,7 @@ open class LiveStream() : RealmModel, StreamItem, AttendeeInteractionItem {
      * With no provider data the platform falls back to "native".
      */
     override fun getWebPlatformType(): String? {
-        streamProviderData?.let { return it.webPlatform }
+        streamProviderData?.let { return it.getWebPlatform() }
         return "native"
     }
 
@@ -102,7 +102,7 @@ open class LiveStream() : RealmModel, StreamItem, AttendeeInteractionItem {
     }
 
     override fun isRecording(): Boolean {
-        return streamProviderData?.isRecording ?: false
+        return streamProviderData?.isRecording() ?: false
     }
 
     override fun getInteractorId(): Long {

@@ -21,6 +21,10 @@ public class MapRegion implements RealmModel {
     @SerializedName("geo_json")
     private String geoJson;
 
+    public long getId() {
+        return id;
+    }
+
     public long getMapId() {
         return mapId;
     }

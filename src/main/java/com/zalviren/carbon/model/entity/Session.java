@@ -49,6 +49,9 @@ public class Session implements RealmModel, WhatsUpItem, ListItem, GlobalSearchI
 
     private int capacity;
 
+    @SerializedName("order_value")
+    private int orderValue;
+
     @SerializedName("average_rating")
     private float averageRating;
 
@@ -234,6 +237,10 @@ public class Session implements RealmModel, WhatsUpItem, ListItem, GlobalSearchI
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getOrderValue() {
+        return orderValue;
     }
 
     public String getOverview() {
