@@ -13,6 +13,8 @@ import io.realm.annotations.Index;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 
+import java.util.List;
+
 @RealmClass
 public class Component implements RealmModel {
 
@@ -47,6 +49,46 @@ public class Component implements RealmModel {
      */
     @Ignore
     private boolean isDummy;
+
+    /**
+     * What loading the event fetched for this component, by its type; not persisted, the fetched
+     * objects are stored on their own.
+     */
+    @Ignore
+    private Description description;
+
+    @Ignore
+    private List<Session> sessions;
+
+    @Ignore
+    private List<Attendee> attendees;
+
+    @Ignore
+    private List<Announcement> announcements;
+
+    @Ignore
+    private List<SocialAccount> socialAccounts;
+
+    @Ignore
+    private List<Item> items;
+
+    @Ignore
+    private List<Post> posts;
+
+    @Ignore
+    private WebItem webItem;
+
+    @Ignore
+    private List<Map> maps;
+
+    @Ignore
+    private List<Region> regions;
+
+    @Ignore
+    private QrItem qrItem;
+
+    @Ignore
+    private LiveStream liveStream;
 
     public Component() {
     }
@@ -187,6 +229,54 @@ public class Component implements RealmModel {
 
     public void setDummy(boolean dummy) {
         isDummy = dummy;
+    }
+
+    public void setDescription(Description description) {
+        this.description = description;
+    }
+
+    public void setSessions(List<Session> sessions) {
+        this.sessions = sessions;
+    }
+
+    public void setAttendees(List<Attendee> attendees) {
+        this.attendees = attendees;
+    }
+
+    public void setAnnouncements(List<Announcement> announcements) {
+        this.announcements = announcements;
+    }
+
+    public void setSocialAccounts(List<SocialAccount> socialAccounts) {
+        this.socialAccounts = socialAccounts;
+    }
+
+    public void setItems(List<Item> items) {
+        this.items = items;
+    }
+
+    public void setPosts(List<Post> posts) {
+        this.posts = posts;
+    }
+
+    public void setWebItem(WebItem webItem) {
+        this.webItem = webItem;
+    }
+
+    public void setMaps(List<Map> maps) {
+        this.maps = maps;
+    }
+
+    public void setRegions(List<Region> regions) {
+        this.regions = regions;
+    }
+
+    public void setQrItem(QrItem qrItem) {
+        this.qrItem = qrItem;
+    }
+
+    public void setLiveStream(LiveStream liveStream) {
+        this.liveStream = liveStream;
     }
 
     public void setEventId(long eventId) {
