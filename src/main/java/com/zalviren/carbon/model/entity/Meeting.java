@@ -1,5 +1,6 @@
 package com.zalviren.carbon.model.entity;
 
+import com.google.firebase.firestore.PropertyName;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmModel;
@@ -38,7 +39,11 @@ public class Meeting implements RealmModel {
     @SerializedName("conversation_id")
     private String conversationId;
 
+    /**
+     * Also the field's name where a meeting is stored inside a chat message.
+     */
     @SerializedName("is_responded")
+    @PropertyName("is_responded")
     private boolean isResponded;
 
     public Meeting() {
@@ -126,6 +131,10 @@ public class Meeting implements RealmModel {
 
     public boolean isResponded() {
         return isResponded;
+    }
+
+    public void setResponded(boolean responded) {
+        isResponded = responded;
     }
 
     @Override
