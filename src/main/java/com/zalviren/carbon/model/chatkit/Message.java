@@ -185,10 +185,11 @@ public class Message implements MessageContentType.Image {
     }
 
     /**
-     * Whether the user still has the message: a member who deleted it is no longer in the list.
+     * Whether the user still has the message: a member who deleted it is taken out of the list.
+     * Without a list nobody has deleted it.
      */
     public boolean isNotDeleted(long userId) {
-        return notDeletedList != null && notDeletedList.contains(userId);
+        return notDeletedList == null || notDeletedList.contains(userId);
     }
 
     public Map<String, Map<String, Object>> getActions() {
