@@ -1253,7 +1253,7 @@ public class EventInteractorImpl implements EventInteractor {
         String url = String.format("v3/events/%1$s/attendees", eventId) + next;
         return eventServiceSingle
                 .n(service -> service.getAttendees(url).F())
-                .n(response -> appendAttendeePage(attendees, eventId, response));
+                .n(response -> collectAttendeePage(attendees, eventId, response));
     }
 
     private Single<RealmQuery<Event>> getCommunityQuery(Realm realm) {
@@ -1312,7 +1312,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     private Single<List<Post>> getPostListRecursion(final long eventId, final long componentId, final List<Post> posts, String next) {
         return getPostList(eventId, componentId, next)
-                .n(response -> appendWallPostPage(posts, eventId, componentId, response));
+                .n(response -> collectPostPage(posts, eventId, componentId, response));
     }
 
     private DatabaseReference getReferenceForHardEventDependent(DatabaseReference ref1, long eventId) {
@@ -1324,7 +1324,7 @@ public class EventInteractorImpl implements EventInteractor {
         String url = String.format("v3/events/%1$s/components/%2$s/sessions", eventId, componentId) + next;
         return eventServiceSingle
                 .n(service -> service.getSessions(url).F())
-                .n(response -> collectSessionPages(sessions, eventId, componentId, response));
+                .n(response -> appendSessionsPage(sessions, eventId, componentId, response));
     }
 
     private RealmQuery<Session> getSessionsQuery(Realm realm) {
@@ -1354,7 +1354,7 @@ public class EventInteractorImpl implements EventInteractor {
         final List<Post> posts = new ArrayList<>();
 
         return getPostListRecursion(eventId, componentId, posts, "")
-                .n(postList -> loadPostListDeferred(eventId, postList));
+                .n(postList -> loadAllPostList(eventId, postList));
     }
 
     private SingleSource updateSessionList(List<Session> sessions) throws Exception {
@@ -1925,13 +1925,13 @@ public class EventInteractorImpl implements EventInteractor {
                     break;
             }
 
-            // Errors while fetching a component are handled by recoverComponent
+            // Errors while fetching a component are handled by logComponentFetchError
             final int componentRequestCountTemp = componentRequestCount;
 
             componentRequestCountGrandTotal += componentRequestCount;
             componentFetchingList.add(
                     executeFetchingComponent(event, component)
-                            .w(throwable -> recoverComponent(component, throwable))
+                            .w(throwable -> logComponentFetchError(component, throwable))
                             .A(Schedulers.d())
                             .t(fetchedComponent -> componentRequestCountTemp));
         }
@@ -2356,10 +2356,10 @@ public class EventInteractorImpl implements EventInteractor {
 
     @Override
     public Single<String> checkAppVersion() {
-        // The app id is sent and the response goes through onVersionCheckResponse. Failures are
+        // The app id is sent and the response goes through checkAppVersion2. Failures are
         // handled by onCheckAppVersionError.
         return eventServiceSingle.flatMap(service -> service.checkAppVersion(CarbonAppInfoHelper.getAppId()).F())
-                .flatMap(this::onVersionCheckResponse)
+                .flatMap(this::checkAppVersion2)
                 .onErrorResumeNext(this::onCheckAppVersionError);
     }
 
@@ -2403,7 +2403,7 @@ public class EventInteractorImpl implements EventInteractor {
         Arrays.fill(gotValue, false);
 
         return Single.d(executionCalls)
-                .i(visited -> storeFlagAtIndex(gotValue, index, visited))
+                .i(visited -> collectFetchResult(gotValue, index, visited))
                 .u()
                 .flatMap(visited -> fetchEventIfUpdated(gotValue, eventId, visited));
     }
@@ -2412,7 +2412,7 @@ public class EventInteractorImpl implements EventInteractor {
     public Single<Boolean> checkHardRefresh(long eventId, OnAsyncSetter<EventProgress> eventProgressOnAsyncSetter) {
         Single<Boolean> hardRefreshSetter = checkHardRefresh(eventId, databaseReferenceRoot, eventProgressOnAsyncSetter);
         // The hard refresh check runs first, and its result is passed to the user-dependent check.
-        return hardRefreshSetter.flatMap(visited -> checkUserDependentRefresh(eventId, eventProgressOnAsyncSetter, visited));
+        return hardRefreshSetter.flatMap(visited -> checkUserHardRefresh(eventId, eventProgressOnAsyncSetter, visited));
     }
 
     @Override
@@ -2465,7 +2465,7 @@ public class EventInteractorImpl implements EventInteractor {
     @Override
     public Single<Attendee> getAttendee(long eventId, long attendeeId) {
         return eventServiceSingle.flatMap(service -> service.getAttendee(eventId, attendeeId).F())
-                .flatMap(response -> Single.just(response.getAttendee())).flatMap(this::toUpdatedAttendee)
+                .flatMap(response -> Single.just(response.getAttendee())).flatMap(this::refreshAttendeeFromRealm)
                 .flatMap(RealmInteractorImpl::copyToRealmOrUpdateAsync);
     }
 
@@ -2474,7 +2474,7 @@ public class EventInteractorImpl implements EventInteractor {
         // Collection starts from an empty list and an empty string. The attendees are then updated
         // and saved before the list event is posted.
         return getAttendeeList(eventId, new ArrayList<>(), "")
-                .flatMap(this::toUpdatedAttendeeList)
+                .flatMap(this::refreshAttendeeListFromRealm)
                 .flatMap(RealmInteractorImpl::copyToRealmOrUpdateAsync)
                 .flatMap(list -> {
                     // The event is posted after the updated attendees are saved, never on a failed
@@ -2502,7 +2502,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     @Override
     public Single<RealmResults<Attendee>> getComponentAttendees(Realm realmInstance, long componentId) {
-        return Single.create(emitter -> emitNonBannedAttendees(realmInstance, componentId, emitter));
+        return Single.create(emitter -> emitActiveAttendees(realmInstance, componentId, emitter));
     }
 
     @Override
@@ -2843,8 +2843,8 @@ public class EventInteractorImpl implements EventInteractor {
                 .flatMap(
                     eventListResponse ->
                         Single.just(eventListResponse.getEvents())))
-        .flatMap(this::saveMyEventsList)
-        .onErrorResumeNext(this::loadMyEventsFallback);
+        .flatMap(this::saveMyEvents)
+        .onErrorResumeNext(this::loadCachedMyEvents);
   }
 
   @Override
@@ -3421,7 +3421,7 @@ public class EventInteractorImpl implements EventInteractor {
         return Single.<RealmResults<Component>>create(emitter ->
                 emitTypeFourComponents(realm, eventId, intersectSettings, emitter)
         )
-                .flatMap(components -> findAnnouncementsOfComponents(realm, eventId, components));
+                .flatMap(components -> findFilteredAnnouncements(realm, eventId, components));
     }
 
     @Override
@@ -3445,21 +3445,21 @@ public class EventInteractorImpl implements EventInteractor {
     public Single<RealmQuery<Attendee>> getEventAttendeesQuery(Realm realm, long eventId, boolean intersectSettings) {
         // fromCallable defers the component lookup until subscription, so it runs on the
         // subscribing thread.
-        return Single.fromCallable(() -> findAttendeeComponents(realm, eventId, intersectSettings))
-                .flatMap(components -> createAttendeesQuery(realm, components));
+        return Single.fromCallable(() -> findTypeThreeComponents(realm, eventId, intersectSettings))
+                .flatMap(components -> queryActiveAttendees(realm, components));
     }
 
     @Override
     public Single<RealmResults<Item>> getEventItems(Realm realm, long eventId, int componentType, boolean intersectSettings) {
         // The component set is narrowed by componentType before its items are looked up.
-        return Single.<RealmResults<Component>>create(emitter -> emitComponentsByType(realm, eventId, intersectSettings, componentType, emitter))
-                .flatMap(components -> findItemsOfComponents(realm, components));
+        return Single.<RealmResults<Component>>create(emitter -> emitComponentsOfType(realm, eventId, intersectSettings, componentType, emitter))
+                .flatMap(components -> findComponentItems(realm, components));
     }
 
     @Override
     public Single<RealmResults<Session>> getEventSessions(Realm realm, long eventId, boolean intersectSettings) {
         return Single.<RealmResults<Component>>create(emitter -> emitSessionComponents(realm, eventId, intersectSettings, emitter))
-                .flatMap(components -> findSessionsOfComponents(realm, components));
+                .flatMap(components -> querySessionsForComponents(realm, components));
     }
 
     @Override
@@ -3716,7 +3716,7 @@ public class EventInteractorImpl implements EventInteractor {
                     emitter.onSuccess(new ArrayList<>());
                 }
             }
-        }).flatMapCompletable(components -> removeComponentsWithProgress(eventProgressOnAsyncSetter, components))
+        }).flatMapCompletable(components -> removeComponents(eventProgressOnAsyncSetter, components))
                 .onErrorResumeNext(throwable -> onRemoveEventError(throwable))
                 .g(RealmInteractorImpl.continueWithRealmTransaction(new OnAsyncSetter<Realm>() {
                     @Override
@@ -3755,8 +3755,8 @@ public class EventInteractorImpl implements EventInteractor {
             // The locally stored last-updated value is read first and then compared against the
             // remote node before the snapshot is handled.
             return RealTimeManager.getUserBoardFromLocal(databaseReference, userId)
-                    .flatMap(lastUpdated -> observeLastUpdated(databaseReference, lastUpdated))
-                    .flatMap(dataSnapshot -> handleUserBoardSnapshot(eventId, eventProgressOnAsyncSetter, databaseReference, userId, dataSnapshot));
+                    .flatMap(lastUpdated -> createNewerUpdatesSingle(databaseReference, lastUpdated))
+                    .flatMap(dataSnapshot -> handleNewerUpdates(eventId, eventProgressOnAsyncSetter, databaseReference, userId, dataSnapshot));
         } else {
             return Single.just(false);
         }
@@ -3799,8 +3799,8 @@ public class EventInteractorImpl implements EventInteractor {
 
                     return Single.just(wallPostsResponse.getPosts());
                 })
-                .flatMap(postsList -> loadPostListSingle(componentId, postsList)))
-                .onErrorResumeNext(throwable -> fallbackComponentPostsOffline(onAsyncSetter, nextUrl, lastCommentId, throwable));
+                .flatMap(postsList -> loadWallPostList(componentId, postsList)))
+                .onErrorResumeNext(throwable -> loadCachedWallPosts(onAsyncSetter, nextUrl, lastCommentId, throwable));
     }
 
     @Override
@@ -3815,8 +3815,8 @@ public class EventInteractorImpl implements EventInteractor {
         // The review is built, sent, and only then tracked with the server response; a failure at
         // any step ends the Completable with that error.
         return Single.<Review>create(emitter -> emitReview(isPositive, id, event, title, createdOn, emitter))
-                .flatMap(review -> sendReviewRequest(review))
-                .flatMapCompletable(baseResponse -> trackAppRateCompletion(id, isPositive, event, baseResponse));
+                .flatMap(review -> sendReview(review))
+                .flatMapCompletable(baseResponse -> trackAppRate(id, isPositive, event, baseResponse));
     }
 
     @Override
