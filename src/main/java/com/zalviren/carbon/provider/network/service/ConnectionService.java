@@ -8,7 +8,6 @@ import com.zalviren.carbon.model.response.BaseConnectionResponse;
 import com.zalviren.carbon.model.response.BaseResponse;
 import com.zalviren.carbon.model.response.ConnectionListResponse;
 import com.zalviren.carbon.model.response.MeetingListResponse;
-import com.zalviren.carbon.model.response.UserListResponse;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -30,10 +29,10 @@ public interface ConnectionService {
     Observable<MeetingListResponse> getUserMeetings();
 
     @GET("v3/connections/incoming")
-    Observable<UserListResponse> getIncomingConnections();
+    Observable<ConnectionListResponse> getIncomingConnections();
 
     @GET("v3/connections/outgoing")
-    Observable<UserListResponse> getOutgoingConnections();
+    Observable<ConnectionListResponse> getOutgoingConnections();
 
     @GET("v3/connections/{userId}")
     Observable<BaseConnectionResponse> getConnection(@Path("userId") long connectedUserId);

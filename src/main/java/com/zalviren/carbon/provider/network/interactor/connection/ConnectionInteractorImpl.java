@@ -2,6 +2,7 @@ package com.zalviren.carbon.provider.network.interactor.connection;
 
 import com.zalviren.carbon.model.entity.Attendee;
 import com.zalviren.carbon.model.entity.Connection;
+import com.zalviren.carbon.model.entity.ConnectionV2;
 import com.zalviren.carbon.model.entity.Exchange;
 import com.zalviren.carbon.model.entity.Meeting;
 import com.zalviren.carbon.model.entity.User;
@@ -166,7 +167,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                     connectionService.getAcceptedConnections().F(),
                     connectionService.getUserMeetings().F(),
                     (connectionListResponse, meetingListResponse) -> {
-                        List<Connection> connectionList = connectionListResponse.getConnections();
+                        List<ConnectionV2> connectionList = connectionListResponse.getConnections();
 
                         List<Meeting> meetings = meetingListResponse.getMeetings();
                         List<Connection> userMeetings = ConnectionHelper.convertConnectionList(connectionList, meetings);

@@ -121,6 +121,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
@@ -361,7 +362,7 @@ public class EventInteractorImpl implements EventInteractor {
                 // total is fixed before any removal runs, so every report uses the same
                 // denominator.
                 int total = removals.size();
-                return Single.d(removals).i(index -> publishRemoveProgress(total, setter, index)).u().r();
+                return Single.concat(removals).doOnNext(index -> publishRemoveProgress(total, setter, index)).lastOrError().ignoreElement();
             }
         }
         return Completable.complete();
@@ -423,7 +424,7 @@ public class EventInteractorImpl implements EventInteractor {
     // Reads the board entries updated after the given timestamp
     private void queryNewerUpdates(DatabaseReference reference, Long lastUpdatedAt, SingleEmitter emitter) throws Exception {
         // The bound is lastUpdatedAt plus one, as a double. A stored value of 1000 gives 1001.0.
-        reference.child("set").child("single_item").g("last_updated_at").k(lastUpdatedAt.longValue() + 1.0).c(new ValueEventListener() {
+        reference.child("set").child("single_item").orderByChild("last_updated_at").startAt(lastUpdatedAt.longValue() + 1.0).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 DatabaseException exception = databaseError.toException();
@@ -555,7 +556,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     private SingleSource sendReview(Review review) throws Exception {
         return eventServiceSingle.flatMap(service -> service.sendAppReview(new ReviewRequest(review),
-                CarbonAppInfoHelper.getAppId()).F());
+                CarbonAppInfoHelper.getAppId()).singleOrError());
     }
 
     // Uses the last child of the snapshot to decide on a hard refresh
@@ -693,8 +694,8 @@ public class EventInteractorImpl implements EventInteractor {
      * value passed on is one above the last read, so 1000 becomes 1001.0.
      */
     private void listenForBadgeUpdate(DatabaseReference databaseReferenceSingleItem, Long lastTimeUserReadTimeStamp, final SingleEmitter<DataSnapshot> emitter) throws Exception {
-        databaseReferenceSingleItem.child("set").child("single_item").g("last_updated_at").k(lastTimeUserReadTimeStamp + 1.0)
-                .c(new ValueEventListener() {
+        databaseReferenceSingleItem.child("set").child("single_item").orderByChild("last_updated_at").startAt(lastTimeUserReadTimeStamp + 1.0)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         Logger.log(TAG, "doBadgeUpdate onDataChange() called with: dataSnapshot = [" + dataSnapshot + "]");
@@ -753,7 +754,7 @@ public class EventInteractorImpl implements EventInteractor {
     private synchronized void addDisposable(CompositeDisposable compositeDisposable, Disposable disposable) {
         try {
             if (compositeDisposable != null) {
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
         } catch (Exception e) {
             Logger.e(TAG, "addDisposable: ", e);
@@ -780,9 +781,9 @@ public class EventInteractorImpl implements EventInteractor {
 
                 .onErrorResumeNext(this::onChangeListenerError)
 
-                .s(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
 
-                .o(Schedulers.a())
+                .observeOn(Schedulers.computation())
 
                 .toSingleDefault(Boolean.TRUE);
     }
@@ -799,22 +800,22 @@ public class EventInteractorImpl implements EventInteractor {
 
         Completable completable =
                 RealTimeManager.addItemChangeListenersCompletable(databaseReferenceEvent, Event.class,
-                                (OnAsyncGetter<Completable, RealTime>) realTime -> getEvents().r(),
+                                (OnAsyncGetter<RealTime, Completable>) realTime -> getEvents().ignoreElement(),
 
-                                (OnAsyncGetter<Completable, RealTime>) realTime -> Single.<Boolean>create(emitter -> {
+                                (OnAsyncGetter<RealTime, Completable>) realTime -> Single.<Boolean>create(emitter -> {
                                     try (Realm realm = Realm.getDefaultInstance()) {
                                         Event event = RealmInteractorImpl.getRealmObjectById(realm, Event.class, realTime.getId());
                                         boolean isContained = event != null;
 
                                         emitter.onSuccess(isContained);
                                     }
-                                }).flatMapCompletable(isContained -> isContained ? getEventDetail(realTime.getId()).r() : Completable.complete()),
+                                }).flatMapCompletable(isContained -> isContained ? getEventDetail(realTime.getId()).ignoreElement() : Completable.complete()),
 
-                                getUser(), false).toSingleDefault(Boolean.TRUE).r()
+                                getUser(), false).toSingleDefault(Boolean.TRUE).ignoreElement()
 
                         .onErrorResumeNext(this::handleGlobalListenerError)
-                        .s(Schedulers.a())
-                        .o(Schedulers.a());
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(Schedulers.computation());
 
         // The observer only logs. Errors are not rethrown to anyone.
         DisposableCompletableObserver completableObserver = new DisposableCompletableObserver() {
@@ -829,7 +830,7 @@ public class EventInteractorImpl implements EventInteractor {
             }
         };
 
-        completable.t(completableObserver);
+        completable.subscribeWith(completableObserver);
 
         // Registering it in the global composite is what lets clearDisposableGlobalUpdate stop
         // these listeners.
@@ -879,7 +880,7 @@ public class EventInteractorImpl implements EventInteractor {
         emitter.onSuccess(databaseReferenceEventChild);
     }
 
-    private void emitSortedMaps(Realm realm, long eventId, SingleEmitter<RealmResults<Map>> emitter) throws Exception {
+    private void emitSortedMaps(Realm realm, long eventId, SingleEmitter<List<Map>> emitter) throws Exception {
         RealmQuery<Map> realmQuery = getComponentItemsQuery(Map.class, realm, eventId).sort("orderValue", Sort.ASCENDING);
         emitter.onSuccess(realmQuery.findAll());
     }
@@ -940,7 +941,7 @@ public class EventInteractorImpl implements EventInteractor {
     private synchronized void clearDisposable(CompositeDisposable compositeDisposable) {
         try {
             if (compositeDisposable != null) {
-                compositeDisposable.e();
+                compositeDisposable.clear();
                 compositeDisposable.dispose();
             }
         } catch (Exception e) {
@@ -1003,9 +1004,9 @@ public class EventInteractorImpl implements EventInteractor {
 
         return deleteDeprecatedEvents()
 
-                .c(realmInteractor.loadAllEventList(realmList))
+                .andThen(realmInteractor.loadAllEventList(realmList))
 
-                .c(checkHasCommunity())
+                .andThen(checkHasCommunity())
 
                 .andThen(Single.just(events));
     }
@@ -1025,7 +1026,7 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     private synchronized Single<Boolean> doBadgeUpdate(DatabaseReference databaseReferenceBadge, String realtimeCommonKeys,
-                                                       OnAsyncGetter<Completable, RealTime> onAsyncGetter) {
+                                                       OnAsyncGetter<RealTime, Completable> onAsyncGetter) {
         Logger.log(TAG, "doBadgeUpdate() called with: databaseReferenceBadge = [" + databaseReferenceBadge + "], realtimeCommonKeys = [" + realtimeCommonKeys + "], onAsyncGetter = [" + onAsyncGetter + "]");
 
         // Without network the update is skipped as FALSE and never touches the database.
@@ -1065,7 +1066,7 @@ public class EventInteractorImpl implements EventInteractor {
                         // with.
                         if (oldEvent != null && oldEvent.isInside()) {
                             event.setInside(true);
-                            return RealmInteractorImpl.copyToRealmOrUpdateAsync(event).r();
+                            return RealmInteractorImpl.copyToRealmOrUpdateAsync(event).ignoreElement();
                         }
                         return Completable.complete();
                     })
@@ -1084,7 +1085,7 @@ public class EventInteractorImpl implements EventInteractor {
         if (sentNow) {
             return Single.<DatabaseReference>create(emitter -> setReadAtFirstAndEmit(eventReference, eventId, emitter));
         } else {
-            return Completable.timer(2L, TimeUnit.SECONDS, Schedulers.a()).andThen(Single.just(eventReference));
+            return Completable.timer(2L, TimeUnit.SECONDS, Schedulers.computation()).andThen(Single.just(eventReference));
         }
     }
 
@@ -1176,6 +1177,83 @@ public class EventInteractorImpl implements EventInteractor {
         return Single.just(component);
     }
 
+    /*
+     * The fetched parts that executeFetchingComponent hands to its component, in the order of its
+     * types, for the Function classes beside this one (ComponentListUpdateA to H and the others).
+     */
+
+    static void updateComponentListA(Component component, List sessions) {
+        component.setSessions(sessions);
+    }
+
+    static void updateComponentListB(Component component, List attendees) {
+        component.setAttendees(attendees);
+    }
+
+    static void updateComponentListC(Component component, List announcements) {
+        component.setAnnouncements(announcements);
+    }
+
+    static void updateComponentListD(Component component, List socialAccounts) {
+        component.setSocialAccounts(socialAccounts);
+    }
+
+    static void updateComponentListE(Component component, List items) {
+        component.setItems(items);
+    }
+
+    static void updateComponentListF(Component component, List posts) {
+        component.setPosts(posts);
+    }
+
+    static void updateComponentListG(Component component, List maps) {
+        component.setMaps(maps);
+    }
+
+    static void updateComponentListH(Component component, List regions) {
+        component.setRegions(regions);
+    }
+
+    static void updateComponentDescription(Component component, Description description) {
+        component.setDescription(description);
+    }
+
+    static void updateComponentWebItem(Component component, WebItem webItem) {
+        component.setWebItem(webItem);
+    }
+
+    static void updateComponentQrItem(Component component, QrItem qrItem) {
+        component.setQrItem(qrItem);
+    }
+
+    static void updateComponentLiveStream(Component component, LiveStream liveStream) {
+        component.setLiveStream(liveStream);
+    }
+
+    // The event-dependent listeners are attached once the event has loaded (EventFlagUpdate).
+    static void updateEventFlag(Event event, Boolean listenersAdded) {
+        event.setSuccessfullyLoaded(listenersAdded);
+    }
+
+    // The list is handed on as it stands, each event then being refreshed on its own
+    // (EventListRefresher).
+    static void refreshEvents(List events) {
+    }
+
+    // Deletes the stored copies of the events with their members (EventListCleaner).
+    static void removeEvents(List events) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(transactionRealm -> {
+                for (Object event : events) {
+                    Event stored = RealmInteractorImpl.getRealmObjectById(transactionRealm, Event.class, ((Event) event).getId());
+                    if (stored != null) {
+                        RealmInteractorImpl.deleteCascade(transactionRealm, stored);
+                    }
+                }
+            });
+        }
+    }
+
     /**
      * Builds "componentId = a OR componentId = b ..." over the non-null components. Callers get
      * the same query object back, with the conditions added to it.
@@ -1209,17 +1287,17 @@ public class EventInteractorImpl implements EventInteractor {
     private Single<List<Post>> filterWallPostList(Single<List<Post>> listSingle) {
         // Flatten the list and drop posts that are being reported
         return listSingle
-                .F()
-                .u(list -> list)
-                .n(post -> !post.isIsReporting())
-                .S();
+                .toObservable()
+                .flatMapIterable(list -> list)
+                .filter(post -> !post.isIsReporting())
+                .toList();
     }
 
     private CompletableSource attachChangeListeners(long eventId, boolean shouldAddChildListener, DatabaseReference ref1) throws Exception {
         return Single
-                .d(initChangeListenerList(eventId, ref1, shouldAddChildListener))
-                .u()
-                .r();
+                .concat(initChangeListenerList(eventId, ref1, shouldAddChildListener))
+                .lastOrError()
+                .ignoreElement();
     }
 
     private SingleSource applyRealTimeUpdate(OnAsyncGetter onAsyncGetter, DatabaseReference ref, String postKey, User user, RealTime realTime) throws Exception {
@@ -1229,9 +1307,9 @@ public class EventInteractorImpl implements EventInteractor {
         postBusEvent(new BadgeUpdateProgressEvent());
 
         return ((Completable) onAsyncGetter.onGet(realTime))
-                .e(Single.s(Boolean.TRUE))
-                .w(this::handleBadgeUpdateError)
-                .k(value -> {
+                .andThen(Single.just(Boolean.TRUE))
+                .onErrorResumeNext(this::handleBadgeUpdateError)
+                .doOnSuccess(value -> {
 
                     // The board timestamp is stored locally only when the chain yields true and
                     // realTime exists. Otherwise the stored lastUpdatedAt stays unchanged.
@@ -1252,8 +1330,8 @@ public class EventInteractorImpl implements EventInteractor {
         // concatenation would otherwise append "null" to the path.
         String url = String.format("v3/events/%1$s/attendees", eventId) + next;
         return eventServiceSingle
-                .n(service -> service.getAttendees(url).F())
-                .n(response -> collectAttendeePage(attendees, eventId, response));
+                .flatMap(service -> service.getAttendees(url).singleOrError())
+                .flatMap(response -> collectAttendeePage(attendees, eventId, response));
     }
 
     private Single<RealmQuery<Event>> getCommunityQuery(Realm realm) {
@@ -1269,14 +1347,14 @@ public class EventInteractorImpl implements EventInteractor {
         // query uses lessThan on the same value, so every event with an end time lands in exactly
         // one of the two.
         return getEventLocationEndTimeQuery(realm)
-                .n(query -> Single.s(query.greaterThanOrEqualTo("eventLocations.endTime", DateHelper.todayEpochSecondsInZone("Etc/UTC"))));
+                .flatMap(query -> Single.just(query.greaterThanOrEqualTo("eventLocations.endTime", DateHelper.todayEpochSecondsInZone("Etc/UTC"))));
     }
 
     private Single<RealmQuery<Event>> getEventLocationEndTimeQuery(Realm realm) {
         // Events with no locations, or no location end time, are in neither the current nor the
         // past results.
         return getEventQuery(realm)
-                .n(query -> Single.s(query.isNotEmpty("eventLocations").isNotNull("eventLocations.endTime")));
+                .flatMap(query -> Single.just(query.isNotEmpty("eventLocations").isNotNull("eventLocations.endTime")));
     }
 
     private Single<RealmQuery<Event>> getEventQuery(Realm realm) {
@@ -1285,7 +1363,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     private Single<RealmQuery<Event>> getEventQueryByGatheringType(Realm realm, String type) {
         return Single
-                .g(emitter ->
+                .create(emitter ->
                         emitter.onSuccess(realm.where(Event.class).equalTo("gatheringType", type)));
     }
 
@@ -1293,13 +1371,13 @@ public class EventInteractorImpl implements EventInteractor {
                                            final List<Item> items, String next) {
         String url = String.format("v3/events/%1$s/components/%2$s/items", eventId, componentId) + next;
         return eventServiceSingle
-                .n(service -> service.getItems(url).F())
-                .n(response -> collectItemPages(items, eventId, componentId, response));
+                .flatMap(service -> service.getItems(url).singleOrError())
+                .flatMap(response -> collectItemPages(items, eventId, componentId, response));
     }
 
     private Single<RealmQuery<Event>> getPastEventQuery(Realm realm) {
         return getEventLocationEndTimeQuery(realm)
-                .n(query -> Single.s(query.lessThan("eventLocations.endTime", DateHelper.todayEpochSecondsInZone("Etc/UTC"))));
+                .flatMap(query -> Single.just(query.lessThan("eventLocations.endTime", DateHelper.todayEpochSecondsInZone("Etc/UTC"))));
     }
 
     private Single<WallPostsResponse> getPostList(final long eventId, final long componentId, String next) {
@@ -1307,12 +1385,12 @@ public class EventInteractorImpl implements EventInteractor {
                 + (!TextUtilsFrame.isNotEmpty(next) ? "" : next);
 
         return eventServiceSingle
-                .n(service -> service.getWallPosts(url).F());
+                .flatMap(service -> service.getWallPosts(url).singleOrError());
     }
 
     private Single<List<Post>> getPostListRecursion(final long eventId, final long componentId, final List<Post> posts, String next) {
         return getPostList(eventId, componentId, next)
-                .n(response -> collectPostPage(posts, eventId, componentId, response));
+                .flatMap(response -> collectPostPage(posts, eventId, componentId, response));
     }
 
     private DatabaseReference getReferenceForHardEventDependent(DatabaseReference ref1, long eventId) {
@@ -1323,8 +1401,8 @@ public class EventInteractorImpl implements EventInteractor {
     private Single<List<Session>> getSessionList(final long eventId, final long componentId, final List<Session> sessions, String next) {
         String url = String.format("v3/events/%1$s/components/%2$s/sessions", eventId, componentId) + next;
         return eventServiceSingle
-                .n(service -> service.getSessions(url).F())
-                .n(response -> appendSessionsPage(sessions, eventId, componentId, response));
+                .flatMap(service -> service.getSessions(url).singleOrError())
+                .flatMap(response -> appendSessionsPage(sessions, eventId, componentId, response));
     }
 
     private RealmQuery<Session> getSessionsQuery(Realm realm) {
@@ -1339,14 +1417,14 @@ public class EventInteractorImpl implements EventInteractor {
 
     private Completable getUserSpecific(long eventId) {
         return eventServiceSingle
-                .n(service -> service.getUserSpecific(eventId).F())
-                .o(response -> handleUserSpecificResponseDirect(eventId, response));
+                .flatMap(service -> service.getUserSpecific(eventId).singleOrError())
+                .flatMapCompletable(response -> handleUserSpecificResponseDirect(eventId, response));
     }
 
     private Completable getUserSpecificForComponent(long eventId, long componentId) {
         return eventServiceSingle
-                .n(service -> service.getUserSpecific(eventId, componentId).F())
-                .o(response -> handleUserSpecificResponseAsync(eventId, response));
+                .flatMap(service -> service.getUserSpecific(eventId, componentId).singleOrError())
+                .flatMapCompletable(response -> handleUserSpecificResponseAsync(eventId, response));
     }
 
     private Single<List<Post>> getWholePostList(final long eventId, final long componentId) {
@@ -1354,11 +1432,11 @@ public class EventInteractorImpl implements EventInteractor {
         final List<Post> posts = new ArrayList<>();
 
         return getPostListRecursion(eventId, componentId, posts, "")
-                .n(postList -> loadAllPostList(eventId, postList));
+                .flatMap(postList -> loadAllPostList(eventId, postList));
     }
 
     private SingleSource updateSessionList(List<Session> sessions) throws Exception {
-        return Single.s(updateSessionListFromRealm(sessions));
+        return Single.just(updateSessionListFromRealm(sessions));
     }
 
     /**
@@ -1388,31 +1466,31 @@ public class EventInteractorImpl implements EventInteractor {
                         if (adminEntityId.longValue() == session.getComponentId()) {
                             completableList.add(
                                     SessionHelper.handleSessionReminder(session, sessionExchange, false)
-                                            .A(Boolean.TRUE));
+                                            .toSingleDefault(Boolean.TRUE));
                         }
                     } else {
                         completableList.add(
                                 SessionHelper.handleSessionReminder(session, sessionExchange, false)
-                                        .A(Boolean.TRUE));
+                                        .toSingleDefault(Boolean.TRUE));
                     }
                 }
             }
 
             // With no reminders to handle, this completes at once.
-            return ListUtils.isNotEmpty(completableList) ? Single.K(completableList, objects -> Boolean.TRUE).r() : Completable.f();
+            return ListUtils.isNotEmpty(completableList) ? Single.zip(completableList, objects -> Boolean.TRUE).ignoreElement() : Completable.complete();
         }
     }
 
     private Completable handleUserSpecificResponse(UserSpecificResponse userSpecific, long eventId) {
         return Completable
-                .h(emitter -> saveUserSpecificData(userSpecific, eventId, emitter));
+                .create(emitter -> saveUserSpecificData(userSpecific, eventId, emitter));
     }
 
     private CompletableSource onChangeListenerError(Throwable error) throws Exception {
         Logger.e(TAG, "addEventDependentChangeListenersAsync apply: ", error);
         // Every error is logged. A NoSuchElementException completes normally so the caller goes
         // on; any other error is passed downstream.
-        return error instanceof NoSuchElementException ? Completable.f() : Completable.k(error);
+        return error instanceof NoSuchElementException ? Completable.complete() : Completable.error(error);
     }
 
     private void emitComponentSessions(Realm realm, long componentId, SingleEmitter emitter) throws Exception {
@@ -1427,7 +1505,7 @@ public class EventInteractorImpl implements EventInteractor {
         RealmList<Event> eventList = new RealmList<>();
         eventList.addAll(events);
         return realmInteractor.loadFeaturedEvents(new RealmFeaturedEvents(eventList))
-                .e(Single.s(events));
+                .andThen(Single.just(events));
     }
 
   /* Builds the real-time change listeners of an event, one per entity type:
@@ -1437,23 +1515,23 @@ public class EventInteractorImpl implements EventInteractor {
     List<Single<Boolean>> singleList = new ArrayList<>();
 
     addSingleList(singleList, eventId, Announcement.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("announcement"), Announcement.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("announcement"), Announcement.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getAnnouncements(input.getEventId(), input.getComponentId()).r();
+                return getAnnouncements(input.getEventId(), input.getComponentId()).ignoreElement();
               }
             } , new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
                 return getAnnouncement(input.getEventId(), input.getComponentId(),
-                    input.getId()).r();
+                    input.getId()).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, Post.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("post"), Post.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("post"), Post.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getWholePostList(input.getEventId(), input.getComponentId()).r();
+                return getWholePostList(input.getEventId(), input.getComponentId()).ignoreElement();
               }
             }, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
@@ -1466,16 +1544,16 @@ public class EventInteractorImpl implements EventInteractor {
                       realm, Post.class, input.getId());
                   // A post that is already cached is just refetched; no age check applies to it.
                   return post != null ? getWallPost(input.getEventId(), input.getComponentId(),
-                      input.getId()).r() : RealmInteractorImpl.getRealmInstance()
+                      input.getId()).ignoreElement() : RealmInteractorImpl.getRealmInstance()
                       // Not cached yet: fetch it, and drop it again if it is older than
                       // the newest cached post of the component
-                      .n(r -> getComponentPosts(r, input.getComponentId(), 1)
-                          .n(results -> Single.s(RealmInteractorImpl.copyArrayListProperties(r, results))))
-                      .o(list -> {
+                      .flatMap(r -> getComponentPosts(r, input.getComponentId(), 1)
+                          .flatMap(results -> Single.just(RealmInteractorImpl.copyArrayListProperties(r, results))))
+                      .flatMapCompletable(list -> {
                         if (ListUtils.isNotEmpty(list)) {
                           Post p = list.get(0);
                           return getWallPost(input.getEventId(), input.getComponentId(),
-                              input.getId()).o(incomingPost -> {
+                              input.getId()).flatMapCompletable(incomingPost -> {
                                 // The comparison is strict, so a post with the same creation time
                                 // as the newest cached post is kept. The delete runs only after
                                 // getWallPost completes, and it removes the row only if one exists
@@ -1488,13 +1566,13 @@ public class EventInteractorImpl implements EventInteractor {
                                     }
                                   });
                                 }
-                                return Completable.f();
+                                return Completable.complete();
                               });
                         }
                         // The component has no cached posts to compare against, so the incoming
                         // post is fetched and kept unconditionally.
                         return getWallPost(input.getEventId(), input.getComponentId(),
-                            input.getId()).r();
+                            input.getId()).ignoreElement();
                       });
                 } finally {
                   // This runs even when the lookup throws, so the instance is never left open.
@@ -1504,7 +1582,7 @@ public class EventInteractorImpl implements EventInteractor {
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, PostLike.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("post_like"), Post.class, PostLike.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("post_like"), Post.class, PostLike.class,
             null, new OnAsyncGetter<PostLike, Completable>() {
               @Override public Completable onGet(PostLike input) {
                 return RealmInteractorImpl.continueWithRealm(realm -> {
@@ -1527,20 +1605,20 @@ public class EventInteractorImpl implements EventInteractor {
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, Session.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("session"), Session.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("session"), Session.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getSessions(input.getEventId(), input.getComponentId()).r();
+                return getSessions(input.getEventId(), input.getComponentId()).ignoreElement();
               }
             }, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
                 return getSession(input.getEventId(), input.getComponentId(),
-                    input.getId()).r();
+                    input.getId()).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, SessionJoin.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("session_join"),
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("session_join"),
             Session.class, SessionJoin.class, null,
             new OnAsyncGetter<SessionJoin, Completable>() {
               @Override public Completable onGet(SessionJoin input) {
@@ -1571,7 +1649,7 @@ public class EventInteractorImpl implements EventInteractor {
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, SessionRating.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("session_rating"), Session.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("session_rating"), Session.class,
             SessionRating.class, null, new OnAsyncGetter<SessionRating, Completable>() {
               @Override public Completable onGet(SessionRating input) {
                 return RealmInteractorImpl.continueWithRealm(realm -> {
@@ -1588,11 +1666,11 @@ public class EventInteractorImpl implements EventInteractor {
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, Component.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("component"), Component.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("component"), Component.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
                 return getComponents(input.getEventId())
-                    .o(list -> {
+                    .flatMapCompletable(list -> {
                       List<Single<Component>> singleList = new ArrayList<>();
                       for (Component component : list) {
                         // Only components with type id 13 that carry an event get the extra
@@ -1606,16 +1684,16 @@ public class EventInteractorImpl implements EventInteractor {
                         }
                       }
                       if (ListUtils.isNotEmpty(singleList)) {
-                        return Single.d(singleList).u().r();
+                        return Single.concat(singleList).lastOrError().ignoreElement();
                       }
                       // When no component qualifies, the listener completes at once.
-                      return Completable.f();
+                      return Completable.complete();
                     });
               }
             }, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
                 return getComponent(input.getEventId(), input.getId())
-                    .n(component -> {
+                    .flatMap(component -> {
                       if (13 == component.getTypeId()) {
                         Event event = component.getEvent();
                         if (event != null) {
@@ -1624,62 +1702,62 @@ public class EventInteractorImpl implements EventInteractor {
                       }
                       // Components that do not qualify pass through unchanged, so the chain always
                       // yields a component.
-                      return Single.s(component);
-                    }).r();
+                      return Single.just(component);
+                    }).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, ComponentNotify.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("notify_user").q("component"),
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("notify_user").child("component"),
             ComponentNotify.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getComponents(input.getEventId()).r();
+                return getComponents(input.getEventId()).ignoreElement();
               }
             }, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getComponent(input.getEventId(), input.getId()).o(component -> {
+                return getComponent(input.getEventId(), input.getId()).flatMapCompletable(component -> {
                   // The component is fetched on every change, but the bus event is posted only
                   // when the change asks to notify the user.
                   if (input.isNotifyUser()) {
                     postBusEvent(new UpdateComponentEvent(component, false, true));
                   }
-                  return Completable.f();
+                  return Completable.complete();
                 });
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, Item.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("item"), Item.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("item"), Item.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getItems(input.getEventId(), input.getComponentId()).r();
+                return getItems(input.getEventId(), input.getComponentId()).ignoreElement();
               }
             }, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
                 return getItem(input.getEventId(), input.getComponentId(),
-                    input.getId()).r();
+                    input.getId()).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, Track.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("track"), Track.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("track"), Track.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getTracks(input.getEventId(), input.getComponentId()).r();
+                return getTracks(input.getEventId(), input.getComponentId()).ignoreElement();
               }
             }, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
                 return getTrack(input.getEventId(), input.getComponentId(),
-                    input.getId()).r();
+                    input.getId()).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, Attendee.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("attendee"), Attendee.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("attendee"), Attendee.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getAttendees(input.getEventId()).o(list -> {
+                return getAttendees(input.getEventId()).flatMapCompletable(list -> {
                   User user = getUser();
                   // With no signed-in user, or an empty list, there is nothing to check.
                   if (user != null && ListUtils.isNotEmpty(list)) {
@@ -1694,85 +1772,85 @@ public class EventInteractorImpl implements EventInteractor {
                       }
                     }
                   }
-                  return Completable.f();
+                  return Completable.complete();
                 });
               }
             }, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getAttendee(input.getEventId(), input.getId()).o(attendee -> {
+                return getAttendee(input.getEventId(), input.getId()).flatMapCompletable(attendee -> {
                   User user = getUser();
                   // A single-attendee change is checked only when it is the current user's own
                   // attendee.
                   if (user != null && user.equals(attendee.getUser())) {
                     return checkMyAttendeeIsBanned(attendee, input.getEventId());
                   }
-                  return Completable.f();
+                  return Completable.complete();
                 });
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, Region.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("region"), Region.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("region"), Region.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getRegions(input.getEventId(), input.getComponentId()).r();
+                return getRegions(input.getEventId(), input.getComponentId()).ignoreElement();
               }
             }, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
                 return getRegion(input.getEventId(), input.getComponentId(),
-                    input.getId()).r();
+                    input.getId()).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, Description.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("description"),
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("description"),
             Description.class, null,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
                 return getEventDetail(input.getEventId())
-                    .n(EventInteractorImpl.this::getEventOverview).r();
+                    .flatMap(EventInteractorImpl.this::getEventOverview).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, SocialAccount.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("social_account"), SocialAccount.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("social_account"), SocialAccount.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getSocialAccounts(input.getEventId(), input.getComponentId()).r();
+                return getSocialAccounts(input.getEventId(), input.getComponentId()).ignoreElement();
               }
             }, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
                 return getSocialAccount(input.getEventId(), input.getComponentId(),
-                    input.getId()).r();
+                    input.getId()).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, WebItem.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("web_item"), WebItem.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("web_item"), WebItem.class,
             null, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getWebItem(input.getEventId(), input.getComponentId()).r();
+                return getWebItem(input.getEventId(), input.getComponentId()).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, LiveStream.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("live_stream"), LiveStream.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("live_stream"), LiveStream.class,
             null, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getLiveStream(input.getEventId(), input.getComponentId()).r();
+                return getLiveStream(input.getEventId(), input.getComponentId()).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
     addSingleList(singleList, eventId, Map.class,
-        RealTimeManager.addItemChangeListenersCompletable(reference.q("map"), Map.class,
+        RealTimeManager.addItemChangeListenersCompletable(reference.child("map"), Map.class,
             new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
-                return getMaps(input.getEventId(), input.getComponentId()).r();
+                return getMaps(input.getEventId(), input.getComponentId()).ignoreElement();
               }
             }, new OnAsyncGetter<RealTime, Completable>() {
               @Override public Completable onGet(RealTime input) {
                 return getMap(input.getEventId(), input.getComponentId(),
-                    input.getId()).r();
+                    input.getId()).ignoreElement();
               }
             }, getUser(), isUserLevel));
 
@@ -1781,40 +1859,40 @@ public class EventInteractorImpl implements EventInteractor {
 
     /**
      * Every child snapshot is read as a RealTime and applied; the result maps to true once the
-     * combined updates finish. Nothing is applied, and false is emitted, when dataSnapshot.c() is
+     * combined updates finish. Nothing is applied, and false is emitted, when dataSnapshot.getChildrenCount() is
      * zero or less.
      */
-    private SingleSource handleRealTimeSnapshot(OnAsyncGetter<Boolean> postToast,
+    private SingleSource handleRealTimeSnapshot(OnAsyncGetter<RealTime, Completable> postToast,
                                                 DatabaseReference databaseReferenceEventId,
                                                 String eventIdName, User user,
                                                 DataSnapshot dataSnapshot) throws Exception {
-        if (dataSnapshot.c() > 0) {
+        if (dataSnapshot.getChildrenCount() > 0) {
             List<Single<Boolean>> refresherSingleList = new ArrayList<>();
-            for (DataSnapshot childSnapshot : dataSnapshot.b()) {
+            for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
                 Single<Boolean> refresherSingle = RealTimeManager
                         .getObject(childSnapshot, RealTime.class)
-                        .n(realTime -> applyRealTimeUpdate(postToast, databaseReferenceEventId, eventIdName, user, realTime));
+                        .flatMap(realTime -> applyRealTimeUpdate(postToast, databaseReferenceEventId, eventIdName, user, realTime));
                 refresherSingleList.add(refresherSingle);
             }
             // Wait until all refreshers finish, then emit true
-            return Single.d(refresherSingleList)
-                    .u()
-                    .t(refresherList -> true);
+            return Single.concat(refresherSingleList)
+                    .lastOrError()
+                    .map(refresherList -> true);
         } else {
-            return Single.s(false);
+            return Single.just(false);
         }
     }
 
     /**
-     * Every error is logged. NoSuchElementException is then answered with Completable.f() instead
-     * of itself, while any other throwable is handed to Completable.k.
+     * Every error is logged. NoSuchElementException is then answered with Completable.complete() instead
+     * of itself, while any other throwable is handed to Completable.error.
      */
     private CompletableSource handleGlobalListenerError(Throwable throwable) throws Exception {
         Logger.e(TAG, "addGlobalChangeListeners apply: ", throwable);
         if (throwable instanceof NoSuchElementException) {
-            return Completable.f();
+            return Completable.complete();
         }
-        return Completable.k(throwable);
+        return Completable.error(throwable);
     }
 
     /**
@@ -1829,14 +1907,14 @@ public class EventInteractorImpl implements EventInteractor {
 
     /**
      * Only offline errors and IllegalStateException fall back to the saved featured events. A
-     * missing snapshot, a missing list, or a list that fails ListUtils.k all return the original
+     * missing snapshot, a missing list, or a list that fails ListUtils.isNotEmpty all return the original
      * throwable.
      */
     private SingleSource fallbackToCachedFeaturedEvents(Throwable throwable) throws Exception {
         Logger.a(TAG, "apply() called with: throwable = [" + throwable + "]");
 
         // Load saved featured events if an offline error or an IllegalStateException occurs
-        if (OfflineErrorManager.a(throwable)
+        if (OfflineErrorManager.isOfflineError(throwable)
                 || throwable instanceof IllegalStateException) {
             try (Realm realm = Realm.getDefaultInstance()) {
                 RealmFeaturedEvents recentRealmFeaturedEvents = RealmInteractorImpl.getLastObject(realm,
@@ -1846,15 +1924,15 @@ public class EventInteractorImpl implements EventInteractor {
                     if (eventList != null) {
                         // The conversion happens before the try block closes the Realm instance.
                         eventList = RealmInteractorImpl.copyArrayListProperties(realm, eventList);
-                        if (ListUtils.k(eventList)) {
-                            return Single.s(eventList);
+                        if (ListUtils.isNotEmpty(eventList)) {
+                            return Single.just(eventList);
                         }
                     }
                 }
                 // else return the same error (rethrow)
             }
         }
-        return Single.l(throwable);
+        return Single.error(throwable);
     }
 
     /**
@@ -1863,11 +1941,11 @@ public class EventInteractorImpl implements EventInteractor {
      */
     private Single<List<Post>> loadPostList(List<Post> postList, long eventId) {
         return Single
-                .q(() -> applyReportedPostFlags(postList, eventId))
-                .n(RealmInteractorImpl::copyToRealmOrUpdateAsync)
-                .n(updatedPostList -> {
+                .fromCallable(() -> applyReportedPostFlags(postList, eventId))
+                .flatMap(RealmInteractorImpl::copyToRealmOrUpdateAsync)
+                .flatMap(updatedPostList -> {
                     postBusEvent(new UpdatePostListEvent());
-                    return Single.s(updatedPostList);
+                    return Single.just(updatedPostList);
                 });
     }
 
@@ -1878,12 +1956,12 @@ public class EventInteractorImpl implements EventInteractor {
     private SingleSource handleHardRefreshError(Throwable throwable) throws Exception {
         Logger.a(TAG, "doHardRefresh apply() called with: throwable = [" + throwable + "]");
         if (RealTimeManager.isAcceptableError(throwable)) {
-            return Single.s(true);
+            return Single.just(true);
         } else if (throwable instanceof IllegalArgumentException
                 || throwable instanceof OnPurposeException) {
-            return Single.s(false);
+            return Single.just(false);
         } else {
-            return Single.l(throwable);
+            return Single.error(throwable);
         }
     }
 
@@ -1931,12 +2009,12 @@ public class EventInteractorImpl implements EventInteractor {
             componentRequestCountGrandTotal += componentRequestCount;
             componentFetchingList.add(
                     executeFetchingComponent(event, component)
-                            .w(throwable -> logComponentFetchError(component, throwable))
-                            .A(Schedulers.d())
-                            .t(fetchedComponent -> componentRequestCountTemp));
+                            .onErrorResumeNext(throwable -> logComponentFetchError(component, throwable))
+                            .subscribeOn(Schedulers.newThread())
+                            .map(fetchedComponent -> componentRequestCountTemp));
         }
 
-        if (eventProgressSetter != null && ListUtils.k(componentFetchingList)) {
+        if (eventProgressSetter != null && ListUtils.isNotEmpty(componentFetchingList)) {
             // Define it as a counter.
             final int[] remainingTotal = {componentRequestCountGrandTotal};
             final int finalComponentRequestCountTotal = componentRequestCountGrandTotal;
@@ -1944,7 +2022,7 @@ public class EventInteractorImpl implements EventInteractor {
             int size = componentFetchingList.size();
             for (int i = 0; i < size; i++) {
                 componentFetchingList.set(i, componentFetchingList.get(i)
-                        .k(new Consumer<Integer>() {
+                        .doOnSuccess(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer subtractVal) throws Exception {
                                 Logger.a(TAG, "accept() called with: increment = [" + subtractVal + "]");
@@ -1965,10 +2043,10 @@ public class EventInteractorImpl implements EventInteractor {
 
         // The Realm marking runs only after every component fetch has produced its count; only the
         // first count is carried on.
-        return Single.K(componentFetchingList, objects -> (int) objects[0])
-                .n(aInt -> {
+        return Single.zip(componentFetchingList, objects -> (int) objects[0])
+                .flatMap(aInt -> {
                     // After all components are fetched, mark the event as loaded in Realm
-                    return Single.g(emitter -> {
+                    return Single.create(emitter -> {
                         try (Realm realmInstance = Realm.getDefaultInstance()) {
                             realmInstance.executeTransaction(new Realm.Transaction() {
                                 @Override
@@ -1986,7 +2064,7 @@ public class EventInteractorImpl implements EventInteractor {
                                             // The event is appended only to a non-empty saved list
                                             // that doesn't already hold it; an empty or missing
                                             // list is left as it is.
-                                            if (ListUtils.k(eventList) && !eventList.contains(realmEvent)) {
+                                            if (ListUtils.isNotEmpty(eventList) && !eventList.contains(realmEvent)) {
                                                 eventList.add(realmEvent);
                                                 // Propagate the changes to the Realm DB
                                                 RealmInteractorImpl.copyToRealmOrUpdateSync(recentRealmMyEvents);
@@ -2029,12 +2107,12 @@ public class EventInteractorImpl implements EventInteractor {
                 + inputClass + "apply: ", throwable);
         // In case anything goes wrong, remove the id from watching items.
         removeEventId(eventId, inputClass);
-        return Completable.k(throwable);
+        return Completable.error(throwable);
     }
 
     /**
      * Each page is appended to the same caller-owned list, and the next page is fetched with the
-     * same list. Recursion stops at the first page whose next URL fails TextUtilsFrame.j or has no
+     * same list. Recursion stops at the first page whose next URL fails TextUtilsFrame.isNotEmpty or has no
      * page data.
      */
     private SingleSource collectItemPages(List<Item> itemList, long eventId, long componentId,
@@ -2043,20 +2121,20 @@ public class EventInteractorImpl implements EventInteractor {
         PageData pageData = aVoid.getPageData();
         if (pageData != null) {
             String nextUrl = pageData.getNextUrl();
-            if (TextUtilsFrame.j(nextUrl)) {
+            if (TextUtilsFrame.isNotEmpty(nextUrl)) {
                 return getItemList(eventId, componentId, itemList, nextUrl);
             }
         }
-        return Single.s(itemList);
+        return Single.just(itemList);
     }
 
     private SingleSource addEventDependentListeners(Event event) throws Exception {
         return addEventDependentChangeListenersAsync(event.getId(), true)
-                .t(new EventFlagUpdate(event));
+                .map(new EventFlagUpdate(event));
     }
 
     private static void postBusEvent(Object obj) {
-        EVENT_BUS_MANAGER.a(obj);
+        EVENT_BUS_MANAGER.post(obj);
     }
 
     /**
@@ -2067,17 +2145,17 @@ public class EventInteractorImpl implements EventInteractor {
                                                      Class inputClass, Boolean willContinue) throws Exception {
         if (willContinue) {
             return onAsyncCompletable
-                    .p(throwable -> handleSingleListError(eventId, inputClass, throwable))
-                    .A(true);
+                    .onErrorResumeNext(throwable -> handleSingleListError(eventId, inputClass, throwable))
+                    .toSingleDefault(true);
         } else {
             Logger.d(TAG, "addSingleList: change listener ALREADY ADDED to eventId: "
                     + eventId + " inputClass: " + inputClass);
-            return Single.s(true);
+            return Single.just(true);
         }
     }
 
     private SingleSource toUpdatedItemSingle(List<Item> items) throws Exception {
-        return Single.s(updateItemListFromRealm(items));
+        return Single.just(updateItemListFromRealm(items));
     }
 
     private CompletableSource scheduleSessionReminders(Realm realm) throws Exception {
@@ -2131,17 +2209,17 @@ public class EventInteractorImpl implements EventInteractor {
                     "session_rating", "track", "region", "component", "attendee", "description",
                     "social_account", "web_item", "map", "announcement", "live_stream"};
             for (String ref : softRefreshRefs) {
-                RealTimeManager.setUserBoardToLocal(databaseReferenceEventId.q(ref),
+                RealTimeManager.setUserBoardToLocal(databaseReferenceEventId.child(ref),
                         lastReadTime, userId);
             }
 
             // Badge entries are written under "badge" for the countable refs only, separate from
             // the soft-refresh refs above.
             final DatabaseReference badgeTableReference = databaseReferenceEventId
-                    .q("badge");
+                    .child("badge");
             String[] countableRefs = {"track", "announcement", "component", "attendee"};
             for (String ref : countableRefs) {
-                RealTimeManager.setUserBoardToLocal(badgeTableReference.q(ref), lastReadTime, userId);
+                RealTimeManager.setUserBoardToLocal(badgeTableReference.child(ref), lastReadTime, userId);
             }
 
             // Both the shared event-dependent node and the same node under this user's
@@ -2151,8 +2229,8 @@ public class EventInteractorImpl implements EventInteractor {
             RealTimeManager.setUserBoardToLocal(referenceEventDependent, lastReadTime, userId);
 
             final DatabaseReference referenceUserDependent = databaseReferenceRoot
-                    .q("user_dependent")
-                    .q(String.valueOf(userId));
+                    .child("user_dependent")
+                    .child(String.valueOf(userId));
             final DatabaseReference referenceUserEventDependent = getReferenceForHardEventDependent(
                     referenceUserDependent, eventId);
             RealTimeManager.setUserBoardToLocal(referenceUserEventDependent, lastReadTime, userId);
@@ -2170,10 +2248,10 @@ public class EventInteractorImpl implements EventInteractor {
     private SingleSource scheduleReminderAndEmit(final Event event) throws Exception {
         long delayed = 500;
         return Completable
-                .w(delayed, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                .e(RealmInteractorImpl.getRealmInstance())
-                .o(this::scheduleSessionReminders)
-                .e(Single.s(event));
+                .timer(delayed, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .andThen(RealmInteractorImpl.getRealmInstance())
+                .flatMapCompletable(this::scheduleSessionReminders)
+                .andThen(Single.just(event));
     }
 
     private Attendee updateAttendeeFromRealm(Attendee attendee) {
@@ -2208,10 +2286,10 @@ public class EventInteractorImpl implements EventInteractor {
 
     private Single<List<Event>> updateEventListFromRealm(Single<List<Event>> eventListSource) {
         return eventListSource
-                .F()
-                .u(EventListRefresher.instance)
-                .z(EventInteractorImpl::updateEventFromRealm)
-                .S();
+                .toObservable()
+                .flatMapIterable((Function<List<Event>, List<Event>>) EventListRefresher.INSTANCE)
+                .map(EventInteractorImpl::updateEventFromRealm)
+                .toList();
     }
 
     private List<Item> updateItemListFromRealm(List<Item> items) {
@@ -2225,11 +2303,11 @@ public class EventInteractorImpl implements EventInteractor {
      * same list instance is returned, null included.
      */
     private synchronized List<Post> updatePostListFromRealm(@Nullable List<Post> postList, long eventId) {
-        if (ListUtils.k(postList)) {
+        if (ListUtils.isNotEmpty(postList)) {
             final ReportedPostIds reportedPostIds = EventHelper.getReportedPostIdObject(eventId);
             if (reportedPostIds != null) {
                 List<Long> reportedPostIdList = reportedPostIds.getReportedPostIds();
-                if (ListUtils.k(reportedPostIdList)) {
+                if (ListUtils.isNotEmpty(reportedPostIdList)) {
                     for (Post post : postList) {
                         if (post != null && reportedPostIdList.contains(post.getId())) {
                             post.setIsReporting(true);
@@ -2262,9 +2340,9 @@ public class EventInteractorImpl implements EventInteractor {
                                              List<Component> componentList) throws Exception {
         // An empty component list ends the chain with an error instead of loading the event
         // detail.
-        if (ListUtils.i(componentList)) {
+        if (ListUtils.isEmpty(componentList)) {
             // Prevent later actions when there are no components.
-            return Single.l(new NullPointerException("Component list is empty"));
+            return Single.error(new NullPointerException("Component list is empty"));
         }
 
         if (eventProgressSetter != null) {
@@ -2273,14 +2351,14 @@ public class EventInteractorImpl implements EventInteractor {
 
         // Reload the event detail, then fetch its components
         return getEventDetail(eventId)
-                .n(event -> loadComponentsAndMarkEvent(eventProgressSetter, doSaveInMyEvents, componentList, event))
-                .n(this::addEventDependentListeners)
-                .n(this::scheduleReminderAndEmit);
+                .flatMap(event -> loadComponentsAndMarkEvent(eventProgressSetter, doSaveInMyEvents, componentList, event))
+                .flatMap(this::addEventDependentListeners)
+                .flatMap(this::scheduleReminderAndEmit);
     }
 
     /**
      * The Play Store URL is emitted only outside development builds, when both versions pass
-     * TextUtilsFrame.j and the comparison returns 1. Otherwise an empty string is emitted, also
+     * TextUtilsFrame.isNotEmpty and the comparison returns 1. Otherwise an empty string is emitted, also
      * when the response has no version.
      */
     private SingleSource checkAppVersion2(VersionCheckResponse aVoid) throws Exception {
@@ -2289,14 +2367,14 @@ public class EventInteractorImpl implements EventInteractor {
             String serverVersion = version.getCurrentAndroidVersion();
             String appVersion = AppInfoHelper.getVersionName();
             Logger.a(TAG, "checkAppVersion: serverVersion: " + serverVersion + " appVersion: " + appVersion);
-            if (!ResourceHelper.c(R.bool.is_developing)
-                    && TextUtilsFrame.j(serverVersion)
-                    && TextUtilsFrame.j(appVersion)
+            if (!ResourceHelper.getBoolean(R.bool.is_developing)
+                    && TextUtilsFrame.isNotEmpty(serverVersion)
+                    && TextUtilsFrame.isNotEmpty(appVersion)
                     && TextUtilsFrame.c(serverVersion, appVersion) == 1) {
-                return Single.s(version.getPlayStoreUrl());
+                return Single.just(version.getPlayStoreUrl());
             }
         }
-        return Single.s("");
+        return Single.just("");
     }
 
     /**
@@ -2339,11 +2417,11 @@ public class EventInteractorImpl implements EventInteractor {
             // A session id takes precedence over a live stream id. Null or non-positive ids count
             // as not given. With neither present, the question is posted to the component.
             if (sessionId != null && sessionId > 0)
-                return service.postSessionQA(eventId, componentId, sessionId, qaRequest).F();
+                return service.postSessionQA(eventId, componentId, sessionId, qaRequest).singleOrError();
             else if (liveStreamId != null && liveStreamId > 0)
-                return service.postLiveStreamQA(eventId, componentId, liveStreamId, qaRequest).F();
+                return service.postLiveStreamQA(eventId, componentId, liveStreamId, qaRequest).singleOrError();
             else
-                return service.postComponentQA(eventId, componentId, qaRequest).F();
+                return service.postComponentQA(eventId, componentId, qaRequest).singleOrError();
 
         }).flatMap(qaResponse -> {
             Question question = qaResponse.getQuestion();
@@ -2358,7 +2436,7 @@ public class EventInteractorImpl implements EventInteractor {
     public Single<String> checkAppVersion() {
         // The app id is sent and the response goes through checkAppVersion2. Failures are
         // handled by onCheckAppVersionError.
-        return eventServiceSingle.flatMap(service -> service.checkAppVersion(CarbonAppInfoHelper.getAppId()).F())
+        return eventServiceSingle.flatMap(service -> service.checkAppVersion(CarbonAppInfoHelper.getAppId()).singleOrError())
                 .flatMap(this::checkAppVersion2)
                 .onErrorResumeNext(this::onCheckAppVersionError);
     }
@@ -2402,9 +2480,9 @@ public class EventInteractorImpl implements EventInteractor {
 
         Arrays.fill(gotValue, false);
 
-        return Single.d(executionCalls)
-                .i(visited -> collectFetchResult(gotValue, index, visited))
-                .u()
+        return Single.concat(executionCalls)
+                .doOnNext(visited -> collectFetchResult(gotValue, index, visited))
+                .lastOrError()
                 .flatMap(visited -> fetchEventIfUpdated(gotValue, eventId, visited));
     }
 
@@ -2437,20 +2515,20 @@ public class EventInteractorImpl implements EventInteractor {
     public Completable contactPlanner(long eventId, String message) {
         ContactPlannerRequest contactPlannerRequest = new ContactPlannerRequest();
         contactPlannerRequest.setEmail(message);
-        return eventServiceSingle.flatMap(service -> service.contactPlanner(eventId, contactPlannerRequest).F())
-                .r();
+        return eventServiceSingle.flatMap(service -> service.contactPlanner(eventId, contactPlannerRequest).singleOrError())
+                .ignoreElement();
     }
 
     @Override
     public Single<Announcement> getAnnouncement(long eventId, long componentId, long announcementId) {
-        return eventServiceSingle.flatMap(service -> service.getAnnouncement(eventId, componentId, announcementId).F())
+        return eventServiceSingle.flatMap(service -> service.getAnnouncement(eventId, componentId, announcementId).singleOrError())
                 .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(response.getAnnouncement()));
     }
 
     @Override
     public Single<List<Announcement>> getAnnouncements(long eventId, long modifiedEpochSecond) {
         Single<List<Announcement>> network = eventServiceSingle.flatMap(service -> service.getAnnouncements(eventId,
-                modifiedEpochSecond).F())
+                modifiedEpochSecond).singleOrError())
                 .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(response.getAnnouncements()))
                 .flatMap(response -> {
                     // The bus event is posted only after the list is saved to Realm, so
@@ -2464,7 +2542,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     @Override
     public Single<Attendee> getAttendee(long eventId, long attendeeId) {
-        return eventServiceSingle.flatMap(service -> service.getAttendee(eventId, attendeeId).F())
+        return eventServiceSingle.flatMap(service -> service.getAttendee(eventId, attendeeId).singleOrError())
                 .flatMap(response -> Single.just(response.getAttendee())).flatMap(this::refreshAttendeeFromRealm)
                 .flatMap(RealmInteractorImpl::copyToRealmOrUpdateAsync);
     }
@@ -2491,7 +2569,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     @Override
     public Single<Component> getComponent(long eventId, long componentId) {
-        return eventServiceSingle.flatMap(service -> service.getComponent(eventId, componentId).F())
+        return eventServiceSingle.flatMap(service -> service.getComponent(eventId, componentId).singleOrError())
                 .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(response.getComponent()));
     }
 
@@ -2572,7 +2650,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     @Override
     public Single<List<Component>> getComponents(long eventId) {
-        return eventServiceSingle.flatMap(service -> service.getComponents(eventId).F())
+        return eventServiceSingle.flatMap(service -> service.getComponents(eventId).singleOrError())
                 .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(response.getComponents()))
                 .flatMap(list -> {
                     // The event is posted only after the components are saved to Realm.
@@ -2644,7 +2722,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     @Override
     public Single<Event> getEventDetail(long eventId) {
-        return eventServiceSingle.flatMap(service -> service.getEventDetail(eventId).F())
+        return eventServiceSingle.flatMap(service -> service.getEventDetail(eventId).singleOrError())
                 .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(updateEventFromRealm(response.getEvent())))
                 .onErrorResumeNext(e -> {
                     // Only offline errors fall back to the stored event. If no event with this id
@@ -2668,7 +2746,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     @Override
     public Single<Description> getEventOverview(Event event) {
-        return eventServiceSingle.flatMap(service -> service.getEventOverview(event.getId()).F())
+        return eventServiceSingle.flatMap(service -> service.getEventOverview(event.getId()).singleOrError())
                 .flatMap(response -> Single.just(response.getDescription())).flatMap(description -> {
 
                     try (Realm realm = Realm.getDefaultInstance()) {
@@ -2734,7 +2812,7 @@ public class EventInteractorImpl implements EventInteractor {
     public Single<List<Event>> getFeaturedEvents() {
         // The fetched list passes through updateEventListFromRealm before it is saved.
         return updateEventListFromRealm(eventServiceSingle.flatMap(service -> service.getFeaturedEvents()
-                .F()).flatMap(response -> Single.just(response.getEvents())))
+                .singleOrError()).flatMap(response -> Single.just(response.getEvents())))
                 .flatMap(this::saveFeaturedEvents)
                 .onErrorResumeNext(this::fallbackToCachedFeaturedEvents);
     }
@@ -2742,7 +2820,7 @@ public class EventInteractorImpl implements EventInteractor {
     @Override
     public Single<Item> getItem(long eventId, long componentId, long itemId) {
         return eventServiceSingle
-                .flatMap(service -> service.getItem(eventId, componentId, itemId).F())
+                .flatMap(service -> service.getItem(eventId, componentId, itemId).singleOrError())
                 .flatMap(response -> Single.just(ListItemHelper.updateItemFromRealm(response.getItem())))
                 .flatMap(RealmInteractorImpl::copyToRealmOrUpdateAsync);
     }
@@ -2811,7 +2889,7 @@ public class EventInteractorImpl implements EventInteractor {
   @Override
   public Single<LiveStream> getLiveStream(long eventId, long liveStreamId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getLiveStream(eventId, liveStreamId).F())
+        .flatMap(eventService -> eventService.getLiveStream(eventId, liveStreamId).singleOrError())
         .flatMap(
             liveStreamResponse ->
                 RealmInteractorImpl.copyToRealmOrUpdateAsync(liveStreamResponse.getLiveStream()));
@@ -2820,14 +2898,14 @@ public class EventInteractorImpl implements EventInteractor {
   @Override
   public Single<Map> getMap(long eventId, long componentId, long mapId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getMap(eventId, componentId, mapId).F())
+        .flatMap(eventService -> eventService.getMap(eventId, componentId, mapId).singleOrError())
         .flatMap(mapResponse -> RealmInteractorImpl.copyToRealmOrUpdateAsync(mapResponse.getMap()));
   }
 
   @Override
   public Single<List<Map>> getMaps(long eventId, long componentId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getMaps(eventId, componentId).F())
+        .flatMap(eventService -> eventService.getMaps(eventId, componentId).singleOrError())
         .flatMap(
             mapListResponse ->
                 RealmInteractorImpl.copyToRealmOrUpdateAsync(mapListResponse.getMaps()));
@@ -2839,7 +2917,7 @@ public class EventInteractorImpl implements EventInteractor {
     // these stages, including the save, resumes with the fallback.
     return updateEventListFromRealm(
             eventServiceSingle
-                .flatMap(eventService -> eventService.getMyEvents().F())
+                .flatMap(eventService -> eventService.getMyEvents().singleOrError())
                 .flatMap(
                     eventListResponse ->
                         Single.just(eventListResponse.getEvents())))
@@ -2863,11 +2941,11 @@ public class EventInteractorImpl implements EventInteractor {
           // id counts as absent, and when both are absent the component-level endpoint is used.
           // The poll and Q&A methods below follow the same order.
           if (sessionId != null && sessionId > 0) {
-            return eventService.getSessionPoll(eventId, componentId, sessionId, pollId).F();
+            return eventService.getSessionPoll(eventId, componentId, sessionId, pollId).singleOrError();
           } else if (liveStreamId != null && liveStreamId > 0) {
-            return eventService.getLiveStreamPoll(eventId, componentId, liveStreamId, pollId).F();
+            return eventService.getLiveStreamPoll(eventId, componentId, liveStreamId, pollId).singleOrError();
           } else {
-            return eventService.getComponentPoll(eventId, componentId, pollId).F();
+            return eventService.getComponentPoll(eventId, componentId, pollId).singleOrError();
           }
         });
   }
@@ -2878,11 +2956,11 @@ public class EventInteractorImpl implements EventInteractor {
     return eventServiceSingle.flatMap(
         eventService -> {
           if (sessionId != null && sessionId > 0) {
-            return eventService.getSessionPollAnswers(eventId, componentId, sessionId).F();
+            return eventService.getSessionPollAnswers(eventId, componentId, sessionId).singleOrError();
           } else if (liveStreamId != null && liveStreamId > 0) {
-            return eventService.getLiveStreamPollAnswers(eventId, componentId, liveStreamId).F();
+            return eventService.getLiveStreamPollAnswers(eventId, componentId, liveStreamId).singleOrError();
           } else {
-            return eventService.getComponentPollAnswers(eventId, componentId).F();
+            return eventService.getComponentPollAnswers(eventId, componentId).singleOrError();
           }
         });
   }
@@ -2893,11 +2971,11 @@ public class EventInteractorImpl implements EventInteractor {
     return eventServiceSingle.flatMap(
         eventService -> {
           if (sessionId != null && sessionId > 0) {
-            return eventService.getSessionPollList(eventId, componentId, sessionId).F();
+            return eventService.getSessionPollList(eventId, componentId, sessionId).singleOrError();
           } else if (liveStreamId != null && liveStreamId > 0) {
-            return eventService.getLiveStreamPollList(eventId, componentId, liveStreamId).F();
+            return eventService.getLiveStreamPollList(eventId, componentId, liveStreamId).singleOrError();
           } else {
-            return eventService.getComponentPollList(eventId, componentId).F();
+            return eventService.getComponentPollList(eventId, componentId).singleOrError();
           }
         });
   }
@@ -2908,11 +2986,11 @@ public class EventInteractorImpl implements EventInteractor {
     return eventServiceSingle.flatMap(
         eventService -> {
           if (sessionId != null && sessionId > 0) {
-            return eventService.getSessionQAItem(eventId, componentId, sessionId).F();
+            return eventService.getSessionQAItem(eventId, componentId, sessionId).singleOrError();
           } else if (liveStreamId != null && liveStreamId > 0) {
-            return eventService.getLiveStreamQAItem(eventId, componentId, liveStreamId).F();
+            return eventService.getLiveStreamQAItem(eventId, componentId, liveStreamId).singleOrError();
           } else {
-            return eventService.getComponentQAItem(eventId, componentId).F();
+            return eventService.getComponentQAItem(eventId, componentId).singleOrError();
           }
         });
   }
@@ -2934,13 +3012,13 @@ public class EventInteractorImpl implements EventInteractor {
     return eventServiceSingle.flatMap(
         eventService -> {
           if (sessionId != null && sessionId > 0) {
-            return eventService.getSessionQaQuestion(eventId, componentId, sessionId, questionId).F();
+            return eventService.getSessionQaQuestion(eventId, componentId, sessionId, questionId).singleOrError();
           } else if (liveStreamId != null && liveStreamId > 0) {
             return eventService
                 .getLiveStreamQaQuestion(eventId, componentId, liveStreamId, questionId)
-                .F();
+                .singleOrError();
           } else {
-            return eventService.getComponentQaQuestion(eventId, componentId, questionId).F();
+            return eventService.getComponentQaQuestion(eventId, componentId, questionId).singleOrError();
           }
         });
   }
@@ -2948,7 +3026,7 @@ public class EventInteractorImpl implements EventInteractor {
   @Override
   public Single<QrItem> getQrItem(long eventId, long componentId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getQrItem(eventId, componentId).F())
+        .flatMap(eventService -> eventService.getQrItem(eventId, componentId).singleOrError())
         .flatMap(
             qrItemResponse -> {
               final QrItem qrItem = qrItemResponse.getQrItem();
@@ -2966,14 +3044,14 @@ public class EventInteractorImpl implements EventInteractor {
   @Override
   public Single<String> getReferIdentifier() {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getReferIdentifier().F())
+        .flatMap(eventService -> eventService.getReferIdentifier().singleOrError())
         .flatMap(referIdentifierResponse -> Single.just(referIdentifierResponse.getIdentifier()));
   }
 
   @Override
   public Single<Region> getRegion(long eventId, long componentId, long regionId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getRegion(eventId, componentId, regionId).F())
+        .flatMap(eventService -> eventService.getRegion(eventId, componentId, regionId).singleOrError())
         .flatMap(
             regionResponse ->
                 RealmInteractorImpl.copyToRealmOrUpdateAsync(regionResponse.getRegion()));
@@ -2982,7 +3060,7 @@ public class EventInteractorImpl implements EventInteractor {
   @Override
   public Single<List<Region>> getRegions(long eventId, long componentId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getRegions(eventId, componentId).F())
+        .flatMap(eventService -> eventService.getRegions(eventId, componentId).singleOrError())
         .flatMap(
             regionListResponse ->
                 RealmInteractorImpl.copyToRealmOrUpdateAsync(regionListResponse.getRegions()));
@@ -2996,14 +3074,14 @@ public class EventInteractorImpl implements EventInteractor {
     roomRequest.setLatitude(latitude);
     roomRequest.setLongitude(longitude);
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getRoom(roomRequest).F())
+        .flatMap(eventService -> eventService.getRoom(roomRequest).singleOrError())
         .flatMap(roomResponse -> Single.just(roomResponse.getRoomId()));
   }
 
   @Override
   public Single<Session> getSession(long eventId, long componentId, long sessionId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getSession(eventId, componentId, sessionId).F())
+        .flatMap(eventService -> eventService.getSession(eventId, componentId, sessionId).singleOrError())
         .flatMap(
             sessionResponse ->
                 Single.just(SessionHelper.updateSessionFromRealm(sessionResponse.getSession())))
@@ -3030,7 +3108,7 @@ public class EventInteractorImpl implements EventInteractor {
     return eventServiceSingle
         .flatMap(
             eventService ->
-                eventService.getSocialAccount(eventId, componentId, socialAccountId).F())
+                eventService.getSocialAccount(eventId, componentId, socialAccountId).singleOrError())
         .flatMap(
             socialAccountResponse ->
                 RealmInteractorImpl.copyToRealmOrUpdateAsync(
@@ -3040,7 +3118,7 @@ public class EventInteractorImpl implements EventInteractor {
   @Override
   public Single<List<SocialAccount>> getSocialAccounts(long eventId, long componentId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getSocialAccounts(eventId, componentId).F())
+        .flatMap(eventService -> eventService.getSocialAccounts(eventId, componentId).singleOrError())
         .flatMap(
             socialAccountListResponse ->
                 RealmInteractorImpl.copyToRealmOrUpdateAsync(
@@ -3050,7 +3128,7 @@ public class EventInteractorImpl implements EventInteractor {
   @Override
   public Single<Track> getTrack(long eventId, long componentId, long trackId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getTrack(eventId, componentId, trackId).F())
+        .flatMap(eventService -> eventService.getTrack(eventId, componentId, trackId).singleOrError())
         .flatMap(
             trackResponse -> RealmInteractorImpl.copyToRealmOrUpdateAsync(trackResponse.getTrack()));
   }
@@ -3058,7 +3136,7 @@ public class EventInteractorImpl implements EventInteractor {
   @Override
   public Single<List<Track>> getTracks(long eventId, long componentId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getTracks(eventId, componentId).F())
+        .flatMap(eventService -> eventService.getTracks(eventId, componentId).singleOrError())
         .flatMap(
             trackListResponse ->
                 RealmInteractorImpl.copyToRealmOrUpdateAsync(trackListResponse.getTracks()));
@@ -3071,13 +3149,13 @@ public class EventInteractorImpl implements EventInteractor {
         .flatMap(
             eventService -> {
               if (sessionId != null && sessionId > 0) {
-                return eventService.getSessionWaitingQAList(eventId, componentId, sessionId).F();
+                return eventService.getSessionWaitingQAList(eventId, componentId, sessionId).singleOrError();
               } else if (liveStreamId != null && liveStreamId > 0) {
                 return eventService
                     .getLiveStreamWaitingQAList(eventId, componentId, liveStreamId)
-                    .F();
+                    .singleOrError();
               } else {
-                return eventService.getComponentWaitingQAList(eventId, componentId).F();
+                return eventService.getComponentWaitingQAList(eventId, componentId).singleOrError();
               }
             })
         .onErrorResumeNext(this::onWaitingQaListError);
@@ -3086,7 +3164,7 @@ public class EventInteractorImpl implements EventInteractor {
   @Override
   public Single<Post> getWallPost(long eventId, long componentId, long postId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getWallPost(eventId, componentId, postId).F())
+        .flatMap(eventService -> eventService.getWallPost(eventId, componentId, postId).singleOrError())
         .flatMap(
             postResponse ->
                 Single.just(EventHelper.updatePostFromRealm(postResponse.getPost(), eventId)))
@@ -3117,7 +3195,7 @@ public class EventInteractorImpl implements EventInteractor {
   @Override
   public Single<WebItem> getWebItem(long eventId, long componentId) {
     return eventServiceSingle
-        .flatMap(eventService -> eventService.getWebItem(eventId, componentId).F())
+        .flatMap(eventService -> eventService.getWebItem(eventId, componentId).singleOrError())
         .flatMap(
             webItemResponse ->
                 RealmInteractorImpl.copyToRealmOrUpdateAsync(webItemResponse.getWebItem()));
@@ -3176,7 +3254,7 @@ public class EventInteractorImpl implements EventInteractor {
               joinEventRequest.setPassphrase(passphrase);
               // Only the event's id and the passphrase are sent. The rest of the Event object is
               // used in the later addEventToMyEvents step.
-              return eventService.joinEvent(event.getId(), joinEventRequest).F();
+              return eventService.joinEvent(event.getId(), joinEventRequest).singleOrError();
             })
         .flatMap(this::handleAttendeeResponse)
         .flatMap(user -> addEventToMyEvents(event, user))
@@ -3343,14 +3421,14 @@ public class EventInteractorImpl implements EventInteractor {
     @Override
     public Single<List<Event>> search(String queryString, String orderBy, int offset) {
         return eventServiceSingle
-                .flatMap(service -> service.search(queryString, orderBy, offset).F())
+                .flatMap(service -> service.search(queryString, orderBy, offset).singleOrError())
                 .flatMap(response -> Single.just(response.getEvents()));
     }
 
     @Override
     public Single<Event> searchWithAccessCode(String accessCode) {
         return eventServiceSingle
-                .flatMap(service -> service.searchWithAccessCode(accessCode).F())
+                .flatMap(service -> service.searchWithAccessCode(accessCode).singleOrError())
                 .flatMap(response -> Single.just(response.getEvents().get(0)));
     }
 
@@ -3364,7 +3442,7 @@ public class EventInteractorImpl implements EventInteractor {
     @Override
     public Single<Long> sendStreamWatcher(String provider, long id) {
         return eventServiceSingle
-                .flatMap(service -> service.sendStreamWatcher(new WatcherRequest(provider, id)).F())
+                .flatMap(service -> service.sendStreamWatcher(new WatcherRequest(provider, id)).singleOrError())
                 .flatMap(response -> {
                     Long viewerCount = response.getViewerCount();
                     // A missing viewer count becomes 0. Errors are handed to onStreamWatcherError
@@ -3384,11 +3462,11 @@ public class EventInteractorImpl implements EventInteractor {
                     // component. A null or non-positive id counts as absent, so both null falls
                     // back to the component poll.
                     if (sessionId != null && sessionId > 0) {
-                        return service.voteSessionPoll(new VotePollRequest(optionId), eventId, componentId, sessionId, pollId).F();
+                        return service.voteSessionPoll(new VotePollRequest(optionId), eventId, componentId, sessionId, pollId).singleOrError();
                     } else if (liveStreamId != null && liveStreamId > 0) {
-                        return service.voteLiveStreamPoll(new VotePollRequest(optionId), eventId, componentId, liveStreamId, pollId).F();
+                        return service.voteLiveStreamPoll(new VotePollRequest(optionId), eventId, componentId, liveStreamId, pollId).singleOrError();
                     } else {
-                        return service.voteComponentPoll(new VotePollRequest(optionId), eventId, componentId, pollId).F();
+                        return service.voteComponentPoll(new VotePollRequest(optionId), eventId, componentId, pollId).singleOrError();
                     }
                 });
     }
@@ -3403,11 +3481,11 @@ public class EventInteractorImpl implements EventInteractor {
                     // component. qId goes before afterId, and the last argument is always null
                     // here.
                     if (sessionId != null && sessionId > 0) {
-                        return service.getSessionQAList(eventId, componentId, sessionId, qId, afterId, null).F();
+                        return service.getSessionQAList(eventId, componentId, sessionId, qId, afterId, null).singleOrError();
                     } else if (liveStreamId != null && liveStreamId > 0) {
-                        return service.getLiveStreamQAList(eventId, componentId, liveStreamId, qId, afterId, null).F();
+                        return service.getLiveStreamQAList(eventId, componentId, liveStreamId, qId, afterId, null).singleOrError();
                     } else {
-                        return service.getComponentQAList(eventId, componentId, qId, afterId, null).F();
+                        return service.getComponentQAList(eventId, componentId, qId, afterId, null).singleOrError();
                     }
                 });
     }
@@ -3470,7 +3548,7 @@ public class EventInteractorImpl implements EventInteractor {
     @Override
     public Single<List<Event>> getEvents(boolean fromCache) {
 
-        return updateEventListFromRealm(eventServiceSingle.flatMap(eventService -> eventService.getEvents().F())
+        return updateEventListFromRealm(eventServiceSingle.flatMap(eventService -> eventService.getEvents().singleOrError())
 
                 .flatMap(eventListResponse -> {
                     // Events come first, then communities, in one list handed to
@@ -3541,7 +3619,7 @@ public class EventInteractorImpl implements EventInteractor {
         // Single.
         switch (realtimeCommonKey) {
             case "track":
-                single = doBadgeUpdate(databaseReferenceBadge, realtimeCommonKey, new OnAsyncGetter<Completable, RealTime>() {
+                single = doBadgeUpdate(databaseReferenceBadge, realtimeCommonKey, new OnAsyncGetter<RealTime, Completable>() {
                     @Override
                     public Completable onGet(RealTime realTime) {
                         return Completable.create(emitter -> {
@@ -3570,7 +3648,7 @@ public class EventInteractorImpl implements EventInteractor {
                 });
                 break;
             case "announcement":
-                single = doBadgeUpdate(databaseReferenceBadge, realtimeCommonKey, new OnAsyncGetter<Completable, RealTime>() {
+                single = doBadgeUpdate(databaseReferenceBadge, realtimeCommonKey, new OnAsyncGetter<RealTime, Completable>() {
                     @Override
                     public Completable onGet(RealTime realTime) {
                         return Completable.create(emitter -> {
@@ -3594,7 +3672,7 @@ public class EventInteractorImpl implements EventInteractor {
                 });
                 break;
             case "component":
-                single = doBadgeUpdate(databaseReferenceBadge, realtimeCommonKey, new OnAsyncGetter<Completable, RealTime>() {
+                single = doBadgeUpdate(databaseReferenceBadge, realtimeCommonKey, new OnAsyncGetter<RealTime, Completable>() {
                     @Override
                     public Completable onGet(RealTime realTime) {
                         // Order matters: the old component and its members are removed first, then
@@ -3611,7 +3689,7 @@ public class EventInteractorImpl implements EventInteractor {
                 });
                 break;
             case "attendee":
-                single = doBadgeUpdate(databaseReferenceBadge, realtimeCommonKey, new OnAsyncGetter<Completable, RealTime>() {
+                single = doBadgeUpdate(databaseReferenceBadge, realtimeCommonKey, new OnAsyncGetter<RealTime, Completable>() {
                     @Override
                     public Completable onGet(RealTime realTime) {
                         // Emits whether the changed attendee is the current user
@@ -3685,7 +3763,7 @@ public class EventInteractorImpl implements EventInteractor {
         Logger.debug(TAG, "loadEventCompletely() called with: id = [" + id + "], willBeAddedMyEvents = [" + willBeAddedMyEvents + "], eventProgressOnAsyncSetter = [" + eventProgressOnAsyncSetter + "]");
 
         return FMS.deleteInstanceId()
-                .c(getUserSpecific(id))
+                .andThen(getUserSpecific(id))
                 .andThen(getComponents(id))
                 .flatMap(components -> loadEventComponents(eventProgressOnAsyncSetter, id, willBeAddedMyEvents, components));
     }
@@ -3718,7 +3796,7 @@ public class EventInteractorImpl implements EventInteractor {
             }
         }).flatMapCompletable(components -> removeComponents(eventProgressOnAsyncSetter, components))
                 .onErrorResumeNext(throwable -> onRemoveEventError(throwable))
-                .g(RealmInteractorImpl.continueWithRealmTransaction(new OnAsyncSetter<Realm>() {
+                .concatWith(RealmInteractorImpl.continueWithRealmTransaction(new OnAsyncSetter<Realm>() {
                     @Override
                     public void onObjectResult(Realm checkRealm) {
                         // The reported-post record is keyed by the logged-in user's id and the
@@ -3731,7 +3809,7 @@ public class EventInteractorImpl implements EventInteractor {
                         if (postsIds != null) RealmInteractorImpl.deleteCascade(checkRealm, postsIds);
                     }
                 }))
-                .g(RealmInteractorImpl.continueWithRealmTransaction(new OnAsyncSetter<Realm>() {
+                .concatWith(RealmInteractorImpl.continueWithRealmTransaction(new OnAsyncSetter<Realm>() {
                     @Override
                     public void onObjectResult(Realm checkRealm) {
                         // The event record is removed last, after its components and reported ids;
