@@ -128,7 +128,7 @@ public class CarbonNetworkManager
     }
 
     /**
-     * Only responses whose A() is false are logged to telemetry and checked. Codes of 500 or more
+     * Only responses whose isSuccessful() is false are logged to telemetry and checked. Codes of 500 or more
      * throw ServerException, and 401 throws AuthException, which starts the one-time token retry.
      * Any other code, e.g. 404, is returned unchanged.
      */
@@ -136,7 +136,7 @@ public class CarbonNetworkManager
     protected Response handleResponse(Response response, Gson gson) throws IOException {
 
         final Response resultResponse = super.handleResponse(response, gson);
-        if (resultResponse != null && !resultResponse.A()) {
+        if (resultResponse != null && !resultResponse.isSuccessful()) {
 
             logErrorEvent(resultResponse);
 
@@ -180,33 +180,33 @@ public class CarbonNetworkManager
         Logger.log(TAG, "init request has token: " + (token != null));
 
         if (TextUtilsFrame.isNotEmpty(token)) {
-            builder.k(AUTH_HEADER);
-            builder.a(AUTH_HEADER, token);
+            builder.removeHeader(AUTH_HEADER);
+            builder.addHeader(AUTH_HEADER, token);
         }
 
         final String locale = LocaleManager.getLocale(CarbonApp.getInstance());
         if (TextUtilsFrame.isNotEmpty(locale)) {
-            builder.k(LANGUAGE_HEADER);
-            builder.a(LANGUAGE_HEADER, locale);
+            builder.removeHeader(LANGUAGE_HEADER);
+            builder.addHeader(LANGUAGE_HEADER, locale);
         }
 
         final String currentVersion = AppInfoHelper.getVersionName();
         if (TextUtilsFrame.isNotEmpty(currentVersion)) {
-            builder.k(CURRENT_VERSION);
-            builder.a(CURRENT_VERSION, currentVersion);
+            builder.removeHeader(CURRENT_VERSION);
+            builder.addHeader(CURRENT_VERSION, currentVersion);
         }
 
         final int appId = CarbonAppInfoHelper.getAppId();
-        builder.k(APP_ID);
-        builder.a(APP_ID, String.valueOf(appId));
+        builder.removeHeader(APP_ID);
+        builder.addHeader(APP_ID, String.valueOf(appId));
 
         // Runs outside the try, so it happens even when the anonymous-id lookup fails.
-        builder.k(X_CLIENT_ANONYMOUS_ID);
+        builder.removeHeader(X_CLIENT_ANONYMOUS_ID);
 
         try {
             final String anonymousId = SessionManager.getAnonymousId();
             if (TextUtilsFrame.isNotEmpty(anonymousId)) {
-                builder.a(X_CLIENT_ANONYMOUS_ID, anonymousId);
+                builder.addHeader(X_CLIENT_ANONYMOUS_ID, anonymousId);
             }
         } catch (Exception e) {
             Logger.e(TAG, "initRequest adding anonymousId: ", e);
@@ -360,14 +360,14 @@ public class CarbonNetworkManager
             // One counter per adapted call, shared across its retries. The first AuthException
             // takes it 0→1 (≤1) and retries; a second takes it 1→2 and the error passes through.
             final AtomicInteger counter = new AtomicInteger();
-            return resultObservable.D((Function<Observable, ObservableSource>) originalObservable ->
+            return resultObservable.retryWhen((Function<Observable, ObservableSource>) originalObservable ->
                     retryOnAuthFailure(counter, originalObservable));
         }
 
         private ObservableSource retryOnAuthFailure(final AtomicInteger counter,
                 Observable originalObservable)
                 throws Exception {
-            return originalObservable.o(
+            return originalObservable.flatMap(
                     (Function<Throwable, ObservableSource>) throwable -> handleAuthRetry(counter, throwable));
         }
 
@@ -383,7 +383,7 @@ public class CarbonNetworkManager
                     && counter.incrementAndGet() <= RETRY_COUNT) {
 
                 return firebaseAuthInteractor.getAccessToken(false)
-                        .p(
+                        .flatMapObservable(
                                 accessToken -> retryWithNewToken(throwable, accessToken));
             } else {
                 return Observable.error(throwable);
@@ -402,7 +402,7 @@ public class CarbonNetworkManager
             if (sessionManager != null) {
                 sessionManager.setToken(token);
                 return sessionManager.loadSession()
-                        .d(Observable.P(RETRY_DELAY, TimeUnit.MILLISECONDS));
+                        .andThen(Observable.timer(RETRY_DELAY, TimeUnit.MILLISECONDS));
             } else {
                 // Without a session manager the original auth error is re-emitted instead of
                 // retrying.

@@ -71,39 +71,39 @@ public class AccountInteractorImpl implements AccountInteractor {
         request.setTypeId(account.getTypeId());
 
         return accountServiceSingle
-                .n(service -> service.addAccount(request).F())
-                .n(response -> addAccountToUser(response));
+                .flatMap(service -> service.addAccount(request).singleOrError())
+                .flatMap(response -> addAccountToUser(response));
     }
 
     @Override
     public Completable deleteAccount(Account account) {
         return accountServiceSingle
-                .n(service -> service.deleteAccount(account.getId()).F())
-                .n(response -> {
+                .flatMap(service -> service.deleteAccount(account.getId()).singleOrError())
+                .flatMap(response -> {
                     Account account1 = new Account();
                     // Commons BeanUtils takes the destination first: account1 receives account's
                     // properties, and the later steps work on this separate instance.
                     BeanUtils.copyProperties(account1, account);
-                    return Single.s(account1);
+                    return Single.just(account1);
                 })
-                .n(account1 -> removeAccountFromUser(account1))
-                .o(account1 -> deleteAccountLocally(account1));
+                .flatMap(account1 -> removeAccountFromUser(account1))
+                .flatMapCompletable(account1 -> deleteAccountLocally(account1));
     }
 
     @Override
     public Single<List<Account>> getUserAccountList() {
         return accountServiceSingle
-                .n(service -> service.getAccountList().F())
-                .n(response -> storeAccountList(response))
-                .w(e -> fallbackToCachedAccounts(e));
+                .flatMap(service -> service.getAccountList().singleOrError())
+                .flatMap(response -> storeAccountList(response))
+                .onErrorResumeNext(e -> fallbackToCachedAccounts(e));
     }
 
     @Override
     public Single<Account> getAccount(long id) {
         return accountServiceSingle
-                .n(service -> service.getAccount(id).F())
-                .n(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(response.getAccount()))
-                .w(e -> {
+                .flatMap(service -> service.getAccount(id).singleOrError())
+                .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(response.getAccount()))
+                .onErrorResumeNext(e -> {
                     // Only offline errors fall back to the cache; any other error propagates
                     // unchanged.
                     if (OfflineErrorManager.isOfflineError(e)) {
@@ -117,22 +117,22 @@ public class AccountInteractorImpl implements AccountInteractor {
                                 Account realmCopy = RealmInteractorImpl.copyObjectProperties(realm,
                                         account);
                                 if (realmCopy != null) {
-                                    return Single.s(realmCopy);
+                                    return Single.just(realmCopy);
                                 }
                             }
                         }
                     }
                     // Reached when online, when no row has this id, or when copying yielded null.
-                    return Single.l(e);
+                    return Single.error(e);
                 });
     }
 
     @Override
     public Single<Account> updateAccount(Account account) {
         return accountServiceSingle
-                .n(service -> service.updateAccount(account.getId(), account).F())
-                .n(response -> saveAccountLocally(response))
-                .n(updateAccount -> replaceAccountInUser(account, updateAccount));
+                .flatMap(service -> service.updateAccount(account.getId(), account).singleOrError())
+                .flatMap(response -> saveAccountLocally(response))
+                .flatMap(updateAccount -> replaceAccountInUser(account, updateAccount));
     }
 
     /*
@@ -142,13 +142,13 @@ public class AccountInteractorImpl implements AccountInteractor {
     @Override
     public Single<RealmResults<Account>> getUserAccountList(Realm realm) {
         return getUserAsync()
-                .n(user -> loadUserAccountsFromRealm(realm, user));
+                .flatMap(user -> loadUserAccountsFromRealm(realm, user));
     }
 
     @Override
     public Single<RealmResults<Account>> getUserAccountList(Realm realm, long userId) {
         // RealmResults stay bound to the caller's realm and are usable only while it is open.
-        return Single.q(() -> realm.where(Account.class)
+        return Single.fromCallable(() -> realm.where(Account.class)
                 .equalTo("userId", Long.valueOf(userId))
                 .findAll());
     }
@@ -166,10 +166,10 @@ public class AccountInteractorImpl implements AccountInteractor {
         if (OfflineErrorManager.isOfflineError(e)) {
             User userLocal = getUser();
             if (userLocal != null) {
-                return Single.s(userLocal.getAccounts());
+                return Single.just(userLocal.getAccounts());
             }
         }
-        return Single.l(e);
+        return Single.error(e);
     }
 
     private SingleSource storeAccountList(AccountListResponse response) throws Exception {
@@ -186,10 +186,10 @@ public class AccountInteractorImpl implements AccountInteractor {
             // user.
             BeanUtils.copyProperties(userCopy, user);
             return sessionManager.setUserAsync(userCopy)
-                    .o(user1 -> reloadUserLocally(user, user1))
-                    .e(Single.s(accounts));
+                    .flatMapCompletable(user1 -> reloadUserLocally(user, user1))
+                    .andThen(Single.just(accounts));
         } else {
-            return Single.s(accounts);
+            return Single.just(accounts);
         }
     }
 
@@ -210,10 +210,10 @@ public class AccountInteractorImpl implements AccountInteractor {
             User userCopy = new User();
             BeanUtils.copyProperties(userCopy, user);
             return sessionManager.setUserAsync(userCopy)
-                    .o(user1 -> loadUserLocally(user, user1))
-                    .e(Single.s(account));
+                    .flatMapCompletable(user1 -> loadUserLocally(user, user1))
+                    .andThen(Single.just(account));
         } else {
-            return Single.s(account);
+            return Single.just(account);
         }
     }
 
@@ -236,10 +236,10 @@ public class AccountInteractorImpl implements AccountInteractor {
             User userCopy = new User();
             BeanUtils.copyProperties(userCopy, user);
             return sessionManager.setUserAsync(userCopy)
-                    .o(user1 -> loadUserLocally(user, user1))
-                    .e(Single.s(account));
+                    .flatMapCompletable(user1 -> loadUserLocally(user, user1))
+                    .andThen(Single.just(account));
         } else {
-            return Single.s(account);
+            return Single.just(account);
         }
     }
 
@@ -252,7 +252,7 @@ public class AccountInteractorImpl implements AccountInteractor {
     }
 
     private synchronized Single<User> getUserAsync() {
-        return Single.q(() -> getUser());
+        return Single.fromCallable(() -> getUser());
     }
 
     private SingleSource replaceAccountInUser(Account oldAccount, Account updateAccount) throws Exception {
@@ -271,9 +271,9 @@ public class AccountInteractorImpl implements AccountInteractor {
             // Unlike add and remove, the user is not reloaded into Realm here; the account itself
             // was written by saveAccountLocally.
             return sessionManager.setUserAsync(userCopy)
-                    .n(u -> Single.s(updateAccount));
+                    .flatMap(u -> Single.just(updateAccount));
         } else {
-            return Single.s(updateAccount);
+            return Single.just(updateAccount);
         }
     }
 
@@ -285,7 +285,7 @@ public class AccountInteractorImpl implements AccountInteractor {
         // from the one stored.
         BeanUtils.copyProperties(accountCopy, account);
         return realmInteractor.loadAccount(account)
-                .e(Single.s(accountCopy));
+                .andThen(Single.just(accountCopy));
     }
 
     /*
@@ -301,23 +301,23 @@ public class AccountInteractorImpl implements AccountInteractor {
                 , Account.class, RealTime.class, null, new OnAsyncGetter<RealTime, Completable>() {
                     @Override
                     public Completable onGet(final RealTime realTime) {
-                        return Single.g((SingleEmitter<Boolean> emitter) -> {
+                        return Single.create((SingleEmitter<Boolean> emitter) -> {
                             try (Realm realm = Realm.getDefaultInstance()) {
                                 // Emits only a boolean because the realm closes right after the
                                 // lookup.
                                 emitter.onSuccess(RealmInteractorImpl.getRealmObjectById(realm, Account.class, realTime.getId()) != null);
                             }
-                        }).o(exist -> fetchAccountIfStored(realTime, exist));
+                        }).flatMapCompletable(exist -> fetchAccountIfStored(realTime, exist));
                     }
 
                     private CompletableSource fetchAccountIfStored(RealTime realTime, Boolean exist) throws Exception {
                         // A remote change triggers a refetch only for accounts already cached
                         // locally; other ids are ignored.
                         return exist ? getAccount(realTime.getId())
-                                .r() : Completable.f();
+                                .ignoreElement() : Completable.complete();
                     }
                 }
                 , user, false, false)
-                .a(new FrameCompletableObserver());
+                .subscribe(new FrameCompletableObserver());
     }
 }

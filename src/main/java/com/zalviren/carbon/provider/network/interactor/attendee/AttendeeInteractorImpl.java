@@ -20,9 +20,9 @@ public class AttendeeInteractorImpl implements AttendeeInteractor {
      */
     @Override public Completable contact(long eventId, long attendeeId, String message) {
         return attendeeServiceSingle
-            .n(service -> service
+            .flatMap(service -> service
                 .contactAttendee(eventId, attendeeId, new ContactRequest(message))
-                .F()
-            ).r();
+                .singleOrError()
+            ).ignoreElement();
     }
 }

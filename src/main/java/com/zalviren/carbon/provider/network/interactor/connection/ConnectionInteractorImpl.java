@@ -73,7 +73,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
             try {
                 final Connection connection = ConnectionHelper.getConnectionByUserId(realm, connectedUserId);
 
-                return connectionService.removeConnection(connectedUserId).F().flatMapCompletable(baseResponse ->
+                return connectionService.removeConnection(connectedUserId).singleOrError().flatMapCompletable(baseResponse ->
                 {
                     // Local rows for this user are removed only after the server accepts the
                     // removal.
@@ -87,13 +87,13 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                                 new UpdateConnectionEvent(connection, true));
                     }
 
-                    return Completable.f();
+                    return Completable.complete();
                 });
             } finally {
                 realm.close();
             }
 
-        }).c(Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()));
+        }).andThen(Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()));
     }
 
     /**
@@ -154,7 +154,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     public Completable exportConnections(final String eventIds) {
         return Single.just(new ExportConnectionRequest(eventIds))
                 .flatMap(this::sendExportConnections)
-                .r();
+                .ignoreElement();
     }
 
     @Override
@@ -164,8 +164,8 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
             // offline fallback. The meetings are merged into the connection list by
             // convertConnectionList.
             return Single.zip(
-                    connectionService.getAcceptedConnections().F(),
-                    connectionService.getUserMeetings().F(),
+                    connectionService.getAcceptedConnections().singleOrError(),
+                    connectionService.getUserMeetings().singleOrError(),
                     (connectionListResponse, meetingListResponse) -> {
                         List<ConnectionV2> connectionList = connectionListResponse.getConnections();
 
@@ -185,7 +185,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     @Override
     public Single<List<Connection>> getIncomingConnections() {
         return connectionServiceSingle.flatMap(connectionService ->
-                connectionService.getIncomingConnections().F())
+                connectionService.getIncomingConnections().singleOrError())
                 .flatMap(connectionListResponse -> Single.just(ConnectionHelper.convertUserList(connectionListResponse.getUsers(), true)))
                 .flatMap(connections -> deleteIncomingThenEmit(connections))
                 .flatMap(connections -> loadIncomingList(connections))
@@ -196,7 +196,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     @Override
     public Single<List<Connection>> getOutgoingConnections() {
         return connectionServiceSingle.flatMap(connectionService ->
-                connectionService.getOutgoingConnections().F())
+                connectionService.getOutgoingConnections().singleOrError())
                 .flatMap(connectionListResponse -> Single.just(ConnectionHelper.convertUserList(connectionListResponse.getUsers(), false)))
                 .flatMap(connections -> deleteOutgoingThenEmit(connections))
                 .flatMap(connections -> loadOutgoingList(connections))
@@ -208,7 +208,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
     @Override
     public Single<Connection> getConnection(final long connectedUserId) {
-        return connectionServiceSingle.flatMap(connectionService -> connectionService.getConnection(connectedUserId).F())
+        return connectionServiceSingle.flatMap(connectionService -> connectionService.getConnection(connectedUserId).singleOrError())
                 .flatMap(connectionDetailsResponse -> {
                     Connection connection = connectionDetailsResponse.getConnection();
                     // Each exchange takes its target id as its own id before it is stored.
@@ -422,7 +422,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                         return getOutgoingConnections()
                                 .flatMap(connections -> getIncomingConnections())
                                 .flatMap(connections -> getAcceptedConnections())
-                                .r();
+                                .ignoreElement();
                     }
                 },
                 new OnAsyncGetter<RealTime, Completable>() {
@@ -431,10 +431,10 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                         // Refreshes only the single connection whose id arrives in the real-time
                         // data.
                         return getConnection(data.getId())
-                                .r();
+                                .ignoreElement();
                     }
                 },
-                getUser(), false, false).a(new FrameCompletableObserver());
+                getUser(), false, false).subscribe(new FrameCompletableObserver());
     }
 
     /**
@@ -640,12 +640,12 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
     private SingleSource sendExportConnections(ExportConnectionRequest exportConnectionRequest) throws Exception {
         return connectionServiceSingle.flatMap(connectionService ->
-                connectionService.exportConnections(exportConnectionRequest).F());
+                connectionService.exportConnections(exportConnectionRequest).singleOrError());
     }
 
     private SingleSource sendAddConnection(AddConnectionRequest addConnectionRequest) throws Exception {
         return connectionServiceSingle.flatMap(connectionService ->
-                connectionService.addConnection(addConnectionRequest).F());
+                connectionService.addConnection(addConnectionRequest).singleOrError());
     }
 
     /**
@@ -655,14 +655,14 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
             long sourceUserId, BaseNoteRequest noteUpdateRequest) throws Exception {
 
         return connectionServiceSingle.flatMap(connectionService ->
-                connectionService.updateNote(sourceUserId, noteUpdateRequest).F());
+                connectionService.updateNote(sourceUserId, noteUpdateRequest).singleOrError());
     }
 
     private SingleSource sendBookmarkUpdate(
             long sourceUserId, BaseBookmarkRequest bookmarkRequest) throws Exception {
 
         return connectionServiceSingle.flatMap(service ->
-                service.updateBookmark(sourceUserId, bookmarkRequest).F());
+                service.updateBookmark(sourceUserId, bookmarkRequest).singleOrError());
     }
 
 }

@@ -31,8 +31,8 @@ public class ItemInteractorImpl implements ItemInteractor {
     @Override
     public Completable itemContact(long eventId, long userId, long itemId) {
         return itemServiceSingle
-                .flatMap(itemService -> itemService.itemContact(eventId, userId, itemId).F())
-                .r();
+                .flatMap(itemService -> itemService.itemContact(eventId, userId, itemId).singleOrError())
+                .ignoreElement();
     }
 
     @Override
@@ -61,14 +61,14 @@ public class ItemInteractorImpl implements ItemInteractor {
         request.setReview(ratingDetailItem.isReviewEnabled() ? ratingDetailItem.getUserReview() : null);
 
         return itemServiceSingle
-                .flatMap(itemService -> itemService.updateRating(eventId, userId, itemId, request).F())
+                .flatMap(itemService -> itemService.updateRating(eventId, userId, itemId, request).singleOrError())
                 .flatMap(response -> applyRateExchange(itemId, response));
     }
 
     /*** Updates the bookmark status */
     private SingleSource sendBookmarkUpdate(long eventId, long userId, long itemId, BaseBookmarkRequest request) throws Exception {
         return itemServiceSingle.flatMap(itemService -> itemService
-                .updateBookmarkStatus(eventId, userId, itemId, request).F());
+                .updateBookmarkStatus(eventId, userId, itemId, request).singleOrError());
     }
 
     private SingleSource applyBookmarkExchange(long itemId, BaseItemExchangeResponse response) throws Exception {
@@ -101,7 +101,7 @@ public class ItemInteractorImpl implements ItemInteractor {
     /*** Sends the specified note to server */
     private SingleSource sendNoteUpdate(long eventId, long userId, long itemId, BaseNoteRequest request) throws Exception {
         return itemServiceSingle.flatMap(itemService -> itemService
-                .updateNote(eventId, userId, itemId, request).F());
+                .updateNote(eventId, userId, itemId, request).singleOrError());
     }
 
     private SingleSource applyNoteExchange(long itemId, BaseItemExchangeResponse response) throws Exception {

@@ -64,7 +64,7 @@ public class MeetingInteractorImpl implements MeetingInteractor {
     public Completable cancelMeeting(long meetingId) {
         // The local row is removed only after the cancel call succeeds. If the call fails, the
         // error propagates and the stored meeting is kept.
-        return meetingServiceSingle.flatMap(meetingService -> meetingService.cancelMeeting(meetingId).F())
+        return meetingServiceSingle.flatMap(meetingService -> meetingService.cancelMeeting(meetingId).singleOrError())
                 .flatMapCompletable((BaseResponse baseResponse) -> deleteMeetingLocally(meetingId, baseResponse));
     }
 
@@ -80,8 +80,8 @@ public class MeetingInteractorImpl implements MeetingInteractor {
         meetingOfferRequest.setLocation(location);
         meetingOfferRequest.setTimezone(timeZone);
 
-        return meetingServiceSingle.flatMap(meetingService -> meetingService.offerMeeting(meetingOfferRequest).F())
-                .r();
+        return meetingServiceSingle.flatMap(meetingService -> meetingService.offerMeeting(meetingOfferRequest).singleOrError())
+                .ignoreElement();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MeetingInteractorImpl implements MeetingInteractor {
         meetingRespondRequest.setMeetingId(meetingId);
         meetingRespondRequest.setAccept(accept);
 
-        return meetingServiceSingle.flatMap(meetingService -> meetingService.respondMeeting(meetingRespondRequest).F())
+        return meetingServiceSingle.flatMap(meetingService -> meetingService.respondMeeting(meetingRespondRequest).singleOrError())
                 .flatMapCompletable((BaseResponse baseResponse) -> refreshConnectionsIfAccepted(accept, baseResponse));
     }
 
@@ -129,7 +129,7 @@ public class MeetingInteractorImpl implements MeetingInteractor {
      */
     private CompletableSource refreshConnectionsIfAccepted(boolean accepted, BaseResponse baseResponse) throws Exception {
         if (accepted) {
-            return connectionInteractor.getAcceptedConnections().r();
+            return connectionInteractor.getAcceptedConnections().ignoreElement();
         }
 
         return Completable.complete();
@@ -154,7 +154,7 @@ public class MeetingInteractorImpl implements MeetingInteractor {
                 new OnAsyncGetter<RealTime, Completable>() {
                     @Override
                     public Completable onGet(RealTime created) {
-                        return connectionInteractor.getAcceptedConnections().r();
+                        return connectionInteractor.getAcceptedConnections().ignoreElement();
                     }
                 },
                 new OnAsyncGetter<RealTime, Completable>() {
@@ -212,16 +212,16 @@ public class MeetingInteractorImpl implements MeetingInteractor {
                         if (connectionId <= -1) {
                             return connectionInteractor.getAcceptedConnections()
                                     .flatMap((List<Connection> connections) -> meetingForRealTime(updated, connections))
-                                    .r();
+                                    .ignoreElement();
                         } else {
                             // A resolved party means only that single connection is refreshed.
-                            return connectionInteractor.getConnection(connectionId).r();
+                            return connectionInteractor.getConnection(connectionId).ignoreElement();
                         }
                     }
                 },
                 getUser(),
                 false,
                 false)
-                .a(new FrameCompletableObserver());
+                .subscribe(new FrameCompletableObserver());
     }
 }

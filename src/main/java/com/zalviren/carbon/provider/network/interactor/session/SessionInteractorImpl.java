@@ -45,8 +45,8 @@ public class SessionInteractorImpl implements SessionInteractor {
         // The device's default time zone id is sent along with the link.
         WatchOnDesktopReq request = new WatchOnDesktopReq(link, DateHelper.getDefaultTimeZoneId());
 
-        return sessionServiceSingle.flatMap(sessionService -> sessionService.sendWatchOnDesktopLink(profileId, eventId, sessionId, request).F())
-                .r();
+        return sessionServiceSingle.flatMap(sessionService -> sessionService.sendWatchOnDesktopLink(profileId, eventId, sessionId, request).singleOrError())
+                .ignoreElement();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SessionInteractorImpl implements SessionInteractor {
             }
         }
 
-        return sessionServiceSingle.flatMap(sessionService -> sessionService.updateJoinStatus(profileId, eventId, sessionId, request).F())
+        return sessionServiceSingle.flatMap(sessionService -> sessionService.updateJoinStatus(profileId, eventId, sessionId, request).singleOrError())
                 .flatMap((BaseSessionExchangeResponse response) -> applyExchangeResult(sessionId, join, response));
     }
 
@@ -86,7 +86,7 @@ public class SessionInteractorImpl implements SessionInteractor {
         // When review is disabled, null is sent, so earlier review text is not submitted.
         request.setReview(ratingDetailItem.isReviewEnabled() ? ratingDetailItem.getUserReview() : null);
 
-        return sessionServiceSingle.flatMap(service -> service.updateRating(profileId, eventId, sessionId, request).F())
+        return sessionServiceSingle.flatMap(service -> service.updateRating(profileId, eventId, sessionId, request).singleOrError())
                 .flatMap(response -> handleSessionWithExchangeAsync(sessionId, response));
     }
 
@@ -97,7 +97,7 @@ public class SessionInteractorImpl implements SessionInteractor {
         BaseReminderRequest request = reminderOption != ReminderOption.NO_REMINDER.getValue() ?
                 new BaseReminderRequest(reminderOption * 60) : new BaseReminderRequest(reminderOption);
 
-        return sessionServiceSingle.flatMap(service -> service.updateReminder(profileId, eventId, sessionId, request).F())
+        return sessionServiceSingle.flatMap(service -> service.updateReminder(profileId, eventId, sessionId, request).singleOrError())
                 .flatMap(response -> handleSessionWithReminder(sessionId, response));
     }
 
@@ -144,7 +144,7 @@ public class SessionInteractorImpl implements SessionInteractor {
                     // The reminder is handled after the attendee update and passes false here,
                     // whereas updateReminder passes true. The session is emitted afterwards.
                     return SessionHelper.handleSessionReminder(session, response.getSessionExchange(), false)
-                            .A(session);
+                            .toSingleDefault(session);
                 });
     }
 
@@ -153,7 +153,7 @@ public class SessionInteractorImpl implements SessionInteractor {
                 .flatMap((Session session) -> {
                     return SessionHelper.handleSessionReminder(session, response.getSessionExchange(),
                             true)
-                            .A(session);
+                            .toSingleDefault(session);
                 });
     }
 
@@ -179,7 +179,7 @@ public class SessionInteractorImpl implements SessionInteractor {
     }
 
     private SingleSource updateNoteRequest(long profileId, long eventId, long sessionId, BaseNoteRequest request) throws Exception {
-        return sessionServiceSingle.flatMap(service -> service.updateNote(profileId, eventId, sessionId, request).F());
+        return sessionServiceSingle.flatMap(service -> service.updateNote(profileId, eventId, sessionId, request).singleOrError());
     }
 
     /**

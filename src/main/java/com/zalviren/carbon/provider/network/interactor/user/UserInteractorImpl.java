@@ -94,7 +94,7 @@ public class UserInteractorImpl implements UserInteractor {
     private void initChangeListeners(RealTimeManager realTimeManager) {
 
         if (null != realTimeManager) {
-            DatabaseReference dbRef = realTimeManager.getDatabaseReference().q("user");
+            DatabaseReference dbRef = realTimeManager.getDatabaseReference().child("user");
 
             // The start time is one unit after the current chat time. A current session user must
             // already exist here, because getUser().getId() is called on it.
@@ -150,7 +150,7 @@ public class UserInteractorImpl implements UserInteractor {
         // Every ".com" is removed from the provider name, e.g. "google.com" is sent as "google".
         // The email may be null.
         return userServiceSingle.flatMap(service -> service.continueUser(
-                new ContinueRequest(email, provider.replace(".com", ""), token)).F())
+                new ContinueRequest(email, provider.replace(".com", ""), token)).singleOrError())
                 .flatMap(response -> handleContinueResponse(email, response));
     }
 
@@ -199,7 +199,7 @@ public class UserInteractorImpl implements UserInteractor {
 
     private SingleSource loginRemote(LoginRequest loginRequest) throws Exception {
         return userServiceSingle
-                .flatMap(userService -> userService.login(loginRequest).F());
+                .flatMap(userService -> userService.login(loginRequest).singleOrError());
     }
 
     @Override
@@ -235,13 +235,13 @@ public class UserInteractorImpl implements UserInteractor {
 
     private SingleSource createUserRemote(CreateUserRequest createRequest) throws Exception {
         return userServiceSingle
-                .flatMap(userService -> userService.createUser(createRequest).F());
+                .flatMap(userService -> userService.createUser(createRequest).singleOrError());
     }
 
     @Override
     public Completable deleteUser(long userId) {
         return userServiceSingle
-                .flatMap(userService -> userService.deleteUser(userId).F())
+                .flatMap(userService -> userService.deleteUser(userId).singleOrError())
                 .toCompletable()
                 .andThen(telemetry.trackUserDelete());
     }
@@ -249,7 +249,7 @@ public class UserInteractorImpl implements UserInteractor {
     @Override
     public Single<User> getMyself() {
 
-        return userServiceSingle.flatMap(service -> service.getMyself().F())
+        return userServiceSingle.flatMap(service -> service.getMyself().singleOrError())
                 // Remove wrapper class
                 .map(BaseUserResponse::getUser)
                 // Store user to realm and emit
@@ -313,25 +313,25 @@ public class UserInteractorImpl implements UserInteractor {
     private SingleSource updateUserRemote(User user, UpdateUserRequest updateRequest) throws Exception {
         // The user stored locally and in the session is the one the server returned, not the
         // argument passed in.
-        return userServiceSingle.flatMap(userService -> userService.updateUser(user.getId(), updateRequest).F())
+        return userServiceSingle.flatMap(userService -> userService.updateUser(user.getId(), updateRequest).singleOrError())
                 .flatMap(response -> Single.just(response.getUser()))
                 .flatMap(user1 -> updateLocalUser(user1));
     }
 
     @Override
     public Single<TermsVersionResponse> getTermsVersion() {
-        return userServiceSingle.flatMap(service -> service.getUserTermsVersion().F());
+        return userServiceSingle.flatMap(service -> service.getUserTermsVersion().singleOrError());
     }
 
     @Override
     public Completable setUserTermsVersion(long version) {
-        return userServiceSingle.flatMap(service -> service.setUserTermsVersion(new TermsUserVersionRequest(version)).F())
+        return userServiceSingle.flatMap(service -> service.setUserTermsVersion(new TermsUserVersionRequest(version)).singleOrError())
                 .toCompletable();
     }
 
     @Override
     public Single<User> getUser(long id) {
-        return userServiceSingle.flatMap(service -> service.getUser(id).F())
+        return userServiceSingle.flatMap(service -> service.getUser(id).singleOrError())
                 .map(BaseUserResponse::getUser)
                 .flatMap(user -> loadLocalUser(user));
     }
@@ -345,7 +345,7 @@ public class UserInteractorImpl implements UserInteractor {
     @Override
     public Completable logout() {
         return userServiceSingle
-                .flatMap(service -> service.logout().F())
+                .flatMap(service -> service.logout().singleOrError())
                 .toCompletable()
                 .andThen(telemetry.trackEventLeaveAsync())
                 .andThen(telemetry.trackLogout());
@@ -486,31 +486,31 @@ public class UserInteractorImpl implements UserInteractor {
      */
     private SingleSource mergeGoogleAccount(GoogleSignInAccount login, User user) throws Exception {
 
-        String value = login.u2();
+        String value = login.getGivenName();
         if (!TextUtilsFrame.isNotEmpty(user.getFirstName())) {
             if (TextUtilsFrame.isNotEmpty(value))
                 user.setFirstName(value);
         }
 
-        value = login.t2();
+        value = login.getFamilyName();
         if (!TextUtilsFrame.isNotEmpty(user.getLastName())) {
             if (TextUtilsFrame.isNotEmpty(value))
                 user.setLastName(value);
         }
 
-        value = login.s2();
+        value = login.getEmail();
         if (!TextUtilsFrame.isNotEmpty(user.getEmail())) {
             if (TextUtilsFrame.isNotEmpty(value))
                 user.setEmail(value);
         }
 
-        value = getGoogleAccountPictureUrl(login.x2());
+        value = getGoogleAccountPictureUrl(login.getPhotoUrl());
         if (!TextUtilsFrame.isNotEmpty(user.getPictureUrl())) {
             if (TextUtilsFrame.isNotEmpty(value))
                 user.setPictureUrl(value);
         }
 
-        value = login.v2();
+        value = login.getId();
         if (!TextUtilsFrame.isNotEmpty(user.getUid())) {
             if (TextUtilsFrame.isNotEmpty(value))
                 user.setUid(value);
@@ -544,7 +544,7 @@ public class UserInteractorImpl implements UserInteractor {
         ForgotPasswordRequest request = new ForgotPasswordRequest();
         request.setEmail(email);
 
-        return userServiceSingle.flatMap(service -> service.forgotPassword(request).F())
+        return userServiceSingle.flatMap(service -> service.forgotPassword(request).singleOrError())
                 .toCompletable();
     }
 
@@ -557,7 +557,7 @@ public class UserInteractorImpl implements UserInteractor {
         // The password is sent in the request's token field.
         request.setToken(password);
 
-        return userServiceSingle.flatMap(service -> service.getSSOToken(request).F())
+        return userServiceSingle.flatMap(service -> service.getSSOToken(request).singleOrError())
                 .flatMap(response -> {
                     return Single.just(response.getCustomToken());
                 });
@@ -573,7 +573,7 @@ public class UserInteractorImpl implements UserInteractor {
         // The provider type is sent in the request's token field.
         request.setToken(providerType);
 
-        return userServiceSingle.flatMap(service -> service.getCustomToken(request).F())
+        return userServiceSingle.flatMap(service -> service.getCustomToken(request).singleOrError())
                 .flatMap(response -> {
                     return Single.just(response.getCustomToken());
                 });

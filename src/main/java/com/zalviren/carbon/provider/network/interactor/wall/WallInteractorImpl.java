@@ -57,14 +57,14 @@ public class WallInteractorImpl implements WallInteractor {
         request.setCaption(text);
         request.setPictureUrl(picture);
 
-        return wallServiceSingle.n(service -> service.createPost(eventId, componentId, request).F())
-                .n(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(response.getPost()));
+        return wallServiceSingle.flatMap(service -> service.createPost(eventId, componentId, request).singleOrError())
+                .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(response.getPost()));
     }
 
     @Override
     public Single<Post> deleteComment(long eventId, long componentId, long postId, long commentId) {
-        return wallServiceSingle.n(service -> service.deleteComment(eventId, componentId, postId, commentId).F())
-                .n(response -> handleCommentDeleteResponse(eventId, response));
+        return wallServiceSingle.flatMap(service -> service.deleteComment(eventId, componentId, postId, commentId).singleOrError())
+                .flatMap(response -> handleCommentDeleteResponse(eventId, response));
     }
 
     /**
@@ -77,8 +77,8 @@ public class WallInteractorImpl implements WallInteractor {
 
     @Override
     public Completable deletePost(long eventId, long componentId, long postId) {
-        return wallServiceSingle.n(service -> service.deletePost(eventId, componentId, postId).F())
-                .o(response -> deletePostFromRealm(postId, response));
+        return wallServiceSingle.flatMap(service -> service.deletePost(eventId, componentId, postId).singleOrError())
+                .flatMapCompletable(response -> deletePostFromRealm(postId, response));
     }
 
     /**
@@ -107,7 +107,7 @@ public class WallInteractorImpl implements WallInteractor {
 
         }
 
-        return Completable.f();
+        return Completable.complete();
     }
 
     /**
@@ -116,8 +116,8 @@ public class WallInteractorImpl implements WallInteractor {
      * passed on unchecked.
      */
     private Single<Post> handlePostResponse(BasePostResponse response, long eventId) {
-        return Single.s(EventHelper.updatePostFromRealm(response.getPost(), eventId))
-                .n(RealmInteractorImpl::copyToRealmOrUpdateAsync);
+        return Single.just(EventHelper.updatePostFromRealm(response.getPost(), eventId))
+                .flatMap(RealmInteractorImpl::copyToRealmOrUpdateAsync);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class WallInteractorImpl implements WallInteractor {
         commentRequest.setCaption(caption);
 
 
-        return wallServiceSingle.n(service -> service.postComment(eventId, componentId, postId, commentRequest).F())
-                .n(response -> handleCommentResponse(eventId, response));
+        return wallServiceSingle.flatMap(service -> service.postComment(eventId, componentId, postId, commentRequest).singleOrError())
+                .flatMap(response -> handleCommentResponse(eventId, response));
     }
 
     private SingleSource handleCommentResponse(long eventId, BasePostResponse response) throws Exception {
@@ -136,8 +136,8 @@ public class WallInteractorImpl implements WallInteractor {
 
     @Override
     public Completable reportPost(long eventId, long componentId, long postId) {
-        return wallServiceSingle.n(service -> service.reportPost(eventId, componentId, postId).F())
-                .o(response -> markPostReported(eventId, postId, response));
+        return wallServiceSingle.flatMap(service -> service.reportPost(eventId, componentId, postId).singleOrError())
+                .flatMapCompletable(response -> markPostReported(eventId, postId, response));
     }
 
     /**
@@ -178,8 +178,8 @@ public class WallInteractorImpl implements WallInteractor {
        // isFavourite is sent as the liked flag; true likes, false unlikes.
        likeRequest.setLiked(isFavourite);
 
-        return wallServiceSingle.n(service -> service.updateLikeStatus(eventId, componentId, postId, likeRequest).F())
-                .n(response -> handleLikeResponse(eventId, response));
+        return wallServiceSingle.flatMap(service -> service.updateLikeStatus(eventId, componentId, postId, likeRequest).singleOrError())
+                .flatMap(response -> handleLikeResponse(eventId, response));
     }
 
     private SingleSource handleLikeResponse(long eventId, BasePostResponse response) throws Exception {
