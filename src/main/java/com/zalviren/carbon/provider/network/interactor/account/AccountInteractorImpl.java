@@ -172,7 +172,7 @@ public class AccountInteractorImpl implements AccountInteractor {
         return Single.error(e);
     }
 
-    private SingleSource storeAccountList(AccountListResponse response) throws Exception {
+    private SingleSource<List<Account>> storeAccountList(AccountListResponse response) throws Exception {
         List<Account> accounts = response.getAccounts();
 
         User user = getUser();
@@ -197,7 +197,7 @@ public class AccountInteractorImpl implements AccountInteractor {
         return realmInteractor.loadUser(user);
     }
 
-    private SingleSource removeAccountFromUser(Account account) throws Exception {
+    private SingleSource<Account> removeAccountFromUser(Account account) throws Exception {
         User user = getUser();
         if (user != null) {
             ArrayList<Account> accounts = user.getAccounts();

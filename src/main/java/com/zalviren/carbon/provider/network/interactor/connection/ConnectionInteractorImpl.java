@@ -12,6 +12,7 @@ import com.zalviren.carbon.model.request.AddConnectionRequest;
 import com.zalviren.carbon.model.request.BaseBookmarkRequest;
 import com.zalviren.carbon.model.request.BaseNoteRequest;
 import com.zalviren.carbon.model.request.ExportConnectionRequest;
+import com.zalviren.carbon.model.response.BaseConnectionResponse;
 import com.zalviren.carbon.provider.helper.AttendeeHelper;
 import com.zalviren.carbon.provider.helper.ChatHelper;
 import com.zalviren.carbon.provider.helper.ConnectionHelper;
@@ -441,7 +442,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
      * Removes every stored pending row where the current user is the target. It then emits the
      * server list unchanged for loadIncomingList to store.
      */
-    private SingleSource deleteIncomingThenEmit(List<Connection> connectionsEmitter)
+    private SingleSource<List<Connection>> deleteIncomingThenEmit(List<Connection> connectionsEmitter)
             throws Exception {
 
         Realm realm = Realm.getDefaultInstance();
@@ -463,7 +464,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
     }
 
-    private SingleSource loadIncomingList(List<Connection> connectionList) throws Exception {
+    private SingleSource<List<Connection>> loadIncomingList(List<Connection> connectionList) throws Exception {
         return Single.just(loadConnectionList(connectionList));
     }
 
@@ -486,7 +487,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     /**
      * The same as deleteIncomingThenEmit, for pending rows where the current user is the source.
      */
-    private SingleSource deleteOutgoingThenEmit(List<Connection> connectionsEmitter) throws Exception {
+    private SingleSource<List<Connection>> deleteOutgoingThenEmit(List<Connection> connectionsEmitter) throws Exception {
         Realm realm = Realm.getDefaultInstance();
 
         try {
@@ -503,7 +504,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
     }
 
-    private SingleSource loadOutgoingList(List<Connection> connectionList) throws Exception {
+    private SingleSource<List<Connection>> loadOutgoingList(List<Connection> connectionList) throws Exception {
         return Single.just(loadConnectionList(connectionList));
     }
 
@@ -519,7 +520,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
         return Single.error(throwable);
     }
 
-    private SingleSource deleteAcceptedThenEmit(List<Connection> connectionsEmitter) throws Exception {
+    private SingleSource<List<Connection>> deleteAcceptedThenEmit(List<Connection> connectionsEmitter) throws Exception {
         Realm realm = Realm.getDefaultInstance();
         try {
             return getAcceptedConnections(realm).flatMap(connections -> {
@@ -541,7 +542,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
     }
 
-    private SingleSource loadAcceptedList(List<Connection> connectionList) throws Exception {
+    private SingleSource<List<Connection>> loadAcceptedList(List<Connection> connectionList) throws Exception {
         return Single.just(loadConnectionList(connectionList));
     }
 
@@ -643,7 +644,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                 connectionService.exportConnections(exportConnectionRequest).singleOrError());
     }
 
-    private SingleSource sendAddConnection(AddConnectionRequest addConnectionRequest) throws Exception {
+    private SingleSource<BaseConnectionResponse> sendAddConnection(AddConnectionRequest addConnectionRequest) throws Exception {
         return connectionServiceSingle.flatMap(connectionService ->
                 connectionService.addConnection(addConnectionRequest).singleOrError());
     }
@@ -651,14 +652,14 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     /**
      * Callers pass the connected user's id here.
      */
-    private SingleSource sendNoteUpdate(
+    private SingleSource<BaseConnectionResponse> sendNoteUpdate(
             long sourceUserId, BaseNoteRequest noteUpdateRequest) throws Exception {
 
         return connectionServiceSingle.flatMap(connectionService ->
                 connectionService.updateNote(sourceUserId, noteUpdateRequest).singleOrError());
     }
 
-    private SingleSource sendBookmarkUpdate(
+    private SingleSource<BaseConnectionResponse> sendBookmarkUpdate(
             long sourceUserId, BaseBookmarkRequest bookmarkRequest) throws Exception {
 
         return connectionServiceSingle.flatMap(service ->

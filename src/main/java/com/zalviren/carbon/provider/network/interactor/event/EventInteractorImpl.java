@@ -270,7 +270,7 @@ public class EventInteractorImpl implements EventInteractor {
         return getComponentsQuery(realm, eventId, hidden).equalTo("typeId", Integer.valueOf(3)).findAll();
     }
 
-    private SingleSource saveMyEvents(List events) throws Exception {
+    private SingleSource<List<Event>> saveMyEvents(List<Event> events) throws Exception {
         Logger.debug(TAG, "flatMap events to realm called");
         RealmList realmEvents = new RealmList<>();
         realmEvents.addAll(events);
@@ -319,7 +319,7 @@ public class EventInteractorImpl implements EventInteractor {
         return realmInteractor.loadMyEvents(new RealmMyEvents(new RealmList<Event>())).andThen(Single.error(error));
     }
 
-    private SingleSource loadWallPostList(long componentId, List posts) throws Exception {
+    private SingleSource<List<Post>> loadWallPostList(long componentId, List posts) throws Exception {
         return loadPostList(posts, componentId);
     }
 
@@ -346,7 +346,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     private CompletableSource removeComponents(OnAsyncSetter setter, List components) throws Exception {
         if (ListUtils.isNotEmpty(components)) {
-            List removals = new ArrayList<>();
+            List<Single<Integer>> removals = new ArrayList<>();
             int i = 0;
             int size = components.size();
             while (i < size) {
@@ -447,7 +447,7 @@ public class EventInteractorImpl implements EventInteractor {
         });
     }
 
-    private SingleSource refreshAttendeeFromRealm(Attendee attendee) throws Exception {
+    private SingleSource<Attendee> refreshAttendeeFromRealm(Attendee attendee) throws Exception {
         return Single.just(updateAttendeeFromRealm(attendee));
     }
 
@@ -513,7 +513,7 @@ public class EventInteractorImpl implements EventInteractor {
         emitter.onSuccess(review);
     }
 
-    private SingleSource refreshAttendeeListFromRealm(List attendees) throws Exception {
+    private SingleSource<List<Attendee>> refreshAttendeeListFromRealm(List<Attendee> attendees) throws Exception {
         return Single.just(updateAttendeeListFromRealm(attendees));
     }
 
@@ -539,7 +539,7 @@ public class EventInteractorImpl implements EventInteractor {
         emitter.onComplete();
     }
 
-    private SingleSource hardRefreshAndStore(long eventId, OnAsyncSetter setter, DatabaseReference reference, long boardId, RealTime time)
+    private SingleSource hardRefreshAndStore(long eventId, OnAsyncSetter<EventProgress> setter, DatabaseReference reference, long boardId, RealTime time)
             throws Exception {
         Logger.debug(TAG, "checkHardRefresh: getObject: " + time);
         return doHardRefresh(eventId, setter).flatMap(refreshed -> Single.create(emitter -> {
@@ -554,7 +554,7 @@ public class EventInteractorImpl implements EventInteractor {
         }));
     }
 
-    private SingleSource sendReview(Review review) throws Exception {
+    private SingleSource<BaseResponse> sendReview(Review review) throws Exception {
         return eventServiceSingle.flatMap(service -> service.sendAppReview(new ReviewRequest(review),
                 CarbonAppInfoHelper.getAppId()).singleOrError());
     }
@@ -1022,7 +1022,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     private Completable deleteDeprecatedEvents() {
         return Single.create(this::emitDeprecatedEventRemovals)
-                .flatMapCompletable(Completable::n);
+                .flatMapCompletable(Completable::merge);
     }
 
     private synchronized Single<Boolean> doBadgeUpdate(DatabaseReference databaseReferenceBadge, String realtimeCommonKeys,
@@ -1081,7 +1081,7 @@ public class EventInteractorImpl implements EventInteractor {
      * With sentNow the event is marked read before its reference is emitted. Otherwise the
      * reference is emitted only after a 2-second delay.
      */
-    private SingleSource createEventChangeSource(boolean sentNow, long eventId, DatabaseReference eventReference) throws Exception {
+    private SingleSource<DatabaseReference> createEventChangeSource(boolean sentNow, long eventId, DatabaseReference eventReference) throws Exception {
         if (sentNow) {
             return Single.<DatabaseReference>create(emitter -> setReadAtFirstAndEmit(eventReference, eventId, emitter));
         } else {
@@ -1435,7 +1435,7 @@ public class EventInteractorImpl implements EventInteractor {
                 .flatMap(postList -> loadAllPostList(eventId, postList));
     }
 
-    private SingleSource updateSessionList(List<Session> sessions) throws Exception {
+    private SingleSource<List<Session>> updateSessionList(List<Session> sessions) throws Exception {
         return Single.just(updateSessionListFromRealm(sessions));
     }
 
@@ -1497,7 +1497,7 @@ public class EventInteractorImpl implements EventInteractor {
         emitter.onSuccess(getSessionsQuery(realm).equalTo("componentId", Long.valueOf(componentId)).findAll());
     }
 
-    private SingleSource saveFeaturedEvents(List<Event> events) throws Exception {
+    private SingleSource<List<Event>> saveFeaturedEvents(List<Event> events) throws Exception {
 
         Logger.debug(TAG, "flatMap events to realm called");
         // The events are wrapped in a RealmList for RealmFeaturedEvents. The same list is emitted
@@ -1585,7 +1585,7 @@ public class EventInteractorImpl implements EventInteractor {
         RealTimeManager.addItemChangeListenersCompletable(reference.child("post_like"), Post.class, PostLike.class,
             null, new OnAsyncGetter<PostLike, Completable>() {
               @Override public Completable onGet(PostLike input) {
-                return RealmInteractorImpl.continueWithRealm(realm -> {
+                return RealmInteractorImpl.continueWithRealm(new OnAsyncSetter<Realm>() { @Override public void onObjectResult(Realm realm) {
                   Post post = RealmInteractorImpl.getAndCopyFromRealmById(realm, Post.class, input.getId());
                   // Like events for a post that is not cached are dropped; nothing is fetched for
                   // it.
@@ -1600,7 +1600,7 @@ public class EventInteractorImpl implements EventInteractor {
                     post.setLikerIds(likerIds);
                     RealmInteractorImpl.copyToRealmOrUpdateSync(post);
                   }
-                });
+                }});
               }
             }, getUser(), isUserLevel));
 
@@ -1622,7 +1622,7 @@ public class EventInteractorImpl implements EventInteractor {
             Session.class, SessionJoin.class, null,
             new OnAsyncGetter<SessionJoin, Completable>() {
               @Override public Completable onGet(SessionJoin input) {
-                return RealmInteractorImpl.continueWithRealm(realm -> {
+                return RealmInteractorImpl.continueWithRealm(new OnAsyncSetter<Realm>() { @Override public void onObjectResult(Realm realm) {
                   Session session = RealmInteractorImpl.getAndCopyFromRealmById(realm, Session.class, input.getId());
                   // Join events for a session that is not cached are dropped, as are rating events
                   // below.
@@ -1644,7 +1644,7 @@ public class EventInteractorImpl implements EventInteractor {
                     }
                     RealmInteractorImpl.copyToRealmOrUpdateSync(session);
                   }
-                });
+                }});
               }
             }, getUser(), isUserLevel));
 
@@ -1652,7 +1652,7 @@ public class EventInteractorImpl implements EventInteractor {
         RealTimeManager.addItemChangeListenersCompletable(reference.child("session_rating"), Session.class,
             SessionRating.class, null, new OnAsyncGetter<SessionRating, Completable>() {
               @Override public Completable onGet(SessionRating input) {
-                return RealmInteractorImpl.continueWithRealm(realm -> {
+                return RealmInteractorImpl.continueWithRealm(new OnAsyncSetter<Realm>() { @Override public void onObjectResult(Realm realm) {
                   Session session = RealmInteractorImpl.getAndCopyFromRealmById(realm, Session.class, input.getId());
                   if (session != null) {
                     // Average and count come from the same snapshot and are written together, so
@@ -1661,7 +1661,7 @@ public class EventInteractorImpl implements EventInteractor {
                     session.setRatingCount(input.getRatingCount());
                     RealmInteractorImpl.copyToRealmOrUpdateSync(session);
                   }
-                });
+                }});
               }
             }, getUser(), isUserLevel));
 
@@ -1911,7 +1911,7 @@ public class EventInteractorImpl implements EventInteractor {
      * throwable.
      */
     private SingleSource fallbackToCachedFeaturedEvents(Throwable throwable) throws Exception {
-        Logger.a(TAG, "apply() called with: throwable = [" + throwable + "]");
+        Logger.d(TAG, "apply() called with: throwable = [" + throwable + "]");
 
         // Load saved featured events if an offline error or an IllegalStateException occurs
         if (OfflineErrorManager.isOfflineError(throwable)
@@ -1954,7 +1954,7 @@ public class EventInteractorImpl implements EventInteractor {
      * to false. Anything else keeps the chain in error.
      */
     private SingleSource handleHardRefreshError(Throwable throwable) throws Exception {
-        Logger.a(TAG, "doHardRefresh apply() called with: throwable = [" + throwable + "]");
+        Logger.d(TAG, "doHardRefresh apply() called with: throwable = [" + throwable + "]");
         if (RealTimeManager.isAcceptableError(throwable)) {
             return Single.just(true);
         } else if (throwable instanceof IllegalArgumentException
@@ -1974,7 +1974,7 @@ public class EventInteractorImpl implements EventInteractor {
      * When doSaveInMyEvents is set, the event is added to my events before any component has been
      * fetched.
      */
-    private SingleSource loadComponentsAndMarkEvent(final OnAsyncSetter<EventProgress> eventProgressSetter,
+    private SingleSource<Event> loadComponentsAndMarkEvent(final OnAsyncSetter<EventProgress> eventProgressSetter,
                                                     final boolean doSaveInMyEvents, List<Component> componentList,
                                                     final Event event) throws Exception {
         if (eventProgressSetter != null) {
@@ -2025,7 +2025,7 @@ public class EventInteractorImpl implements EventInteractor {
                         .doOnSuccess(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer subtractVal) throws Exception {
-                                Logger.a(TAG, "accept() called with: increment = [" + subtractVal + "]");
+                                Logger.d(TAG, "accept() called with: increment = [" + subtractVal + "]");
                                 // The lock keeps each subtraction and the progress it reports
                                 // together, so two callbacks on different threads can't both
                                 // report the same remaining value.
@@ -2128,7 +2128,7 @@ public class EventInteractorImpl implements EventInteractor {
         return Single.just(itemList);
     }
 
-    private SingleSource addEventDependentListeners(Event event) throws Exception {
+    private SingleSource<Event> addEventDependentListeners(Event event) throws Exception {
         return addEventDependentChangeListenersAsync(event.getId(), true)
                 .map(new EventFlagUpdate(event));
     }
@@ -2154,7 +2154,7 @@ public class EventInteractorImpl implements EventInteractor {
         }
     }
 
-    private SingleSource toUpdatedItemSingle(List<Item> items) throws Exception {
+    private SingleSource<List<Item>> toUpdatedItemSingle(List<Item> items) throws Exception {
         return Single.just(updateItemListFromRealm(items));
     }
 
@@ -2196,7 +2196,7 @@ public class EventInteractorImpl implements EventInteractor {
      */
     private synchronized void setReadAtFirst(DatabaseReference databaseReferenceEventId,
                                              long eventId) {
-        Logger.a(TAG, "setReadAtFirst() called with: "
+        Logger.d(TAG, "setReadAtFirst() called with: "
                 + "databaseReferenceEventId = [" + databaseReferenceEventId + "], "
                 + "eventId = [" + eventId + "]");
 
@@ -2361,16 +2361,16 @@ public class EventInteractorImpl implements EventInteractor {
      * TextUtilsFrame.isNotEmpty and the comparison returns 1. Otherwise an empty string is emitted, also
      * when the response has no version.
      */
-    private SingleSource checkAppVersion2(VersionCheckResponse aVoid) throws Exception {
+    private SingleSource<String> checkAppVersion2(VersionCheckResponse aVoid) throws Exception {
         Version version = aVoid.getVersion();
         if (version != null) {
             String serverVersion = version.getCurrentAndroidVersion();
             String appVersion = AppInfoHelper.getVersionName();
-            Logger.a(TAG, "checkAppVersion: serverVersion: " + serverVersion + " appVersion: " + appVersion);
+            Logger.d(TAG, "checkAppVersion: serverVersion: " + serverVersion + " appVersion: " + appVersion);
             if (!ResourceHelper.getBoolean(R.bool.is_developing)
                     && TextUtilsFrame.isNotEmpty(serverVersion)
                     && TextUtilsFrame.isNotEmpty(appVersion)
-                    && TextUtilsFrame.c(serverVersion, appVersion) == 1) {
+                    && TextUtilsFrame.compareVersions(serverVersion, appVersion) == 1) {
                 return Single.just(version.getPlayStoreUrl());
             }
         }

@@ -66,7 +66,7 @@ public class ItemInteractorImpl implements ItemInteractor {
     }
 
     /*** Updates the bookmark status */
-    private SingleSource sendBookmarkUpdate(long eventId, long userId, long itemId, BaseBookmarkRequest request) throws Exception {
+    private SingleSource<BaseItemExchangeResponse> sendBookmarkUpdate(long eventId, long userId, long itemId, BaseBookmarkRequest request) throws Exception {
         return itemServiceSingle.flatMap(itemService -> itemService
                 .updateBookmarkStatus(eventId, userId, itemId, request).singleOrError());
     }
@@ -99,7 +99,7 @@ public class ItemInteractorImpl implements ItemInteractor {
     }
 
     /*** Sends the specified note to server */
-    private SingleSource sendNoteUpdate(long eventId, long userId, long itemId, BaseNoteRequest request) throws Exception {
+    private SingleSource<BaseItemExchangeResponse> sendNoteUpdate(long eventId, long userId, long itemId, BaseNoteRequest request) throws Exception {
         return itemServiceSingle.flatMap(itemService -> itemService
                 .updateNote(eventId, userId, itemId, request).singleOrError());
     }

@@ -178,7 +178,7 @@ public class SessionInteractorImpl implements SessionInteractor {
         return handleSessionExchange(sessionId, response.getSessionExchange());
     }
 
-    private SingleSource updateNoteRequest(long profileId, long eventId, long sessionId, BaseNoteRequest request) throws Exception {
+    private SingleSource<BaseSessionExchangeResponse> updateNoteRequest(long profileId, long eventId, long sessionId, BaseNoteRequest request) throws Exception {
         return sessionServiceSingle.flatMap(service -> service.updateNote(profileId, eventId, sessionId, request).singleOrError());
     }
 

@@ -484,7 +484,7 @@ public class UserInteractorImpl implements UserInteractor {
      * This follows the same fill-only-empty rule as the other providers. The picture URL is
      * resized before it is merged.
      */
-    private SingleSource mergeGoogleAccount(GoogleSignInAccount login, User user) throws Exception {
+    private SingleSource<User> mergeGoogleAccount(GoogleSignInAccount login, User user) throws Exception {
 
         String value = login.getGivenName();
         if (!TextUtilsFrame.isNotEmpty(user.getFirstName())) {

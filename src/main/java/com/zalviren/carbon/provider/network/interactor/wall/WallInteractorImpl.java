@@ -173,7 +173,7 @@ public class WallInteractorImpl implements WallInteractor {
 
     @Override
     public Single<Post> updateLikeStatus(long eventId, long componentId, long postId, boolean isFavourite) {
-        Logger.a(TAG, "updateLikeStatus() called with: eventId = [" + eventId + "], componentId = [" + componentId + "], postId = [" + postId + "], isLiked = [" + isFavourite + "]");
+        Logger.d(TAG, "updateLikeStatus() called with: eventId = [" + eventId + "], componentId = [" + componentId + "], postId = [" + postId + "], isLiked = [" + isFavourite + "]");
        LikeRequest likeRequest = new LikeRequest();
        // isFavourite is sent as the liked flag; true likes, false unlikes.
        likeRequest.setLiked(isFavourite);
