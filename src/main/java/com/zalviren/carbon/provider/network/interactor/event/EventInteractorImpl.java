@@ -455,7 +455,7 @@ public class EventInteractorImpl implements EventInteractor {
         return checkHasCommunity().andThen(Single.just(event));
     }
 
-    private SingleSource createNewerUpdatesSingle(DatabaseReference reference, Long lastUpdatedAt) throws Exception {
+    private SingleSource<DataSnapshot> createNewerUpdatesSingle(DatabaseReference reference, Long lastUpdatedAt) throws Exception {
         return Single.create(emitter -> queryNewerUpdates(reference, lastUpdatedAt, emitter));
     }
 
