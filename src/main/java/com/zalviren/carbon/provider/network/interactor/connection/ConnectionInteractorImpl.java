@@ -2,6 +2,7 @@ package com.zalviren.carbon.provider.network.interactor.connection;
 
 import com.zalviren.carbon.model.entity.Attendee;
 import com.zalviren.carbon.model.entity.Connection;
+import com.zalviren.carbon.model.entity.ConnectionV2;
 import com.zalviren.carbon.model.entity.Exchange;
 import com.zalviren.carbon.model.entity.Meeting;
 import com.zalviren.carbon.model.entity.User;
@@ -11,6 +12,7 @@ import com.zalviren.carbon.model.request.AddConnectionRequest;
 import com.zalviren.carbon.model.request.BaseBookmarkRequest;
 import com.zalviren.carbon.model.request.BaseNoteRequest;
 import com.zalviren.carbon.model.request.ExportConnectionRequest;
+import com.zalviren.carbon.model.response.BaseConnectionResponse;
 import com.zalviren.carbon.provider.helper.AttendeeHelper;
 import com.zalviren.carbon.provider.helper.ChatHelper;
 import com.zalviren.carbon.provider.helper.ConnectionHelper;
@@ -72,7 +74,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
             try {
                 final Connection connection = ConnectionHelper.getConnectionByUserId(realm, connectedUserId);
 
-                return connectionService.removeConnection(connectedUserId).F().flatMapCompletable(baseResponse ->
+                return connectionService.removeConnection(connectedUserId).singleOrError().flatMapCompletable(baseResponse ->
                 {
                     // Local rows for this user are removed only after the server accepts the
                     // removal.
@@ -86,13 +88,13 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                                 new UpdateConnectionEvent(connection, true));
                     }
 
-                    return Completable.f();
+                    return Completable.complete();
                 });
             } finally {
                 realm.close();
             }
 
-        }).c(Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()));
+        }).andThen(Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()));
     }
 
     /**
@@ -153,7 +155,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     public Completable exportConnections(final String eventIds) {
         return Single.just(new ExportConnectionRequest(eventIds))
                 .flatMap(this::sendExportConnections)
-                .r();
+                .ignoreElement();
     }
 
     @Override
@@ -163,10 +165,10 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
             // offline fallback. The meetings are merged into the connection list by
             // convertConnectionList.
             return Single.zip(
-                    connectionService.getAcceptedConnections().F(),
-                    connectionService.getUserMeetings().F(),
+                    connectionService.getAcceptedConnections().singleOrError(),
+                    connectionService.getUserMeetings().singleOrError(),
                     (connectionListResponse, meetingListResponse) -> {
-                        List<Connection> connectionList = connectionListResponse.getConnections();
+                        List<ConnectionV2> connectionList = connectionListResponse.getConnections();
 
                         List<Meeting> meetings = meetingListResponse.getMeetings();
                         List<Connection> userMeetings = ConnectionHelper.convertConnectionList(connectionList, meetings);
@@ -184,7 +186,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     @Override
     public Single<List<Connection>> getIncomingConnections() {
         return connectionServiceSingle.flatMap(connectionService ->
-                connectionService.getIncomingConnections().F())
+                connectionService.getIncomingConnections().singleOrError())
                 .flatMap(connectionListResponse -> Single.just(ConnectionHelper.convertUserList(connectionListResponse.getUsers(), true)))
                 .flatMap(connections -> deleteIncomingThenEmit(connections))
                 .flatMap(connections -> loadIncomingList(connections))
@@ -195,7 +197,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     @Override
     public Single<List<Connection>> getOutgoingConnections() {
         return connectionServiceSingle.flatMap(connectionService ->
-                connectionService.getOutgoingConnections().F())
+                connectionService.getOutgoingConnections().singleOrError())
                 .flatMap(connectionListResponse -> Single.just(ConnectionHelper.convertUserList(connectionListResponse.getUsers(), false)))
                 .flatMap(connections -> deleteOutgoingThenEmit(connections))
                 .flatMap(connections -> loadOutgoingList(connections))
@@ -207,7 +209,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
     @Override
     public Single<Connection> getConnection(final long connectedUserId) {
-        return connectionServiceSingle.flatMap(connectionService -> connectionService.getConnection(connectedUserId).F())
+        return connectionServiceSingle.flatMap(connectionService -> connectionService.getConnection(connectedUserId).singleOrError())
                 .flatMap(connectionDetailsResponse -> {
                     Connection connection = connectionDetailsResponse.getConnection();
                     // Each exchange takes its target id as its own id before it is stored.
@@ -421,7 +423,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                         return getOutgoingConnections()
                                 .flatMap(connections -> getIncomingConnections())
                                 .flatMap(connections -> getAcceptedConnections())
-                                .r();
+                                .ignoreElement();
                     }
                 },
                 new OnAsyncGetter<RealTime, Completable>() {
@@ -430,17 +432,17 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                         // Refreshes only the single connection whose id arrives in the real-time
                         // data.
                         return getConnection(data.getId())
-                                .r();
+                                .ignoreElement();
                     }
                 },
-                getUser(), false, false).a(new FrameCompletableObserver());
+                getUser(), false, false).subscribe(new FrameCompletableObserver());
     }
 
     /**
      * Removes every stored pending row where the current user is the target. It then emits the
      * server list unchanged for loadIncomingList to store.
      */
-    private SingleSource deleteIncomingThenEmit(List<Connection> connectionsEmitter)
+    private SingleSource<List<Connection>> deleteIncomingThenEmit(List<Connection> connectionsEmitter)
             throws Exception {
 
         Realm realm = Realm.getDefaultInstance();
@@ -462,7 +464,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
     }
 
-    private SingleSource loadIncomingList(List<Connection> connectionList) throws Exception {
+    private SingleSource<List<Connection>> loadIncomingList(List<Connection> connectionList) throws Exception {
         return Single.just(loadConnectionList(connectionList));
     }
 
@@ -485,7 +487,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     /**
      * The same as deleteIncomingThenEmit, for pending rows where the current user is the source.
      */
-    private SingleSource deleteOutgoingThenEmit(List<Connection> connectionsEmitter) throws Exception {
+    private SingleSource<List<Connection>> deleteOutgoingThenEmit(List<Connection> connectionsEmitter) throws Exception {
         Realm realm = Realm.getDefaultInstance();
 
         try {
@@ -502,7 +504,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
     }
 
-    private SingleSource loadOutgoingList(List<Connection> connectionList) throws Exception {
+    private SingleSource<List<Connection>> loadOutgoingList(List<Connection> connectionList) throws Exception {
         return Single.just(loadConnectionList(connectionList));
     }
 
@@ -518,7 +520,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
         return Single.error(throwable);
     }
 
-    private SingleSource deleteAcceptedThenEmit(List<Connection> connectionsEmitter) throws Exception {
+    private SingleSource<List<Connection>> deleteAcceptedThenEmit(List<Connection> connectionsEmitter) throws Exception {
         Realm realm = Realm.getDefaultInstance();
         try {
             return getAcceptedConnections(realm).flatMap(connections -> {
@@ -540,7 +542,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
     }
 
-    private SingleSource loadAcceptedList(List<Connection> connectionList) throws Exception {
+    private SingleSource<List<Connection>> loadAcceptedList(List<Connection> connectionList) throws Exception {
         return Single.just(loadConnectionList(connectionList));
     }
 
@@ -639,29 +641,29 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
     private SingleSource sendExportConnections(ExportConnectionRequest exportConnectionRequest) throws Exception {
         return connectionServiceSingle.flatMap(connectionService ->
-                connectionService.exportConnections(exportConnectionRequest).F());
+                connectionService.exportConnections(exportConnectionRequest).singleOrError());
     }
 
-    private SingleSource sendAddConnection(AddConnectionRequest addConnectionRequest) throws Exception {
+    private SingleSource<BaseConnectionResponse> sendAddConnection(AddConnectionRequest addConnectionRequest) throws Exception {
         return connectionServiceSingle.flatMap(connectionService ->
-                connectionService.addConnection(addConnectionRequest).F());
+                connectionService.addConnection(addConnectionRequest).singleOrError());
     }
 
     /**
      * Callers pass the connected user's id here.
      */
-    private SingleSource sendNoteUpdate(
+    private SingleSource<BaseConnectionResponse> sendNoteUpdate(
             long sourceUserId, BaseNoteRequest noteUpdateRequest) throws Exception {
 
         return connectionServiceSingle.flatMap(connectionService ->
-                connectionService.updateNote(sourceUserId, noteUpdateRequest).F());
+                connectionService.updateNote(sourceUserId, noteUpdateRequest).singleOrError());
     }
 
-    private SingleSource sendBookmarkUpdate(
+    private SingleSource<BaseConnectionResponse> sendBookmarkUpdate(
             long sourceUserId, BaseBookmarkRequest bookmarkRequest) throws Exception {
 
         return connectionServiceSingle.flatMap(service ->
-                service.updateBookmark(sourceUserId, bookmarkRequest).F());
+                service.updateBookmark(sourceUserId, bookmarkRequest).singleOrError());
     }
 
 }
