@@ -56,16 +56,16 @@ public class AgendaToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
 
         // With no sessions this emits an empty list, and selectCalendarDay then builds the
         // calendar from the event dates.
-        if (ListUtils.k((List) realmResults)) {
+        if (ListUtils.isNotEmpty((List) realmResults)) {
 
             int backDays = 0;
 
             Session firstSession = (Session) realmResults.get(0);
             Session endOfSession = (Session) realmResults.get(realmResults.size() - 1);
             if (firstSession != null && endOfSession != null) {
-                DateTime currentDate = DateHelper.p(firstSession.getStartTime(), timeZone);
-                DateTime currentEndDate = DateHelper.p(endOfSession.getStartTime(), timeZone);
-                int listCount = DateHelper.d(currentDate, currentEndDate) + 1;
+                DateTime currentDate = DateHelper.toDateTimeInZone(firstSession.getStartTime(), timeZone);
+                DateTime currentEndDate = DateHelper.toDateTimeInZone(endOfSession.getStartTime(), timeZone);
+                int listCount = DateHelper.absoluteDaysBetween(currentDate, currentEndDate) + 1;
                 int diff = MIN_DAY_COUNT - listCount;
 
                 if (diff > 0) {
@@ -82,13 +82,13 @@ public class AgendaToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
                 dayList.addAll(prepareCalendarList(currentDate, backDays - 1, listCount + 1));
             }
         }
-        return Single.s(dayList);
+        return Single.just(dayList);
     }
 
     private Single<Day> calculateCalendar(Component component, String timeZone) {
         return eventInteractor.getComponentSessions(realm, component.getId())
-                .n(realmResults -> buildSessionCalendarItems(timeZone, realmResults))
-                .n(iterable -> selectCalendarDay(timeZone, component, (ArrayList) iterable));
+                .flatMap(realmResults -> buildSessionCalendarItems(timeZone, realmResults))
+                .flatMap(iterable -> selectCalendarDay(timeZone, component, (ArrayList) iterable));
     }
 
 
@@ -100,8 +100,8 @@ public class AgendaToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
         boolean hasTrackDay = false;
         int selectedIndex = -1;
 
-        if (ListUtils.k(dayList)) {
-            Day todayDay = DateHelper.q(timeZone);
+        if (ListUtils.isNotEmpty(dayList)) {
+            Day todayDay = DateHelper.getToday(timeZone);
 
             int displayDayIndex = -1;
             for (int i = 0, c = dayList.size(); i < c; i++) {
@@ -111,11 +111,11 @@ public class AgendaToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
                 // The startTime range is given in seconds (getMillis() / 1000) for this query.
                 RealmResults componentSessionResults = realm.where(Session.class)
                         .equalTo("componentId", component.getId())
-                        .between("startTime", day.c().getMillis() / 1000L, day.b().getMillis() / 1000L)
+                        .between("startTime", day.getDateTime().getMillis() / 1000L, day.getDateTime().plusDays(1).minusSeconds(1).getMillis() / 1000L)
                         .findAll();
-                if (ListUtils.k(componentSessionResults)) {
+                if (ListUtils.isNotEmpty(componentSessionResults)) {
                     calendarItem.setSelectionActive(true);
-                    int diffDayTime = DateHelper.c(todayDay, day);
+                    int diffDayTime = DateHelper.dayDifference(todayDay, day);
                     // The first active day is always taken. After that, a day replaces it only
                     // when its DateHelper.c value is strictly smaller, so ties keep the earlier
                     // day.
@@ -136,15 +136,15 @@ public class AgendaToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
                 if (eventLocation != null) {
                     Long startTime = eventLocation.getStartTime();
                     Long endTime = eventLocation.getEndTime();
-                    if (!NullNumberUtils.a(startTime) || !NullNumberUtils.a(endTime)) {
+                    if (!NullNumberUtils.isPositive(startTime) || !NullNumberUtils.isPositive(endTime)) {
                         // Without valid dates, default to a single day four days from now
-                        startTime = DateHelper.r() + (86_400L * 4);
+                        startTime = DateHelper.todayEpochSeconds() + (86_400L * 4);
                         endTime = startTime;
                     }
 
-                    DateTime currentDate = DateHelper.p(startTime, timeZone);
-                    DateTime currentEndDate = DateHelper.p(endTime, timeZone);
-                    int listCount = DateHelper.d(currentDate, currentEndDate) + 1;
+                    DateTime currentDate = DateHelper.toDateTimeInZone(startTime, timeZone);
+                    DateTime currentEndDate = DateHelper.toDateTimeInZone(endTime, timeZone);
+                    int listCount = DateHelper.absoluteDaysBetween(currentDate, currentEndDate) + 1;
                     int diff = MIN_DAY_COUNT - listCount;
 
                     // Padding all goes before the start, and the selected index lands on the
@@ -167,7 +167,7 @@ public class AgendaToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
             if (!hasTrackDay) {
                 // Show a week around today with today selected
                 selectedIndex = 3;
-                DateTime currentDate = DateHelper.q(timeZone).a();
+                DateTime currentDate = DateHelper.getToday(timeZone).getDateTime();
                 // Starting three days back over MIN_DAY_COUNT days leaves the original date at
                 // index 3.
                 currentDate = currentDate.minusDays(3);
@@ -178,12 +178,12 @@ public class AgendaToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
         ((AgendaToolbarView) view).initCalendar(dayList, selectedIndex);
 
         Day selectedDay = ((CalendarItem) dayList.get(selectedIndex)).getDay();
-        return Single.s(selectedDay);
+        return Single.just(selectedDay);
     }
 
     private Single<ArrayList<Track>> fetchComponentTrackList(Component component) {
         return eventInteractor.getComponentTracks(realm, component.getId())
-                .n(this::copyTrackResults);
+                .flatMap(this::copyTrackResults);
     }
 
     private SingleSource applyToolbarAndCalculateCalendar(Component component, String timeZone, ArrayList trackList) throws Exception {
@@ -200,7 +200,7 @@ public class AgendaToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
 
     private SingleSource copyTrackResults(RealmResults realmResults) throws Exception {
         ArrayList resultList = RealmInteractorImpl.copyArrayListProperties(realm, realmResults);
-        return Single.s(resultList);
+        return Single.just(resultList);
     }
 
     /**
@@ -234,13 +234,13 @@ public class AgendaToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
         Component component = ComponentHelper.getComponent(realm, componentId);
         if (component != null) {
             Completable completable = fetchComponentTrackList(component)
-                    .n(trackList -> applyToolbarAndCalculateCalendar(component, timeZone, (ArrayList) trackList))
-                    .o(day -> setupComponentViewPager(component, (Day) day));
+                    .flatMap(trackList -> applyToolbarAndCalculateCalendar(component, timeZone, (ArrayList) trackList))
+                    .flatMapCompletable(day -> setupComponentViewPager(component, (Day) day));
             WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
-            completable.t(observer);
+            completable.subscribe(observer);
             addDisposable(observer);
         } else {
-            view.onErrorState(ResourceHelper.r(R.string.please_try_again));
+            view.onErrorState(ResourceHelper.getString(R.string.please_try_again));
         }
     }
 

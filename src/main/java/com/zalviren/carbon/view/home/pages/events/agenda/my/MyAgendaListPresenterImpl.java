@@ -70,13 +70,13 @@ public class MyAgendaListPresenterImpl
      */
     private synchronized void addUpdateSessionDisposable(Disposable disposable) {
         if (updateSessionDisposable != null) {
-            updateSessionDisposable.b(disposable);
+            updateSessionDisposable.add(disposable);
         }
     }
 
     private synchronized void clearUpdateSessionDisposable() {
         if (updateSessionDisposable != null) {
-            updateSessionDisposable.e();
+            updateSessionDisposable.clear();
         }
     }
 
@@ -99,13 +99,13 @@ public class MyAgendaListPresenterImpl
         SessionDisposableObserver observer = new SessionDisposableObserver();
         // The base fetch has already run. This adds the joined-only list, tracked through
         // addDisposable.
-        sessionsSingle.B(observer);
+        sessionsSingle.subscribe(observer);
         addDisposable(observer);
     }
 
     @Subscribe
     protected synchronized void handleUpdateMeetingEvent(UpdateMeetingEvent updateMeetingEvent) {
-        Logger.a(TAG, "handleUpdateMeetingEvent() called with: updateMeetingEvent = [" + updateMeetingEvent + "]");
+        Logger.debug(TAG, "handleUpdateMeetingEvent() called with: updateMeetingEvent = [" + updateMeetingEvent + "]");
         handleUpdateSessionEvent(new UpdateSessionEvent(
                 MeetingHelper.createSession(updateMeetingEvent.getObject()),
                 updateMeetingEvent.isRemoved()));
@@ -114,7 +114,7 @@ public class MyAgendaListPresenterImpl
     @Override
     @Subscribe
     protected synchronized void handleUpdateSessionEvent(UpdateSessionEvent updateSessionEvent) {
-        Logger.a(TAG, "handleUpdateSessionEvent() called with: updateSessionEvent = [" + updateSessionEvent + "]");
+        Logger.debug(TAG, "handleUpdateSessionEvent() called with: updateSessionEvent = [" + updateSessionEvent + "]");
         Session session = updateSessionEvent.getObject();
         if (session != null) {
             long sessionId = session.getId();
@@ -128,9 +128,9 @@ public class MyAgendaListPresenterImpl
             // Each update is delivered 750 ms later on the main thread, which leaves time for a
             // repeated event to replace it.
             Single<Session> sessionSingle = Completable
-                    .timer(750, TimeUnit.MILLISECONDS, Schedulers.d())
+                    .timer(750, TimeUnit.MILLISECONDS, Schedulers.newThread())
                     .andThen(Single.just(session))
-                    .u(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
             FrameSingleObserver<Session> observer = new FrameSingleObserver<Session>() {
                 @Override
                 public void onSuccess(Session session) {
@@ -140,7 +140,7 @@ public class MyAgendaListPresenterImpl
                     updateItem(session, updateSessionEvent.isRemoved() || !SessionHelper.isJoined(session));
                 }
             };
-            sessionSingle.B(observer);
+            sessionSingle.subscribe(observer);
             addUpdateSessionDisposable(observer);
         }
     }
@@ -151,14 +151,14 @@ public class MyAgendaListPresenterImpl
         // The lambda tests for list item type 2.
         Single<ArrayList<Session>> sessionListSingle = Single
                 .just(new ArrayList<Session>(sessionArrayList))
-                .F()
-                .u(ArrayListPassThroughFunction.INSTANCE)
-                .n(session -> session.getListItemType() == 2)
-                .S()
-                .t(ArrayList::new)
-                .n(SessionHelper::getSessionListAsStarterHeader)
-                .A(Schedulers.d())
-                .u(AndroidSchedulers.mainThread());
+                .toObservable()
+                .flatMapIterable(ArrayListPassThroughFunction.INSTANCE)
+                .filter(session -> session.getListItemType() == 2)
+                .toList()
+                .map(ArrayList::new)
+                .flatMap(SessionHelper::getSessionListAsStarterHeader)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
         WorkerDisposableSingleObserver<ArrayList<Session>> observer = new WorkerDisposableSingleObserver<ArrayList<Session>>(view, true) {
             @Override
             public void onSuccess(ArrayList<Session> sessionList) {
@@ -167,7 +167,7 @@ public class MyAgendaListPresenterImpl
                 MyAgendaListPresenterImpl.this.view.fillItemList(sessionList);
             }
         };
-        sessionListSingle.B(observer);
+        sessionListSingle.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -229,17 +229,17 @@ public class MyAgendaListPresenterImpl
         // Sessions are read 400 ms after subscription. Meetings are merged in before
         // SessionHelper.isJoined is applied, so converted meetings are passed to it as well.
         return Completable
-                .timer(400, TimeUnit.MILLISECONDS, Schedulers.d())
+                .timer(400, TimeUnit.MILLISECONDS, Schedulers.newThread())
                 .andThen(eventInteractor.getComponentSessionsCopy(archivedCompId)
-                        .n(sessionList -> mergeMeetingsIntoSessions(timezoneCode, sessionList))
-                        .F()
-                        .u(ListPassThroughFunction.INSTANCE)
-                        .n(SessionHelper::isJoined)
-                        .S()
-                        .t(ArrayList::new))
-                .n(SessionHelper::getSessionListAsStarterHeader)
-                .A(Schedulers.d())
-                .u(AndroidSchedulers.mainThread());
+                        .flatMap(sessionList -> mergeMeetingsIntoSessions(timezoneCode, sessionList))
+                        .toObservable()
+                        .flatMapIterable(ListPassThroughFunction.INSTANCE)
+                        .filter(SessionHelper::isJoined)
+                        .toList()
+                        .map(ArrayList::new))
+                .flatMap(SessionHelper::getSessionListAsStarterHeader)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -34,7 +34,7 @@ class SessionConflictDialogFragment : SimpleDialogFragment<BaseDialogFragmentVie
         }
         // The 300 ms delay runs before dismiss() is called.
         Completable.timer(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .t(observer)
+                .subscribe(observer)
         // Added to the fragment's disposables so the pending timer is tracked with them.
         addDisposable(observer)
     }

@@ -9,7 +9,7 @@ import com.drarerex.frame.provider.utils.DateHelper
 import com.drarerex.frame.provider.widget.swipe.SwipeHelper
 import kotlinx.android.synthetic.main.item_session_conflict.view.*
 
-class SessionConflictAdapter(private val timezone: String) : BaseRecyclerAdapter<ConflictedSession, SessionConflictViewHolder>() {
+class SessionConflictAdapter(private val timezone: String?) : BaseRecyclerAdapter<ConflictedSession, SessionConflictViewHolder>() {
 
     override fun initViewHolder(parent: ViewGroup, viewType: Int) =
             SessionConflictViewHolder(inflateHolderView(parent, R.layout.item_session_conflict))
