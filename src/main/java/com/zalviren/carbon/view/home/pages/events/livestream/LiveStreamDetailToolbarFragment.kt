@@ -128,7 +128,7 @@ class LiveStreamDetailToolbarFragment : BaseToolbarFragment<LiveStreamDetailTool
         liveStream.component?.let { component ->
             titleLiveStream.text = component.name
 
-            GlideProvider.l(imageLiveStream.context, component.pictureUrl, imageLiveStream,
+            GlideProvider.loadUrl(imageLiveStream.context, component.pictureUrl, imageLiveStream,
                 RequestOptions.placeholderOf(R.drawable.ic_placeholder_event_small))
 
             viewButtonLiveStream.setOnClickListener {
@@ -169,7 +169,7 @@ class LiveStreamDetailToolbarFragment : BaseToolbarFragment<LiveStreamDetailTool
                     .start(baseActivity)
             }
         }
-            ?: showSnackbarError(ResourceHelper.r(R.string.error_generic))
+            ?: showSnackbarError(ResourceHelper.getString(R.string.error_generic))
     }
 
     private fun openPolling(){
@@ -179,7 +179,7 @@ class LiveStreamDetailToolbarFragment : BaseToolbarFragment<LiveStreamDetailTool
                 .componentId(liveStream.componentId)
                 .start(baseActivity)
         }
-            ?: showSnackbarError(ResourceHelper.r(R.string.error_generic))
+            ?: showSnackbarError(ResourceHelper.getString(R.string.error_generic))
     }
 
     private fun openQA() {
@@ -189,7 +189,7 @@ class LiveStreamDetailToolbarFragment : BaseToolbarFragment<LiveStreamDetailTool
                 .liveStreamId(liveStream.id)
                 .start(baseActivity)
         }
-            ?: showSnackbarError(ResourceHelper.r(R.string.error_generic))
+            ?: showSnackbarError(ResourceHelper.getString(R.string.error_generic))
     }
 
     // Registers the state that is saved and restored with the fragment
