@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.rating;
 
+import androidx.annotation.StringRes;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentView;
 
 /**
@@ -16,4 +17,10 @@ public interface RatingDetailFragmentView extends BaseToolbarFragmentView {
      * The rating was sent.
      */
     void onRatingSent();
+
+    void onContentState();
+
+    void onErrorState();
+
+    void showSnackbarError(@StringRes int messageRes);
 }

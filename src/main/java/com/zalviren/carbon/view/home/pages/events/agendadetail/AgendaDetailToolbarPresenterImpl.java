@@ -95,7 +95,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                 emitter.onSuccess((Session) RealmInteractorImpl.getAndCopyFromRealmById(realm, Session.class, sessionId));
             }
         });
-        single = single.subscribeOn(Schedulers.d())
+        single = single.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         WorkerDisposableSingleObserver<Session> observer = new WorkerDisposableSingleObserver<Session>(view, true) {
             @Override
@@ -110,7 +110,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                 view.setupView(session);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -137,7 +137,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                         executeUpdateSession(session, SessionHelper.isJoined(session));
                     }
                 };
-                completable.t(o);
+                completable.subscribe(o);
                 addUpdateItemDisposable(o);
             }
         }
@@ -147,7 +147,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
     public void openLiveData(final long eventId, Session session) {
         Completable completable = SessionHelper.openLiveData(openUriProvider, session);
         WorkerDisposableCompletableObserver o = new WorkerDisposableCompletableObserver(view, true);
-        completable.t(o);
+        completable.subscribe(o);
         addDisposable(o);
     }
 
@@ -155,7 +155,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
     public void openReplayData(long eventId, Session session) {
         Completable completable = SessionHelper.openReplayData(openUriProvider, session);
         WorkerDisposableCompletableObserver o = new WorkerDisposableCompletableObserver(view, true);
-        completable.t(o);
+        completable.subscribe(o);
         addDisposable(o);
     }
 
@@ -169,7 +169,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                 view.showSnackbar(ResourceHelper.getString(R.string.watch_on_desktop_success_message, email));
             }
         };
-        completable.t(o);
+        completable.subscribe(o);
         addDisposable(o);
     }
 
@@ -196,7 +196,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                 eventBusManager.post(new UpdateSessionEvent(session));
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -211,7 +211,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                         SessionHelper.prepareSessionWithInternalSort(session);
                         return Single.just(session);
                     })
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread());
             FrameSingleObserver<Session> observer = new FrameSingleObserver<Session>() {
                 @Override
@@ -220,7 +220,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                     updateSession(session, isJoined);
                 }
             };
-            single.B(observer);
+            single.subscribe(observer);
             addDisposable(observer);
         }
     }
@@ -281,7 +281,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                 onSessionStatusUpdateSuccess(session, true);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -303,7 +303,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                 onSessionStatusUpdateSuccess(resultSession, isJoinRequest);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 

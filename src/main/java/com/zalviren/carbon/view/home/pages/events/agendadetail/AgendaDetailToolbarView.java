@@ -1,5 +1,7 @@
 package com.zalviren.carbon.view.home.pages.events.agendadetail;
 
+import androidx.annotation.StringRes;
+import com.drarerex.frame.view.activity.BaseActivity;
 import com.zalviren.carbon.model.entity.ConflictedSession;
 import com.zalviren.carbon.model.entity.Session;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentView;
@@ -20,4 +22,16 @@ public interface AgendaDetailToolbarView extends BaseToolbarFragmentView {
     void showSessionConflictDialog(String title, String description, ArrayList<ConflictedSession> conflictedSessionList);
 
     void showSessionJoinErrorDialog(String message);
+
+    BaseActivity getBaseActivity();
+
+    boolean onBackPressed();
+
+    void activityBackPress();
+
+    void showSnackbar(String message);
+
+    void showSnackbarError(@StringRes int messageRes);
+
+    void showSnackbarError(String message);
 }

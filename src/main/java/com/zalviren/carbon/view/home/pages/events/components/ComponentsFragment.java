@@ -94,8 +94,8 @@ public class ComponentsFragment extends BaseListFragment<Component, RecyclerView
         GridPagerSnapHelper gridPagerSnapHelper = new GridPagerSnapHelper();
         // Gets the same spanCount and ITEM_PER_ROW as the layout manager and adapter; if they
         // disagree, paging and padding no longer line up.
-        gridPagerSnapHelper.i(spanCount);
-        gridPagerSnapHelper.h(ITEM_PER_ROW);
+        gridPagerSnapHelper.setRow(spanCount);
+        gridPagerSnapHelper.setColumn(ITEM_PER_ROW);
         gridPagerSnapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setHasFixedSize(true);
 

@@ -109,7 +109,7 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
                 .andThen(initComponentListTask());
 
         FillComponentListObserver fillEventListObserver = new FillComponentListObserver();
-        arrayListSingle.B(fillEventListObserver);
+        arrayListSingle.subscribe(fillEventListObserver);
         // Kept in the list-operations disposable, separate from the initial load, so clearing it
         // leaves that load alone.
         addListOperationsDisposable((Disposable) fillEventListObserver);
@@ -149,7 +149,7 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
         Single<ArrayList<Component>> arrayListSingle = initComponentListTask();
 
         FillComponentListObserver fillEventListObserver = new FillComponentListObserver();
-        arrayListSingle.B(fillEventListObserver);
+        arrayListSingle.subscribe(fillEventListObserver);
         addDisposable((Disposable) fillEventListObserver);
 
     }

@@ -5,7 +5,7 @@ import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenter;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public interface EventLandingPresenter extends BaseToolbarFragmentPresenter {
+public interface EventLandingPresenter extends BaseToolbarFragmentPresenter<EventLandingView> {
     void setupEvent(long uid);
 
     void fetchWebItem(long uid);
@@ -31,7 +31,7 @@ public interface EventLandingPresenter extends BaseToolbarFragmentPresenter {
     void sendReview(long uid, boolean allowAttendeesSeeRatings, String ratingText, boolean allowAttendeesSeeRatings2);
 
     @Override
-    void attachView(BaseView view, CompositeDisposable disposables);
+    void attachView(EventLandingView view, CompositeDisposable disposables);
 
     @Override
     void detachView(boolean retainInstance);

@@ -115,7 +115,7 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
      */
     private void addUpdateDisposable(Disposable disposable) {
         if (updateDisposable != null) {
-            updateDisposable.b(disposable);
+            updateDisposable.add(disposable);
         }
     }
 
@@ -154,8 +154,8 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 
         RealmInteractorImpl.removeAllChangeListeners(event);
         Single<Boolean> single = eventInteractor.checkHardRefresh(eventId, view.getEventLoadingPopupWindow(true).getOnAsyncSetter())
-                .u(AndroidSchedulers.mainThread())
-                .h(new Action() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(new Action() {
                     @Override
                     public void run() throws Exception {
                         Logger.d(TAG, "checkHardRefresh: doOnDispose: run: ");
@@ -183,13 +183,13 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
                 }
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
     private void clearUpdateDisposable() {
         if (updateDisposable != null) {
-            updateDisposable.e();
+            updateDisposable.clear();
         }
     }
 
@@ -278,7 +278,7 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
             }
         };
 
-        completable.t(observer);
+        completable.subscribe(observer);
         addUpdateDisposable(observer);
     }
 
@@ -334,7 +334,7 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
     private synchronized void handleLiveStream(long eventId, LiveStream liveStream) {
         if (SessionHelper.isAmazonPlayerType(liveStream.getProviderTypeOfStream())) {
             Completable completable = SessionHelper.openStreamItem(openUriProvider, liveStream)
-                    .c(telemetry.trackLiveStreamViewAsync(liveStream));
+                    .andThen(telemetry.trackLiveStreamViewAsync(liveStream));
             WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true) {
                 @Override
                 public void onComplete() {
@@ -342,7 +342,7 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
                     view.onContentStateInner();
                 }
             };
-            completable.t(observer);
+            completable.subscribe(observer);
             addDisposable(observer);
         } else {
             view.openLiveStreamDetail(liveStream);
@@ -372,8 +372,8 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
         }
         if (isNetworkAvailable) {
             return eventInteractor.removeEventCompletely(eventId)
-                    .e(eventInteractor.loadEventCompletely(eventId, true, onAsyncSetter))
-                    .n(event -> {
+                    .andThen(eventInteractor.loadEventCompletely(eventId, true, onAsyncSetter))
+                    .flatMap(event -> {
                         // The reloaded event is marked inside and written synchronously so
                         // fetchEvent, which filters on isInside, finds it when the listener is
                         // re-added.
@@ -415,14 +415,14 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
     private void subscribeToEvent(long eventId) {
         Completable completable = eventInteractor.subscribeToEvent(eventId);
         FrameCompletableObserver observer = new FrameCompletableObserver();
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
     private void unsubscribeFromEvent(long eventId) {
         Completable completable = eventInteractor.unsubscribeFromEvent(eventId);
         FrameCompletableObserver observer = new FrameCompletableObserver();
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -434,7 +434,7 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 
             /* After a short delay, check for badge update */
             Single single = Completable.timer(DELAY, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .c(Completable.create(new CompletableOnSubscribe() {
+                    .andThen(Completable.create(new CompletableOnSubscribe() {
                         @Override
                         public void subscribe(CompletableEmitter emitter) throws Exception {
                             Logger.d(TAG, "subscribe() called with: emitter = [" + emitter + "]");
@@ -443,10 +443,10 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
                             emitter.onComplete();
                         }
                     }))
-                    .e(eventInteractor.checkBadgeUpdate(eventId,
+                    .andThen(eventInteractor.checkBadgeUpdate(eventId,
                             view.getEventLoadingPopupWindow(true).getOnAsyncSetter()))
-                    .u(AndroidSchedulers.mainThread())
-                    .h(new Action() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnDispose(new Action() {
                         @Override
                         public void run() throws Exception {
                             Logger.d(TAG, "checkBadgeUpdate: doOnDispose: run: ");
@@ -467,7 +467,7 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
                     doOnBadgeSuccess(result, eventId);
                 }
             };
-            single.B(observer);
+            single.subscribe(observer);
             addDisposable(observer);
         }
     }
@@ -519,8 +519,8 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
     @Override
     public void fetchListItem(long componentId) {
         Single single = eventInteractor.getComponentItems(realm, componentId)
-                .n(results -> resolveItemSingle(componentId, results))
-                .u(AndroidSchedulers.mainThread());
+                .flatMap(results -> resolveItemSingle(componentId, results))
+                .observeOn(AndroidSchedulers.mainThread());
         WorkerDisposableSingleObserver observer = new WorkerDisposableSingleObserver<Item>(view, true) {
             @Override
             public void onSuccess(Item item) {
@@ -530,15 +530,15 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
                 view.openListItem(item);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
     @Override
     public void fetchLiveStream(final long eventId, long componentId) {
         Single single = eventInteractor.getComponentLiveStreamList(realm, componentId)
-                .n(results -> resolveLiveStreamSingle(componentId, results))
-                .u(AndroidSchedulers.mainThread());
+                .flatMap(results -> resolveLiveStreamSingle(componentId, results))
+                .observeOn(AndroidSchedulers.mainThread());
         WorkerDisposableSingleObserver observer = new WorkerDisposableSingleObserver<LiveStream>(view, true) {
             @Override
             public void onSuccess(LiveStream liveStream) {
@@ -548,15 +548,15 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
                 handleLiveStream(eventId, liveStream);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
     @Override
     public void fetchWebItem(long componentId) {
         Single single = eventInteractor.getComponentWebItems(realm, componentId)
-                .n(results -> resolveWebItemSingle(componentId, results))
-                .u(AndroidSchedulers.mainThread());
+                .flatMap(results -> resolveWebItemSingle(componentId, results))
+                .observeOn(AndroidSchedulers.mainThread());
         WorkerDisposableSingleObserver observer = new WorkerDisposableSingleObserver<WebItem>(view, true) {
             @Override
             public void onSuccess(WebItem webItem) {
@@ -566,7 +566,7 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
                 view.openWebItem(webItem);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -663,9 +663,9 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
                 e.onSuccess(removeEvent && NetworkUtil.isNetworkAvailable());
             }
         })
-                .n(result -> refreshEventSingle(eventId, result))
-                .h(() -> finishEventRefresh(eventId))
-                .u(AndroidSchedulers.mainThread());
+                .flatMap(result -> refreshEventSingle(eventId, result))
+                .doOnDispose(() -> finishEventRefresh(eventId))
+                .observeOn(AndroidSchedulers.mainThread());
         WorkerEventLoadingObserver<Event> observer = new WorkerEventLoadingObserver<Event>() {
 
             @Override
@@ -688,7 +688,7 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
                 executeEventUpdate(resultEvent);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -713,7 +713,7 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 
         Completable completable = eventInteractor.sendAppReview(rate, review);
         DisposableCompletableObserver observer = getReviewCompletable(isResend, rate);
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 

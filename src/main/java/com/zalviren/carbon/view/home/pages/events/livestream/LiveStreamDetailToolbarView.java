@@ -8,4 +8,8 @@ import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentView;
  */
 public interface LiveStreamDetailToolbarView extends BaseToolbarFragmentView {
     void updateLiveStreamDetail(LiveStream liveStream);
+
+    void onContentState();
+
+    void onErrorState();
 }

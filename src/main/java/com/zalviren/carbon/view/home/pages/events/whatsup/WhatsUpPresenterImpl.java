@@ -8,6 +8,7 @@ import com.zalviren.carbon.model.entity.Announcement;
 import com.zalviren.carbon.model.entity.Attendee;
 import com.zalviren.carbon.model.entity.AttendeeItem;
 import com.zalviren.carbon.model.entity.Component;
+import com.zalviren.carbon.model.entity.Item;
 import com.zalviren.carbon.model.entity.Connection;
 import com.zalviren.carbon.model.entity.Event;
 import com.zalviren.carbon.model.entity.EventLocation;
@@ -135,8 +136,8 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
             }
         };
         checkEventExistence(eventId, 0)
-                .o(AndroidSchedulers.mainThread())
-                .t(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         addDisposable(observer);
     }
 
@@ -144,7 +145,7 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
     public void executeAnnouncementPage(Announcement announcement) {
         Logger.debug(TAG, "executeAnnouncementPage() called with: announcement = [" + announcement + "]");
         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
-        Completable.create(emitter -> openAnnouncement(announcement, emitter)).t(observer);
+        Completable.create(emitter -> openAnnouncement(announcement, emitter)).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -157,7 +158,7 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
         // is updated, and a false result shows the retry snackbar.
         if (connection != null) {
             WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
-            connectionInteractor.removeConnection(userId).t(observer);
+            connectionInteractor.removeConnection(userId).subscribe(observer);
             addDisposable(observer);
         } else {
             valid = AttendeeHelper.updateConnectionInteract(realm, eventBusManager, userId);
@@ -171,7 +172,7 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
     public void addConnection(long userId) {
         Logger.debug(TAG, "addConnection() called with: userId = [" + userId + "]");
         WorkerDisposableSingleObserver<Connection> observer = new WorkerDisposableSingleObserver<>(view, true);
-        connectionInteractor.addConnection(userId).B(observer);
+        connectionInteractor.addConnection(userId).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -184,7 +185,7 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
                 view.showSnackbar(R.string.contact_success_message);
             }
         };
-        attendeeInteractor.contact(eventId, userId, message).t(observer);
+        attendeeInteractor.contact(eventId, userId, message).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -195,10 +196,10 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
         if (view.getBaseActivity() instanceof HomeActivity) {
             eventBusManager.post(new OpenMePageWithEditEvent());
         } else {
-            Completable.create(emitter -> goToHome(emitter)).g(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())).g(Completable.create(emitter -> {
+            Completable.create(emitter -> goToHome(emitter)).concatWith(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())).concatWith(Completable.create(emitter -> {
                 eventBusManager.post(new OpenMePageWithEditEvent());
                 emitter.onComplete();
-            })).a(new WorkerDisposableCompletableObserver(view, true));
+            })).subscribeWith(new WorkerDisposableCompletableObserver(view, true));
         }
     }
 
@@ -229,7 +230,7 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
                         // failure sends the user home and passes the error on.
                         if (trialTime < RETRY_COUNT)
                             return Completable.timer(RETRY_DELAY, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                                    .c(checkEventExistence(eventId, trialTime + 1));
+                                    .andThen(checkEventExistence(eventId, trialTime + 1));
                         else {
                             view.goToHome();
                             return Completable.error(throwable);
@@ -264,8 +265,8 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
                 .flatMap(items -> { ListUtils.reorder(items); return Single.just(items); })
                 .flatMap(items -> applyRefer(eventId, items))
                 .flatMap(items -> generateWhatsUpList(items))
-                .A(Schedulers.d())
-                .u(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
         WorkerDisposableSingleObserver<ArrayList<WhatsUpItem>> observer = new WorkerDisposableSingleObserver<ArrayList<WhatsUpItem>>(view, true) {
 
             @Override
@@ -289,11 +290,11 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
                         Logger.e(TAG, "onError: ", e);
                     }
                 };
-                Completable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).t(delayObserver);
+                Completable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(delayObserver);
                 addDisposable(delayObserver);
             }
         };
-        chain.B(observer);
+        chain.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -414,17 +415,17 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
                 .flatMap(sponsors -> pickRandomSponsor(wtsUpItems, sponsors));
     }
 
-    private SingleSource<ArrayList<WhatsUpItem>> pickRandomSponsor(ArrayList<WhatsUpItem> wtsUpItems, ArrayList<Component> sponsors) throws Exception {
+    private SingleSource<ArrayList<WhatsUpItem>> pickRandomSponsor(ArrayList<WhatsUpItem> wtsUpItems, ArrayList<Item> sponsors) throws Exception {
         if (ListUtils.isNotEmpty(sponsors)) {
-            // The index lies in 0 to size-1. An empty list adds no sponsor, and each Component
-            // must be a WhatsUpItem for the cast.
+            // The index lies in 0 to size-1. An empty list adds no sponsor; each Item
+            // is a WhatsUpItem.
             int rand = random.nextInt(sponsors.size());
             wtsUpItems.add((WhatsUpItem) sponsors.get(rand));
         }
         return Single.just(wtsUpItems);
     }
 
-    private SingleSource<ArrayList<Component>> appendEventItems(Realm realm, long eventId, ArrayList<Component> items) throws Exception {
+    private SingleSource<ArrayList<Item>> appendEventItems(Realm realm, long eventId, ArrayList<Item> items) throws Exception {
         return eventInteractor.getEventItems(realm, eventId, 8, true)
                 .map(new ItemAppender(items));
     }
@@ -516,11 +517,11 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
         return eventInteractor.getEventAttendeesQuery(realm, eventId, email)
                 .flatMap(query -> queryLatestAttendees(currentUser, query))
                 .map(ArrayList::new)
-                .F()
+                .toObservable()
                 // emit the attendees of the list one by one
-                .u(attendees -> attendees)
-                .n(attendee -> attendee.getUser() != null && !attendee.isFriend() && !attendee.isPending())
-                .S();
+                .flatMapIterable(attendees -> attendees)
+                .filter(attendee -> attendee.getUser() != null && !attendee.isFriend() && !attendee.isPending())
+                .toList();
     }
 
     private SingleSource<RealmResults<Attendee>> queryLatestAttendees(User currentUser, RealmQuery<Attendee> query) throws Exception {

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaSubComponent;
-import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.model.entity.Track;
 import com.zalviren.carbon.view.home.pages.events.agenda.adapter.AgendaAdapter;
 import com.zalviren.carbon.view.home.pages.events.session.base.BaseSessionListFragment;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * A page of the agenda. The whole list stays in the adapter; the selected day and tracks filter
  * what is shown.
  */
-public abstract class BaseAgendaListFragment<V extends BaseAgendaListView, P extends BaseAgendaListPresenter>
+public abstract class BaseAgendaListFragment<V extends BaseAgendaListView, P extends BaseAgendaListPresenter<V>>
         extends BaseSessionListFragment<AgendaAdapter, V, P>
         implements BaseAgendaListView {
 
@@ -41,7 +40,8 @@ public abstract class BaseAgendaListFragment<V extends BaseAgendaListView, P ext
     }
 
     @Override
-    public void fillItemList(ArrayList<Session> itemList) {
+    @SuppressWarnings("unchecked")
+    public void fillItemList(ArrayList itemList) {
         super.fillItemList(itemList);
         filterList();
     }

@@ -78,7 +78,7 @@ public abstract class BaseAgendaListPresenterImpl<V extends BaseAgendaListView>
      */
     protected class SessionDisposableObserver extends WorkerDisposableSingleObserver<ArrayList<Session>> {
 
-        protected SessionDisposableObserver() {
+        public SessionDisposableObserver() {
             super(BaseAgendaListPresenterImpl.this.view, true);
         }
 

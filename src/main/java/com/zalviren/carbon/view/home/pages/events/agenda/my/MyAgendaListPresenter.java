@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Presenter for the joined-only agenda.
  */
-public interface MyAgendaListPresenter extends BaseAgendaListPresenter {
+public interface MyAgendaListPresenter extends BaseAgendaListPresenter<MyAgendaListView> {
     /**
      * Takes the adapter's whole list after a local insert, works on a copy of it, and refills the
      * view with the result.
@@ -34,7 +34,7 @@ public interface MyAgendaListPresenter extends BaseAgendaListPresenter {
     void refresh();
 
     @Override
-    void attachView(BaseView baseView, CompositeDisposable compositeDisposable);
+    void attachView(MyAgendaListView baseView, CompositeDisposable compositeDisposable);
 
     @Override
     void detachView(boolean retainState);

@@ -27,6 +27,7 @@ import com.zalviren.carbon.model.entity.PropertyGroup;
 import com.zalviren.carbon.model.entity.Region;
 import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.model.entity.SessionExchange;
+import com.zalviren.carbon.model.entity.Track;
 import com.zalviren.carbon.provider.enums.ReminderOption;
 import com.zalviren.carbon.provider.helper.EventHelper;
 import com.zalviren.carbon.provider.helper.ListItemHelper;
@@ -244,7 +245,7 @@ public class SessionDetailFragment extends BaseFragment<SessionDetailView, Sessi
     }
 
     private void fillTrackList(Session session) {
-        List<String> trackList = session.getTracks();
+        List<Track> trackList = session.getTracks();
 
         if (ListUtils.isNotEmpty(trackList)) {
             linearTrackList.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Session detail actions: opening a region map, saving a reminder choice, and delayed back press,
  * plus view attach and detach.
  */
-public interface SessionDetailPresenter extends BaseFragmentPresenter {
+public interface SessionDetailPresenter extends BaseFragmentPresenter<SessionDetailView> {
 
     void fetchMapDetail(long eventId, Region region);
 
@@ -21,7 +21,7 @@ public interface SessionDetailPresenter extends BaseFragmentPresenter {
     void activityBackPressDelayed();
 
     @Override
-    void attachView(BaseView view, CompositeDisposable disposable);
+    void attachView(SessionDetailView view, CompositeDisposable disposable);
 
     @Override
     void detachView(boolean isRetained);

@@ -469,8 +469,8 @@ public class GlobalSearchToolbarFragment
         emitter.onSuccess(filterWindowGlobalSearchAdapter);
       }
     })
-        .A(Schedulers.d())
-        .u(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread());
     // This refilters, hides the tag drawable, and shows the popup FILTER_DELAY (150 ms) later. At
     // show time it reads the count again, after the filter started just above has had that time to
     // finish.
@@ -486,7 +486,7 @@ public class GlobalSearchToolbarFragment
             }, FILTER_DELAY);
           }
         };
-    single.B(observer);
+    single.subscribe(observer);
     // Disposal is tied to the fragment, so a popup still being built is not delivered after
     // teardown.
     addDisposable((Disposable) observer);

@@ -140,7 +140,7 @@ public class GlobalSearchToolbarPresenterImpl
 
   private synchronized void addSearchDisposable(Disposable disposable) {
     if (compositeDisposableSearch != null) {
-      compositeDisposableSearch.b(disposable);
+      compositeDisposableSearch.add(disposable);
     } else {
       Logger.e(TAG, "addSearchDisposable: ", new NullPointerException("compositeDisposableSearch is null"));
     }
@@ -154,7 +154,7 @@ public class GlobalSearchToolbarPresenterImpl
 
   private synchronized void clearSearchDisposable() {
     if (compositeDisposableSearch != null) {
-      compositeDisposableSearch.e();
+      compositeDisposableSearch.clear();
     }
   }
 
@@ -170,7 +170,7 @@ public class GlobalSearchToolbarPresenterImpl
       this.componentIds[i] = component.getId();
     }
 
-    return Completable.f();
+    return Completable.complete();
   }
 
   @SuppressWarnings("unchecked")
@@ -389,7 +389,7 @@ public class GlobalSearchToolbarPresenterImpl
     // A change to the cached event waits 750 ms on the main thread and then reloads components and
     // timezone. Failures here are only logged.
     Completable rxUpdateSearch = Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-        .c(Completable.create(e -> {
+        .andThen(Completable.create(e -> {
           prepareSearchEnvironment(eventId);
           e.onComplete();
         }));
@@ -405,7 +405,7 @@ public class GlobalSearchToolbarPresenterImpl
         Logger.e(TAG, "onError: ", e);
       }
     };
-    rxUpdateSearch.t(completableObserver);
+    rxUpdateSearch.subscribe(completableObserver);
 
     addListOperationsDisposable(completableObserver);
   }
@@ -418,7 +418,7 @@ public class GlobalSearchToolbarPresenterImpl
     Single<Connection> rxAddConnection = connectionInteractor.addConnection(userId);
     WorkerDisposableSingleObserver<Connection> observer =
         new WorkerDisposableSingleObserver<>(view, true);
-    rxAddConnection.B(observer);
+    rxAddConnection.subscribe(observer);
     addDisposable(observer);
   }
 
@@ -465,7 +465,7 @@ public class GlobalSearchToolbarPresenterImpl
     });
     WorkerDisposableCompletableObserver observer =
         new WorkerDisposableCompletableObserver(view, true);
-    rxClearSearchHistory.t(observer);
+    rxClearSearchHistory.subscribe(observer);
     addDisposable(observer);
   }
 
@@ -481,7 +481,7 @@ public class GlobalSearchToolbarPresenterImpl
             GlobalSearchToolbarPresenterImpl.this.view.showSnackbar(R.string.contact_success_message);
           }
         };
-    rxContact.t(observer);
+    rxContact.subscribe(observer);
     addDisposable(observer);
   }
 
@@ -494,7 +494,7 @@ public class GlobalSearchToolbarPresenterImpl
     super.detachView(retainInstance);
 
     if (this.compositeDisposableSearch != null) {
-      this.compositeDisposableSearch.e();
+      this.compositeDisposableSearch.clear();
       // Once this is null, addSearchDisposable only logs an error.
       this.compositeDisposableSearch = null;
     }
@@ -574,12 +574,12 @@ public class GlobalSearchToolbarPresenterImpl
       eventBusManager.post(new OpenMePageWithEditEvent());
     } else {
       Completable.create(this::navigateHome)
-          .g(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
-          .g(Completable.create(e -> {
+          .concatWith(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+          .concatWith(Completable.create(e -> {
             eventBusManager.post(new OpenMePageWithEditEvent());
             e.onComplete();
           }))
-          .a(new WorkerDisposableCompletableObserver(view, true));
+          .subscribeWith(new WorkerDisposableCompletableObserver(view, true));
     }
   }
 
@@ -608,7 +608,7 @@ public class GlobalSearchToolbarPresenterImpl
     });
 
     Completable rxGetComponents = rxGetCache
-        .e(RealmInteractorImpl.getCopyOfRealmNeededList((Realm realm) -> {
+        .andThen(RealmInteractorImpl.getCopyOfRealmNeededList((Realm realm) -> {
           // Components qualify if their type is in sortedTypeList, or if they are hidden
           // components of type 11, or hidden type 6 components named like the localized
           // attachments title. The OR groups restate eventId so hidden matches stay within this
@@ -631,9 +631,9 @@ public class GlobalSearchToolbarPresenterImpl
               .endGroup()
               .findAll());
         }))
-        .o(this::loadComponents);
+        .flatMapCompletable(this::loadComponents);
 
-    Completable rxComplete = rxGetComponents.c(Completable.create(e -> {
+    Completable rxComplete = rxGetComponents.andThen(Completable.create(e -> {
       globalTrackList.clear();
       globalTrackList.addAll(
           ComponentHelper.sortAndGetTrackListForGlobalSearch(componentList, sortedTypeList));
@@ -642,7 +642,7 @@ public class GlobalSearchToolbarPresenterImpl
 
     WorkerDisposableCompletableObserver observer =
         new WorkerDisposableCompletableObserver(view, true);
-    rxComplete.t(observer);
+    rxComplete.subscribe(observer);
     addDisposable(observer);
   }
 
@@ -659,7 +659,7 @@ public class GlobalSearchToolbarPresenterImpl
       Completable rxRemoveConnection = connectionInteractor.removeConnection(userId);
       WorkerDisposableCompletableObserver observer =
           new WorkerDisposableCompletableObserver(view, true);
-      rxRemoveConnection.t(observer);
+      rxRemoveConnection.subscribe(observer);
       addDisposable(observer);
 
       ok = true;
@@ -740,7 +740,7 @@ public class GlobalSearchToolbarPresenterImpl
         eventBusManager.post(new UpdateSessionEvent(value));
       }
     };
-    rxUpdateJoinStatus.B(observer);
+    rxUpdateJoinStatus.subscribe(observer);
     addDisposable(observer);
   }
 
@@ -770,9 +770,9 @@ public class GlobalSearchToolbarPresenterImpl
 
     if (TextUtilsFrame.isNotEmpty(query)) {
       Single<Pair<List<Track>, List<GlobalSearchItem>>> rxSearch =
-          Completable.timer(750, TimeUnit.MILLISECONDS, Schedulers.a())
-              .e(Single.<Pair<List<Track>, List<GlobalSearchItem>>>create(e -> searchRealm(query, e)))
-              .u(AndroidSchedulers.mainThread());
+          Completable.timer(750, TimeUnit.MILLISECONDS, Schedulers.computation())
+              .andThen(Single.<Pair<List<Track>, List<GlobalSearchItem>>>create(e -> searchRealm(query, e)))
+              .observeOn(AndroidSchedulers.mainThread());
 
       WorkerDisposableSingleObserver<Pair<List<Track>, List<GlobalSearchItem>>> observer =
           new WorkerDisposableSingleObserver<Pair<List<Track>, List<GlobalSearchItem>>>(view,
@@ -804,7 +804,7 @@ public class GlobalSearchToolbarPresenterImpl
               GlobalSearchToolbarPresenterImpl.this.view.fillItemList(new ArrayList<>(pairResult.second));
             }
           };
-      rxSearch.B(observer);
+      rxSearch.subscribe(observer);
       addSearchDisposable(observer);
     } else {
       // A null or empty query runs no search and puts the view back into its content state.

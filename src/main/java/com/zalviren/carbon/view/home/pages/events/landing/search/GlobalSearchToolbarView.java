@@ -1,5 +1,7 @@
 package com.zalviren.carbon.view.home.pages.events.landing.search;
 
+import androidx.annotation.StringRes;
+import com.drarerex.frame.view.activity.BaseActivity;
 import com.zalviren.carbon.model.base.GlobalSearchItem;
 import com.zalviren.carbon.model.entity.Attendee;
 import com.zalviren.carbon.model.entity.ConflictedSession;
@@ -36,4 +38,12 @@ public interface GlobalSearchToolbarView extends BaseListFragmentView<GlobalSear
     boolean updateItem(Object item);
 
     boolean updateItem(GlobalSearchItem newItem, boolean removeOldIfSelected);
+
+    BaseActivity getBaseActivity();
+
+    void showSnackbar(@StringRes int messageRes);
+
+    void showSnackbarError(@StringRes int messageRes);
+
+    void showSnackbarError(String message);
 }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.dagger.controller.home.events.customdetail.CustomItemDetailModule;
 import com.zalviren.carbon.dagger.controller.home.events.customdetail.CustomItemDetailSubComponent;
+import com.zalviren.carbon.dagger.controller.home.events.customlist.CustomListModule;
 import com.zalviren.carbon.model.entity.ConflictedSession;
 import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.provider.enums.ReminderOption;
@@ -41,7 +42,7 @@ import javax.inject.Inject;
  * A list of sessions: a tap opens the session page, the (+) button joins or leaves the session,
  * asking for a reminder first where the session offers one.
  */
-public abstract class BaseSessionListFragment<A extends BaseRecyclerAdapter<Session, ?>, V extends BaseSessionListView, P extends BaseSessionListPresenter>
+public abstract class BaseSessionListFragment<A extends BaseRecyclerAdapter<Session, ?>, V extends BaseSessionListView, P extends BaseSessionListPresenter<V>>
         extends BaseListFragment<Session, RecyclerView, A, V, P>
         implements BaseSessionListView {
 
@@ -109,6 +110,7 @@ public abstract class BaseSessionListFragment<A extends BaseRecyclerAdapter<Sess
     protected CustomItemDetailSubComponent getCustomItemDetailSubComponent() {
         if (customItemDetailSubComponent == null) {
             customItemDetailSubComponent = EventLandingFragment.getEventLandingSubComponent()
+                    .createCustomListSubComponent(new CustomListModule())
                     .createCustomItemDetailSubComponent(new CustomItemDetailModule());
         }
         return customItemDetailSubComponent;

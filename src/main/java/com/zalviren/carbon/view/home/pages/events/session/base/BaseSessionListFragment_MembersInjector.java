@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class BaseSessionListFragment_MembersInjector<A extends BaseRecyclerAdapter<Session, ?>, V extends BaseSessionListView, P extends BaseSessionListPresenter>
+public final class BaseSessionListFragment_MembersInjector<A extends BaseRecyclerAdapter<Session, ?>, V extends BaseSessionListView, P extends BaseSessionListPresenter<V>>
     implements MembersInjector<BaseSessionListFragment<A, V, P>> {
   private final Provider<CarbonTelemetryListener> telemetryProvider;
 
@@ -16,7 +16,7 @@ public final class BaseSessionListFragment_MembersInjector<A extends BaseRecycle
     this.telemetryProvider = telemetryProvider;
   }
 
-  public static <A extends BaseRecyclerAdapter<Session, ?>, V extends BaseSessionListView, P extends BaseSessionListPresenter> MembersInjector<BaseSessionListFragment<A, V, P>> create(
+  public static <A extends BaseRecyclerAdapter<Session, ?>, V extends BaseSessionListView, P extends BaseSessionListPresenter<V>> MembersInjector<BaseSessionListFragment<A, V, P>> create(
       Provider<CarbonTelemetryListener> telemetryProvider) {
     return new BaseSessionListFragment_MembersInjector<A, V, P>(telemetryProvider);
   }
@@ -26,7 +26,7 @@ public final class BaseSessionListFragment_MembersInjector<A extends BaseRecycle
     injectTelemetry(instance, telemetryProvider.get());
   }
 
-  public static <A extends BaseRecyclerAdapter<Session, ?>, V extends BaseSessionListView, P extends BaseSessionListPresenter> void injectTelemetry(
+  public static <A extends BaseRecyclerAdapter<Session, ?>, V extends BaseSessionListView, P extends BaseSessionListPresenter<V>> void injectTelemetry(
       BaseSessionListFragment<A, V, P> instance, CarbonTelemetryListener telemetry) {
     instance.telemetry = telemetry;
   }

@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.session.base;
 
+import androidx.annotation.StringRes;
 import com.zalviren.carbon.model.entity.ConflictedSession;
 import com.zalviren.carbon.model.entity.Session;
 import com.drarerex.frame.view.fragment.list.BaseListFragmentView;
@@ -15,4 +16,8 @@ public interface BaseSessionListView extends BaseListFragmentView<Session> {
     void showSessionConflictDialog(String title, String description, ArrayList<ConflictedSession> conflictedSessionList);
 
     void showSessionJoinErrorDialog(String title, String description);
+
+    void showSnackbarError(@StringRes int messageRes);
+
+    void showSnackbarError(String message);
 }
