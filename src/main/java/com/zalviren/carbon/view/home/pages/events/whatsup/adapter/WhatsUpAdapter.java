@@ -14,6 +14,7 @@ import com.zalviren.carbon.model.entity.Announcement;
 import com.zalviren.carbon.model.entity.Attendee;
 import com.zalviren.carbon.model.entity.Item;
 import com.zalviren.carbon.model.entity.Session;
+import com.zalviren.carbon.model.entity.User;
 import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.provider.helper.ResourceHelper;
@@ -54,11 +55,13 @@ public class WhatsUpAdapter extends BaseRecyclerAdapter<WhatsUpItem, WhatsUpView
                 detail = DateHelper.formatDate(session.getStartTime(), "MMM d, h:mm aaa");
                 break;
             case 2:
-                Attendee attendee = (Attendee) whatsUpItem;
+                User user = ((Attendee) whatsUpItem).getUser();
                 typeText = R.string.whats_up_attendee;
-                title = attendee.getFullName();
-                detail = attendee.getCompany();
-                pictureUrl = attendee.getPictureUrl();
+                if (user != null) {
+                    title = user.getFullName();
+                    detail = user.getCompany();
+                    pictureUrl = user.getPictureUrl();
+                }
                 break;
             case 3:
                 Announcement announcement = (Announcement) whatsUpItem;
