@@ -247,7 +247,7 @@ public class AgendaToolbarFragment extends BaseToolbarFragment<AgendaToolbarView
                 .isSessionReminderEnabled(isSessionReminderEnabled)
                 .isInsider(true)
                 .isAnimationActive(false)
-                .parentBaseContainerId(parentBaseContainerId);
+                .parentBaseContainerId(R.id.frame_agenda_outer);
     }
 
     @Override

@@ -231,6 +231,7 @@ public class EventLandingFragment extends BaseToolbarFragment<EventLandingView, 
             replaceFragment(R.id.frame_landing_banners, new BannersFragment.Builder()
                     .bannerList(event.getBanners())
                     .isInsider(true)
+                    .parentBaseContainerId(R.id.frame_landing_outer)
                     .isAnimationActive(false)
                     .build());
             replaceFragment(R.id.frame_landing_components, new ComponentsFragment.Builder()
@@ -239,7 +240,7 @@ public class EventLandingFragment extends BaseToolbarFragment<EventLandingView, 
                     .rowCount(COMPONENT_ROW_COUNT)
                     .isInsider(true)
                     .isAnimationActive(false)
-                    .parentBaseContainerId(parentBaseContainerId)
+                    .parentBaseContainerId(R.id.frame_landing_outer)
                     .build());
             replaceFragment(R.id.frame_landing_whats_up, new WhatsUpFragment.Builder()
                     .eventHomeSubComponent(getEventLandingSubComponent())
@@ -247,7 +248,7 @@ public class EventLandingFragment extends BaseToolbarFragment<EventLandingView, 
                     .timezone(timezone)
                     .isInsider(true)
                     .isAnimationActive(false)
-                    .parentBaseContainerId(parentBaseContainerId)
+                    .parentBaseContainerId(R.id.frame_landing_outer)
                     .build());
         } else {
             BannersFragment bannersFragment = (BannersFragment) getChildFragmentManager().findFragmentById(R.id.frame_landing_banners);
