@@ -84,18 +84,20 @@ public class AgendaAdapter extends SessionAdapter {
     }
 
     /**
-     * A session without tracks stands under the "no track" entry when the list has one.
+     * A session without tracks stands under the "no track" entry when the list has one, and is
+     * kept otherwise.
      */
     private boolean isInSelectedTracks(List<Track> sessionTracks) {
-        for (Track track : trackList) {
-            if (track.isNotSelected()) {
-                continue;
-            }
-            if (track.isNoTrack()) {
-                if (!ListUtils.isNotEmpty(sessionTracks)) {
-                    return true;
+        if (!ListUtils.isNotEmpty(sessionTracks)) {
+            for (Track track : trackList) {
+                if (track.isNoTrack()) {
+                    return !track.isNotSelected();
                 }
-            } else if (sessionTracks != null && sessionTracks.contains(track)) {
+            }
+            return true;
+        }
+        for (Track track : trackList) {
+            if (!track.isNotSelected() && !track.isNoTrack() && sessionTracks.contains(track)) {
                 return true;
             }
         }
