@@ -1,6 +1,7 @@
 package com.zalviren.carbon.view.rating;
 
 import androidx.annotation.StringRes;
+
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentView;
 
 /**

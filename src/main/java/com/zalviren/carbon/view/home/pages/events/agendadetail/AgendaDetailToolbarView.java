@@ -1,9 +1,10 @@
 package com.zalviren.carbon.view.home.pages.events.agendadetail;
 
 import androidx.annotation.StringRes;
-import com.drarerex.frame.view.activity.BaseActivity;
+
 import com.zalviren.carbon.model.entity.ConflictedSession;
 import com.zalviren.carbon.model.entity.Session;
+import com.drarerex.frame.view.activity.BaseActivity;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentView;
 
 import java.util.ArrayList;

@@ -1,13 +1,14 @@
 package com.zalviren.carbon.view.home.pages.events.landing.search;
 
 import androidx.annotation.StringRes;
-import com.drarerex.frame.view.activity.BaseActivity;
+
 import com.zalviren.carbon.model.base.GlobalSearchItem;
 import com.zalviren.carbon.model.entity.Attendee;
 import com.zalviren.carbon.model.entity.ConflictedSession;
 import com.zalviren.carbon.model.entity.Map;
 import com.zalviren.carbon.model.entity.Region;
 import com.zalviren.carbon.model.entity.Track;
+import com.drarerex.frame.view.activity.BaseActivity;
 import com.drarerex.frame.view.fragment.list.BaseListFragmentView;
 
 import java.util.ArrayList;

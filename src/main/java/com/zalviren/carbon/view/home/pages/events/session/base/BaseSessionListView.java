@@ -1,6 +1,7 @@
 package com.zalviren.carbon.view.home.pages.events.session.base;
 
 import androidx.annotation.StringRes;
+
 import com.zalviren.carbon.model.entity.ConflictedSession;
 import com.zalviren.carbon.model.entity.Session;
 import com.drarerex.frame.view.fragment.list.BaseListFragmentView;

@@ -19,11 +19,11 @@ class SessionConflictAdapter(private val timezone: String?) : BaseRecyclerAdapte
 
         // Dates and hours are formatted in the timezone given to the adapter, not the device zone,
         // so conflicting sessions show the same times the event lists.
-        val sessionDate = DateHelper.formatDateInZone(item.startTime, "MMMM d", timezone)
+        val sessionDate = DateHelper.formatDateInZone(item.startTime.toLong(), "MMMM d", timezone)
         val bullet = ResourceHelper.getString(R.string.bullet)
         val sessionHours = ResourceHelper.getFormattedString(R.string.event_session_card_hour,
-                DateHelper.formatDateInZone(item.startTime, "h:mm aaa", timezone),
-                DateHelper.formatDateInZone(item.endTime, "h:mm aaa", timezone))
+                DateHelper.formatDateInZone(item.startTime.toLong(), "h:mm aaa", timezone),
+                DateHelper.formatDateInZone(item.endTime.toLong(), "h:mm aaa", timezone))
 
         // The row reads as the date, the bullet string, then the start–end hours, separated by
         // single spaces.
