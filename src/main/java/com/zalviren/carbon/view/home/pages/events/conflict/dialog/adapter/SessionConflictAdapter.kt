@@ -9,7 +9,7 @@ import com.drarerex.frame.provider.utils.DateHelper
 import com.drarerex.frame.provider.widget.swipe.SwipeHelper
 import kotlinx.android.synthetic.main.item_session_conflict.view.*
 
-class SessionConflictAdapter(private val timezone: String) : BaseRecyclerAdapter<ConflictedSession, SessionConflictViewHolder>() {
+class SessionConflictAdapter(private val timezone: String?) : BaseRecyclerAdapter<ConflictedSession, SessionConflictViewHolder>() {
 
     override fun initViewHolder(parent: ViewGroup, viewType: Int) =
             SessionConflictViewHolder(inflateHolderView(parent, R.layout.item_session_conflict))
@@ -19,11 +19,11 @@ class SessionConflictAdapter(private val timezone: String) : BaseRecyclerAdapter
 
         // Dates and hours are formatted in the timezone given to the adapter, not the device zone,
         // so conflicting sessions show the same times the event lists.
-        val sessionDate = DateHelper.formatDateInZone(item.startTime, "MMMM d", timezone)
+        val sessionDate = DateHelper.formatDateInZone(item.startTime.toLong(), "MMMM d", timezone)
         val bullet = ResourceHelper.getString(R.string.bullet)
         val sessionHours = ResourceHelper.getFormattedString(R.string.event_session_card_hour,
-                DateHelper.formatDateInZone(item.startTime, "h:mm aaa", timezone),
-                DateHelper.formatDateInZone(item.endTime, "h:mm aaa", timezone))
+                DateHelper.formatDateInZone(item.startTime.toLong(), "h:mm aaa", timezone),
+                DateHelper.formatDateInZone(item.endTime.toLong(), "h:mm aaa", timezone))
 
         // The row reads as the date, the bullet string, then the start–end hours, separated by
         // single spaces.
