@@ -7,7 +7,6 @@ package backend;
 
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
-import backend.BackendServer.Handler;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -22,7 +21,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.function.ToLongFunction;
 import java.util.stream.Collectors;
 
 import static backend.BackendServer.on;
@@ -96,7 +94,7 @@ final class BackendRoutes {
         open("POST", "v3/users/continue", c -> {
             JsonObject user = userByEmail(str(c.body, "email"));
             if (user == null)
-                return obj("ret_code", 20101013, "ret_message", "No user with this email", "step", "sign_up",
+                return obj("ret_code", 20101013, "ret_title", "Not found", "ret_message", "No user with this email", "step", "sign_up",
                         "provider", str(c.body, "provider"));
             return obj("step", "sign_in", "provider", str(user, "_provider"), "user", userOut(user));
         });

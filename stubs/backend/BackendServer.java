@@ -180,6 +180,17 @@ public final class BackendServer {
         }
     }
 
+    /** A token for a seeded or signed-up user, as sign-in would hand out (the password is checked). */
+    public static String tokenFor(String email, String password) {
+        BackendStore s = store();
+        synchronized (s) {
+            JsonObject user = s.first("users", u -> email.equalsIgnoreCase(BackendStore.str(u, "email")));
+            if (user == null || !password.equals(BackendStore.str(user, "_password")))
+                throw new IllegalArgumentException("wrong email or password");
+            return s.issueToken(user);
+        }
+    }
+
     /** The store, for tests that look at what a job changed. */
     public static synchronized BackendStore store() {
         return store;
