@@ -98,16 +98,17 @@ final class BackendRoutes {
                         "provider", str(c.body, "provider"));
             return obj("step", "sign_in", "provider", str(user, "_provider"), "user", userOut(user));
         });
-        // Sign-in: the token is the Firebase id token of a user this server knows.
+        // Sign-in: the token is the Firebase id token of a user this server knows, by Firebase uid
+        // or, for an account that Firebase signed in with the user's email, by that email (the
+        // user's Firebase uid then becomes the token's).
         open("POST", "v3/users/login", c -> {
             JsonObject claims = BackendStore.claims(str(c.body, "token"));
-            if (claims == null) throw new ApiError(400, 400, "The token is not a Firebase id token");
+            String uid = claims == null ? null : str(claims, claims.has("user_id") ? "user_id" : "sub");
+            if (isEmpty(uid)) throw new ApiError(400, 400, "The token is not a Firebase id token");
             JsonObject user = db.userOfIdToken(str(c.body, "token"));
-            if (user == null && !isEmpty(str(claims, "email"))) {
+            if (user == null) {
                 user = userByEmail(str(claims, "email"));
-                if (user != null && isEmpty(str(user, "firebase_id")))
-                    user.addProperty("firebase_id", str(claims, "user_id"));
-                else user = null;
+                if (user != null) user.addProperty("firebase_id", uid);
             }
             if (user == null) throw new ApiError(404, 20101013, "No user for this sign-in; sign up first");
             if (c.body.has("notification_key")) user.add("_notification_key", c.body.get("notification_key"));
