@@ -930,9 +930,12 @@ final class BackendRoutes {
         return o;
     }
 
+    /** A connection as the list sends it: keyed by the other user's id, with the user's own note and bookmark. */
     private JsonObject connectionV2(JsonObject k, long me) {
         JsonObject o = out(k);
-        JsonObject other = db.find("users", num(k, "source_id") == me ? num(k, "target_id") : num(k, "source_id"));
+        long otherId = num(k, "source_id") == me ? num(k, "target_id") : num(k, "source_id");
+        o.addProperty("id", otherId);
+        JsonObject other = db.find("users", otherId);
         if (other != null) o.add("user", userOut(other));
         JsonObject exchange = db.first("exchanges", x -> num(x, "_owner") == me && other != null && num(x, "target_id") == num(other, "id"));
         o.add("note", exchange == null ? JsonNull.INSTANCE : exchange.get("note"));
@@ -941,10 +944,11 @@ final class BackendRoutes {
         return o;
     }
 
-    /** A connection with the other user, the user's own note and bookmark, and the meetings of the two. */
+    /** A connection (keyed by the other user's id) with that user, the own note and bookmark, and the meetings of the two. */
     private JsonObject connectionOut(JsonObject k, long me) {
         JsonObject o = out(k);
         long otherId = num(k, "source_id") == me ? num(k, "target_id") : num(k, "source_id");
+        o.addProperty("id", otherId);
         JsonObject other = db.find("users", otherId);
         if (other != null) o.add("user", userOut(other));
         o.add("exchanges", list(db.where("exchanges", x -> num(x, "_owner") == me && num(x, "target_id") == otherId)));
