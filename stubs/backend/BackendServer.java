@@ -141,9 +141,9 @@ public final class BackendServer {
         ROUTES.add(new Route(method, template, true, handler));
     }
 
-    /** Starts the server on the port that url.properties (key base_url) names. */
+    /** Starts the server at the host and port that url.properties (key base_url) names. */
     public static synchronized int start() {
-        return start(settingPort());
+        return start(setting().getPort() > 0 ? setting().getPort() : 80);
     }
 
     public static synchronized int start(int port) {
@@ -153,7 +153,7 @@ public final class BackendServer {
             BackendRoutes.register(store);
         }
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server = HttpServer.create(new InetSocketAddress(setting().getHost(), port), 0);
         } catch (IOException e) {
             throw new IllegalStateException("back-end stand-in can't listen on port " + port, e);
         }
@@ -197,19 +197,21 @@ public final class BackendServer {
     }
 
     public static void main(String[] args) {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : settingPort());
-        System.out.println("back-end stand-in listening on http://127.0.0.1:" + port + "/ (Ctrl-C stops it)");
+        int port = args.length > 0 ? start(Integer.parseInt(args[0])) : start();
+        System.out.println("back-end stand-in listening on http://" + setting().getHost() + ":" + port
+                + "/ (Ctrl-C stops it)");
     }
 
-    /** The port of base_url in src/main/assets/url.properties (from the project root or the class path). */
-    static int settingPort() {
+    /** base_url of src/main/assets/url.properties (from the project root or the class path): this machine. */
+    static URI setting() {
         Properties properties = new Properties();
         try (Reader reader = openSetting()) {
             if (reader != null) properties.load(reader);
         } catch (IOException ignored) {
         }
-        URI uri = URI.create(properties.getProperty("base_url", "http://127.0.0.1:8089/"));
-        return uri.getPort() > 0 ? uri.getPort() : 80;
+        String baseUrl = properties.getProperty("base_url");
+        if (baseUrl == null) throw new IllegalStateException("no base_url in src/main/assets/url.properties");
+        return URI.create(baseUrl.trim());
     }
 
     private static Reader openSetting() throws IOException {
