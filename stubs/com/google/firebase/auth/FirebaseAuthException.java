@@ -1,0 +1,21 @@
+// Stand-in for Firebase Auth (not served): a failed sign-in or account change.
+package com.google.firebase.auth;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseAuthException extends FirebaseException {
+
+    private final String errorCode;
+
+    public FirebaseAuthException(@NonNull String errorCode, @NonNull String detailMessage) {
+        super(detailMessage);
+        this.errorCode = errorCode;
+    }
+
+    @NonNull
+    public String getErrorCode() {
+        return errorCode;
+    }
+}
