@@ -77,7 +77,7 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      * @return client used to sign in with google services
      */
     public static GoogleSignInClient createGoogleSignInClient(Context context) {
-        return GoogleSignIn.b(context, getGoogleSignInOptions());
+        return GoogleSignIn.getClient(context, getGoogleSignInOptions());
     }
 
     /**
@@ -87,16 +87,16 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      * @return client used to sign in with google services
      */
     public static GoogleSignInClient createGoogleSignInClient(Activity activity) {
-        return GoogleSignIn.a(activity, getGoogleSignInOptions());
+        return GoogleSignIn.getClient(activity, getGoogleSignInOptions());
     }
 
     private void notifySignInSuccess(SingleEmitter emitter, AuthResult authResult) {
-        Logger.a(TAG, "onSuccess() called with: authResult = [" + authResult + "]");
+        Logger.d(TAG, "onSuccess() called with: authResult = [" + authResult + "]");
         emitter.onSuccess(authResult);
     }
 
     private void emitSignUpResult(SingleEmitter emitter, AuthResult authResult) {
-        Logger.a(TAG, "onSuccessCalled() called with: authResult = [" + authResult + "]");
+        Logger.d(TAG, "onSuccessCalled() called with: authResult = [" + authResult + "]");
         if (emitter.isDisposed()) {
             return;
         }
@@ -108,7 +108,7 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
     }
 
     private void emitCredentialResult(AuthCredential authCredential, SingleEmitter emitter, AuthResult authResult) {
-        Logger.a(TAG, "authWithCredential() called with: authCredential = [" + authCredential + "]");
+        Logger.d(TAG, "authWithCredential() called with: authCredential = [" + authCredential + "]");
         emitter.onSuccess(authResult);
     }
 
@@ -124,7 +124,7 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
         if (emitter.isDisposed())
             return;
 
-        BreadcrumbHelper.j(TAG, "onFailure: ", e);
+        BreadcrumbHelper.logException(TAG, "onFailure: ", e);
 
         // Invalid-credential, user-collision and invalid-user failures are re-emitted as
         // OnPurposeException built only from the localized message, so the original exception
@@ -139,7 +139,7 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
     }
 
     private void emitIdTokenResult(SingleEmitter emitter, GetTokenResult getTokenResult) {
-        Logger.a(TAG, "onSuccess() called with: getTokenResult = [" + getTokenResult + "]");
+        Logger.d(TAG, "onSuccess() called with: getTokenResult = [" + getTokenResult + "]");
 
         // Any exception while building the AccessToken goes to the emitter as an error instead of
         // escaping the success listener.
@@ -147,8 +147,8 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
 
             // The user id is read from the current user when the token result arrives, not from
             // the user that requested it.
-            String userId = getCurrentUser().x2();
-            String token = getTokenResult.c();
+            String userId = getCurrentUser().getUid();
+            String token = getTokenResult.getToken();
 
             emitter.onSuccess(new AccessToken(userId, token));
 
@@ -159,7 +159,7 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
     }
 
     private void emitIdTokenError(SingleEmitter emitter, Exception e) {
-        BreadcrumbHelper.j(TAG, "onFailure: ", e);
+        BreadcrumbHelper.logException(TAG, "onFailure: ", e);
         emitter.onError(e);
     }
 
@@ -173,16 +173,16 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
     @NonNull
     private static GoogleSignInOptions getGoogleSignInOptions() {
         // The same client id string is passed to both builder calls below.
-        String webToken = ResourceHelper.r(R.string.default_web_client_id);
+        String webToken = ResourceHelper.getString(R.string.default_web_client_id);
         GoogleSignInOptions.Builder builder = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.x);
-        builder.d(webToken);
-        builder.g(webToken);
-        builder.e();
-        builder.b();
-        builder.f(new Scope("https://www.googleapis.com/auth/plus.me"));
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestIdToken(webToken);
+        builder.requestServerAuthCode(webToken);
+        builder.requestProfile();
+        builder.requestEmail();
+        builder.requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"));
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -192,19 +192,19 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      */
     private CompletableSource updateSessionToken(AccessToken accessToken) throws Exception {
         String flexToken = accessToken.getToken();
-        Logger.a(TAG, "updateAccessToken called");
+        Logger.d(TAG, "updateAccessToken called");
 
         SessionManager sessionManager = SessionManager.getInstance();
         if (sessionManager != null) {
             sessionManager.setToken(flexToken);
             return sessionManager.loadSession();
         }
-        return Completable.k(new RuntimeException(" sessionManager is null"));
+        return Completable.error(new RuntimeException(" sessionManager is null"));
     }
 
     private void emitGoogleSignInError(SingleEmitter emitter, Exception e) {
         if (!emitter.isDisposed()) {
-            BreadcrumbHelper.j(TAG, "Google sign in failed", e);
+            BreadcrumbHelper.logException(TAG, "Google sign in failed", e);
             emitter.onError(e);
         }
     }
@@ -215,43 +215,43 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      */
     private void emitGoogleSignInResult(Task completedTask, SingleEmitter emitter) throws Exception {
         //noinspection unchecked
-        completedTask.j((OnSuccessListener<GoogleSignInAccount>) account -> {
+        completedTask.addOnSuccessListener((OnSuccessListener<GoogleSignInAccount>) account -> {
             if (!emitter.isDisposed()) {
                 emitter.onSuccess(account);
             }
-        }).g(e -> emitGoogleSignInError(emitter, e));
+        }).addOnFailureListener(e -> emitGoogleSignInError(emitter, e));
     }
 
     @Override
     public void addAuthStateListener(FirebaseAuth.AuthStateListener authStateListener) {
         // A null listener is ignored rather than passed to FirebaseAuth.
         if (authStateListener != null) {
-            getCurrentFirebaseAuth().b(authStateListener);
+            getCurrentFirebaseAuth().addAuthStateListener(authStateListener);
         }
     }
 
     @Override
     public Single<AuthResult> authWithCredential(AuthCredential authCredential) {
 
-        return Single.g(emitter -> signInWithCredentialEmitter(authCredential, emitter));
+        return Single.create(emitter -> signInWithCredentialEmitter(authCredential, emitter));
     }
 
     @Override
     public Single<List<String>> fetchSignInMethodsForEmail(String email) {
-        Logger.a(TAG, "fetchSignInMethodsForEmail() called with: email = [" + email + "]");
+        Logger.d(TAG, "fetchSignInMethodsForEmail() called with: email = [" + email + "]");
 
-        return Single.g(emitter -> getCurrentFirebaseAuth().d(email)
-                .j(new OnSuccessListener<SignInMethodQueryResult>() {
+        return Single.create(emitter -> getCurrentFirebaseAuth().fetchSignInMethodsForEmail(email)
+                .addOnSuccessListener(new OnSuccessListener<SignInMethodQueryResult>() {
                     @Override
                     public void onSuccess(SignInMethodQueryResult signInMethodQueryResult) {
-                        Logger.a(TAG, "onSuccess() called with: signInMethodQueryResult = [" + signInMethodQueryResult + "]");
-                        emitter.onSuccess(signInMethodQueryResult.a());
+                        Logger.d(TAG, "onSuccess() called with: signInMethodQueryResult = [" + signInMethodQueryResult + "]");
+                        emitter.onSuccess(signInMethodQueryResult.getSignInMethods());
                     }
-                }).g(new OnFailureListener() {
+                }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (!emitter.isDisposed()) {
-                            BreadcrumbHelper.j(TAG, "onFailure: ", e);
+                            BreadcrumbHelper.logException(TAG, "onFailure: ", e);
                             emitter.onError(e);
                         }
                     }
@@ -268,19 +268,19 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
 
     @Override
     public Single<AccessToken> getAccessToken(boolean forceRefresh) {
-        return Single.g(emitter -> fetchIdToken(forceRefresh, emitter));
+        return Single.create(emitter -> fetchIdToken(forceRefresh, emitter));
     }
 
     @Override
     public FirebaseUser getCurrentUser() {
-        return getCurrentFirebaseAuth().e();
+        return getCurrentFirebaseAuth().getCurrentUser();
     }
 
     @Override
     public Single<GoogleSignInAccount> getGoogleSignInAccount(Task<GoogleSignInAccount> completedTask) {
-        Logger.a(TAG, "getGoogleSignInAccount() called with: task = [" + completedTask + "]");
+        Logger.d(TAG, "getGoogleSignInAccount() called with: task = [" + completedTask + "]");
 
-        return Single.g(emitter -> emitGoogleSignInResult(completedTask, emitter));
+        return Single.create(emitter -> emitGoogleSignInResult(completedTask, emitter));
     }
 
     @Override
@@ -295,10 +295,10 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
     private void fetchIdToken(boolean forceRefresh, SingleEmitter emitter) throws Exception {
         FirebaseUser firebaseUser = getCurrentUser();
 
-        Task<GetTokenResult> getTokenResultTask = firebaseUser.t2(forceRefresh);
+        Task<GetTokenResult> getTokenResultTask = firebaseUser.getIdToken(forceRefresh);
 
-        getTokenResultTask.j((OnSuccessListener<GetTokenResult>) getTokenResult -> emitIdTokenResult(emitter, getTokenResult))
-                .g(e -> emitIdTokenError(emitter, e));
+        getTokenResultTask.addOnSuccessListener((OnSuccessListener<GetTokenResult>) getTokenResult -> emitIdTokenResult(emitter, getTokenResult))
+                .addOnFailureListener(e -> emitIdTokenError(emitter, e));
     }
 
     /**
@@ -307,36 +307,36 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
     @Override
     public Single<Boolean> isEmailExistWithProvider(String email) {
 
-        return fetchSignInMethodsForEmail(email).n(list -> {
+        return fetchSignInMethodsForEmail(email).flatMap(list -> {
 
             if (ListUtils.isNotEmpty(list)) {
 
-                return Single.s(true);
+                return Single.just(true);
 
             } else {
 
-                return Single.s(false);
+                return Single.just(false);
             }
         });
     }
 
     @Override
     public Completable removeAccount() {
-        return Completable.h(emitter -> deleteCurrentUser(emitter));
+        return Completable.create(emitter -> deleteCurrentUser(emitter));
     }
 
     @Override
     public void removeAuthStateListener(FirebaseAuth.AuthStateListener authStateListener) {
         // A null listener is ignored, matching addAuthStateListener.
         if (authStateListener != null) {
-            getCurrentFirebaseAuth().g(authStateListener);
+            getCurrentFirebaseAuth().removeAuthStateListener(authStateListener);
         }
     }
 
     @Override
     public Completable resetPassword(String email) {
 
-        return Completable.h(emitter -> {
+        return Completable.create(emitter -> {
 
             sendPasswordResetEmail(email, emitter);
         });
@@ -344,7 +344,7 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
 
     @Override
     public Completable revokeAccessFromGooglePlus() {
-        return Completable.h(emitter -> revokeGoogleAccess(emitter));
+        return Completable.create(emitter -> revokeGoogleAccess(emitter));
     }
 
     /**
@@ -353,21 +353,21 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      */
     @Override
     public Single<AccessToken> signInFirebase(String email, String password) {
-        return Single.g(emitter -> signInWithEmail(email, password, emitter))
-                .n(authResult -> fetchAccessTokenAfterSignIn(authResult));
+        return Single.create(emitter -> signInWithEmail(email, password, emitter))
+                .flatMap(authResult -> fetchAccessTokenAfterSignIn(authResult));
     }
 
     @Override
     public Single<FirebaseUser> signInFirebaseWithAccount(final GoogleSignInAccount acct) {
-        Logger.a(TAG, "signInFirebaseWithAccount:" + acct.v2());
+        Logger.d(TAG, "signInFirebaseWithAccount:" + acct.getId());
 
-        return Single.g(new SingleOnSubscribe<AuthCredential>() {
+        return Single.create(new SingleOnSubscribe<AuthCredential>() {
             @Override
             public void subscribe(SingleEmitter<AuthCredential> emitter) throws Exception {
 
-                emitter.onSuccess(GoogleAuthProvider.a(acct.w2(), null));
+                emitter.onSuccess(GoogleAuthProvider.getCredential(acct.getIdToken(), null));
             }
-        }).n(authCredential -> signInWithCredentialUser(authCredential));
+        }).flatMap(authCredential -> signInWithCredentialUser(authCredential));
     }
 
     /**
@@ -376,38 +376,38 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      */
     @Override
     public Single<FirebaseUser> signInFirebaseWithData(Intent data) {
-        Logger.a(TAG, "signInFirebaseWithData() called with: data = [" + data + "]");
+        Logger.d(TAG, "signInFirebaseWithData() called with: data = [" + data + "]");
 
         return signInGoogleWithData(data)
-                .n(googleSignInAccount -> signInFirebaseWithAccount(googleSignInAccount));
+                .flatMap(googleSignInAccount -> signInFirebaseWithAccount(googleSignInAccount));
     }
 
     @Override
     public Single<GoogleSignInAccount> signInGoogleWithData(Intent data) {
-        return getGoogleSignInTask(data).n(googleSignInAccountTask -> getGoogleSignInAccount(googleSignInAccountTask));
+        return getGoogleSignInTask(data).flatMap(googleSignInAccountTask -> getGoogleSignInAccount(googleSignInAccountTask));
     }
 
     @Override
     public Single<FirebaseUser> signInWithCustomToken(String customToken) {
-        Logger.a(TAG, "signInWithCustomToken() called");
+        Logger.d(TAG, "signInWithCustomToken() called");
 
-        return Single.g(new SingleOnSubscribe<FirebaseUser>() {
+        return Single.create(new SingleOnSubscribe<FirebaseUser>() {
             @Override
             public void subscribe(SingleEmitter<FirebaseUser> emitter) throws Exception {
 
-                Logger.a(TAG, "subscribe() called with: emitter = [" + emitter + "]");
-                getCurrentFirebaseAuth().l(customToken)
-                        .j(new OnSuccessListener<AuthResult>() {
+                Logger.d(TAG, "subscribe() called with: emitter = [" + emitter + "]");
+                getCurrentFirebaseAuth().signInWithCustomToken(customToken)
+                        .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                             @Override
                             public void onSuccess(AuthResult authResult) {
-                                Logger.a(TAG, "onSuccess() called with: authResult = [" + authResult + "]");
+                                Logger.d(TAG, "onSuccess() called with: authResult = [" + authResult + "]");
                                 emitter.onSuccess(authResult.getUser());
                             }
-                        }).g(new OnFailureListener() {
+                        }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (!emitter.isDisposed()) {
-                            BreadcrumbHelper.j(TAG, "onFailure: ", e);
+                            BreadcrumbHelper.logException(TAG, "onFailure: ", e);
                             emitter.onError(e);
                         }
                     }
@@ -419,13 +419,13 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
     @Override
     public Completable signOutFromFirebase() {
 
-        return Completable.h(new CompletableOnSubscribe() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter emitter) throws Exception {
 
                 try {
 
-                    getCurrentFirebaseAuth().n();
+                    getCurrentFirebaseAuth().signOut();
 
                 } catch (Exception e) {
 
@@ -439,7 +439,7 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
 
     @Override
     public Completable signOutFromGooglePlus() {
-        return Completable.h(emitter -> signOutGoogle(emitter));
+        return Completable.create(emitter -> signOutGoogle(emitter));
     }
 
     /**
@@ -448,8 +448,8 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      */
     @Override
     public Single<AccessToken> signUpFirebase(String email, String password) {
-        return Single.g(emitter -> signUpWithEmail(email, password, emitter))
-                .n(authResult -> fetchAccessTokenAfterSignUp(authResult));
+        return Single.create(emitter -> signUpWithEmail(email, password, emitter))
+                .flatMap(authResult -> fetchAccessTokenAfterSignUp(authResult));
     }
 
     /**
@@ -468,30 +468,30 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
     public Completable updateAccessToken(boolean forceRefresh) {
 
         return getAccessToken(forceRefresh)
-                .o(accessToken -> updateSessionToken(accessToken));
+                .flatMapCompletable(accessToken -> updateSessionToken(accessToken));
     }
 
     @Override
     public Single<FirebaseUser> updateCurrentUserEmail(String email) {
 
-        return Single.g(new SingleOnSubscribe<FirebaseUser>() {
+        return Single.create(new SingleOnSubscribe<FirebaseUser>() {
             @Override
             public void subscribe(SingleEmitter<FirebaseUser> emitter) throws Exception {
 
-                getCurrentUser().z2(email)
-                        .j(new OnSuccessListener<Void>() {
+                getCurrentUser().updateEmail(email)
+                        .addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
-                                Logger.a(TAG, "onSuccess() called with: aVoid = [" + aVoid + "]");
+                                Logger.d(TAG, "onSuccess() called with: aVoid = [" + aVoid + "]");
                                 // Emits the user read again after the update completes, not the
                                 // reference the update was called on.
                                 emitter.onSuccess(getCurrentUser());
                             }
-                        }).g(new OnFailureListener() {
+                        }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (!emitter.isDisposed()) {
-                            BreadcrumbHelper.j(TAG, "onFailure: ", e);
+                            BreadcrumbHelper.logException(TAG, "onFailure: ", e);
                             emitter.onError(e);
                         }
                     }
@@ -506,29 +506,29 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      */
     public Single<FirebaseUser> updateFirebaseUserWithLinkedIn(LinkedInUser linkedInUser) {
 
-        return Single.g(new SingleOnSubscribe<FirebaseUser>() {
+        return Single.create(new SingleOnSubscribe<FirebaseUser>() {
             @Override
             public void subscribe(SingleEmitter<FirebaseUser> emitter) throws Exception {
 
                 FirebaseUser firebaseUser = getCurrentUser();
                 UserProfileChangeRequest.Builder builder = new UserProfileChangeRequest.Builder();
-                builder.b(ResourceHelper.s(R.string.name_surname_holder, linkedInUser.getFirstName(), linkedInUser.getLastName()));
-                builder.c(Uri.parse(linkedInUser.getPictureUrl()));
+                builder.setDisplayName(ResourceHelper.getFormattedString(R.string.name_surname_holder, linkedInUser.getFirstName(), linkedInUser.getLastName()));
+                builder.setPhotoUri(Uri.parse(linkedInUser.getPictureUrl()));
 
-                firebaseUser.A2(builder.a())
-                        .j(new OnSuccessListener<Void>() {
+                firebaseUser.updateProfile(builder.build())
+                        .addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
-                                Logger.a(TAG, "onSuccess() called with: aVoid = [" + aVoid + "]");
+                                Logger.d(TAG, "onSuccess() called with: aVoid = [" + aVoid + "]");
                                 // Re-reads the current user after the update instead of reusing
                                 // firebaseUser from above.
                                 emitter.onSuccess(getCurrentUser());
                             }
-                        }).g(new OnFailureListener() {
+                        }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (!emitter.isDisposed()) {
-                            BreadcrumbHelper.j(TAG, "onFailure: ", e);
+                            BreadcrumbHelper.logException(TAG, "onFailure: ", e);
                             emitter.onError(e);
                         }
                     }
@@ -541,15 +541,15 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      * Reduces the credential sign-in result to its FirebaseUser.
      */
     private SingleSource signInWithCredentialUser(AuthCredential authCredential) throws Exception {
-        return authWithCredential(authCredential).t(authResult -> authResult.getUser());
+        return authWithCredential(authCredential).map(authResult -> authResult.getUser());
     }
 
     private Single<Task<GoogleSignInAccount>> getGoogleSignInTask(Intent data) {
-        return Single.g(new SingleOnSubscribe<Task<GoogleSignInAccount>>() {
+        return Single.create(new SingleOnSubscribe<Task<GoogleSignInAccount>>() {
             @Override
             public void subscribe(SingleEmitter<Task<GoogleSignInAccount>> emitter) throws Exception {
 
-                emitter.onSuccess(GoogleSignIn.c(data));
+                emitter.onSuccess(GoogleSignIn.getSignedInAccountFromIntent(data));
             }
         });
     }
@@ -568,9 +568,9 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
 
     private void signInWithEmail(String email, String password, SingleEmitter input) throws Exception {
 
-        getCurrentFirebaseAuth().m(email, password)
-                .j(authResult -> notifySignInSuccess(input, authResult))
-                .g(new OnFailureListener() {
+        getCurrentFirebaseAuth().signInWithEmailAndPassword(email, password)
+                .addOnSuccessListener(authResult -> notifySignInSuccess(input, authResult))
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         executeError(e, input);
@@ -580,16 +580,16 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
 
     private void signInWithCredentialEmitter(AuthCredential authCredential, SingleEmitter emitter) throws Exception {
 
-        getCurrentFirebaseAuth().k(authCredential)
-                .j(authResult -> emitCredentialResult(authCredential, emitter, authResult))
-                .g(e -> emitCredentialError(emitter, e));
+        getCurrentFirebaseAuth().signInWithCredential(authCredential)
+                .addOnSuccessListener(authResult -> emitCredentialResult(authCredential, emitter, authResult))
+                .addOnFailureListener(e -> emitCredentialError(emitter, e));
     }
 
     private void signUpWithEmail(String email, String password, SingleEmitter emitter) throws Exception {
 
-        getCurrentFirebaseAuth().c(email, password)
-                .j(authResult -> emitSignUpResult(emitter, authResult))
-                .g(e -> emitSignUpError(emitter, e));
+        getCurrentFirebaseAuth().createUserWithEmailAndPassword(email, password)
+                .addOnSuccessListener(authResult -> emitSignUpResult(emitter, authResult))
+                .addOnFailureListener(e -> emitSignUpError(emitter, e));
     }
 
     /**
@@ -597,14 +597,14 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      * depends only on the Google client task.
      */
     private void revokeGoogleAccess(CompletableEmitter input) throws Exception {
-        getCurrentFirebaseAuth().n();
-        googleSignInClient.v()
-                .j(aVoid -> input.onComplete())
-                .g(new OnFailureListener() {
+        getCurrentFirebaseAuth().signOut();
+        googleSignInClient.revokeAccess()
+                .addOnSuccessListener(aVoid -> input.onComplete())
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (!input.isDisposed()) {
-                            BreadcrumbHelper.j(TAG, "onFailure: ", e);
+                            BreadcrumbHelper.logException(TAG, "onFailure: ", e);
                             input.onError(e);
                         }
                     }
@@ -613,13 +613,13 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
 
     private void sendPasswordResetEmail(String email, CompletableEmitter input) throws Exception {
 
-        getCurrentFirebaseAuth().h(email)
-                .j(aVoid -> input.onComplete())
-                .g(new OnFailureListener() {
+        getCurrentFirebaseAuth().sendPasswordResetEmail(email)
+                .addOnSuccessListener(aVoid -> input.onComplete())
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (!input.isDisposed()) {
-                            BreadcrumbHelper.j(TAG, "onFailure: ", e);
+                            BreadcrumbHelper.logException(TAG, "onFailure: ", e);
                             input.onError(e);
                         }
                     }
@@ -632,17 +632,17 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      */
     private void deleteCurrentUser(CompletableEmitter input) throws Exception {
 
-        getCurrentUser().r2()
-                .j(aVoid -> input.onComplete())
-                .g(new OnFailureListener() {
+        getCurrentUser().delete()
+                .addOnSuccessListener(aVoid -> input.onComplete())
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (!input.isDisposed()) {
-                            BreadcrumbHelper.j(TAG, "onFailure: ", e);
-                            Bugsnag.e(e, new OnErrorCallback() {
+                            BreadcrumbHelper.logException(TAG, "onFailure: ", e);
+                            Bugsnag.notify(e, new OnErrorCallback() {
                                 @Override
                                 public boolean onError(@NonNull Event event) {
-                                    event.p(Severity.INFO);
+                                    event.setSeverity(Severity.INFO);
                                     // An OnErrorCallback that returns false discards the event. So
                                     // CarbonApp decides whether this failure is actually sent.
                                     return CarbonApp.getInstance().notifyBugsnagOnException();
@@ -660,14 +660,14 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
      * the Google client call fails.
      */
     private void signOutGoogle(CompletableEmitter input) throws Exception {
-        getCurrentFirebaseAuth().n();
-        googleSignInClient.w()
-                .j(aVoid -> input.onComplete())
-                .g(new OnFailureListener() {
+        getCurrentFirebaseAuth().signOut();
+        googleSignInClient.signOut()
+                .addOnSuccessListener(aVoid -> input.onComplete())
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (!input.isDisposed()) {
-                            BreadcrumbHelper.j(TAG, "onFailure: ", e);
+                            BreadcrumbHelper.logException(TAG, "onFailure: ", e);
                             input.onError(e);
                         }
                     }

@@ -142,7 +142,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                 .flatMap(ChatHelper::getMemberUids)
                 .flatMap(memberUids -> queryConversationsByMembers(memberUids))
                 .flatMap(this::loadConversations)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -186,7 +186,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                     .flatMap(user -> buildNewConversation(memberIds, name, imageUrl, user))
                     .flatMap(this::saveConversation)
                     .flatMap(this::prepareConversation)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
     }
@@ -230,8 +230,8 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
     @Override
     public Completable deleteConversation(String conversationId) {
         return updateConversationDeleted(conversationId)
-                .r()
-                .subscribeOn(Schedulers.c())
+                .ignoreElement()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -239,7 +239,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
     public Completable deleteMessage(String conversationId, String messageId) {
         return updateMessageDeleted(conversationId, messageId)
                 .flatMapCompletable(actionTakenAt -> completeConversationUpdate(conversationId, actionTakenAt))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -252,7 +252,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
 
             // zip subscribes to every deletion, and the first failure ends the whole call with
             // that error. An empty or null-free empty list completes without any writes.
-            return Single.zip(singleList, objects -> Boolean.TRUE).r();
+            return Single.zip(singleList, objects -> Boolean.TRUE).ignoreElement();
         } else
             return Completable.complete();
     }
@@ -261,7 +261,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
     public Single<Conversation> getConversation(String conversationId) {
         return getObjectFromDocument(Conversation.class, getConversationDocumentRef(conversationId))
                 .flatMap(this::prepareConversation)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -323,14 +323,14 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                     .fromCallable(() -> buildSessionGroupChatQuery(eventId, sessionId))
                     .flatMap(this::fetchSessionGroupChats)
                     .map(groupChats -> groupChats.get(0).getChatId())
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
             return Single
                     .fromCallable(() -> buildLiveStreamGroupChatQuery(eventId, liveStreamId))
                     .flatMap(this::fetchLiveStreamGroupChats)
                     .map(groupChats -> groupChats.get(0).getChatId())
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
     }
@@ -358,7 +358,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
 
         return getListFromQuery(GroupChatMessage.class, query)
                 .flatMap(dataList -> decryptGroupChatMessages(userId, dataList))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -376,7 +376,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
     public Single<Message> getMessage(String conversationId, String messageId) {
         return getObjectFromDocument(Message.class, getMessageDocumentRef(conversationId, messageId))
                 .flatMap(message -> validateMessageNotDeleted(conversationId, messageId, message))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -435,7 +435,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                     return Single.just(conversation);
                 })
                 .flatMap(conversationIn -> updateConversationUnread(conversation, conversationIn))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -467,7 +467,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
     @Override
     public Single<GroupChatMessage> prepareGroupChatMessage(GroupChatMessage inputMessage, long userId) {
         return cryptoInteractor.decryptGroupChatMessage(inputMessage, userId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -480,7 +480,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
         // concat prepares one message at a time in list order. An empty list yields an empty
         // result.
         return Single.concat(singleList).toList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -586,7 +586,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
         return Single
                 .fromCallable(ChatUserHelper::initCurrentUser)
                 .flatMapCompletable(user -> setUserOnlineState(isOnline, user))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -605,7 +605,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                 })
                 .flatMap(message -> applyMessageStateUpdate(updateReadState, conversationId, markConversationRead, inputMessage, message))
                 .flatMap(cryptoInteractor::decryptMessage)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -645,7 +645,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
     private Single<List<Conversation>> getConversationListFromQuery(Query query, long currentUserId) {
         return getListFromQuery(Conversation.class, query)
                 .flatMap(this::prepareConversationList)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -655,7 +655,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                 .flatMap(this::fetchConversationsFromQuery)
                 .flatMap(rawConversations -> appendVisibleConversations(targetConversations, currentUserId, limit, rawConversations))
                 .flatMap(this::prepareConversationList)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -713,14 +713,14 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                                 .orderBy("created_at", Query.Direction.DESCENDING)
                                 .limit(limit)
                                 .whereLessThan("created_at", createdBefore)
-                                .A("created_at", createdAfter)
+                                .whereGreaterThan("created_at", createdAfter)
                         );
                     }
                 })
                 .flatMap(this::fetchMessages)
                 .flatMap(rawMessages -> handleMessagePage(targetMessages, limit, conversationId, createdAfter, rawMessages))
                 .flatMap(completeMessages -> wrapPreparedMessages(conversationId, completeMessages))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -862,7 +862,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                 .flatMap(message -> encryptGroupChatMessageForUser(currentUserId, message))
                 .flatMap(messageIn -> saveGroupChatMessage(messageDocumentReference, messageIn))
                 .flatMap(messageIn -> decryptGroupChatMessageAsync(currentUserId, messageIn))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(groupChatMessageStateHolder::onMessageErrorAsync);
     }
@@ -1215,7 +1215,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
     }
 
     private CompletableSource completeConversationUpdate(String conversationId, Long actionTakenAt) throws Exception {
-        return updateConversationUpdatedAt(conversationId, actionTakenAt).r();
+        return updateConversationUpdatedAt(conversationId, actionTakenAt).ignoreElement();
     }
 
     private SingleSource<Long> updateMessageReadFields(long createdAt, DocumentReference messageDocumentReference) throws Exception {
@@ -1346,7 +1346,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
 
     private CompletableSource setUserOnlineState(boolean isOnline, ChatUser user) throws Exception {
         user.setOnline(isOnline);
-        return setDocumentWithMerge(user, getRootDocumentRef().collection("users").document(user.getId())).r();
+        return setDocumentWithMerge(user, getRootDocumentRef().collection("users").document(user.getId())).ignoreElement();
     }
 
     private SingleSource<List<GroupChatMessage>> decryptGroupChatMessages(Long currentUserId, List<GroupChatMessage> dataList) throws Exception {
@@ -1390,7 +1390,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
         // Source and target are the members passed to the response message.
         List<Long> mentionMemberIds = Arrays.asList(meeting.getSourceId(), meeting.getTargetId());
 
-        return createMeetingResponseMessage(conversationId, mentionMemberIds, meeting, messageTitle, accepted).r();
+        return createMeetingResponseMessage(conversationId, mentionMemberIds, meeting, messageTitle, accepted).ignoreElement();
     }
 
     @Deprecated
@@ -1435,7 +1435,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
 
     private CompletableSource createMeetingMessage(long currentUserId, long targetId, String conversationId, List<Long> memberIds, Meeting meeting) throws Exception {
         // message type 3: meeting message
-        return FirestoreHelper.createBaseMessageAsync(currentUserId, 3, Arrays.asList(currentUserId, targetId)).flatMap(message -> attachMeetingToMessage(meeting, conversationId, memberIds, message)).r();
+        return FirestoreHelper.createBaseMessageAsync(currentUserId, 3, Arrays.asList(currentUserId, targetId)).flatMap(message -> attachMeetingToMessage(meeting, conversationId, memberIds, message)).ignoreElement();
     }
 
     private SingleSource<Message> attachMeetingToMessage(Meeting inputMeeting, String conversationId, List<Long> memberIds, Message message) throws Exception {
@@ -1455,7 +1455,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                 .flatMap(message -> updateConversationLastMessage(conversationId, message))
                 .flatMap(message -> notifyPushMessage(conversationId, memberIds, message))
                 .flatMap(message -> prepareMessageFull(conversationId, message))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -1480,7 +1480,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
             notificationPusher.setSenderUid(sender.getUid());
 
             return Single.just(notificationPusher);
-        }).flatMap(this::savePushNotification).r();
+        }).flatMap(this::savePushNotification).ignoreElement();
     }
 
     private Single<Message> prepareMessage(String conversationId, Message message) {

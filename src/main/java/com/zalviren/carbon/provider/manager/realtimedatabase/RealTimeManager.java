@@ -110,7 +110,7 @@ public class RealTimeManager {
      */
     public RealTimeManager(boolean isListener) {
         databaseRef = FirebaseDatabase.getInstance()
-                .e(ResourceHelper.getString(R.string.realtime_database_ref));
+                .getReference(ResourceHelper.getString(R.string.realtime_database_ref));
         if (isListener) {
             initQueueManager();
             EVENT_BUS_MANAGER.register(this);
@@ -161,7 +161,7 @@ public class RealTimeManager {
         } else {
             Logger.e(TAG, "addUpdateQueue: queueManager is null", new NullPointerException());
         }
-        return Completable.f();
+        return Completable.complete();
     }
 
     /**
@@ -187,7 +187,7 @@ public class RealTimeManager {
     public static <T> T getObjectSync(final DataSnapshot dataSnapshot, final Class<T> dataSnapshotType) {
         try {
             Gson gson = CarbonApp.getInstance().getAppComponent().gson();
-            Object objectFuture = dataSnapshot.f();
+            Object objectFuture = dataSnapshot.getValue();
             if (objectFuture != null) {
                 String snapshotAsString = objectFuture.toString();
                 if (TextUtilsFrame.isNotEmpty(snapshotAsString)) {
@@ -242,7 +242,7 @@ public class RealTimeManager {
         String userIdAsString = String.valueOf(userId);
         DatabaseReference userBoardDatabase = databaseReference.child("board").child(userIdAsString);
 
-        return Single.<DataSnapshot>create(emitter -> userBoardDatabase.c(new ValueEventListener() {
+        return Single.<DataSnapshot>create(emitter -> userBoardDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 Exception exception = databaseError.toException();
@@ -255,7 +255,7 @@ public class RealTimeManager {
                 emitter.onSuccess(dataSnapshot);
             }
         }))
-                .C(RETRY_DELAY, TimeUnit.SECONDS)
+                .timeout(RETRY_DELAY, TimeUnit.SECONDS)
                 .flatMap(dataSnapshot -> {
                     Long lastUpdatedAt = getValueSync(dataSnapshot, Long.class);
                     long timestamp = lastUpdatedAt != null ? lastUpdatedAt : 0L;
@@ -359,7 +359,7 @@ public class RealTimeManager {
     }
 
     private static Completable logRealtimeObject(final RealTime realTime) {
-        return Completable.f();
+        return Completable.complete();
     }
 
     private static synchronized <T extends RealmModel, RealTimeT extends RealTime>
@@ -384,12 +384,12 @@ public class RealTimeManager {
                         }
 
                         Completable updateCompletable = updateAll(realTimeObject, realTimeGetter)
-                                .g(sendSuccessfulResultLocal(isComponentUpdate && !internalNotFireEventAtFirst, realTimeObject,
+                                .andThen(sendSuccessfulResultLocal(isComponentUpdate && !internalNotFireEventAtFirst, realTimeObject,
                                         dataSnapshot, user));
                         return addUpdateQueue(inputClass, realTimeClass, realTimeObject, 4, null, updateCompletable);
                     }
                 })
-                .s(Schedulers.a()).o(Schedulers.a());
+                .subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation());
         DisposableCompletableObserver disposableCompletableObserver = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
@@ -401,7 +401,7 @@ public class RealTimeManager {
                 Logger.e(TAG, "onChildChanged all onError: inputClass: " + String.valueOf(inputClass) + " realTimeClass: " + String.valueOf(realTimeClass), e);
             }
         };
-        completable.t(disposableCompletableObserver);
+        completable.subscribe(disposableCompletableObserver);
 
         // The observer is handed to the routed queue manager; with no manager, only an error is
         // logged.
@@ -428,18 +428,18 @@ public class RealTimeManager {
                         }
 
                         Completable singleCompletable = updateSingle(realTimeObject, inputClass, itemGetter)
-                                .g(sendSuccessfulResultLocal(isComponentUpdate && !internalNotFireEventAtFirst, realTimeObject,
+                                .andThen(sendSuccessfulResultLocal(isComponentUpdate && !internalNotFireEventAtFirst, realTimeObject,
                                         dataSnapshot, user));
 
                         // Without a realTimeGetter there is no list update, and null is queued in
                         // its place. The single-item completable is always present.
                         Completable updateCompletable = realTimeGetter != null ? updateAll(realTimeObject, realTimeGetter)
-                                .g(sendSuccessfulResultLocal(isComponentUpdate && !internalNotFireEventAtFirst, realTimeObject,
+                                .andThen(sendSuccessfulResultLocal(isComponentUpdate && !internalNotFireEventAtFirst, realTimeObject,
                                         dataSnapshot, user)) : null;
                         return addUpdateQueue(inputClass, realTimeClass, realTimeObject, 3, singleCompletable, updateCompletable);
                     }
                 })
-                .s(Schedulers.a()).o(Schedulers.a());
+                .subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation());
         DisposableCompletableObserver disposableCompletableObserver = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
@@ -451,7 +451,7 @@ public class RealTimeManager {
                 Logger.e(TAG, "onChildChanged single onError: inputClass: " + String.valueOf(inputClass) + " realTimeClass: " + String.valueOf(realTimeClass), e);
             }
         };
-        completable.t(disposableCompletableObserver);
+        completable.subscribe(disposableCompletableObserver);
 
         addUpdateDisposable(disposableCompletableObserver, inputClass, realTimeClass);
     }
@@ -529,7 +529,7 @@ public class RealTimeManager {
                                     // value of 1000 gives 1001, and a board that was never written
                                     // (0) gives 1.
                                     addChildEventReference(allRef, childEventListener);
-                                    allRef.g("last_updated_at").k(lastUpdatedAt + 1).a(childEventListener);
+                                    allRef.orderByChild("last_updated_at").startAt(lastUpdatedAt + 1).addChildEventListener(childEventListener);
                                 } catch (Exception e) {
                                     Logger.e(RealTimeManager.TAG, "prepareSubscription subscribe: executor submit all", e);
                                 }
@@ -581,7 +581,7 @@ public class RealTimeManager {
                                     // Same order as for the all listener: record first, then
                                     // attach with the stored timestamp plus one.
                                     addChildEventReference(itemRef, childEventListener);
-                                    itemRef.g("last_updated_at").k(lastUpdatedAt + 1).a(childEventListener);
+                                    itemRef.orderByChild("last_updated_at").startAt(lastUpdatedAt + 1).addChildEventListener(childEventListener);
                                 } catch (Exception e) {
                                     Logger.e(RealTimeManager.TAG, "prepareSubscription subscribe: executor submit all", e);
                                 }
@@ -590,8 +590,8 @@ public class RealTimeManager {
                         emitter.onComplete();
                     }
                 })
-                .s(Schedulers.d())
-                .o(Schedulers.d());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread());
     }
 
     /**
@@ -629,7 +629,7 @@ public class RealTimeManager {
             if (realTimeObject != null) {
                 String userIdAsString = String.valueOf(user.getId());
                 long lastUpdatedAt = realTimeObject.getLastUpdatedAt();
-                DatabaseReference dataReference = dataSnapshot.getRef().s().s().s();
+                DatabaseReference dataReference = dataSnapshot.getRef().getParent().getParent().getParent();
                 setAndPushValue(dataReference.child("board").child(userIdAsString), lastUpdatedAt);
 
                 boolean isComponent;
@@ -660,7 +660,7 @@ public class RealTimeManager {
         return Completable.create(emitter -> {
             if (realTimeObject != null) {
                 long lastUpdatedAt = realTimeObject.getLastUpdatedAt();
-                DatabaseReference dataReference = dataSnapshot.getRef().s().s().s();
+                DatabaseReference dataReference = dataSnapshot.getRef().getParent().getParent().getParent();
                 setUserBoardToLocal(dataReference, lastUpdatedAt, user.getId());
 
                 boolean isComponent;
@@ -687,7 +687,7 @@ public class RealTimeManager {
 
     private static synchronized void setAndPushValue(DatabaseReference databaseReference, Object value) {
         try {
-            databaseReference.t(value);
+            databaseReference.setValue(value);
         } catch (Exception e) {
             BreadcrumbHelper.logException(TAG, "setAndPushValue: ", e);
         }
@@ -712,9 +712,9 @@ public class RealTimeManager {
                           OnAsyncGetter<Completable, RealTimeT> realTimeGetter) {
         if (realTimeObject != null) {
             return logRealtimeObject(realTimeObject)
-                    .g(realTimeGetter.onGet(realTimeObject));
+                    .andThen(realTimeGetter.onGet(realTimeObject));
         }
-        return Completable.f();
+        return Completable.complete();
     }
 
     private static synchronized <T extends RealmModel, RealTimeT extends RealTime>
@@ -794,11 +794,11 @@ public class RealTimeManager {
                                 });
                             }
                         })
-                        .s(Schedulers.a()).o(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
             } else {
                 return logRealtimeObject(realTimeObject)
-                        .g(itemGetter.onGet(realTimeObject))
-                        .c(Completable.create(emitter -> {
+                        .andThen(itemGetter.onGet(realTimeObject))
+                        .andThen(Completable.create(emitter -> {
                             // Only Post, Item, Session, Announcement, Attendee, Meeting and
                             // LiveStream post an update here, and only when the id is stored
                             // locally. Other classes complete without an event.
@@ -848,7 +848,7 @@ public class RealTimeManager {
                         }));
             }
         }
-        return Completable.f();
+        return Completable.complete();
     }
 
     public DatabaseReference getDatabaseReference() {
@@ -894,7 +894,7 @@ public class RealTimeManager {
      */
     public static synchronized Completable getRandomTimerCompletable(boolean isHigh) {
         int additionalTime = random.nextInt(isHigh ? MAX_RANDOM_SEC_BOUND_HIGH : MAX_RANDOM_SEC_BOUND_LOW);
-        return Completable.timer(MIN_RANDOM_SEC_BOUND + additionalTime, TimeUnit.MILLISECONDS, Schedulers.a());
+        return Completable.timer(MIN_RANDOM_SEC_BOUND + additionalTime, TimeUnit.MILLISECONDS, Schedulers.computation());
     }
 
     public static synchronized <T extends RealmModel, RealTimeT extends RealTime>
@@ -913,13 +913,13 @@ public class RealTimeManager {
         // set/single_item carry the changes.
         DatabaseReference changeItemReference = databaseReference.child("set");
 
-        Completable delayCompletable = isPrioritized(inputClass) ? Completable.f() : RealTimeManager.getRandomTimerCompletable();
+        Completable delayCompletable = isPrioritized(inputClass) ? Completable.complete() : RealTimeManager.getRandomTimerCompletable();
         // Order: optional delay, then the resume timestamp (local first, remote second), then the
         // subscription from that timestamp.
         return delayCompletable.andThen(getUserBoardFromLocal(databaseReference, userId))
                 .flatMapCompletable(lastUpdatedAt -> prepareSubscription(changeItemReference, inputClass, realTimeClass, realTimeGetter, itemGetter, user, isComponentUpdate, notFireEventAtFirst, lastUpdatedAt))
-                .s(Schedulers.a())
-                .o(Schedulers.a());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation());
     }
 
     /**
@@ -942,7 +942,7 @@ public class RealTimeManager {
             CarbonChildEventListener carbonChildEventListener = RealTimeManager.realTimeListenerHashMap.get(databaseReference);
             if (carbonChildEventListener != null) {
                 try {
-                    databaseReference.h(carbonChildEventListener);
+                    databaseReference.removeEventListener(carbonChildEventListener);
                     // The map entry is removed only after detaching succeeds. On an exception it
                     // stays, so a later call can try again.
                     RealTimeManager.realTimeListenerHashMap.remove(databaseReference);

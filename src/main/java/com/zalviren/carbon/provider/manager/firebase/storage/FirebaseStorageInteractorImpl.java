@@ -49,9 +49,9 @@ public class FirebaseStorageInteractorImpl implements FirebaseStorageInteractor 
         builder.setCustomMetadata("member_uid_list", memberUidListText);
 
         final String mimeType = FileUtils.getMimeType(uri);
-        // h(...) is skipped when no MIME type could be resolved for the uri.
+        // setContentType is skipped when no MIME type could be resolved for the uri.
         if (mimeType != null) {
-            builder.h(mimeType);
+            builder.setContentType(mimeType);
         }
 
         // type 5 is a video message; everything else is stored as an image
@@ -64,16 +64,16 @@ public class FirebaseStorageInteractorImpl implements FirebaseStorageInteractor 
         // For example, type 5, chat "c1" and file "v.mp4" give chat/videos/conversations/c1/v.mp4
         // below the root reference. A repeated file name in the same chat targets the same object.
         fileRef.putFile(uri, builder.build())
-                .n(task -> {
-                    if (task.u()) {
-                        return fileRef.g();
+                .continueWithTask(task -> {
+                    if (task.isSuccessful()) {
+                        return fileRef.getDownloadUrl();
                     } else {
-                        // requireNonNull turns a null p() into a NullPointerException, so the
+                        // requireNonNull turns a null getException() into a NullPointerException, so the
                         // chain still fails instead of continuing.
-                        throw Objects.requireNonNull(task.p());
+                        throw Objects.requireNonNull(task.getException());
                     }
                 })
-                .j(uri1 -> {
+                .addOnSuccessListener(uri1 -> {
                     // These checks stop emissions to a disposed subscriber, but disposal does not
                     // cancel the upload itself.
                     if (!emitter.isDisposed())
@@ -116,7 +116,7 @@ public class FirebaseStorageInteractorImpl implements FirebaseStorageInteractor 
     private StorageReference getRootRef() {
         // The root comes from the realtime_database_ref string resource, and every chat path hangs
         // below it.
-        return getStorage().k(ResourceHelper.getString(R.string.realtime_database_ref));
+        return getStorage().getReference(ResourceHelper.getString(R.string.realtime_database_ref));
     }
 
     private FirebaseStorage getStorage() {

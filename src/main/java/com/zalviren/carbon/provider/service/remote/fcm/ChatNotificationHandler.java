@@ -29,7 +29,7 @@ public class ChatNotificationHandler {
                                     String title,
                                     String body,
                                     int type) {
-        Logger.a(TAG, "ChatNotificationHandler() called with: conversationId = [" + conversationId + "], messageId = [" + messageId + "], title = [" + title + "]], body = [" + body + "], type = [" + type + "]");
+        Logger.d(TAG, "ChatNotificationHandler() called with: conversationId = [" + conversationId + "], messageId = [" + messageId + "], title = [" + title + "]], body = [" + body + "], type = [" + type + "]");
         this.conversationId = conversationId;
         this.messageId = messageId;
         this.title = title;
@@ -43,7 +43,7 @@ public class ChatNotificationHandler {
      */
     @Nullable
     public static ChatNotificationHandler fromBundle(Bundle extras) {
-        Logger.a(TAG, "fromBundle() called with: extras = [" + extras + "]");
+        Logger.d(TAG, "fromBundle() called with: extras = [" + extras + "]");
         if (extras != null) {
             String conversationId = extras.getString("conversation_id",
                     "");
@@ -51,15 +51,15 @@ public class ChatNotificationHandler {
 
 
             String title = extras.getString("title", "");
-            if (!TextUtilsFrame.j(title)) {
-                title = ResourceHelper.r(R.string.app_name);
+            if (!TextUtilsFrame.isNotEmpty(title)) {
+                title = ResourceHelper.getString(R.string.app_name);
             }
             String body = extras.getString("body", "");
             // A missing type becomes -1. A non-numeric value makes Integer.parseInt throw
             // NumberFormatException out of this method.
             int type = Integer.parseInt(extras.getString("type", String.valueOf(-1)));
 
-            if (TextUtilsFrame.j(conversationId)) {
+            if (TextUtilsFrame.isNotEmpty(conversationId)) {
                 return new ChatNotificationHandler(conversationId, messageId,
                         title, body, type);
             }

@@ -62,13 +62,13 @@ public class FMS extends FirebaseMessagingService {
      * @return firebase token {@link String}
      */
     public static synchronized Single<String> getFirebaseToken() {
-        Logger.a(TAG, "getFirebaseToken() called");
-        return Single.g(singleEmitter -> {
+        Logger.d(TAG, "getFirebaseToken() called");
+        return Single.create(singleEmitter -> {
                     if (CarbonApp.getInstance() != null) {
-                        FirebaseMessaging.d().i(true);
-                        FirebaseInstanceId.j()
-                                .k().j(result -> {
-                            String token = result.a();
+                        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+                        FirebaseInstanceId.getInstance()
+                                .getInstanceId().addOnSuccessListener(result -> {
+                            String token = result.getToken();
                             // The subscriber may be gone before Firebase calls back, so nothing is
                             // emitted then.
                             if (singleEmitter.isDisposed()) {
@@ -76,7 +76,7 @@ public class FMS extends FirebaseMessagingService {
                             }
 
                             singleEmitter.onSuccess(token);
-                        }).g(e -> {
+                        }).addOnFailureListener(e -> {
                             if (singleEmitter.isDisposed()) {
                                 return;
                             }
@@ -89,13 +89,13 @@ public class FMS extends FirebaseMessagingService {
                     }
                 }
         )
-                .w(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     Logger.e(TAG, "getFirebaseToken getInstanceId apply: ", throwable);
-                    return Single.s("");
+                    return Single.just("");
                 })
-                .A(Schedulers.e())
-                .u(AndroidSchedulers.c())
-                .n(s -> {
+                .subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(s -> {
                     Application app = CarbonApp.getInstance();
                     if (app != null) {
 
@@ -103,27 +103,27 @@ public class FMS extends FirebaseMessagingService {
                         String lastToken = sharedPreferences.getString(FIREBASE_TOKEN, "");
                         // if the token received by firebase is not valid fall back to the token received from shared preferences.
                         // but if the token is challenged with firebase token and both have values then prefer token received by Firebase.
-                        if (!TextUtilsFrame.j(lastToken) || (TextUtilsFrame.j(s) && !lastToken.equals(s))) {
-                            Logger.a(TAG, "getFirebaseToken: lastToken is not valid");
+                        if (!TextUtilsFrame.isNotEmpty(lastToken) || (TextUtilsFrame.isNotEmpty(s) && !lastToken.equals(s))) {
+                            Logger.d(TAG, "getFirebaseToken: lastToken is not valid");
 
-                            // sendRegistrationToServer ignores a token failing TextUtilsFrame.j.
+                            // sendRegistrationToServer ignores a token failing TextUtilsFrame.isNotEmpty.
                             // An empty fetched token is therefore returned here without being
                             // stored or sent.
                             sendRegistrationToServer(s, app);
-                            return Single.s(s);
+                            return Single.just(s);
                         } else {
-                            Logger.a(TAG, "getFirebaseToken: lastToken is valid");
-                            return Single.s(lastToken);
+                            Logger.d(TAG, "getFirebaseToken: lastToken is valid");
+                            return Single.just(lastToken);
                         }
 
                     } else {
                         NullPointerException nullPointerException = new NullPointerException("getFirebaseToken: Carbon App instance is null");
-                        return Single.l(nullPointerException);
+                        return Single.error(nullPointerException);
                     }
                 })
-                .n(token -> {
-                    Logger.a(TAG, "getFirebaseToken: token received");
-                    return Single.s(token);
+                .flatMap(token -> {
+                    Logger.d(TAG, "getFirebaseToken: token received");
+                    return Single.just(token);
                 });
     }
 
@@ -131,20 +131,20 @@ public class FMS extends FirebaseMessagingService {
      * Deletes instance id
      */
     public static synchronized Completable deleteInstanceId() {
-        BreadcrumbHelper.a(TAG, "deleteInstanceId() called");
-        return Completable.h(completableEmitter -> {
+        BreadcrumbHelper.leaveBreadcrumb(TAG, "deleteInstanceId() called");
+        return Completable.create(completableEmitter -> {
             try {
-                FirebaseInstanceId.j().e();
+                FirebaseInstanceId.getInstance().deleteInstanceId();
             } catch (Exception e) {
                 Logger.e(TAG, "subscribe: deleteInstanceId: ", e);
             }
             completableEmitter.onComplete();
 
-        }).s(Schedulers.d())
-                .q(2L)
-                .p(e -> {
+        }).subscribeOn(Schedulers.newThread())
+                .retry(2L)
+                .onErrorResumeNext(e -> {
                     Logger.e(TAG, "deleteInstanceId apply: ", e);
-                    return Completable.f();
+                    return Completable.complete();
                 });
     }
 
@@ -170,7 +170,7 @@ public class FMS extends FirebaseMessagingService {
      * A push counts as chat only by the presence of the conversation_id key, whatever its value.
      */
     private boolean isChatNotification(RemoteMessage remoteMessage) {
-        Map<String, String> data = remoteMessage.r2();
+        Map<String, String> data = remoteMessage.getData();
 
         return data.containsKey("conversation_id");
     }
@@ -178,7 +178,7 @@ public class FMS extends FirebaseMessagingService {
     @Override
     public void onDeletedMessages() {
         super.onDeletedMessages();
-        Logger.a(TAG, "onDeletedMessages() called");
+        Logger.d(TAG, "onDeletedMessages() called");
     }
 
     /**
@@ -188,10 +188,10 @@ public class FMS extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Logger.a(TAG, "onMessageReceived() called notification with: remoteMessage = [" + remoteMessage.toString() + "]");
+        Logger.d(TAG, "onMessageReceived() called notification with: remoteMessage = [" + remoteMessage.toString() + "]");
 
         String action = FCMBroadcastReceiver.FILTER_NAME;
-        Map<String, String> data = remoteMessage.r2();
+        Map<String, String> data = remoteMessage.getData();
 
         if (intercomPushClient.isIntercomPush(data)) {
             //the push is for Intercom
@@ -213,13 +213,13 @@ public class FMS extends FirebaseMessagingService {
 
         // sendBroadcast returns true when at least one receiver is registered. The result is only
         // logged and does not stop the tray notification.
-        Logger.a(TAG, "onMessageReceived: broadcast was received and foreground: " + LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(extras));
+        Logger.d(TAG, "onMessageReceived: broadcast was received and foreground: " + LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(extras));
 
         sendNotificationToSystemTray(remoteMessage, extras);
     }
 
     private void sendNotificationToSystemTray(RemoteMessage remoteMessage, Intent extras) {
-        Logger.a(TAG, "sendNotificationToSystemTray() called with: remoteMessage = [" + remoteMessage + "], intent = [" + extras + "]");
+        Logger.d(TAG, "sendNotificationToSystemTray() called with: remoteMessage = [" + remoteMessage + "], intent = [" + extras + "]");
 
         // chat notifications are not shown while the chat tab of the home screen is visible
         if (isChatNotification(remoteMessage)) {
@@ -227,7 +227,7 @@ public class FMS extends FirebaseMessagingService {
             // HomeActivity.getInstance() is null when home is not running, and the notification is
             // then shown.
             if (homeActivityInstance != null && !homeActivityInstance.isFinishing() && homeActivityInstance.getHomePageItemId() == 3) {
-                Logger.a(TAG, "sendNotificationToSystemTray: remoteMessage is a chat notification and is not getting showed");
+                Logger.d(TAG, "sendNotificationToSystemTray: remoteMessage is a chat notification and is not getting showed");
                 return;
             }
         }
@@ -251,7 +251,7 @@ public class FMS extends FirebaseMessagingService {
     public void onNewToken(@NonNull String s) {
         super.onNewToken(s);
 
-        Logger.a(TAG, "onTokenRefresh() called");
+        Logger.d(TAG, "onTokenRefresh() called");
 
         // A refreshed token is stored and registered at once.
         sendRegistrationToServer(s);
@@ -263,35 +263,35 @@ public class FMS extends FirebaseMessagingService {
      * @param token The new token
      */
     private synchronized void sendRegistrationToServer(String token) {
-        Logger.a(TAG, "sendRegistrationToServer() called");
+        Logger.d(TAG, "sendRegistrationToServer() called");
 
         sendRegistrationToServer(token, getApplication());
     }
 
     /**
      * Shows a notification only when the push has a notification part, a NotificationManager
-     * exists and the tag passes TextUtilsFrame.j. Any other case is only logged.
+     * exists and the tag passes TextUtilsFrame.isNotEmpty. Any other case is only logged.
      */
     private void processSocioNotification(RemoteMessage remoteMessage, Intent extras) {
-        Logger.a(TAG, "processSocioNotification() called with: remoteMessage = [" + remoteMessage + "], intent = [" + extras + "]");
-        RemoteMessage.Notification notification = remoteMessage.t2();
+        Logger.d(TAG, "processSocioNotification() called with: remoteMessage = [" + remoteMessage + "], intent = [" + extras + "]");
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {
             PendingIntent pendingIntent = getPendingIntent(extras);
 
-            String channelId = ResourceHelper.r(R.string.default_notification_channel_id);
+            String channelId = ResourceHelper.getString(R.string.default_notification_channel_id);
 
             NotificationCompat.Builder notificationBuilder =
-                    NotificationHelper.createNotification(this, channelId, notification.c(), notification.a(), pendingIntent,
-                            NotificationCompat.PRIORITY_HIGH, notification.c(), true, false, null);
+                    NotificationHelper.createNotification(this, channelId, notification.getTitle(), notification.getBody(), pendingIntent,
+                            NotificationCompat.PRIORITY_HIGH, notification.getTitle(), true, false, null);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null) {
-                String tag = remoteMessage.s2();// Each notification uses its own tag as id, that way the latest notification does not replace the previous one.
-                if (tag != null && TextUtilsFrame.j(tag)) {
+                String tag = remoteMessage.getMessageId();// Each notification uses its own tag as id, that way the latest notification does not replace the previous one.
+                if (tag != null && TextUtilsFrame.isNotEmpty(tag)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Since android Oreo notification channel is needed.
-                        NotificationHelper.createNotificationChannel(this, channelId, ResourceHelper.r(R.string.app_name),
+                        NotificationHelper.createNotificationChannel(this, channelId, ResourceHelper.getString(R.string.app_name),
                                 NotificationManager.IMPORTANCE_HIGH, null, null, null);
                     }
 
@@ -312,16 +312,16 @@ public class FMS extends FirebaseMessagingService {
      */
     private void processSessionUpdateDeleteNotification(RemoteMessage remoteMessage,
                                                         Intent extras) {
-        RemoteMessage.Notification notification = remoteMessage.t2();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {
             PendingIntent pendingIntent = getPendingIntent(extras);
 
             NotificationCompat.Builder notificationBuilder =
-                    NotificationHelper.createNotification(this, "sessionReminders", notification.c(), notification.a(), pendingIntent,
+                    NotificationHelper.createNotification(this, "sessionReminders", notification.getTitle(), notification.getBody(), pendingIntent,
                             NotificationCompat.PRIORITY_HIGH, null, true, true, "com.zalviren.SESSION_UPDATE");
 
-            String tag = remoteMessage.s2();// Each notification uses its own tag as id, that way the latest notification does not replace the previous one.
-            if (tag != null && TextUtilsFrame.j(tag)) {
+            String tag = remoteMessage.getMessageId();// Each notification uses its own tag as id, that way the latest notification does not replace the previous one.
+            if (tag != null && TextUtilsFrame.isNotEmpty(tag)) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Since android Oreo notification channel is needed.
@@ -353,9 +353,9 @@ public class FMS extends FirebaseMessagingService {
      * @param packageApplication {@link Application}
      */
     private static synchronized void sendRegistrationToServer(String firebaseToken, Application packageApplication) {
-        BreadcrumbHelper.a(TAG, "sendRegistrationToServer() called with: application = [" + packageApplication + "]");
+        BreadcrumbHelper.leaveBreadcrumb(TAG, "sendRegistrationToServer() called with: application = [" + packageApplication + "]");
 
-        if (TextUtilsFrame.j(firebaseToken)) {
+        if (TextUtilsFrame.isNotEmpty(firebaseToken)) {
 
             intercomPushClient.sendTokenToIntercom(packageApplication, firebaseToken);
 
@@ -365,7 +365,7 @@ public class FMS extends FirebaseMessagingService {
             SessionManager sessionManager = SessionManager.getInstance();
             // The server update needs a session token. Without one, the token is only stored and
             // sent to Intercom.
-            if (sessionManager != null && TextUtilsFrame.j(sessionManager.getToken())) {
+            if (sessionManager != null && TextUtilsFrame.isNotEmpty(sessionManager.getToken())) {
 
                 AppComponent appComponent = CarbonApp.getInstance().getAppComponent();
 
@@ -378,14 +378,14 @@ public class FMS extends FirebaseMessagingService {
 
                     // This method is static, so it builds its own UserInteractorImpl from the app
                     // component.
-                    final UserInteractorImpl userInteractor = new UserInteractorImpl(appComponent.sessionManager(), appComponent.realmInteractor(), appComponent.carbonNetworkManagerSingle().n(carbonNetworkManager -> Single.s(carbonNetworkManager.getUserService())), carbonTelemetry);
+                    final UserInteractorImpl userInteractor = new UserInteractorImpl(appComponent.sessionManager(), appComponent.realmInteractor(), appComponent.carbonNetworkManagerSingle().flatMap(carbonNetworkManager -> Single.just(carbonNetworkManager.getUserService())), carbonTelemetry);
 
                     userInteractor.updateUser(user)
-                            .A(Schedulers.d())
-                            .a(new DisposableSingleObserver<User>() {
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new DisposableSingleObserver<User>() {
                                 @Override
                                 public void onError(Throwable e) {
-                                    BreadcrumbHelper.j(TAG, "onError: sendRegistrationToServer ", e);
+                                    BreadcrumbHelper.logException(TAG, "onError: sendRegistrationToServer ", e);
                                     // Putting null removes the key, so the next getFirebaseToken
                                     // reads "" and registers again.
                                     defaultPreferences.edit().putString(FIREBASE_TOKEN, null).commit();
@@ -393,7 +393,7 @@ public class FMS extends FirebaseMessagingService {
 
                                 @Override
                                 public void onSuccess(User user1) {
-                                    BreadcrumbHelper.a(TAG, "onSuccess() sendRegistrationToServer called with: user = [" + user1.getId() + "]");
+                                    BreadcrumbHelper.leaveBreadcrumb(TAG, "onSuccess() sendRegistrationToServer called with: user = [" + user1.getId() + "]");
                                 }
                             });
                 } else {
