@@ -115,14 +115,14 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
                 // lastMessageCreationTimestamp, so only messages from the observation start
                 // matter.
                 listenerRegistrationChat = firestoreInteractor.getGroupChatMessagesCollectionRef(eventId)
-                        .z("chat_id", chatId)
-                        .z("deleted_at", -1)
+                        .whereEqualTo("chat_id", chatId)
+                        .whereEqualTo("deleted_at", -1)
 
 
-                        .q("updated_at")
-                        .A("updated_at", lastMessageCreationTimestamp)
+                        .orderBy("updated_at")
+                        .whereGreaterThan("updated_at", lastMessageCreationTimestamp)
 
-                        .n(1)
+                        .limit(1)
                         .addSnapshotListener(EventListener { snapshot, e ->
                             if (e != null) {
                                 // A failed snapshot is logged and skipped; no badge change.

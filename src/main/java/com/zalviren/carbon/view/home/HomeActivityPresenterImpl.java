@@ -924,7 +924,7 @@ public class HomeActivityPresenterImpl
                     Logger.a(TAG, "onAuthStateChanged() called with: firebaseAuth = [" + firebaseAuth + "]");
                     // On this branch the session is cleared and the invalid-session dialog
                     // follows. The view is then sent to splash from onEnd.
-                    if (firebaseAuth.e() == null) {
+                    if (firebaseAuth.getCurrentUser() == null) {
                         Completable completable = clearSessionTask()
                                 .c(SessionManager.showSessionNotValidDialog(view));
                         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true) {

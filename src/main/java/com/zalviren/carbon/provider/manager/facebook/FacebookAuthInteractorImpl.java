@@ -294,7 +294,7 @@ public class FacebookAuthInteractorImpl implements FacebookAuthInteractor {
      */
     private FirebaseUser resolveFirebaseUser(AuthResult authResult) throws Exception {
         FirebaseUser firebaseUser = authResult.getUser();
-        Logger.d(TAG, "login: firebaseUserId " + firebaseUser.x2());
+        Logger.d(TAG, "login: firebaseUserId " + firebaseUser.getUid());
         // Reads the SDK's current access token, set by the preceding Facebook login, not the token
         // in the LoginResult; the value is only logged.
         String facebookUserId = AccessToken.getCurrentAccessToken().getUserId();
@@ -307,7 +307,7 @@ public class FacebookAuthInteractorImpl implements FacebookAuthInteractor {
      */
     private FirebaseUser resolveFirebaseUserForFragment(AuthResult authResult) throws Exception {
         FirebaseUser firebaseUser = authResult.getUser();
-        Logger.d(TAG, "login: firebaseUserId " + firebaseUser.x2());
+        Logger.d(TAG, "login: firebaseUserId " + firebaseUser.getUid());
         // Reads the SDK's current access token, set by the preceding Facebook login; the value is
         // only logged.
         String facebookUserId = AccessToken.getCurrentAccessToken().getUserId();

@@ -148,7 +148,7 @@ public class SessionManager
         } else {
             FirebaseUser firebaseUser = getCurrentFirebaseUser();
             if (firebaseUser != null) {
-                user.setUid(firebaseUser.x2());
+                user.setUid(firebaseUser.getUid());
             }
             return user;
         }

@@ -94,7 +94,7 @@ public class UserInteractorImpl implements UserInteractor {
     private void initChangeListeners(RealTimeManager realTimeManager) {
 
         if (null != realTimeManager) {
-            DatabaseReference dbRef = realTimeManager.getDatabaseReference().q("user");
+            DatabaseReference dbRef = realTimeManager.getDatabaseReference().child("user");
 
             // The start time is one unit after the current chat time. A current session user must
             // already exist here, because getUser().getId() is called on it.

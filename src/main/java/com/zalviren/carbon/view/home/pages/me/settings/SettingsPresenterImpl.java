@@ -158,7 +158,7 @@ public class SettingsPresenterImpl extends
         } else if (providers.contains(FacebookAuthProvider.PROVIDER_ID)) {
             return facebookAuthInteractor.logout()
                     .e(facebookAuthInteractor.login(view.getSelf()))
-                    .n(user -> Single.just(Objects.requireNonNull(user.s2())));
+                    .n(user -> Single.just(Objects.requireNonNull(user.getEmail())));
         } else if (providers.contains(GoogleAuthProvider.PROVIDER_ID)) {
             return firebaseAuthInteractor.signOutFromGooglePlus()
                     .e(Single.create(new SingleOnSubscribe<String>() {
@@ -167,7 +167,7 @@ public class SettingsPresenterImpl extends
                         public void subscribe(SingleEmitter<String> emitter) throws Exception {
                             googleSignInEmitter = emitter;
                             view.signInGooglePlus(
-                                    firebaseAuthInteractor.getGoogleSignInClient().u());
+                                    firebaseAuthInteractor.getGoogleSignInClient().getSignInIntent());
                         }
                     }));
         } else {

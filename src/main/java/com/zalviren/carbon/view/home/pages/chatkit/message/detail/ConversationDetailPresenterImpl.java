@@ -218,7 +218,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
     private synchronized void addConversationListener(final String conversationId) {
         if (listenerRegistrationConversation == null) {
             listenerRegistrationConversation = firestoreInteractor.getConversationDocumentRef(conversationId)
-                    .addSnapshotListener(Executors.c, new EventListener<DocumentSnapshot>() {
+                    .addSnapshotListener(Executors.DIRECT_EXECUTOR, new EventListener<DocumentSnapshot>() {
                         @Override
                         public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException e) {
                             Logger.debug(TAG, "onEvent() called with: documentSnapshot = [" + documentSnapshot + "], e = [" + e + "]");
@@ -229,9 +229,9 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
                                 return;
                             }
 
-                            // Null snapshots, snapshots failing the a() check, and snapshots that
+                            // Null snapshots, snapshots failing the exists() check, and snapshots that
                             // don't map to a Conversation are all ignored.
-                            if (documentSnapshot != null && documentSnapshot.a()) {
+                            if (documentSnapshot != null && documentSnapshot.exists()) {
                                 final Conversation conversation = documentSnapshot.toObject(Conversation.class);
 
                                 if (conversation != null) {
