@@ -414,7 +414,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
         return Single
                 .fromCallable(() -> getUserCachedOrRemote(userId))
                 .flatMap(userSingle -> userSingle)
-                .onErrorReturnItem(ChatHelper.getUnknownUser(userId));
+                .onErrorResumeNext(ChatHelper.getUnknownUser(userId));
     }
 
     @Override

@@ -63,7 +63,7 @@ public class FMS extends FirebaseMessagingService {
      */
     public static synchronized Single<String> getFirebaseToken() {
         Logger.d(TAG, "getFirebaseToken() called");
-        return Single.create(singleEmitter -> {
+        return Single.<String>create(singleEmitter -> {
                     if (CarbonApp.getInstance() != null) {
                         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
                         FirebaseInstanceId.getInstance()
