@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.StandInScope;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,6 +56,7 @@ public class FirebaseAuth {
 
     private static final Gson GSON = new Gson();
     private static FirebaseAuth instance;
+    private static Object owner;
 
     private final List<Account> accounts = new ArrayList<>();
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
@@ -65,7 +67,11 @@ public class FirebaseAuth {
 
     @NonNull
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) instance = new FirebaseAuth();
+        Object application = StandInScope.currentApplication();
+        if (instance == null || owner != application) {
+            instance = new FirebaseAuth();
+            owner = application;
+        }
         return instance;
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.StandInMapper;
+import com.google.firebase.StandInScope;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,6 +24,7 @@ public class FirebaseDatabase {
     static final String URL = System.getProperty("firebase.database.url", "memory://realtime-database");
 
     private static FirebaseDatabase instance;
+    private static Object owner;
 
     final Object lock = new Object();
     Object root;
@@ -33,7 +35,11 @@ public class FirebaseDatabase {
 
     @NonNull
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) instance = new FirebaseDatabase();
+        Object application = StandInScope.currentApplication();
+        if (instance == null || owner != application) {
+            instance = new FirebaseDatabase();
+            owner = application;
+        }
         return instance;
     }
 

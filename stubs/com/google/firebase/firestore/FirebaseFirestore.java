@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.StandInMapper;
+import com.google.firebase.StandInScope;
 import com.google.firebase.Timestamp;
 
 import java.security.SecureRandom;
@@ -31,6 +32,7 @@ public class FirebaseFirestore {
     private static final String ID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static FirebaseFirestore instance;
+    private static Object owner;
     private static boolean loggingEnabled;
 
     /** Documents by path ("users/42", "chat/x/conversations/y"); each holds plain values. */
@@ -42,7 +44,11 @@ public class FirebaseFirestore {
 
     @NonNull
     public static synchronized FirebaseFirestore getInstance() {
-        if (instance == null) instance = new FirebaseFirestore();
+        Object application = StandInScope.currentApplication();
+        if (instance == null || owner != application) {
+            instance = new FirebaseFirestore();
+            owner = application;
+        }
         return instance;
     }
 

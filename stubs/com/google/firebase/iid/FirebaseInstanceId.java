@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.StandInScope;
 
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -18,6 +19,7 @@ import java.util.function.Consumer;
 public class FirebaseInstanceId {
 
     private static FirebaseInstanceId instance;
+    private static Object owner;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private String id;
@@ -29,7 +31,11 @@ public class FirebaseInstanceId {
 
     @NonNull
     public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) instance = new FirebaseInstanceId();
+        Object application = StandInScope.currentApplication();
+        if (instance == null || owner != application) {
+            instance = new FirebaseInstanceId();
+            owner = application;
+        }
         return instance;
     }
 

@@ -3,9 +3,12 @@ package com.google.firebase.messaging;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.StandInScope;
+
 public class FirebaseMessaging {
 
     private static FirebaseMessaging instance;
+    private static Object owner;
     private boolean autoInitEnabled = true;
 
     FirebaseMessaging() {
@@ -13,7 +16,11 @@ public class FirebaseMessaging {
 
     @NonNull
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) instance = new FirebaseMessaging();
+        Object application = StandInScope.currentApplication();
+        if (instance == null || owner != application) {
+            instance = new FirebaseMessaging();
+            owner = application;
+        }
         return instance;
     }
 

@@ -20,8 +20,6 @@ public final class GoogleSignIn {
     /** GoogleSignInStatusCodes.SIGN_IN_CANCELLED: the user left the sign-in screen without an account. */
     private static final int SIGN_IN_CANCELLED = 12501;
 
-    static volatile GoogleSignInAccount lastAccount;
-
     private GoogleSignIn() {
     }
 
@@ -43,7 +41,6 @@ public final class GoogleSignIn {
         GoogleSignInAccount account = new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("idToken"),
                 data.getStringExtra("email"), data.getStringExtra("givenName"), data.getStringExtra("familyName"),
                 photoUrl != null ? Uri.parse(photoUrl) : null);
-        lastAccount = account;
         return Tasks.forResult(account);
     }
 }

@@ -69,13 +69,11 @@ public class GoogleSignInClient {
 
     @NonNull
     public Task<Void> signOut() {
-        GoogleSignIn.lastAccount = null;
         return Tasks.forResult(null);
     }
 
     @NonNull
     public Task<Void> revokeAccess() {
-        GoogleSignIn.lastAccount = null;
         return Tasks.forResult(null);
     }
 }
