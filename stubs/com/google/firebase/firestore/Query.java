@@ -171,7 +171,7 @@ public class Query {
             QueryDocumentSnapshot doc = after.get(i);
             Integer old = beforeIndex.get(doc.getId());
             if (old == null) changes.add(new DocumentChange(doc, DocumentChange.Type.ADDED, -1, i));
-            else if (!Values.equal(doc.getData(), before.get(old).getData()) || old != i)
+            else if (!Values.equal(doc.getData(), before.get(old).getData()))
                 changes.add(new DocumentChange(doc, DocumentChange.Type.MODIFIED, old, i));
         }
         return changes;
