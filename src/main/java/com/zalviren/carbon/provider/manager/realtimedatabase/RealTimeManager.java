@@ -127,8 +127,8 @@ public class RealTimeManager {
     public static synchronized <T extends RealmModel>
     Completable addItemChangeListenersCompletable(DatabaseReference databaseReference,
                                                   Class<T> inputClass,
-                                                  OnAsyncGetter<Completable, RealTime> realTimeGetter,
-                                                  OnAsyncGetter<Completable, RealTime> itemGetter,
+                                                  OnAsyncGetter<RealTime, Completable> realTimeGetter,
+                                                  OnAsyncGetter<RealTime, Completable> itemGetter,
                                                   User user1,
                                                   boolean notFireEventAtFirst) {
         return addItemChangeListenersCompletable(databaseReference,
@@ -365,8 +365,8 @@ public class RealTimeManager {
     private static synchronized <T extends RealmModel, RealTimeT extends RealTime>
     void onChildAll(@NonNull DataSnapshot dataSnapshot, String previousChildName,
                     Class<T> inputClass, Class<RealTimeT> realTimeClass,
-                    OnAsyncGetter<Completable, RealTimeT> realTimeGetter,
-                    OnAsyncGetter<Completable, RealTimeT> itemGetter,
+                    OnAsyncGetter<RealTimeT, Completable> realTimeGetter,
+                    OnAsyncGetter<RealTimeT, Completable> itemGetter,
                     User user, boolean isComponentUpdate, boolean[] notFireEventAtFirst, long lastUpdatedAt) {
         Completable completable = getObject(dataSnapshot, realTimeClass)
                 .flatMapCompletable(realTimeObject -> {
@@ -411,8 +411,8 @@ public class RealTimeManager {
     private static synchronized <T extends RealmModel, RealTimeT extends RealTime>
     void onChildSingle(@NonNull DataSnapshot dataSnapshot, String previousChildName,
                        Class<T> inputClass, Class<RealTimeT> realTimeClass,
-                       OnAsyncGetter<Completable, RealTimeT> realTimeGetter,
-                       OnAsyncGetter<Completable, RealTimeT> itemGetter,
+                       OnAsyncGetter<RealTimeT, Completable> realTimeGetter,
+                       OnAsyncGetter<RealTimeT, Completable> itemGetter,
                        User user, boolean isComponentUpdate, boolean[] notFireEventAtFirst, long lastUpdatedAt) {
         Completable completable = getObject(dataSnapshot, realTimeClass)
                 .flatMapCompletable(realTimeObject -> {
@@ -459,8 +459,8 @@ public class RealTimeManager {
     private static synchronized <T extends RealmModel, RealTimeT extends RealTime>
     Completable prepareSubscription(final DatabaseReference changeItemReference,
                                     final Class<T> inputClass, final Class<RealTimeT> realTimeClass,
-                                    OnAsyncGetter<Completable, RealTimeT> realTimeGetter,
-                                    OnAsyncGetter<Completable, RealTimeT> itemGetter,
+                                    OnAsyncGetter<RealTimeT, Completable> realTimeGetter,
+                                    OnAsyncGetter<RealTimeT, Completable> itemGetter,
                                     final User user,
                                     final boolean isComponentUpdate,
                                     final boolean notFireEventAtFirst,
@@ -709,7 +709,7 @@ public class RealTimeManager {
 
     private static synchronized <RealTimeT extends RealTime>
     Completable updateAll(final RealTimeT realTimeObject,
-                          OnAsyncGetter<Completable, RealTimeT> realTimeGetter) {
+                          OnAsyncGetter<RealTimeT, Completable> realTimeGetter) {
         if (realTimeObject != null) {
             return logRealtimeObject(realTimeObject)
                     .andThen(realTimeGetter.onGet(realTimeObject));
@@ -720,7 +720,7 @@ public class RealTimeManager {
     private static synchronized <T extends RealmModel, RealTimeT extends RealTime>
     Completable updateSingle(final RealTimeT realTimeObject,
                              Class<T> inputClass,
-                             OnAsyncGetter<Completable, RealTimeT> itemGetter) {
+                             OnAsyncGetter<RealTimeT, Completable> itemGetter) {
         if (realTimeObject != null) {
             // Type 2 is handled as a removal. Any other type refreshes the item through
             // itemGetter.
@@ -879,8 +879,8 @@ public class RealTimeManager {
     Completable addItemChangeListenersCompletable(DatabaseReference databaseReference,
                                                   Class<T> inputClass,
                                                   Class<RealTimeT> realTimeClass,
-                                                  OnAsyncGetter<Completable, RealTimeT> realTimeGetter,
-                                                  OnAsyncGetter<Completable, RealTimeT> itemGetter,
+                                                  OnAsyncGetter<RealTimeT, Completable> realTimeGetter,
+                                                  OnAsyncGetter<RealTimeT, Completable> itemGetter,
                                                   User user,
                                                   boolean notFireEventAtFirst) {
         return addItemChangeListenersCompletable(databaseReference,
@@ -901,8 +901,8 @@ public class RealTimeManager {
     Completable addItemChangeListenersCompletable(DatabaseReference databaseReference,
                                                   Class<T> inputClass,
                                                   Class<RealTimeT> realTimeClass,
-                                                  OnAsyncGetter<Completable, RealTimeT> realTimeGetter,
-                                                  OnAsyncGetter<Completable, RealTimeT> itemGetter,
+                                                  OnAsyncGetter<RealTimeT, Completable> realTimeGetter,
+                                                  OnAsyncGetter<RealTimeT, Completable> itemGetter,
                                                   User user,
                                                   boolean isComponentUpdate,
                                                   boolean notFireEventAtFirst) {
