@@ -170,8 +170,8 @@ public abstract class FrameApp<NETWORK_MANAGER_TYPE extends FrameNetworkManager<
      */
     public void initBugsnag(final Context context) {
         Configuration config = Configuration.load(context);
-        config.K(MAX_BREADCRUMBS);
-        config.a(this::shouldNotifyBugsnag);
+        config.setMaxBreadcrumbs(MAX_BREADCRUMBS);
+        config.addOnError(this::shouldNotifyBugsnag);
         Bugsnag.start(context, config);
     }
 
@@ -190,7 +190,7 @@ public abstract class FrameApp<NETWORK_MANAGER_TYPE extends FrameNetworkManager<
 
     protected void initPlacesSDK() {
         //Initialize places
-        String placesApiKey = ResourceHelper.getString(R.string.j);
+        String placesApiKey = ResourceHelper.getString(R.string.places_api_key);
         // Places is set up only when the key is non-empty; the isInitialized check avoids
         // initializing twice, but a client is created on every call.
         if (TextUtilsFrame.isNotEmpty(placesApiKey)) {

@@ -80,7 +80,7 @@ public abstract class BaseSelectionRecyclerAdapter<BaseItemType extends Selectio
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Logger.a(TAG, "onClick() called with: v = [" + v + "]");
+                        Logger.d(TAG, "onClick() called with: v = [" + v + "]");
                         // NO_POSITION means the holder is no longer bound to an adapter row, for
                         // example during removal, so the click is ignored.
                         final int adapterPosition = holder.getAdapterPosition();

@@ -239,9 +239,9 @@ public class OpenUriProvider {
             emitter.onSuccess(isDocument);
         });
         doesGoogleDocsViewAccepted
-                .A(Schedulers.d())
-                .u(AndroidSchedulers.mainThread())
-                .a(new DisposableSingleObserver<Boolean>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<Boolean>() {
                     @Override
                     protected void onStart() {
                         super.onStart();

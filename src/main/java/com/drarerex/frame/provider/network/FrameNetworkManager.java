@@ -73,10 +73,10 @@ public class FrameNetworkManager<BASE_RESPONSE_MODEL> {
 
     protected OkHttpClient initOkHttpClient(Context context, Gson gson) {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient().newBuilder();
-        httpClientBuilder.N(READ_TIMEOUT_SEC, TimeUnit.SECONDS);
-        httpClientBuilder.e(CONNECT_TIMEOUT_SEC, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(READ_TIMEOUT_SEC, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(CONNECT_TIMEOUT_SEC, TimeUnit.SECONDS);
         httpClientBuilder.cache(new Cache(context.getCacheDir(), CACHE_SIZE_BYTES));
-        httpClientBuilder.a(chain -> intercept(gson, chain));
+        httpClientBuilder.addInterceptor(chain -> intercept(gson, chain));
         return httpClientBuilder.build();
     }
 
@@ -97,14 +97,14 @@ public class FrameNetworkManager<BASE_RESPONSE_MODEL> {
             if (responseBody == null) {
                 return httpResponse;
             }
-            String responseBodyString = new String(responseBody.e());
+            String responseBodyString = new String(responseBody.bytes());
             if (TextUtilsFrame.isNotEmpty(responseBodyString)) {
-                final String url = httpResponse.X().k().toString();
+                final String url = httpResponse.request().url().toString();
 
                 // Preparing base response object for checking on errors
                 BASE_RESPONSE_MODEL baseResponse = null;
                 try {
-                    baseResponse = gson.j(responseBodyString, baseResponseModelClass);
+                    baseResponse = gson.fromJson(responseBodyString, baseResponseModelClass);
                 } catch (Exception e) {
                     Logger.e(TAG, "prepareBaseResponseModel: ", e);
                 }
@@ -113,7 +113,7 @@ public class FrameNetworkManager<BASE_RESPONSE_MODEL> {
                     checkBaseResponse(baseResponse, url);
                 }
                 Response.Builder httpResponseBuilder = httpResponse.newBuilder();
-                httpResponseBuilder.body(ResponseBody.create(responseBodyString, responseBody.contentType()));
+                httpResponseBuilder.body(ResponseBody.create(responseBody.contentType(), responseBodyString));
                 httpResponse = httpResponseBuilder.build();
 
 
@@ -142,7 +142,7 @@ public class FrameNetworkManager<BASE_RESPONSE_MODEL> {
         Logger.d(TAG, "handleResponse() called with: response = [" + response + "], gson = [" + gson + "]");
         int responseCode = response.code();
         if (responseCode == 204) {
-            throw new NoContentException(responseCode, response.E());
+            throw new NoContentException(responseCode, response.message());
         }
         return response;
     }
@@ -182,7 +182,7 @@ public class FrameNetworkManager<BASE_RESPONSE_MODEL> {
             fileName = DEFAULT_PROPERTIES_FILE_NAME;
             key = DEFAULT_PROPERTIES_KEY;
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.d();
+            gsonBuilder.disableHtmlEscaping();
             gson = gsonBuilder.create();
             baseUrl = "";
 

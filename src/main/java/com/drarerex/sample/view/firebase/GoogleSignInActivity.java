@@ -24,9 +24,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
-import com.drarerex.frame.R$id;
-import com.drarerex.frame.R$layout;
-import com.drarerex.frame.R$string;
+import com.drarerex.frame.R;
 import com.drarerex.frame.core.FrameApp;
 import com.drarerex.frame.provider.helper.BreadcrumbHelper;
 import com.drarerex.frame.provider.helper.Logger;
@@ -156,17 +154,17 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
     private void updateUI(FirebaseUser user) {
         hideProgressDialog2();
         if (user != null) {
-            displayNameView.setText(getString(R$string.display_name_format, user.s2()));
-            emailView.setText(getString(R$string.email_format, user.x2()));
+            displayNameView.setText(getString(R.string.display_name_format, user.s2()));
+            emailView.setText(getString(R.string.email_format, user.x2()));
 
-            findViewById(R$id.sign_in_button).setVisibility(View.GONE);
-            findViewById(R$id.signed_in_buttons).setVisibility(View.VISIBLE);
+            findViewById(R.id.sign_in_button).setVisibility(View.GONE);
+            findViewById(R.id.signed_in_buttons).setVisibility(View.VISIBLE);
         } else {
-            displayNameView.setText(R$string.signed_out);
+            displayNameView.setText(R.string.signed_out);
             emailView.setText(null);
 
-            findViewById(R$id.sign_in_button).setVisibility(View.VISIBLE);
-            findViewById(R$id.signed_in_buttons).setVisibility(View.GONE);
+            findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
+            findViewById(R.id.signed_in_buttons).setVisibility(View.GONE);
         }
     }
 
@@ -194,11 +192,11 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R$id.sign_in_button) {
+        if (i == R.id.sign_in_button) {
             signIn();
-        } else if (i == R$id.disconnect_button) {
+        } else if (i == R.id.disconnect_button) {
             revokeAccess();
-        } else if (i == R$id.sign_out_button) {
+        } else if (i == R.id.sign_out_button) {
             signOut();
         }
     }
@@ -207,22 +205,22 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_google_sign_in);
+        setContentView(R.layout.activity_google_sign_in);
         // Fullscreen flags are applied after the content view is set.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Views
-        displayNameView = findViewById(R$id.status);
-        emailView = findViewById(R$id.detail);
+        displayNameView = findViewById(R.id.status);
+        emailView = findViewById(R.id.detail);
 
 
         // Button listeners
-        findViewById(R$id.sign_in_button).setOnClickListener(this);
-        findViewById(R$id.disconnect_button).setOnClickListener(this);
-        findViewById(R$id.sign_out_button).setOnClickListener(this);
+        findViewById(R.id.sign_in_button).setOnClickListener(this);
+        findViewById(R.id.disconnect_button).setOnClickListener(this);
+        findViewById(R.id.sign_out_button).setOnClickListener(this);
 
         // Configure Google Sign In
-        String webClientId = getString(R$string.default_web_client_id);
+        String webClientId = getString(R.string.default_web_client_id);
 
 
         GoogleSignInOptions gso = new  GoogleSignInOptions.Builder(GoogleSignInOptions.x)

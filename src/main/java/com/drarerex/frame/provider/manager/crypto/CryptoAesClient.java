@@ -31,7 +31,7 @@ public class CryptoAesClient {
         return cryptLib.encrypt(inputText, associatedData);
     }
 
-    public Single<String> decrypt2(String inputText, String associatedData) {
+    public Single<String> decrypt(String inputText, String associatedData) {
         Logger.d("CryptoAesClient", "decrypt() called");
         if (inputText != null && associatedData != null) {
             return Single.fromCallable(() -> decryptBlocking(inputText, associatedData))
@@ -47,7 +47,7 @@ public class CryptoAesClient {
         }
     }
 
-    public Single<String> encrypt2(String inputText, String associatedData) {
+    public Single<String> encrypt(String inputText, String associatedData) {
         Logger.d("CryptoAesClient", "encrypt() called");
         if (inputText != null && associatedData != null) {
             return Single.fromCallable(() -> encryptBlocking(inputText, associatedData))
@@ -63,7 +63,7 @@ public class CryptoAesClient {
         }
     }
 
-    public Completable initialize() {
+    public Completable init() {
         return Completable.create((CompletableEmitter emitter) -> {
 
             this.cryptLib = getOrCreateCryptLib();

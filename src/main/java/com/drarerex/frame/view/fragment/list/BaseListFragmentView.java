@@ -1,0 +1,13 @@
+package com.drarerex.frame.view.fragment.list;
+
+import com.drarerex.frame.view.fragment.BaseFragmentView;
+
+import java.util.ArrayList;
+
+public interface BaseListFragmentView<T> extends BaseFragmentView {
+    void addItemList(ArrayList<T> itemList);
+
+    void fillItemList(ArrayList<T> itemList);
+
+    ArrayList<T> getItemList();
+}
