@@ -1,0 +1,6 @@
+package com.drarerex.frame.view.fragment.dialog;
+
+import com.drarerex.frame.view.base.BaseView;
+
+public interface BaseDialogFragmentView extends BaseView {
+}
