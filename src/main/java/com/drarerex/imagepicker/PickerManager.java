@@ -66,16 +66,16 @@ public abstract class PickerManager {
         try {
             Uri bitmapPathUri = createImageUri();
             if (dataUri != null && bitmapPathUri != null) {
-                File tmpBitmapFile = ImageHelper.a(bitmapPathUri);
+                File tmpBitmapFile = ImageHelper.getFile(bitmapPathUri);
 
                 if (tmpBitmapFile != null) {
 
-                    if (!ImageHelper.f(context, dataUri, bitmapPathUri, 0)) {
+                    if (!ImageHelper.copyImage(context, dataUri, bitmapPathUri, 0)) {
 
 
                         FileOutputStream out = new FileOutputStream(tmpBitmapFile);
 
-                        InputStream openInputStream = ImageHelper.c(context, dataUri);
+                        InputStream openInputStream = ImageHelper.openInputStream(context, dataUri);
 
                         Bitmap bitmap = BitmapFactory.decodeStream(openInputStream);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, /* quality */ 100, out);
@@ -133,7 +133,7 @@ public abstract class PickerManager {
     public void handleCropResult(Intent data) {
         // The listener gets whatever UCrop.b returns, and the hosting activity finishes whether or
         // not a listener is set.
-        final Uri resultUri = UCrop.b(data);
+        final Uri resultUri = UCrop.getOutput(data);
         if (imageReceivedListener != null) {
             imageReceivedListener.onImageReceived(resultUri);
         }
@@ -232,22 +232,22 @@ public abstract class PickerManager {
                 return;
             }
 
-            uCrop = UCrop.c(inputUri, createImageUri());
+            uCrop = UCrop.of(inputUri, createImageUri());
 
-            uCrop.f();
+            uCrop.useSourceImageAspectRatio();
 
             UCrop.Options options = new UCrop.Options();
-            options.d(false);
+            options.setFreeStyleCropEnabled(false);
             // A single 1:1 aspect ratio entry, passed with index 0.
-            options.c(0,
+            options.setAspectRatioOptions(0,
                     new AspectRatio("1:1", 1f, 1f));
 
             // All three colours come from the same toolbarColor resource.
-            options.f(ContextCompat.getColor(activity, toolbarColor));
-            options.e(ContextCompat.getColor(activity, toolbarColor));
-            options.b(ContextCompat.getColor(activity, toolbarColor));
+            options.setToolbarColor(ContextCompat.getColor(activity, toolbarColor));
+            options.setStatusBarColor(ContextCompat.getColor(activity, toolbarColor));
+            options.setActiveControlsWidgetColor(ContextCompat.getColor(activity, toolbarColor));
 
-            uCrop.g(options);
+            uCrop.withOptions(options);
         }
 
         // Missing storage permission is only logged; the crop still starts below.
@@ -255,7 +255,7 @@ public abstract class PickerManager {
             Log.e(tag, "startCropActivity: no read or write permission");
         }
 
-        uCrop.d(activity);
+        uCrop.start(activity);
     }
 
 }

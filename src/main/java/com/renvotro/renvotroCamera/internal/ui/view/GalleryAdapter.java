@@ -31,7 +31,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
         GalleryViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.g);
+            this.imageView = (ImageView) view.findViewById(R.id.renvotro_gallery_image);
         }
     }
 
@@ -43,8 +43,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             // shows while loading and the error drawable shows if the load fails.
             Glide.with(this.context).load(this.mediaList.get(pos).getPath()).thumbnail(0.1f)
                     .apply(((RequestOptions) new RequestOptions().dontAnimate().centerCrop()
-                            .placeholder(ContextCompat.getDrawable(this.context, R.drawable.i)))
-                            .error(ContextCompat.getDrawable(this.context, R.drawable.e)))
+                            .placeholder(ContextCompat.getDrawable(this.context, R.drawable.ic_gallery_placeholder)))
+                            .error(ContextCompat.getDrawable(this.context, R.drawable.ic_gallery_error)))
                     .into(holder.imageView);
         }
     }
@@ -55,9 +55,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         View itemView;
         // Layout mode 0 picks one item layout; any other value picks the other.
         if (this.layoutMode == 0) {
-            itemView = LayoutInflater.from(this.context).inflate(R.layout.d, parent, false);
+            itemView = LayoutInflater.from(this.context).inflate(R.layout.renvotro_item_gallery_grid, parent, false);
         } else {
-            itemView = LayoutInflater.from(this.context).inflate(R.layout.c, parent, false);
+            itemView = LayoutInflater.from(this.context).inflate(R.layout.renvotro_item_gallery_list, parent, false);
         }
         return new GalleryViewHolder(itemView);
     }

@@ -20,21 +20,21 @@ import java.util.List;
  */
 public class FrameCamera1Activity extends BaseRenvotroActivity<Integer> {
     @Override
-    public CameraController<Integer> H(CameraView cameraView,
+    public CameraController<Integer> createCameraController(CameraView cameraView,
                                        ConfigurationProvider configurationProvider) {
         // Each call builds a new controller bound to the given view and configuration provider.
         return new Camera1Controller(cameraView, configurationProvider);
     }
 
     @Override
-    protected CharSequence[] f0() {
+    protected CharSequence[] getPhotoQualityOptions() {
         List<PhotoQualityOption> photoQualityOptionList = new ArrayList<>();
         photoQualityOptionList.add(
-                new PhotoQualityOption(13, I().o().e(13)));
+                new PhotoQualityOption(13, getCameraController().getCameraManager().getPhotoSizeForQuality(13)));
         photoQualityOptionList.add(
-                new PhotoQualityOption(12, I().o().e(12)));
+                new PhotoQualityOption(12, getCameraController().getCameraManager().getPhotoSizeForQuality(12)));
         photoQualityOptionList.add(
-                new PhotoQualityOption(15, I().o().e(15)));
+                new PhotoQualityOption(15, getCameraController().getCameraManager().getPhotoSizeForQuality(15)));
 
         // Options keep insertion order 13, 12, 15. toArray into CharSequence[] needs
         // PhotoQualityOption to be a CharSequence, or it throws ArrayStoreException.
@@ -42,30 +42,30 @@ public class FrameCamera1Activity extends BaseRenvotroActivity<Integer> {
     }
 
     @Override
-    protected CharSequence[] i0() {
+    protected CharSequence[] getVideoQualityOptions() {
         List<VideoQualityOption> videoQualityOptions = new ArrayList<>();
 
-        // Option 10 is listed only when e() is positive, and e() itself becomes its size argument
+        // Option 10 is listed only when getVideoFileSize() is positive, and getVideoFileSize() itself becomes its size argument
         // instead of a CameraHelper.a result.
-        if (e() > 0) {
+        if (getVideoFileSize() > 0) {
             videoQualityOptions.add(
-                    new VideoQualityOption(10, CameraHelper.e(10,
-                            I().b()), e()));
+                    new VideoQualityOption(10, CameraHelper.getCamcorderProfile(10,
+                            getCameraController().getCurrentCameraId()), getVideoFileSize()));
         }
 
         CamcorderProfile lowQuality =
-                CameraHelper.e(12, I().b());
-        double lowQualityVideoSize = CameraHelper.a(lowQuality, w());
+                CameraHelper.getCamcorderProfile(12, getCameraController().getCurrentCameraId());
+        double lowQualityVideoSize = CameraHelper.calculateApproximateVideoSize(lowQuality, getMinimumVideoDuration());
         videoQualityOptions
                 .add(new VideoQualityOption(12, lowQuality, lowQualityVideoSize));
 
         CamcorderProfile mediumQuality =
-                CameraHelper.e(11, I().b());
-        double mediumQualityVideoSize = CameraHelper.a(mediumQuality, w());
+                CameraHelper.getCamcorderProfile(11, getCameraController().getCurrentCameraId());
+        double mediumQualityVideoSize = CameraHelper.calculateApproximateVideoSize(mediumQuality, getMinimumVideoDuration());
         videoQualityOptions
                 .add(new VideoQualityOption(11, mediumQuality, mediumQualityVideoSize));
 
-        // Resulting order is 10 (if present), 12, 11. When e() is zero or less the array has two
+        // Resulting order is 10 (if present), 12, 11. When getVideoFileSize() is zero or less the array has two
         // entries.
         return videoQualityOptions.toArray(new CharSequence[0]);
     }

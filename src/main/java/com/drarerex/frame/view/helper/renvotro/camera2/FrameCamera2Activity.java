@@ -25,7 +25,7 @@ public class FrameCamera2Activity extends BaseRenvotroActivity<String> {
      * The String type argument matches the CameraController<String> built here.
      */
     @Override
-    public CameraController<String> H(CameraView cameraView,
+    public CameraController<String> createCameraController(CameraView cameraView,
                                       ConfigurationProvider configurationProvider) {
         // SDK_INT is read at run time, so one build picks the controller per device.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
@@ -34,12 +34,12 @@ public class FrameCamera2Activity extends BaseRenvotroActivity<String> {
     }
 
     @Override
-    protected CharSequence[] f0() {
+    protected CharSequence[] getPhotoQualityOptions() {
         List<PhotoQualityOption> photoQualityOptionList = new ArrayList<>();
         // Photo options are listed in the fixed order 13, 12, 15, as the Camera1 activity does.
-        photoQualityOptionList.add(new PhotoQualityOption(13, I().o().e(13)));
-        photoQualityOptionList.add(new PhotoQualityOption(12, I().o().e(12)));
-        photoQualityOptionList.add(new PhotoQualityOption(15, I().o().e(15)));
+        photoQualityOptionList.add(new PhotoQualityOption(13, getCameraController().getCameraManager().getPhotoSizeForQuality(13)));
+        photoQualityOptionList.add(new PhotoQualityOption(12, getCameraController().getCameraManager().getPhotoSizeForQuality(12)));
+        photoQualityOptionList.add(new PhotoQualityOption(15, getCameraController().getCameraManager().getPhotoSizeForQuality(15)));
         return photoQualityOptionList.toArray(new CharSequence[0]);
     }
 
@@ -48,25 +48,25 @@ public class FrameCamera2Activity extends BaseRenvotroActivity<String> {
      * CameraHelper.e.
      */
     @Override
-    protected CharSequence[] i0() {
+    protected CharSequence[] getVideoQualityOptions() {
         List<VideoQualityOption> videoQualityOptions = new ArrayList<>();
 
-        // Option 10 appears only when e() is positive, with e() passed as its size.
-        if (e() > 0) {
+        // Option 10 appears only when getVideoFileSize() is positive, with getVideoFileSize() passed as its size.
+        if (getVideoFileSize() > 0) {
             videoQualityOptions.add(
-                new VideoQualityOption(10, CameraHelper.g(10,
-                        I().b()), e()));
+                new VideoQualityOption(10, CameraHelper.getCamcorderProfile(10,
+                        getCameraController().getCurrentCameraId()), getVideoFileSize()));
         }
 
         CamcorderProfile lowQuality =
-                CameraHelper.g(12, I().b());
-        double lowQualityVideoSize = CameraHelper.a(lowQuality, w());
+                CameraHelper.getCamcorderProfile(12, getCameraController().getCurrentCameraId());
+        double lowQualityVideoSize = CameraHelper.calculateApproximateVideoSize(lowQuality, getMinimumVideoDuration());
         videoQualityOptions
                 .add(new VideoQualityOption(12, lowQuality, lowQualityVideoSize));
 
         CamcorderProfile mediumQuality =
-                CameraHelper.g(11, I().b());
-        double mediumQualityVideoSize = CameraHelper.a(mediumQuality, w());
+                CameraHelper.getCamcorderProfile(11, getCameraController().getCurrentCameraId());
+        double mediumQualityVideoSize = CameraHelper.calculateApproximateVideoSize(mediumQuality, getMinimumVideoDuration());
         videoQualityOptions
                 .add(new VideoQualityOption(11, mediumQuality, mediumQualityVideoSize));
 
