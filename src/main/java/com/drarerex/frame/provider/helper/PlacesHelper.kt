@@ -49,7 +49,7 @@ class PlacesHelper {
                         return Autocomplete.getPlaceFromIntent(data)
                     } else {
                         val status = Autocomplete.getStatusFromIntent(data)
-                        Logger.debug("PlacesHelper", "onActivityResult: " + status.r2())
+                        Logger.debug("PlacesHelper", "onActivityResult: " + status.statusMessage)
                     }
                 } catch (e: Exception) {
                     BreadcrumbHelper.logException("PlacesHelper", "onActivityResult: ", e)
@@ -69,10 +69,10 @@ class PlacesHelper {
             if (isPingRequest(requestCode)) {
                 try {
                     if (resultCode == Activity.RESULT_OK) {
-                        return PingPlacePicker.d.b(data)
+                        return PingPlacePicker.getPlace(data)
                     } else {
                         val status = Autocomplete.getStatusFromIntent(data)
-                        Logger.debug("PlacesHelper", "onActivityResult: " + status.r2())
+                        Logger.debug("PlacesHelper", "onActivityResult: " + status.statusMessage)
                     }
                 } catch (e: Exception) {
                     BreadcrumbHelper.logException("PlacesHelper", "onActivityResult: ", e)

@@ -49,11 +49,11 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
     private boolean checkPlayServices() {
         // onActivityResult here reacts only to 9001, so a result carrying 30 reaches only super.
         final int PLAY_SERVICES_RESOLUTION_REQUEST = 30;
-        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.o();
-        int status = googleApiAvailability.g(this);
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int status = googleApiAvailability.isGooglePlayServicesAvailable(this);
         if (status != ConnectionResult.SUCCESS) {
-            if(googleApiAvailability.j(status)) {
-                googleApiAvailability.m(this, status, PLAY_SERVICES_RESOLUTION_REQUEST,
+            if(googleApiAvailability.isUserResolvableError(status)) {
+                googleApiAvailability.getErrorDialog(this, status, PLAY_SERVICES_RESOLUTION_REQUEST,
                         (DialogInterface dialogInterface) -> onDialogCancelled(dialogInterface)).show();
             } else {
                 FrameApp.getInstance().getDialogManager().showSnackbar("This device is not supported");
@@ -71,22 +71,22 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
      * registered with this activity as first argument.
      */
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Logger.d("GoogleActivity", "firebaseAuthWithGoogle:" + acct.v2());
+        Logger.d("GoogleActivity", "firebaseAuthWithGoogle:" + acct.getId());
         showProgressDialog2();
 
-        AuthCredential credential = GoogleAuthProvider.a(acct.w2(), null);
-        firebaseAuth.k(credential)
-                .c(this, new OnCompleteListener<AuthResult>() {
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
-                        if (task.u()) {
+                        if (task.isSuccessful()) {
                             // Sign in success, update UI with the signed-in user's information
                             Logger.d("GoogleActivity", "signInWithCredential:success");
-                            FirebaseUser user = firebaseAuth.e();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             updateUI(user);
                         } else {
                             // If sign in fails, display a message to the user.
-                            Logger.w("GoogleActivity", "signInWithCredential:failure", task.p());
+                            Logger.w("GoogleActivity", "signInWithCredential:failure", task.getException());
                             FrameApp.getInstance().getDialogManager().showSnackbar("Authentication Failed.");
                             // On failure the UI falls back to the signed-out state.
                             updateUI(null);
@@ -112,10 +112,10 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
      */
     private void signOut() {
         // Firebase sign out
-        firebaseAuth.n();
+        firebaseAuth.signOut();
 
         // Google sign out
-        googleSignInClient.v().c(this,
+        googleSignInClient.signOut().addOnCompleteListener(this,
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -125,20 +125,20 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
     }
 
     private void signIn() {
-        Intent signInIntent = googleSignInClient.u();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         // 9001 must match the check in onActivityResult.
         startActivityForResult(signInIntent, /*RC_SIGN_IN*/9001);
     }
 
     /**
-     * Same flow as signOut but through w(); the UI resets regardless of the task's result.
+     * Same flow as signOut but through revokeAccess(); the UI resets regardless of the task's result.
      */
     private void revokeAccess() {
         // Firebase sign out
-        firebaseAuth.n();
+        firebaseAuth.signOut();
 
         // Google revoke access
-        googleSignInClient.w().c(this,
+        googleSignInClient.revokeAccess().addOnCompleteListener(this,
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -154,8 +154,8 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
     private void updateUI(FirebaseUser user) {
         hideProgressDialog2();
         if (user != null) {
-            displayNameView.setText(getString(R.string.display_name_format, user.s2()));
-            emailView.setText(getString(R.string.email_format, user.x2()));
+            displayNameView.setText(getString(R.string.display_name_format, user.getDisplayName()));
+            emailView.setText(getString(R.string.email_format, user.getEmail()));
 
             findViewById(R.id.sign_in_button).setVisibility(View.GONE);
             findViewById(R.id.signed_in_buttons).setVisibility(View.VISIBLE);
@@ -175,10 +175,10 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
 
         // Other request codes get only the super handling.
         if (requestCode == 9001) {
-            Task<GoogleSignInAccount> task = GoogleSignIn.c(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
-                GoogleSignInAccount account = task.r(ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account);
             } catch (ApiException e) {
                 // Google Sign In failed, update UI appropriately
@@ -223,15 +223,15 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
         String webClientId = getString(R.string.default_web_client_id);
 
 
-        GoogleSignInOptions gso = new  GoogleSignInOptions.Builder(GoogleSignInOptions.x)
-                .d(webClientId)
-                .g(webClientId)
-                .e()
-                .b()
-                .f(new Scope("https://www.googleapis.com/auth/plus.me"))
-                .a();
+        GoogleSignInOptions gso = new  GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(webClientId)
+                .requestServerAuthCode(webClientId)
+                .requestProfile()
+                .requestEmail()
+                .requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"))
+                .build();
 
-        googleSignInClient = GoogleSignIn.a(this, gso);
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
 
         // Initialize Firebase Auth
         firebaseAuth = FirebaseAuth.getInstance();
@@ -253,6 +253,6 @@ public class GoogleSignInActivity extends BaseGoogleActivity implements View.OnC
         super.onStart();
         // onStart follows onCreate, so firebaseAuth is set. Its current user, possibly null,
         // drives the UI.
-        updateUI(firebaseAuth.e());
+        updateUI(firebaseAuth.getCurrentUser());
     }
 }
