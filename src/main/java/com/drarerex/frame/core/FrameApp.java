@@ -176,7 +176,7 @@ public abstract class FrameApp<NETWORK_MANAGER_TYPE extends FrameNetworkManager<
     }
 
     protected DialogManager initDialogManager() {
-        return new DialogManager(activityManager);
+        return new DialogManager(getActivityManager());
     }
 
     protected abstract Gson initGsonInstance();

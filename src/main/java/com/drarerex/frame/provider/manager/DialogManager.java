@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.drarerex.frame.R;
+import com.drarerex.frame.core.FrameApp;
 import com.drarerex.frame.provider.builder.AlertDialogBuilder;
 import com.drarerex.frame.provider.builder.BottomSheetBuilder;
 import com.drarerex.frame.provider.builder.SpinnerAlertDialogBuilder;
@@ -132,7 +133,8 @@ public class DialogManager {
      * A progress dialog on the activity in front, to be shown and dismissed by the caller.
      */
     public FrameDialog createProgressDialog() {
-        return new FrameDialog(activity());
+        AppCompatActivity activity = activity();
+        return new FrameDialog(activity != null ? activity : FrameApp.getInstance());
     }
 
     /**

@@ -511,7 +511,7 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BaseFra
      * Makes a fragment of the pattern: subclasses name the class and set its fields on build().
      */
     @SuppressWarnings("unchecked")
-    public abstract static class CoreBuilder<B extends CoreBuilder<B, F>, F extends BaseFragment> {
+    public abstract static class CoreBuilder<B extends CoreBuilder, F extends BaseFragment> {
 
         private final Bundle arguments = new Bundle();
 

@@ -114,6 +114,6 @@ public abstract class WebViewFragment<V extends BaseToolbarFragmentView, P exten
         removeSelf();
     }
 
-    public abstract static class WebBuilder<B extends WebBuilder<B, F>, F extends WebViewFragment> extends CoreBuilder<B, F> {
+    public abstract static class WebBuilder<B extends WebBuilder, F extends WebViewFragment> extends CoreBuilder<B, F> {
     }
 }

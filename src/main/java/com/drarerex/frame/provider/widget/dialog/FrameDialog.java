@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drarerex.frame.R;
+import com.drarerex.frame.provider.helper.Logger;
 
 /**
  * A progress dialog: a spinner and "Loading…", not cancelable. show and dismiss may be called at
@@ -33,9 +34,16 @@ public class FrameDialog {
         dialog.setCancelable(false);
     }
 
+    /**
+     * Shown on an activity; without one (no window to show on) it stays hidden.
+     */
     public void show() {
         if (!dialog.isShowing()) {
-            dialog.show();
+            try {
+                dialog.show();
+            } catch (RuntimeException e) {
+                Logger.w("FrameDialog", "show: no window to show on", e);
+            }
         }
     }
 
