@@ -140,11 +140,19 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BaseFra
             swipeRefreshLayout.setOnRefreshListener(this);
         }
         getChildFragmentManager().addOnBackStackChangedListener(this::onChildBackStackChanged);
+        onBindView(view);
         view = postCreateView(view);
         if (presenter != null) {
             presenter.attachView(initBaseView(), compositeDisposable);
         }
         return view;
+    }
+
+    /**
+     * Runs once the layout's views are bound, before the presenter is attached.
+     */
+    @CallSuper
+    protected void onBindView(View view) {
     }
 
     /**

@@ -1,11 +1,8 @@
 package com.drarerex.frame.view.fragment.list;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.CallSuper;
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +13,6 @@ import com.drarerex.frame.provider.helper.EndlessScrollListener;
 import com.drarerex.frame.view.fragment.BaseFragment;
 
 import java.util.ArrayList;
-
-import android.os.Bundle;
 
 /**
  * A fragment that shows its presenter's items in a RecyclerView, page by page: fillItemList
@@ -96,16 +91,12 @@ public abstract class BaseListFragment<T, RV extends RecyclerView, A extends Bas
         return simpleEndlessScrollListener;
     }
 
-    @Nullable
+    /**
+     * The list is set up before the presenter is attached, so that it can fill it at once.
+     */
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
-                             @Nullable Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        setUpList();
-        return view;
-    }
-
-    private void setUpList() {
+    protected void onBindView(View view) {
+        super.onBindView(view);
         listRv = initRecyclerView();
         listadapter = initRecyclerAdapter();
         listRv.setLayoutManager(initLayoutManager());
