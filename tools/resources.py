@@ -26,7 +26,7 @@ def unzip_jars(aar, into):
         if os.path.isfile(jar):
             with zipfile.ZipFile(jar) as z:
                 for n in z.namelist():
-                    if n.endswith(".class") or not n.endswith("/") and not n.startswith("META-INF/"):
+                    if not n.endswith("/") and (not n.startswith("META-INF/") or n.endswith(".kotlin_module")):
                         z.extract(n, into)
 
 
