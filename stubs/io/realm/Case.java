@@ -1,0 +1,18 @@
+// Stand-in for Realm (io.realm): the real library runs on Android native code only, so this
+// in-memory replacement keeps the members that the app calls. See Realm.java.
+package io.realm;
+
+public enum Case {
+    SENSITIVE(true),
+    INSENSITIVE(false);
+
+    private final boolean value;
+
+    Case(boolean value) {
+        this.value = value;
+    }
+
+    public boolean getValue() {
+        return value;
+    }
+}

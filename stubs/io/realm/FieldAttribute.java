@@ -1,0 +1,10 @@
+// Stand-in for Realm (io.realm): the real library runs on Android native code only, so this
+// in-memory replacement keeps the members that the app calls. See Realm.java.
+package io.realm;
+
+/** Attributes of a field added through the migration API. */
+public enum FieldAttribute {
+    INDEXED,
+    PRIMARY_KEY,
+    REQUIRED
+}

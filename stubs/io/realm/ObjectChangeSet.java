@@ -1,0 +1,12 @@
+// Stand-in for Realm (io.realm): the real library runs on Android native code only, so this
+// in-memory replacement keeps the members that the app calls. See Realm.java.
+package io.realm;
+
+/** What changed in one object since the last notification. */
+public interface ObjectChangeSet {
+    boolean isDeleted();
+
+    String[] getChangedFields();
+
+    boolean isFieldChanged(String fieldName);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Realm (io.realm): the real library runs on Android native code only, so this
+// in-memory replacement keeps the members that the app calls. See Realm.java.
+package io.realm;
+
+/** Handle of an asynchronous transaction. */
+public interface RealmAsyncTask {
+    void cancel();
+
+    boolean isCancelled();
+}

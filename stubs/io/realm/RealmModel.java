@@ -1,0 +1,7 @@
+// Stand-in for Realm (io.realm): the real library runs on Android native code only, so this
+// in-memory replacement keeps the members that the app calls. See Realm.java.
+package io.realm;
+
+/** Marker interface of the classes that Realm stores. */
+public interface RealmModel {
+}
