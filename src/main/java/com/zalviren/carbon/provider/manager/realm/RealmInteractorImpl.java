@@ -392,12 +392,12 @@ public class RealmInteractorImpl implements RealmInteractor {
     @Override
     public Completable loadUser(User data) {
         Logger.d(TAG, "loadUser() called with: user = [" + data + "]");
-        return copyToRealmOrUpdateAsync(data).r();
+        return copyToRealmOrUpdateAsync(data).ignoreElement();
     }
 
     @Override
     public Completable loadAccount(Account account) {
-        return copyToRealmOrUpdateAsync(account).r();
+        return copyToRealmOrUpdateAsync(account).ignoreElement();
     }
 
     /**
@@ -405,23 +405,23 @@ public class RealmInteractorImpl implements RealmInteractor {
      */
     @Override
     public Completable loadAllEventList(RealmList<Event> realmEvents) {
-        return copyToRealmOrUpdateAsync(realmEvents).r();
+        return copyToRealmOrUpdateAsync(realmEvents).ignoreElement();
     }
 
     @Override
     public Completable loadMyEvents(RealmMyEvents realmMyEvents) {
-        return copyToRealmOrUpdateAsync(realmMyEvents).r();
+        return copyToRealmOrUpdateAsync(realmMyEvents).ignoreElement();
     }
 
     @Override
     public Completable loadFeaturedEvents(RealmFeaturedEvents realmFeaturedEvents) {
-        return copyToRealmOrUpdateAsync(realmFeaturedEvents).r();
+        return copyToRealmOrUpdateAsync(realmFeaturedEvents).ignoreElement();
     }
 
     @Override
     public Completable loadSession(SessionManager sessionManager) {
         Logger.d(TAG, "loadSession() called with: sessionManager = [" + sessionManager + "]");
-        return copyToRealmOrUpdateAsync(sessionManager).r();
+        return copyToRealmOrUpdateAsync(sessionManager).ignoreElement();
     }
 
     /*
