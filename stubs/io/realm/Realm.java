@@ -5,9 +5,11 @@
 // instances; objects are kept per class, keyed by @PrimaryKey. Managed objects are instances of
 // the model class itself, read and written through their fields (inherited ones too), apart from
 // the unmanaged objects that copyToRealm* took and copyFromRealm hands out. Queries, results,
-// lists, backlinks (@LinkingObjects, computed on read), transactions with rollback on cancel,
-// change listeners (posted after a commit to the Looper of the registering thread) and the
-// migration API (DynamicRealm) work on that store. Nothing is written to disk.
+// lists, backlinks (@LinkingObjects, computed on read), transactions, change listeners (posted
+// after a commit to the Looper of the registering thread) and the migration API (DynamicRealm)
+// work on that store. A cancelled transaction undoes the objects it added, merged and deleted and
+// its list changes; values set straight on a managed object's fields stay. Nothing is written to
+// disk.
 package io.realm;
 
 import android.content.Context;

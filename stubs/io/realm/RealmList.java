@@ -79,7 +79,7 @@ public class RealmList<E> extends AbstractList<E> {
     @Override
     public E remove(int location) {
         if (store != null) {
-            store.checkWrite();
+            store.rememberList(this);
         }
         E old = items.remove(location);
         modCount++;
@@ -92,7 +92,7 @@ public class RealmList<E> extends AbstractList<E> {
         if (store == null) {
             return object;
         }
-        store.checkWrite();
+        store.rememberList(this);
         if (object instanceof RealmModel) {
             return (E) store.copyIn(object, true, new IdentityHashMap<>());
         }
@@ -134,7 +134,7 @@ public class RealmList<E> extends AbstractList<E> {
 
     public boolean deleteAllFromRealm() {
         checkManaged();
-        store.checkWrite();
+        store.rememberList(this);
         for (E item : new ArrayList<>(items)) {
             if (RealmStore.isValid(item)) {
                 store.delete(item);

@@ -61,6 +61,8 @@ final class RealmStore {
     /** Grows on every write, so live results know when to evaluate their query again. */
     private volatile long modCount;
     private final List<Runnable> undo = new ArrayList<>();
+    /** Managed lists already remembered for a rollback in this transaction. */
+    private final Map<Object, Boolean> remembered = new IdentityHashMap<>();
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
     /** The migration API's view of the data; see DynamicRealm. */
     final Map<String, RealmObjectSchema> dynamicSchemas = new LinkedHashMap<>();
@@ -313,6 +315,7 @@ final class RealmStore {
     }
 
     /** Keeps the current values of an object that is about to be overwritten, for a rollback. */
+    @SuppressWarnings("unchecked")
     private void rememberValues(ModelInfo info, Object target) {
         Map<Field, Object> old = new HashMap<>();
         for (Field field : info.fields) {
@@ -330,6 +333,19 @@ final class RealmStore {
                 }
             }
         });
+    }
+
+    /** Keeps the current elements of a managed list that is about to change, for a rollback. */
+    @SuppressWarnings("unchecked")
+    void rememberList(RealmList<?> list) {
+        checkWrite();
+        if (remembered.put(list, Boolean.TRUE) == null) {
+            List<Object> old = new ArrayList<>(list.items);
+            undo.add(() -> {
+                list.items.clear();
+                ((RealmList<Object>) list).items.addAll(old);
+            });
+        }
     }
 
     void delete(Object object) {
@@ -391,6 +407,7 @@ final class RealmStore {
     void begin() {
         writeLock.lock();
         undo.clear();
+        remembered.clear();
     }
 
     void commit() {
@@ -398,6 +415,7 @@ final class RealmStore {
         try {
             sweep();
             undo.clear();
+            remembered.clear();
             modCount++;
         } finally {
             writeLock.unlock();
@@ -414,6 +432,7 @@ final class RealmStore {
                 undo.get(i).run();
             }
             undo.clear();
+            remembered.clear();
             modCount++;
         } finally {
             writeLock.unlock();
