@@ -204,7 +204,7 @@ public class PropertyGroup implements RealmModel, com_zalviren_carbon_model_enti
     }
 
     @Override
-    public RealmList realmGet$properties() {
+    public RealmList<Property> realmGet$properties() {
         return properties;
     }
 
