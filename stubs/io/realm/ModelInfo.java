@@ -42,7 +42,8 @@ final class ModelInfo {
     private ModelInfo(Class<?> type) {
         this.type = type;
         RealmClass realmClass = type.getAnnotation(RealmClass.class);
-        this.schemaName = realmClass != null && !realmClass.name().isEmpty() ? realmClass.name() : type.getSimpleName();
+        String name = realmClass == null ? "" : !realmClass.name().isEmpty() ? realmClass.name() : realmClass.value();
+        this.schemaName = name.isEmpty() ? type.getSimpleName() : name;
         List<Class<?>> hierarchy = new ArrayList<>();
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             hierarchy.add(0, c);
