@@ -2,39 +2,20 @@
 // in-memory replacement keeps the members that the app calls. See Realm.java.
 package io.realm;
 
-import java.io.Closeable;
 import java.util.Map;
 
 /** The untyped Realm that a migration works on; it runs inside the opening's transaction. */
-public class DynamicRealm implements Closeable {
-    private final RealmConfiguration configuration;
+public class DynamicRealm {
     private final RealmStore store;
     private final RealmSchema schema;
 
-    DynamicRealm(RealmConfiguration configuration, RealmStore store) {
-        this.configuration = configuration;
+    DynamicRealm(RealmStore store) {
         this.store = store;
         this.schema = new RealmSchema(store);
     }
 
     public RealmSchema getSchema() {
         return schema;
-    }
-
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
-    public long getVersion() {
-        return store.schemaVersion;
-    }
-
-    public boolean isInTransaction() {
-        return store.writeLock.isHeldByCurrentThread();
-    }
-
-    public DynamicRealmObject createObject(String className) {
-        return createObject(className, null);
     }
 
     public DynamicRealmObject createObject(String className, Object primaryKeyValue) {
@@ -49,21 +30,13 @@ public class DynamicRealm implements Closeable {
         String primaryKey = objectSchema.getPrimaryKey();
         if (primaryKey != null) {
             for (Map<String, Object> other : objectSchema.rows) {
-                if (RealmQuery.same(other.get(primaryKey), primaryKeyValue, true)) {
-                    throw new io.realm.exceptions.RealmPrimaryKeyConstraintException("Primary key value already exists: " + primaryKeyValue);
+                if (RealmQuery.same(other.get(primaryKey), primaryKeyValue)) {
+                    throw new IllegalArgumentException("Primary key value already exists: " + primaryKeyValue);
                 }
             }
             row.put(primaryKey, primaryKeyValue);
         }
         objectSchema.rows.add(row);
         return new DynamicRealmObject(objectSchema, row);
-    }
-
-    public boolean isClosed() {
-        return false;
-    }
-
-    @Override
-    public void close() {
     }
 }

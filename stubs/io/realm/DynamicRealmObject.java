@@ -141,29 +141,12 @@ public class DynamicRealmObject {
         return number(fieldName).intValue();
     }
 
-    public short getShort(String fieldName) {
-        return number(fieldName).shortValue();
-    }
-
-    public float getFloat(String fieldName) {
-        return number(fieldName).floatValue();
-    }
-
-    public double getDouble(String fieldName) {
-        return number(fieldName).doubleValue();
-    }
-
     public boolean getBoolean(String fieldName) {
         Object value = get(fieldName);
         if (value == null) {
             throw new IllegalStateException("Field '" + fieldName + "' is null.");
         }
         return (Boolean) value;
-    }
-
-    public DynamicRealmObject getObject(String fieldName) {
-        Object value = get(fieldName);
-        return value instanceof DynamicRealmObject ? (DynamicRealmObject) value : null;
     }
 
     /** The list's objects; it is a copy, so writing goes through set(fieldName, list). */
@@ -214,40 +197,7 @@ public class DynamicRealmObject {
         set(fieldName, value);
     }
 
-    public void setShort(String fieldName, short value) {
-        set(fieldName, value);
-    }
-
-    public void setFloat(String fieldName, float value) {
-        set(fieldName, value);
-    }
-
-    public void setDouble(String fieldName, double value) {
-        set(fieldName, value);
-    }
-
     public void setBoolean(String fieldName, boolean value) {
         set(fieldName, value);
-    }
-
-    public void setNull(String fieldName) {
-        set(fieldName, null);
-    }
-
-    public void setObject(String fieldName, DynamicRealmObject value) {
-        set(fieldName, value);
-    }
-
-    public String getType() {
-        return schema.getClassName();
-    }
-
-    public String[] getFieldNames() {
-        return schema.getFieldNames().toArray(new String[0]);
-    }
-
-    @Override
-    public String toString() {
-        return schema.getClassName() + "{" + row + "}";
     }
 }

@@ -2,11 +2,6 @@
 // in-memory replacement keeps the members that the app calls. See Realm.java.
 package io.realm;
 
-/** What changed in one object since the last notification. */
+/** What changed in an object; handed to a RealmObjectChangeListener. */
 public interface ObjectChangeSet {
-    boolean isDeleted();
-
-    String[] getChangedFields();
-
-    boolean isFieldChanged(String fieldName);
 }

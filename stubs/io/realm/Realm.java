@@ -16,12 +16,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.realm.exceptions.RealmException;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import java.io.Closeable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -84,16 +82,11 @@ public class Realm implements Closeable {
         defaultConfiguration = configuration;
     }
 
-    public static synchronized RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
-    }
-
-    public static synchronized void removeDefaultConfiguration() {
-        defaultConfiguration = null;
-    }
-
     public static Realm getDefaultInstance() {
-        RealmConfiguration configuration = getDefaultConfiguration();
+        RealmConfiguration configuration;
+        synchronized (Realm.class) {
+            configuration = defaultConfiguration;
+        }
         if (configuration == null) {
             throw new IllegalStateException(getApplicationContext() == null
                     ? "Call `Realm.init(Context)` before calling this method."
@@ -132,13 +125,13 @@ public class Realm implements Closeable {
         store.begin();
         try {
             if (configuration.shouldDeleteRealmIfMigrationNeeded()) {
-                store.deleteAll(null);
+                store.deleteAll();
                 store.dynamicSchemas.clear();
             } else if (configuration.getMigration() == null) {
                 throw new RealmMigrationNeededException(configuration.getPath(), "Migration is required due to the following errors:\n"
                         + "- The schema version is " + store.schemaVersion + " and " + version + " is required.");
             } else {
-                configuration.getMigration().migrate(new DynamicRealm(configuration, store), store.schemaVersion, version);
+                configuration.getMigration().migrate(new DynamicRealm(store), store.schemaVersion, version);
             }
             store.schemaVersion = version;
             store.commit();
@@ -147,31 +140,6 @@ public class Realm implements Closeable {
             throw e;
         }
         return store;
-    }
-
-    /** Drops the store of a configuration; false when it is open somewhere or never existed. */
-    public static boolean deleteRealm(RealmConfiguration configuration) {
-        synchronized (OPEN) {
-            for (Map<String, Realm> open : OPEN.values()) {
-                if (open.containsKey(configuration.getRealmFileName())) {
-                    throw new IllegalStateException("It's not allowed to delete the file associated with an open Realm. Remember to close() all the instances of the Realm before deleting its file: "
-                            + configuration.getPath());
-                }
-            }
-            return RealmStore.delete(configuration.getRealmFileName());
-        }
-    }
-
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
-    public String getPath() {
-        return configuration.getPath();
-    }
-
-    public long getVersion() {
-        return store.schemaVersion;
     }
 
     public boolean isClosed() {
@@ -210,19 +178,6 @@ public class Realm implements Closeable {
         }
     }
 
-    public boolean isEmpty() {
-        checkIfValid();
-        return store.isEmpty();
-    }
-
-    public void refresh() {
-        checkIfValid();
-    }
-
-    public boolean isAutoRefresh() {
-        return Looper.myLooper() != null;
-    }
-
     // ------------------------------------------------------------------ transactions
 
     public boolean isInTransaction() {
@@ -233,7 +188,7 @@ public class Realm implements Closeable {
     public void beginTransaction() {
         checkIfValid();
         if (inTransaction) {
-            throw new IllegalStateException("The Realm is already in a write transaction in " + getPath());
+            throw new IllegalStateException("The Realm is already in a write transaction in " + configuration.getRealmFileName());
         }
         store.begin();
         inTransaction = true;
@@ -275,42 +230,22 @@ public class Realm implements Closeable {
         }
     }
 
-    public RealmAsyncTask executeTransactionAsync(Transaction transaction) {
-        return executeTransactionAsync(transaction, null, null);
-    }
-
-    public RealmAsyncTask executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess) {
-        if (onSuccess == null) {
-            throw new IllegalArgumentException("onSuccess callback can't be null");
-        }
-        return executeTransactionAsync(transaction, onSuccess, null);
-    }
-
-    public RealmAsyncTask executeTransactionAsync(Transaction transaction, Transaction.OnError onError) {
-        if (onError == null) {
-            throw new IllegalArgumentException("onError callback can't be null");
-        }
-        return executeTransactionAsync(transaction, null, onError);
-    }
-
     /**
      * Runs the transaction on an instance of its own and then hands the outcome to the callbacks,
      * posted to this thread's Looper (called directly on a thread without one). The transaction
      * runs at once on this thread, or on a new thread while this instance is itself in a
      * transaction (it then waits for that one to end).
      */
-    public RealmAsyncTask executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess,
-                                                  Transaction.OnError onError) {
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess,
+                                        Transaction.OnError onError) {
         checkIfValid();
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
         Looper looper = Looper.myLooper();
         Handler handler = looper != null ? new Handler(looper) : null;
-        boolean[] cancelled = {false};
         RealmConfiguration config = configuration;
         Runnable work = () -> {
-            if (cancelled[0]) return;
             Throwable failure = null;
             Realm realm = getInstance(config);
             try {
@@ -328,10 +263,10 @@ public class Realm implements Closeable {
                 callback = () -> onError.onError(error);
             } else {
                 callback = () -> {
-                    throw new RealmException("Async transaction failed", error);
+                    throw new IllegalStateException("Async transaction failed", error);
                 };
             }
-            if (callback != null && !cancelled[0]) {
+            if (callback != null) {
                 if (handler != null) {
                     handler.post(callback);
                 } else {
@@ -344,17 +279,6 @@ public class Realm implements Closeable {
         } else {
             work.run();
         }
-        return new RealmAsyncTask() {
-            @Override
-            public void cancel() {
-                cancelled[0] = true;
-            }
-
-            @Override
-            public boolean isCancelled() {
-                return cancelled[0];
-            }
-        };
     }
 
     // ------------------------------------------------------------------ reading and writing
@@ -364,141 +288,64 @@ public class Realm implements Closeable {
         return new RealmQuery<>(this, store, clazz, () -> store.rows(clazz));
     }
 
-    private <E extends RealmModel> E copy(E object, boolean update) {
+    /** Stores a copy of the object (and of what it links to), or merges it into the stored one. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         checkIfValid();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
-        if (update && ModelInfo.of(object.getClass()).primaryKey == null) {
+        if (ModelInfo.of(object.getClass()).primaryKey == null) {
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
         }
-        @SuppressWarnings("unchecked")
-        E managed = (E) store.copyIn(object, update, new IdentityHashMap<>());
-        return managed;
-    }
-
-    private <E extends RealmModel> List<E> copy(Iterable<E> objects, boolean update) {
-        if (objects == null) {
-            return new ArrayList<>();
-        }
-        List<E> out = new ArrayList<>();
-        for (E object : objects) {
-            out.add(copy(object, update));
-        }
-        return out;
-    }
-
-    public <E extends RealmModel> E copyToRealm(E object) {
-        return copy(object, false);
-    }
-
-    public <E extends RealmModel> List<E> copyToRealm(Iterable<E> objects) {
-        return copy(objects, false);
-    }
-
-    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        return copy(object, true);
+        return (E) store.copyIn(object, new IdentityHashMap<>());
     }
 
     public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
-        return copy(objects, true);
-    }
-
-    public void insert(RealmModel object) {
-        copy(object, false);
-    }
-
-    public void insert(Collection<? extends RealmModel> objects) {
-        for (RealmModel object : objects) {
-            copy(object, false);
-        }
-    }
-
-    public void insertOrUpdate(RealmModel object) {
-        copy(object, true);
-    }
-
-    public void insertOrUpdate(Collection<? extends RealmModel> objects) {
-        for (RealmModel object : objects) {
-            copy(object, true);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E createObject(Class<E> clazz) {
-        checkIfValid();
-        if (ModelInfo.of(clazz).primaryKey != null) {
-            throw new RealmException("'" + clazz.getSimpleName() + "' has a primary key, use 'createObject(Class<E>, Object)' instead.");
-        }
-        return (E) store.create(clazz, null);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        checkIfValid();
-        return (E) store.create(clazz, primaryKeyValue);
-    }
-
-    public <E extends RealmModel> E copyFromRealm(E realmObject) {
-        return copyFromRealm(realmObject, Integer.MAX_VALUE);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E copyFromRealm(E realmObject, int maxDepth) {
-        return (E) copyOut(realmObject, maxDepth, new IdentityHashMap<>());
-    }
-
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
-        return copyFromRealm(realmObjects, Integer.MAX_VALUE);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects, int maxDepth) {
-        if (realmObjects == null) {
-            return new ArrayList<>(0);
-        }
-        IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
         List<E> out = new ArrayList<>();
-        for (E object : realmObjects) {
-            out.add((E) copyOut(object, maxDepth, done));
+        if (objects != null) {
+            for (E object : objects) {
+                out.add(copyToRealmOrUpdate(object));
+            }
         }
         return out;
     }
 
-    private Object copyOut(Object object, int maxDepth, IdentityHashMap<Object, Object> done) {
-        checkIfValid();
-        if (maxDepth < 0) {
-            throw new IllegalArgumentException("maxDepth must be > 0. It was: " + maxDepth);
+    /** A detached deep copy; objects linked from several places stay one object in the copy. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> E copyFromRealm(E realmObject) {
+        return (E) copyOut(realmObject, new IdentityHashMap<>());
+    }
+
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
+        List<E> out = new ArrayList<>();
+        if (realmObjects != null) {
+            IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
+            for (E object : realmObjects) {
+                out.add((E) copyOut(object, done));
+            }
         }
+        return out;
+    }
+
+    private Object copyOut(Object object, IdentityHashMap<Object, Object> done) {
+        checkIfValid();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
         }
         if (!RealmStore.isManaged(object) || !RealmStore.isValid(object)) {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
-        return RealmStore.managingStore(object).copyOut(object, maxDepth, done);
-    }
-
-    public void delete(Class<? extends RealmModel> clazz) {
-        checkIfValid();
-        store.deleteAll(clazz);
+        return RealmStore.managingStore(object).copyOut(object, done);
     }
 
     public void deleteAll() {
         checkIfValid();
-        store.deleteAll(null);
+        store.deleteAll();
     }
 
     // ------------------------------------------------------------------ listeners
-
-    public void addChangeListener(RealmChangeListener<Realm> listener) {
-        checkIfValid();
-        store.addListener(this, listener, this);
-    }
-
-    public void removeChangeListener(RealmChangeListener<Realm> listener) {
-        store.removeListener(this, listener);
-    }
 
     public void removeAllChangeListeners() {
         store.removeListeners(this);

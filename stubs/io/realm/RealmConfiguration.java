@@ -4,50 +4,36 @@ package io.realm;
 
 /** Settings of a Realm; its name selects the in-memory store that every instance of it shares. */
 public class RealmConfiguration {
-    public static final String DEFAULT_REALM_NAME = "default.realm";
-
     private final String realmFileName;
     private final long schemaVersion;
     private final RealmMigration migration;
     private final boolean deleteRealmIfMigrationNeeded;
-    private final boolean allowQueriesOnUiThread;
-    private final boolean allowWritesOnUiThread;
 
     private RealmConfiguration(Builder builder) {
         this.realmFileName = builder.fileName;
         this.schemaVersion = builder.schemaVersion;
         this.migration = builder.migration;
         this.deleteRealmIfMigrationNeeded = builder.deleteRealmIfMigrationNeeded;
-        this.allowQueriesOnUiThread = builder.allowQueriesOnUiThread;
-        this.allowWritesOnUiThread = builder.allowWritesOnUiThread;
     }
 
-    public String getRealmFileName() {
+    String getRealmFileName() {
         return realmFileName;
     }
 
-    public String getPath() {
+    String getPath() {
         return "memory:/" + realmFileName;
     }
 
-    public long getSchemaVersion() {
+    long getSchemaVersion() {
         return schemaVersion;
     }
 
-    public RealmMigration getMigration() {
+    RealmMigration getMigration() {
         return migration;
     }
 
-    public boolean shouldDeleteRealmIfMigrationNeeded() {
+    boolean shouldDeleteRealmIfMigrationNeeded() {
         return deleteRealmIfMigrationNeeded;
-    }
-
-    public boolean isAllowQueriesOnUiThread() {
-        return allowQueriesOnUiThread;
-    }
-
-    public boolean isAllowWritesOnUiThread() {
-        return allowWritesOnUiThread;
     }
 
     @Override
@@ -56,12 +42,10 @@ public class RealmConfiguration {
     }
 
     public static class Builder {
-        private String fileName = DEFAULT_REALM_NAME;
+        private String fileName = "default.realm";
         private long schemaVersion;
         private RealmMigration migration;
         private boolean deleteRealmIfMigrationNeeded;
-        private boolean allowQueriesOnUiThread = true;
-        private boolean allowWritesOnUiThread;
 
         public Builder() {
             if (Realm.getApplicationContext() == null) {
@@ -98,13 +82,13 @@ public class RealmConfiguration {
             return this;
         }
 
+        /** Realm polices queries on the UI thread with this; the stand-in allows them always. */
         public Builder allowQueriesOnUiThread(boolean allowQueriesOnUiThread) {
-            this.allowQueriesOnUiThread = allowQueriesOnUiThread;
             return this;
         }
 
+        /** Realm polices writes on the UI thread with this; the stand-in allows them always. */
         public Builder allowWritesOnUiThread(boolean allowWritesOnUiThread) {
-            this.allowWritesOnUiThread = allowWritesOnUiThread;
             return this;
         }
 

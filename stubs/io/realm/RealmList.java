@@ -4,7 +4,6 @@ package io.realm;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 
@@ -21,33 +20,8 @@ public class RealmList<E> extends AbstractList<E> {
         this.store = null;
     }
 
-    @SafeVarargs
-    public RealmList(E... objects) {
-        if (objects == null) {
-            throw new IllegalArgumentException("The objects argument cannot be null");
-        }
-        this.store = null;
-        items.addAll(Arrays.asList(objects));
-    }
-
     RealmList(RealmStore store) {
         this.store = store;
-    }
-
-    public boolean isManaged() {
-        return store != null;
-    }
-
-    public boolean isValid() {
-        return true;
-    }
-
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean load() {
-        return true;
     }
 
     @Override
@@ -94,7 +68,7 @@ public class RealmList<E> extends AbstractList<E> {
         }
         store.rememberList(this);
         if (object instanceof RealmModel) {
-            return (E) store.copyIn(object, true, new IdentityHashMap<>());
+            return (E) store.copyIn(object, new IdentityHashMap<>());
         }
         return object;
     }
@@ -105,66 +79,4 @@ public class RealmList<E> extends AbstractList<E> {
         }
     }
 
-    public E first() {
-        if (items.isEmpty()) {
-            throw new IndexOutOfBoundsException("The list is empty.");
-        }
-        return items.get(0);
-    }
-
-    public E last() {
-        if (items.isEmpty()) {
-            throw new IndexOutOfBoundsException("The list is empty.");
-        }
-        return items.get(items.size() - 1);
-    }
-
-    public RealmQuery<E> where() {
-        checkManaged();
-        return new RealmQuery<>(null, store, null, () -> new ArrayList<>(items));
-    }
-
-    public RealmResults<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
-    }
-
-    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        return where().sort(fieldName, sortOrder).findAll();
-    }
-
-    public boolean deleteAllFromRealm() {
-        checkManaged();
-        store.rememberList(this);
-        for (E item : new ArrayList<>(items)) {
-            if (RealmStore.isValid(item)) {
-                store.delete(item);
-            }
-        }
-        items.clear();
-        touch();
-        return true;
-    }
-
-    public void addChangeListener(RealmChangeListener<RealmList<E>> listener) {
-        checkManaged();
-        store.addListener(this, listener, null);
-    }
-
-    public void removeChangeListener(RealmChangeListener<RealmList<E>> listener) {
-        if (store != null) {
-            store.removeListener(this, listener);
-        }
-    }
-
-    public void removeAllChangeListeners() {
-        if (store != null) {
-            store.removeListeners(this);
-        }
-    }
-
-    private void checkManaged() {
-        if (store == null) {
-            throw new UnsupportedOperationException("This method is only available in managed mode.");
-        }
-    }
 }

@@ -3,8 +3,8 @@
 package io.realm;
 
 /**
- * Static helpers for any model object (and a base class that models may extend). A managed object
- * is valid until it is deleted; an unmanaged one is always valid.
+ * Static helpers for any model object. A managed object is valid until it is deleted; an
+ * unmanaged one is always valid.
  */
 public abstract class RealmObject implements RealmModel {
 
@@ -14,14 +14,6 @@ public abstract class RealmObject implements RealmModel {
 
     public static <E extends RealmModel> boolean isManaged(E object) {
         return RealmStore.isManaged(object);
-    }
-
-    public static <E extends RealmModel> boolean isLoaded(E object) {
-        return true;
-    }
-
-    public static <E extends RealmModel> boolean load(E object) {
-        return true;
     }
 
     public static <E extends RealmModel> void deleteFromRealm(E object) {
@@ -39,14 +31,6 @@ public abstract class RealmObject implements RealmModel {
         store(object, "add").addListener(object, listener, null);
     }
 
-    public static <E extends RealmModel> void removeChangeListener(E object, RealmObjectChangeListener<E> listener) {
-        store(object, "remove").removeListener(object, listener);
-    }
-
-    public static <E extends RealmModel> void removeChangeListener(E object, RealmChangeListener<E> listener) {
-        store(object, "remove").removeListener(object, listener);
-    }
-
     public static <E extends RealmModel> void removeAllChangeListeners(E object) {
         store(object, "remove").removeListeners(object);
     }
@@ -57,25 +41,5 @@ public abstract class RealmObject implements RealmModel {
             throw new IllegalArgumentException("Cannot " + verb + " listeners from this unmanaged RealmObject (created outside of Realm)");
         }
         return entry.store;
-    }
-
-    public final boolean isValid() {
-        return isValid(this);
-    }
-
-    public final boolean isManaged() {
-        return isManaged(this);
-    }
-
-    public final void deleteFromRealm() {
-        deleteFromRealm(this);
-    }
-
-    public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
-        store(this, "add").addListener(this, listener, null);
-    }
-
-    public final void removeAllChangeListeners() {
-        removeAllChangeListeners(this);
     }
 }

@@ -62,23 +62,11 @@ public class RealmObjectSchema {
         }
     }
 
-    public String getClassName() {
-        return className;
-    }
-
-    public boolean hasField(String fieldName) {
+    boolean hasField(String fieldName) {
         return fields.containsKey(fieldName);
     }
 
-    public Set<String> getFieldNames() {
-        return new java.util.LinkedHashSet<>(fields.keySet());
-    }
-
-    public boolean hasPrimaryKey() {
-        return getPrimaryKey() != null;
-    }
-
-    public String getPrimaryKey() {
+    String getPrimaryKey() {
         for (Map.Entry<String, FieldInfo> e : fields.entrySet()) {
             if (e.getValue().attributes.contains(FieldAttribute.PRIMARY_KEY)) return e.getKey();
         }
@@ -121,7 +109,7 @@ public class RealmObjectSchema {
 
     private RealmObjectSchema add(String fieldName, FieldInfo info) {
         checkNew(fieldName);
-        if (info.attributes.contains(FieldAttribute.PRIMARY_KEY) && hasPrimaryKey()) {
+        if (info.attributes.contains(FieldAttribute.PRIMARY_KEY) && getPrimaryKey() != null) {
             throw new IllegalStateException("Field '" + getPrimaryKey() + "' has been already defined as primary key.");
         }
         fields.put(fieldName, info);

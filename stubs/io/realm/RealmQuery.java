@@ -9,21 +9,18 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Deque;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
-import java.util.regex.Pattern;
 
 /**
- * A query over the stored objects of a class (or over a result or a list). Conditions read the
- * objects' fields by reflection; a dotted path goes through links, and through a list it matches
- * when any element matches. Conditions are joined by AND, {@code or()} starts an alternative (AND
- * binds tighter), {@code beginGroup()}/{@code endGroup()} bracket and {@code not()} negates the
- * next condition or group. Sort, distinct and limit apply in the order they are called.
+ * A query over the stored objects of a class. Conditions read the objects' fields by reflection;
+ * a dotted path goes through links, and through a list it matches when any element matches.
+ * Conditions are joined by AND, {@code or()} starts an alternative (AND binds tighter) and
+ * {@code beginGroup()}/{@code endGroup()} bracket. Sort and limit apply in the order they are
+ * called.
  */
 public class RealmQuery<E> {
     private final Realm realm;
@@ -32,14 +29,12 @@ public class RealmQuery<E> {
     private final Supplier<List<E>> base;
     private final Deque<Group> groups = new ArrayDeque<>();
     private final List<UnaryOperator<List<E>>> descriptors = new ArrayList<>();
-    private boolean pendingNot;
 
+    /** Alternatives joined by OR, each a list of conditions joined by AND. */
     private static final class Group implements Predicate<Object> {
         final List<List<Predicate<Object>>> alternatives = new ArrayList<>();
-        final boolean negated;
 
-        Group(boolean negated) {
-            this.negated = negated;
+        Group() {
             alternatives.add(new ArrayList<>());
         }
 
@@ -64,18 +59,13 @@ public class RealmQuery<E> {
         this.store = store;
         this.clazz = clazz;
         this.base = base;
-        groups.push(new Group(false));
-    }
-
-    public boolean isValid() {
-        return realm == null || !realm.isClosed();
+        groups.push(new Group());
     }
 
     // ------------------------------------------------------------------ grouping
 
     public RealmQuery<E> beginGroup() {
-        groups.push(new Group(pendingNot));
-        pendingNot = false;
+        groups.push(new Group());
         return this;
     }
 
@@ -83,10 +73,7 @@ public class RealmQuery<E> {
         if (groups.size() < 2) {
             throw new UnsupportedOperationException("Subgroup is not correctly closed.");
         }
-        Group group = groups.pop();
-        Predicate<Object> condition = group.negated ? group.negate() : group;
-        current().add(condition);
-        return this;
+        return add(groups.pop());
     }
 
     public RealmQuery<E> or() {
@@ -98,19 +85,9 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> not() {
-        pendingNot = true;
-        return this;
-    }
-
-    private List<Predicate<Object>> current() {
-        List<List<Predicate<Object>>> alternatives = groups.peek().alternatives;
-        return alternatives.get(alternatives.size() - 1);
-    }
-
     private RealmQuery<E> add(Predicate<Object> condition) {
-        current().add(pendingNot ? condition.negate() : condition);
-        pendingNot = false;
+        List<List<Predicate<Object>>> alternatives = groups.peek().alternatives;
+        alternatives.get(alternatives.size() - 1).add(condition);
         return this;
     }
 
@@ -132,269 +109,93 @@ public class RealmQuery<E> {
         });
     }
 
-    private RealmQuery<E> equal(String fieldName, Object value, Case casing) {
-        boolean sensitive = casing == null || casing == Case.SENSITIVE;
-        return anyValue(fieldName, value, leaf -> same(leaf, value, sensitive));
+    private RealmQuery<E> equal(String fieldName, Object value) {
+        return anyValue(fieldName, value, leaf -> same(leaf, value));
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
-        return equal(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, String value, Case casing) {
-        return equal(fieldName, value, casing);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Byte value) {
-        return equal(fieldName, value, null);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, byte[] value) {
-        return equal(fieldName, value, null);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Short value) {
-        return equal(fieldName, value, null);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return equal(fieldName, value, null);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return equal(fieldName, value, null);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Double value) {
-        return equal(fieldName, value, null);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Float value) {
-        return equal(fieldName, value, null);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return equal(fieldName, value, null);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Date value) {
-        return equal(fieldName, value, null);
-    }
-
-    private RealmQuery<E> notEqual(String fieldName, Object value, Case casing) {
-        boolean sensitive = casing == null || casing == Case.SENSITIVE;
-        return anyValue(fieldName, value, leaf -> !same(leaf, value, sensitive));
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, String value) {
-        return notEqual(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, String value, Case casing) {
-        return notEqual(fieldName, value, casing);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Byte value) {
-        return notEqual(fieldName, value, null);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Short value) {
-        return notEqual(fieldName, value, null);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
-        return notEqual(fieldName, value, null);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> notEqualTo(String fieldName, Long value) {
-        return notEqual(fieldName, value, null);
+        return anyValue(fieldName, value, leaf -> !same(leaf, value));
     }
 
-    public RealmQuery<E> notEqualTo(String fieldName, Double value) {
-        return notEqual(fieldName, value, null);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Float value) {
-        return notEqual(fieldName, value, null);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Boolean value) {
-        return notEqual(fieldName, value, null);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Date value) {
-        return notEqual(fieldName, value, null);
-    }
-
-    private RealmQuery<E> oneOf(String fieldName, Object[] values, Case casing) {
+    /** An empty array matches nothing. */
+    private RealmQuery<E> oneOf(String fieldName, Object[] values) {
         if (values == null) {
             throw new IllegalArgumentException("Non-null 'values' required.");
         }
-        boolean sensitive = casing == null || casing == Case.SENSITIVE;
         return anyValue(fieldName, values.length > 0 ? values[0] : null, leaf -> {
             for (Object value : values) {
-                if (same(leaf, value, sensitive)) return true;
+                if (same(leaf, value)) return true;
             }
             return false;
         });
     }
 
-    public RealmQuery<E> in(String fieldName, String[] values) {
-        return oneOf(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> in(String fieldName, String[] values, Case casing) {
-        return oneOf(fieldName, values, casing);
-    }
-
-    public RealmQuery<E> in(String fieldName, Byte[] values) {
-        return oneOf(fieldName, values, null);
-    }
-
-    public RealmQuery<E> in(String fieldName, Short[] values) {
-        return oneOf(fieldName, values, null);
-    }
-
     public RealmQuery<E> in(String fieldName, Integer[] values) {
-        return oneOf(fieldName, values, null);
+        return oneOf(fieldName, values);
     }
 
     public RealmQuery<E> in(String fieldName, Long[] values) {
-        return oneOf(fieldName, values, null);
-    }
-
-    public RealmQuery<E> in(String fieldName, Double[] values) {
-        return oneOf(fieldName, values, null);
-    }
-
-    public RealmQuery<E> in(String fieldName, Float[] values) {
-        return oneOf(fieldName, values, null);
-    }
-
-    public RealmQuery<E> in(String fieldName, Boolean[] values) {
-        return oneOf(fieldName, values, null);
-    }
-
-    public RealmQuery<E> in(String fieldName, Date[] values) {
-        return oneOf(fieldName, values, null);
+        return oneOf(fieldName, values);
     }
 
     private RealmQuery<E> compared(String fieldName, Object value, Predicate<Integer> test) {
         return anyValue(fieldName, value, leaf -> leaf != null && test.test(compare(leaf, value)));
     }
 
-    public RealmQuery<E> greaterThan(String fieldName, int value) {
-        return compared(fieldName, value, c -> c > 0);
-    }
-
     public RealmQuery<E> greaterThan(String fieldName, long value) {
         return compared(fieldName, value, c -> c > 0);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, double value) {
-        return compared(fieldName, value, c -> c > 0);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, float value) {
-        return compared(fieldName, value, c -> c > 0);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, Date value) {
-        return compared(fieldName, value, c -> c > 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, int value) {
-        return compared(fieldName, value, c -> c >= 0);
     }
 
     public RealmQuery<E> greaterThanOrEqualTo(String fieldName, long value) {
         return compared(fieldName, value, c -> c >= 0);
     }
 
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, double value) {
-        return compared(fieldName, value, c -> c >= 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, float value) {
-        return compared(fieldName, value, c -> c >= 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
-        return compared(fieldName, value, c -> c >= 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, int value) {
-        return compared(fieldName, value, c -> c < 0);
-    }
-
     public RealmQuery<E> lessThan(String fieldName, long value) {
         return compared(fieldName, value, c -> c < 0);
     }
 
-    public RealmQuery<E> lessThan(String fieldName, double value) {
-        return compared(fieldName, value, c -> c < 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, float value) {
-        return compared(fieldName, value, c -> c < 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, Date value) {
-        return compared(fieldName, value, c -> c < 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, int value) {
-        return compared(fieldName, value, c -> c <= 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, long value) {
-        return compared(fieldName, value, c -> c <= 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, double value) {
-        return compared(fieldName, value, c -> c <= 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, float value) {
-        return compared(fieldName, value, c -> c <= 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, Date value) {
-        return compared(fieldName, value, c -> c <= 0);
-    }
-
-    private RealmQuery<E> range(String fieldName, Object from, Object to) {
-        return anyValue(fieldName, from, leaf -> leaf != null && compare(leaf, from) >= 0 && compare(leaf, to) <= 0);
-    }
-
-    public RealmQuery<E> between(String fieldName, int from, int to) {
-        return range(fieldName, from, to);
-    }
-
     public RealmQuery<E> between(String fieldName, long from, long to) {
-        return range(fieldName, from, to);
-    }
-
-    public RealmQuery<E> between(String fieldName, double from, double to) {
-        return range(fieldName, from, to);
-    }
-
-    public RealmQuery<E> between(String fieldName, float from, float to) {
-        return range(fieldName, from, to);
-    }
-
-    public RealmQuery<E> between(String fieldName, Date from, Date to) {
-        return range(fieldName, from, to);
-    }
-
-    private RealmQuery<E> text(String fieldName, String value, Case casing, Predicate<String[]> test) {
-        if (value == null) {
-            throw new IllegalArgumentException("Non-null 'value' required.");
-        }
-        boolean sensitive = casing == null || casing == Case.SENSITIVE;
-        String query = sensitive ? value : value.toLowerCase(Locale.ROOT);
-        return anyValue(fieldName, value, leaf -> leaf instanceof String
-                && test.test(new String[]{sensitive ? (String) leaf : ((String) leaf).toLowerCase(Locale.ROOT), query}));
+        return anyValue(fieldName, from, leaf -> leaf != null && compare(leaf, from) >= 0 && compare(leaf, to) <= 0);
     }
 
     public RealmQuery<E> contains(String fieldName, String value) {
@@ -402,43 +203,13 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> contains(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, s -> s[0].contains(s[1]));
-    }
-
-    public RealmQuery<E> beginsWith(String fieldName, String value) {
-        return beginsWith(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> beginsWith(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, s -> s[0].startsWith(s[1]));
-    }
-
-    public RealmQuery<E> endsWith(String fieldName, String value) {
-        return endsWith(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> endsWith(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, s -> s[0].endsWith(s[1]));
-    }
-
-    public RealmQuery<E> like(String fieldName, String value) {
-        return like(fieldName, value, Case.SENSITIVE);
-    }
-
-    /** {@code ?} matches one character and {@code *} any run of them. */
-    public RealmQuery<E> like(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, s -> {
-            StringBuilder regex = new StringBuilder();
-            for (char c : s[1].toCharArray()) {
-                regex.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
-            }
-            return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(s[0]).matches();
-        });
-    }
-
-    public RealmQuery<E> isNull(String fieldName) {
-        String[] path = path(fieldName, null);
-        return add(object -> leaves(object, path).contains(null));
+        if (value == null) {
+            throw new IllegalArgumentException("Non-null 'value' required.");
+        }
+        boolean sensitive = casing != Case.INSENSITIVE;
+        String query = sensitive ? value : value.toLowerCase(Locale.ROOT);
+        return anyValue(fieldName, value, leaf -> leaf instanceof String
+                && (sensitive ? (String) leaf : ((String) leaf).toLowerCase(Locale.ROOT)).contains(query));
     }
 
     public RealmQuery<E> isNotNull(String fieldName) {
@@ -446,16 +217,6 @@ public class RealmQuery<E> {
         return add(object -> {
             for (Object leaf : leaves(object, path)) {
                 if (leaf != null) return true;
-            }
-            return false;
-        });
-    }
-
-    public RealmQuery<E> isEmpty(String fieldName) {
-        String[] path = path(fieldName, null);
-        return add(object -> {
-            for (Object leaf : leaves(object, path)) {
-                if (length(leaf) == 0) return true;
             }
             return false;
         });
@@ -478,52 +239,19 @@ public class RealmQuery<E> {
         return -1;
     }
 
-    // ------------------------------------------------------------------ sort, distinct, limit
+    // ------------------------------------------------------------------ sort, limit
 
     public RealmQuery<E> sort(String fieldName) {
         return sort(fieldName, Sort.ASCENDING);
     }
 
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
-        return sort(new String[]{fieldName}, new Sort[]{sortOrder});
-    }
-
-    public RealmQuery<E> sort(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
-        return sort(new String[]{fieldName1, fieldName2}, new Sort[]{sortOrder1, sortOrder2});
-    }
-
-    public RealmQuery<E> sort(String[] fieldNames, Sort[] sortOrders) {
-        if (fieldNames.length != sortOrders.length) {
-            throw new IllegalArgumentException("Number of fields and sort orders do not match.");
-        }
-        Comparator<E> comparator = null;
-        for (int i = 0; i < fieldNames.length; i++) {
-            String[] path = path(fieldNames[i], null);
-            Comparator<E> next = (a, b) -> compareForSort(first(a, path), first(b, path));
-            if (sortOrders[i] == Sort.DESCENDING) {
-                next = next.reversed();
-            }
-            comparator = comparator == null ? next : comparator.thenComparing(next);
-        }
-        Comparator<E> order = comparator;
+        String[] path = path(fieldName, null);
+        Comparator<E> ascending = (a, b) -> compareForSort(first(a, path), first(b, path));
+        Comparator<E> order = sortOrder == Sort.DESCENDING ? ascending.reversed() : ascending;
         descriptors.add(list -> {
             list.sort(order);
             return list;
-        });
-        return this;
-    }
-
-    public RealmQuery<E> distinct(String fieldName) {
-        String[] path = path(fieldName, null);
-        descriptors.add(list -> {
-            Set<Object> seen = new HashSet<>();
-            List<E> out = new ArrayList<>();
-            for (E item : list) {
-                if (seen.add(ModelInfo.valuePrint(first(item, path), 0))) {
-                    out.add(item);
-                }
-            }
-            return out;
         });
         return this;
     }
@@ -566,10 +294,6 @@ public class RealmQuery<E> {
         return new RealmResults<>(realm, store, this::evaluate);
     }
 
-    public RealmResults<E> findAllAsync() {
-        return findAll();
-    }
-
     public E findFirst() {
         checkOpen();
         List<E> list = evaluate();
@@ -579,58 +303,6 @@ public class RealmQuery<E> {
     public long count() {
         checkOpen();
         return evaluate().size();
-    }
-
-    private List<Number> numbers(String fieldName) {
-        checkOpen();
-        String[] path = path(fieldName, null);
-        List<Number> out = new ArrayList<>();
-        for (E object : evaluate()) {
-            for (Object leaf : leaves(object, path)) {
-                if (leaf instanceof Number) out.add((Number) leaf);
-            }
-        }
-        return out;
-    }
-
-    private static Number widen(Number n) {
-        return integral(n) ? (Number) n.longValue() : n;
-    }
-
-    public Number min(String fieldName) {
-        Number min = null;
-        for (Number n : numbers(fieldName)) {
-            if (min == null || compare(n, min) < 0) min = n;
-        }
-        return min == null ? null : widen(min);
-    }
-
-    public Number max(String fieldName) {
-        Number max = null;
-        for (Number n : numbers(fieldName)) {
-            if (max == null || compare(n, max) > 0) max = n;
-        }
-        return max == null ? null : widen(max);
-    }
-
-    public Number sum(String fieldName) {
-        List<Number> numbers = numbers(fieldName);
-        boolean whole = true;
-        long longSum = 0;
-        double doubleSum = 0;
-        for (Number n : numbers) {
-            whole &= integral(n);
-            longSum += n.longValue();
-            doubleSum += n.doubleValue();
-        }
-        return whole ? (Number) longSum : (Number) doubleSum;
-    }
-
-    public double average(String fieldName) {
-        List<Number> numbers = numbers(fieldName);
-        double total = 0;
-        for (Number n : numbers) total += n.doubleValue();
-        return numbers.isEmpty() ? 0 : total / numbers.size();
     }
 
     // ------------------------------------------------------------------ field paths and values
@@ -730,12 +402,9 @@ public class RealmQuery<E> {
         return compare(a, b);
     }
 
-    static boolean same(Object a, Object b, boolean caseSensitive) {
+    static boolean same(Object a, Object b) {
         if (a == null || b == null) return a == b;
         if (a instanceof Number && b instanceof Number) return compare(a, b) == 0;
-        if (a instanceof String && b instanceof String) {
-            return caseSensitive ? a.equals(b) : ((String) a).equalsIgnoreCase((String) b);
-        }
         if (a instanceof byte[] && b instanceof byte[]) return Arrays.equals((byte[]) a, (byte[]) b);
         if (a instanceof RealmModel) return a == b;
         return a.equals(b);

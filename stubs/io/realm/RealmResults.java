@@ -3,7 +3,6 @@
 package io.realm;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -62,29 +61,12 @@ public class RealmResults<E> extends AbstractList<E> {
         return realm == null || !realm.isClosed();
     }
 
-    public boolean isManaged() {
-        return true;
-    }
-
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean load() {
-        return true;
-    }
-
     public E first() {
         List<E> list = data();
         if (list.isEmpty()) {
             throw new IndexOutOfBoundsException("No results were found.");
         }
         return list.get(0);
-    }
-
-    public E first(E defaultValue) {
-        List<E> list = data();
-        return list.isEmpty() ? defaultValue : list.get(0);
     }
 
     public E last() {
@@ -95,79 +77,8 @@ public class RealmResults<E> extends AbstractList<E> {
         return list.get(list.size() - 1);
     }
 
-    public E last(E defaultValue) {
-        List<E> list = data();
-        return list.isEmpty() ? defaultValue : list.get(list.size() - 1);
-    }
-
-    public RealmQuery<E> where() {
-        return new RealmQuery<>(realm, store, null, () -> new ArrayList<>(data()));
-    }
-
-    public RealmResults<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
-    }
-
-    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        return sort(new String[]{fieldName}, new Sort[]{sortOrder});
-    }
-
-    public RealmResults<E> sort(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
-        return sort(new String[]{fieldName1, fieldName2}, new Sort[]{sortOrder1, sortOrder2});
-    }
-
-    public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) {
-        return where().sort(fieldNames, sortOrders).findAll();
-    }
-
-    public Number min(String fieldName) {
-        return where().min(fieldName);
-    }
-
-    public Number max(String fieldName) {
-        return where().max(fieldName);
-    }
-
-    public Number sum(String fieldName) {
-        return where().sum(fieldName);
-    }
-
-    public double average(String fieldName) {
-        return where().average(fieldName);
-    }
-
-    public boolean deleteAllFromRealm() {
-        store.checkWrite();
-        for (E item : data()) {
-            if (RealmStore.isValid(item)) {
-                store.delete(item);
-            }
-        }
-        return true;
-    }
-
-    public void deleteFromRealm(int location) {
-        store.delete(get(location));
-    }
-
-    public boolean deleteFirstFromRealm() {
-        if (isEmpty()) return false;
-        store.delete(first());
-        return true;
-    }
-
-    public boolean deleteLastFromRealm() {
-        if (isEmpty()) return false;
-        store.delete(last());
-        return true;
-    }
-
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
         store.addListener(this, listener, realm);
-    }
-
-    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        store.removeListener(this, listener);
     }
 
     public void removeAllChangeListeners() {

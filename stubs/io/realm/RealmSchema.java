@@ -2,9 +2,6 @@
 // in-memory replacement keeps the members that the app calls. See Realm.java.
 package io.realm;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 /**
  * The classes of a store as the migration API sees them: the model classes that hold objects, and
  * the classes created here (whose objects live only in the migration API).
@@ -16,49 +13,25 @@ public class RealmSchema {
         this.store = store;
     }
 
-    private void addModelClasses() {
+    public RealmObjectSchema get(String className) {
         for (Class<?> type : store.classes()) {
-            ModelInfo info = ModelInfo.of(type);
-            if (!store.dynamicSchemas.containsKey(info.schemaName)) {
-                store.dynamicSchemas.put(info.schemaName, new RealmObjectSchema(store, info.schemaName, type));
+            String name = ModelInfo.of(type).schemaName;
+            if (!store.dynamicSchemas.containsKey(name)) {
+                store.dynamicSchemas.put(name, new RealmObjectSchema(store, name, type));
             }
         }
-    }
-
-    public RealmObjectSchema get(String className) {
-        addModelClasses();
         return store.dynamicSchemas.get(className);
-    }
-
-    public Set<RealmObjectSchema> getAll() {
-        addModelClasses();
-        return new LinkedHashSet<>(store.dynamicSchemas.values());
-    }
-
-    public boolean contains(String className) {
-        return get(className) != null;
     }
 
     public RealmObjectSchema create(String className) {
         if (className == null || className.isEmpty()) {
             throw new IllegalArgumentException("Null or empty class names are not allowed");
         }
-        if (contains(className)) {
+        if (get(className) != null) {
             throw new IllegalArgumentException("Class already exists: " + className);
         }
         RealmObjectSchema schema = new RealmObjectSchema(store, className, null);
         store.dynamicSchemas.put(className, schema);
         return schema;
-    }
-
-    public void remove(String className) {
-        RealmObjectSchema schema = get(className);
-        if (schema == null) {
-            throw new IllegalArgumentException("Cannot remove class because it is not in this Realm: " + className);
-        }
-        if (schema.javaClass != null) {
-            store.deleteAll(schema.javaClass);
-        }
-        store.dynamicSchemas.remove(className);
     }
 }

@@ -6,18 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.realm.annotations.LinkingObjects;
-import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
@@ -169,8 +166,12 @@ final class RealmStore {
 
     // ------------------------------------------------------------------ writing
 
-    /** Copies an unmanaged object, and what it links to, into the store; returns the managed one. */
-    Object copyIn(Object source, boolean update, IdentityHashMap<Object, Object> done) {
+    /**
+     * Copies an unmanaged object, and what it links to, into the store, merging it into the stored
+     * object of the same primary key (classes without one get a new object); returns the managed
+     * one.
+     */
+    Object copyIn(Object source, IdentityHashMap<Object, Object> done) {
         checkWrite();
         Object prior = done.get(source);
         if (prior != null) {
@@ -190,9 +191,6 @@ final class RealmStore {
         synchronized (this) {
             target = info.primaryKey != null ? table.byKey.get(key) : null;
         }
-        if (target != null && !update) {
-            throw new RealmPrimaryKeyConstraintException("Primary key value already exists: " + key + " in " + info.schemaName);
-        }
         boolean created = target == null;
         if (created) {
             target = info.newInstance();
@@ -201,7 +199,7 @@ final class RealmStore {
         }
         done.put(source, target);
         for (Field field : info.fields) {
-            write(field, target, ModelInfo.get(field, source), update, done);
+            write(field, target, ModelInfo.get(field, source), done);
         }
         if (created) {
             insert(table, target, key);
@@ -210,37 +208,31 @@ final class RealmStore {
         return target;
     }
 
-    /** Adds an object created here (createObject) with the given primary key. */
+    /** Adds a new object of a model class with the given primary key (migration's createObject). */
     Object create(Class<?> type, Object primaryKey) {
         checkWrite();
         ModelInfo info = ModelInfo.of(type);
         Table table = table(type);
         Object target = info.newInstance();
-        Object key = null;
+        Object key = ModelInfo.key(primaryKey);
         if (info.primaryKey != null) {
-            if (primaryKey == null && info.primaryKey.getType().isPrimitive()) {
-                throw new IllegalArgumentException("A primary key value is needed for class " + info.schemaName);
-            }
-            key = ModelInfo.key(primaryKey);
             synchronized (this) {
                 if (table.byKey.containsKey(key)) {
-                    throw new RealmPrimaryKeyConstraintException("Primary key value already exists: " + key + " in " + info.schemaName);
+                    throw new IllegalArgumentException("Primary key value already exists: " + key + " in " + info.schemaName);
                 }
             }
             ModelInfo.set(info.primaryKey, target, primaryKey);
-        } else if (primaryKey != null) {
-            throw new IllegalStateException(info.schemaName + " does not have a primary key.");
         }
         for (Field field : info.fields) {
             if (RealmList.class.isAssignableFrom(field.getType())) {
-                write(field, target, ModelInfo.get(field, target), true, new IdentityHashMap<>());
+                write(field, target, ModelInfo.get(field, target), new IdentityHashMap<>());
             }
         }
         insert(table, target, key);
         return target;
     }
 
-    private void write(Field field, Object target, Object value, boolean update, IdentityHashMap<Object, Object> done) {
+    private void write(Field field, Object target, Object value, IdentityHashMap<Object, Object> done) {
         if (RealmList.class.isAssignableFrom(field.getType())) {
             Object existing = ModelInfo.get(field, target);
             @SuppressWarnings("unchecked")
@@ -249,14 +241,14 @@ final class RealmStore {
             List<Object> items = new ArrayList<>();
             if (value != null) {
                 for (Object item : new ArrayList<>((List<?>) value)) {
-                    items.add(item instanceof RealmModel ? copyIn(item, update, done) : ModelInfo.copyValue(item));
+                    items.add(item instanceof RealmModel ? copyIn(item, done) : ModelInfo.copyValue(item));
                 }
             }
             list.items.clear();
             list.items.addAll(items);
             ModelInfo.set(field, target, list);
         } else if (value instanceof RealmModel) {
-            ModelInfo.set(field, target, copyIn(value, update, done));
+            ModelInfo.set(field, target, copyIn(value, done));
         } else {
             ModelInfo.set(field, target, ModelInfo.copyValue(value));
         }
@@ -386,19 +378,15 @@ final class RealmStore {
         }
     }
 
-    void deleteAll(Class<?> onlyType) {
+    void deleteAll() {
         checkWrite();
         for (Class<?> type : classes()) {
-            if (onlyType == null || onlyType == type) {
-                for (Object row : rows(type)) {
-                    delete(row);
-                }
+            for (Object row : rows(type)) {
+                delete(row);
             }
         }
-        if (onlyType == null) {
-            for (RealmObjectSchema schema : dynamicSchemas.values()) {
-                schema.rows.clear();
-            }
+        for (RealmObjectSchema schema : dynamicSchemas.values()) {
+            schema.rows.clear();
         }
     }
 
@@ -458,7 +446,7 @@ final class RealmStore {
                             if (item instanceof RealmModel) {
                                 Entry entry = entryOf(item);
                                 if (entry == null || entry.store != this) {
-                                    it.set(copyIn(item, true, done));
+                                    it.set(copyIn(item, done));
                                 } else if (entry.deleted) {
                                     it.remove();
                                 }
@@ -467,7 +455,7 @@ final class RealmStore {
                     } else if (value instanceof RealmModel) {
                         Entry entry = entryOf(value);
                         if (entry == null || entry.store != this) {
-                            ModelInfo.set(field, row, copyIn(value, true, done));
+                            ModelInfo.set(field, row, copyIn(value, done));
                         } else if (entry.deleted) {
                             ModelInfo.set(field, row, null);
                         }
@@ -492,7 +480,7 @@ final class RealmStore {
 
     // ------------------------------------------------------------------ copies out
 
-    Object copyOut(Object source, int depth, IdentityHashMap<Object, Object> done) {
+    Object copyOut(Object source, IdentityHashMap<Object, Object> done) {
         Object prior = done.get(source);
         if (prior != null) {
             return prior;
@@ -506,16 +494,12 @@ final class RealmStore {
                 RealmList<Object> list = new RealmList<>();
                 if (value != null) {
                     for (Object item : new ArrayList<>((List<?>) value)) {
-                        if (!(item instanceof RealmModel)) {
-                            list.add(ModelInfo.copyValue(item));
-                        } else if (depth > 0) {
-                            list.add(copyOut(item, depth - 1, done));
-                        }
+                        list.add(item instanceof RealmModel ? copyOut(item, done) : ModelInfo.copyValue(item));
                     }
                 }
                 ModelInfo.set(field, copy, list);
             } else if (value instanceof RealmModel) {
-                ModelInfo.set(field, copy, depth > 0 ? copyOut(value, depth - 1, done) : null);
+                ModelInfo.set(field, copy, copyOut(value, done));
             } else {
                 ModelInfo.set(field, copy, ModelInfo.copyValue(value));
             }
@@ -534,10 +518,6 @@ final class RealmStore {
             throw new IllegalArgumentException("Listener should not be null");
         }
         registrations.add(new Registration(target, listener, new Handler(looper), realm));
-    }
-
-    void removeListener(Object target, Object listener) {
-        registrations.removeIf(r -> r.target == target && r.listener == listener);
     }
 
     void removeListeners(Object target) {
@@ -581,10 +561,9 @@ final class RealmStore {
             if (now.equals(last)) {
                 return;
             }
-            Object before = last;
             last = now;
             if (listener instanceof RealmObjectChangeListener) {
-                ((RealmObjectChangeListener) listener).onChange((RealmModel) target, changeSet(before, now));
+                ((RealmObjectChangeListener) listener).onChange((RealmModel) target, CHANGE_SET);
             } else {
                 ((RealmChangeListener) listener).onChange(target);
             }
@@ -594,9 +573,6 @@ final class RealmStore {
         }
 
         private Object print() {
-            if (target instanceof Realm) {
-                return modCount;
-            }
             if (target instanceof RealmResults) {
                 List<Object> out = new ArrayList<>();
                 for (Object item : ((RealmResults<?>) target)) {
@@ -622,33 +598,8 @@ final class RealmStore {
 
     private static final Object DELETED = "deleted";
 
-    @SuppressWarnings("unchecked")
-    private static ObjectChangeSet changeSet(Object before, Object now) {
-        boolean deleted = now == DELETED;
-        List<String> changed = new ArrayList<>();
-        if (!deleted && before instanceof Map) {
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) now).entrySet()) {
-                if (!Objects.equals(e.getValue(), ((Map<String, Object>) before).get(e.getKey()))) {
-                    changed.add(e.getKey());
-                }
-            }
-        }
-        String[] fields = changed.toArray(new String[0]);
-        return new ObjectChangeSet() {
-            @Override
-            public boolean isDeleted() {
-                return deleted;
-            }
+    /** Realm tells what changed; the app's listeners do not ask, so the stand-in says nothing more. */
+    private static final ObjectChangeSet CHANGE_SET = new ObjectChangeSet() {
+    };
 
-            @Override
-            public String[] getChangedFields() {
-                return fields.clone();
-            }
-
-            @Override
-            public boolean isFieldChanged(String fieldName) {
-                return Arrays.asList(fields).contains(fieldName);
-            }
-        };
-    }
 }
