@@ -346,7 +346,7 @@ public class RealmQuery<E> {
     }
 
     /** The values at the end of the path; a null link gives a null value. */
-    static List<Object> leaves(Object object, String[] path) {
+    private static List<Object> leaves(Object object, String[] path) {
         List<Object> out = new ArrayList<>();
         collect(object, path, 0, out);
         return out;
@@ -373,11 +373,11 @@ public class RealmQuery<E> {
         return leaf instanceof List ? null : leaf;
     }
 
-    static boolean integral(Object n) {
+    private static boolean integral(Object n) {
         return n instanceof Long || n instanceof Integer || n instanceof Short || n instanceof Byte;
     }
 
-    static int compare(Object a, Object b) {
+    private static int compare(Object a, Object b) {
         if (a instanceof Number && b instanceof Number) {
             if (integral(a) && integral(b)) {
                 return Long.compare(((Number) a).longValue(), ((Number) b).longValue());

@@ -51,7 +51,6 @@ final class RealmStore {
         }
     }
 
-    final String name;
     long schemaVersion;
     final ReentrantLock writeLock = new ReentrantLock();
     private final Map<Class<?>, Table> tables = new LinkedHashMap<>();
@@ -65,28 +64,17 @@ final class RealmStore {
     final Map<String, RealmObjectSchema> dynamicSchemas = new LinkedHashMap<>();
     final Map<Object, Map<String, Object>> overlays = new IdentityHashMap<>();
 
-    private RealmStore(String name, long schemaVersion) {
-        this.name = name;
+    private RealmStore(long schemaVersion) {
         this.schemaVersion = schemaVersion;
     }
 
     static synchronized RealmStore get(String name, long schemaVersion) {
         RealmStore store = STORES.get(name);
         if (store == null) {
-            store = new RealmStore(name, schemaVersion);
+            store = new RealmStore(schemaVersion);
             STORES.put(name, store);
         }
         return store;
-    }
-
-    static synchronized boolean delete(String name) {
-        RealmStore store = STORES.remove(name);
-        if (store != null) {
-            synchronized (MANAGED) {
-                MANAGED.values().removeIf(e -> e.store == store);
-            }
-        }
-        return store != null;
     }
 
     static Entry entryOf(Object object) {
@@ -151,17 +139,6 @@ final class RealmStore {
 
     synchronized List<Class<?>> classes() {
         return new ArrayList<>(tables.keySet());
-    }
-
-    synchronized boolean isEmpty() {
-        for (Table table : tables.values()) {
-            if (!table.rows.isEmpty()) return false;
-        }
-        return true;
-    }
-
-    synchronized Object findByKey(Class<?> type, Object key) {
-        return table(type).byKey.get(ModelInfo.key(key));
     }
 
     // ------------------------------------------------------------------ writing
