@@ -4,7 +4,8 @@
 // What it does: every RealmConfiguration name has one in-memory store (RealmStore), shared by all
 // instances; objects are kept per class, keyed by @PrimaryKey. Managed objects are instances of
 // the model class itself, read and written through their fields (inherited ones too), apart from
-// the unmanaged objects that copyToRealm* took and copyFromRealm hands out. Queries, results,
+// the unmanaged objects that copyToRealmOrUpdate took and copyFromRealm hands out (the
+// annotations it reads come from the served io.realm:realm-annotations jar). Queries, results,
 // lists, backlinks (@LinkingObjects, computed on read), transactions, change listeners (posted
 // after a commit to the Looper of the registering thread) and the migration API (DynamicRealm)
 // work on that store. A cancelled transaction undoes the objects it added, merged and deleted and
