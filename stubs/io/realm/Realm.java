@@ -232,10 +232,10 @@ public class Realm implements Closeable {
     }
 
     /**
-     * Runs the transaction on an instance of its own and then hands the outcome to the callbacks,
-     * posted to this thread's Looper (called directly on a thread without one). The transaction
-     * runs at once on this thread, or on a new thread while this instance is itself in a
-     * transaction (it then waits for that one to end).
+     * Runs the transaction and then hands the outcome to the callbacks, posted to this thread's
+     * Looper (called directly on a thread without one). The transaction runs at once on this
+     * thread, or on a new thread while this instance is itself in a transaction (it then waits
+     * for that one to end).
      */
     public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess,
                                         Transaction.OnError onError) {

@@ -558,18 +558,7 @@ final class RealmStore {
                 }
                 return out;
             }
-            if (target instanceof RealmList) {
-                return ModelInfo.valuePrint(target, 1);
-            }
-            if (!isValid(target)) {
-                return DELETED;
-            }
-            Map<String, Object> out = new LinkedHashMap<>();
-            ModelInfo info = ModelInfo.of(target.getClass());
-            for (Field field : info.fields) {
-                out.put(field.getName(), ModelInfo.valuePrint(ModelInfo.get(field, target), 1));
-            }
-            return out;
+            return isValid(target) ? ModelInfo.fingerprint(target, 1) : DELETED;
         }
     }
 
@@ -578,5 +567,4 @@ final class RealmStore {
     /** Realm tells what changed; the app's listeners do not ask, so the stand-in says nothing more. */
     private static final ObjectChangeSet CHANGE_SET = new ObjectChangeSet() {
     };
-
 }
