@@ -1,12 +1,11 @@
 package com.zalviren.carbon.view.event.groupchat
 
-import com.drarerex.frame.view.base.BaseView
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenter
 
 import io.reactivex.disposables.CompositeDisposable
 
-interface GroupChatPresenter : BaseToolbarFragmentPresenter {
-    override fun attachView(view: BaseView, disposables: CompositeDisposable)
+interface GroupChatPresenter : BaseToolbarFragmentPresenter<GroupChatView> {
+    override fun attachView(view: GroupChatView, disposables: CompositeDisposable)
 
     override fun detachView(isFinish: Boolean)
 

@@ -127,7 +127,7 @@ class QAListFragment : BaseListFragment<Question, RecyclerView, QAListAdapter, Q
             messageInput.setInputListener {
                 // When offline it returns false, so the library keeps the typed question in the
                 // box instead of clearing it.
-                if (NetworkUtil.b()) {
+                if (NetworkUtil.isNetworkAvailable()) {
                     // anonymous flag only counts while the option is shown
                     presenter.askQuestion(
                         it.toString(),

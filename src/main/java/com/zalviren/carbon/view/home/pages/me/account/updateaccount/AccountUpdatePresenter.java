@@ -1,0 +1,14 @@
+package com.zalviren.carbon.view.home.pages.me.account.updateaccount;
+
+import com.zalviren.carbon.model.entity.Account;
+import com.zalviren.carbon.view.home.pages.me.account.base.AccountListPresenter;
+
+/**
+ * My accounts list that can also change and delete an account.
+ */
+public interface AccountUpdatePresenter extends AccountListPresenter {
+
+    void deleteAccount(Account account);
+
+    void updateAccount(Account account, String detail);
+}
