@@ -54,23 +54,23 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
 
     private val asyncGetterQA = object : OnAsyncGetter<RealTime, Completable> {
         override fun onGet(input: RealTime): Completable {
-            return Completable.l(Callable {
+            return Completable.fromCallable(Callable {
                 // Only realtime items of type 1 light the Q&A badge; other types are ignored.
                 if (input.type == 1) {
                     view.updateButtonBadge("qa", true)
                 }
-            }).s(AndroidSchedulers.mainThread())
+            }).subscribeOn(AndroidSchedulers.mainThread())
         }
     }
 
     private val asyncGetterPolling = object : OnAsyncGetter<RealTime, Completable> {
         override fun onGet(input: RealTime): Completable {
-            return Completable.l(Callable {
+            return Completable.fromCallable(Callable {
                 // Same rule as Q&A: only type 1 lights the polling badge.
                 if (input.type == 1) {
                     view.updateButtonBadge("polling", true)
                 }
-            }).s(AndroidSchedulers.mainThread())
+            }).subscribeOn(AndroidSchedulers.mainThread())
         }
     }
 
@@ -115,14 +115,14 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
                 // lastMessageCreationTimestamp, so only messages from the observation start
                 // matter.
                 listenerRegistrationChat = firestoreInteractor.getGroupChatMessagesCollectionRef(eventId)
-                        .z("chat_id", chatId)
-                        .z("deleted_at", -1)
+                        .whereEqualTo("chat_id", chatId)
+                        .whereEqualTo("deleted_at", -1)
 
 
-                        .q("updated_at")
-                        .A("updated_at", lastMessageCreationTimestamp)
+                        .orderBy("updated_at")
+                        .whereGreaterThan("updated_at", lastMessageCreationTimestamp)
 
-                        .n(1)
+                        .limit(1)
                         .addSnapshotListener(EventListener { snapshot, e ->
                             if (e != null) {
                                 // A failed snapshot is logged and skipped; no badge change.
@@ -148,7 +148,7 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
             }
         }
 
-        groupChatId.B(o)
+        groupChatId.subscribeWith(o)
         // Registered so the pending chat-id lookup is disposed with the presenter.
         addDisposable(o)
     }
@@ -174,7 +174,7 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
             RealTimeManager
                 .addItemChangeListenersCompletable(it, Poll::class.java, asyncGetterPolling,
                         asyncGetterPolling, currentUser, false)
-                .t(FrameCompletableObserver())
+                .subscribeWith(FrameCompletableObserver())
                     .also {
                         addDisposable(it)
                     }
@@ -198,7 +198,7 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
             RealTimeManager
                     .addItemChangeListenersCompletable(it, Question::class.java, asyncGetterQA,
                             asyncGetterQA, currentUser, false)
-                    .t(FrameCompletableObserver())
+                    .subscribeWith(FrameCompletableObserver())
                     .also {
                         addDisposable(it)
                     }
@@ -410,7 +410,7 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
 
     override fun sendStreamWatcher() {
         Single.just(streamId)
-                .n({ streamId ->
+                .flatMap({ streamId ->
                     streamItem?.let {
                         // Caller 1 reports as "LiveStream", caller 2 as "Session".
                         val streamType: String? = when(it.streamCaller) {
@@ -426,7 +426,7 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
                         }
 
                         streamType?.let {
-                            return@n eventInteractor.sendStreamWatcher(streamType, streamId)
+                            return@flatMap eventInteractor.sendStreamWatcher(streamType, streamId)
                         }
                     }
 
@@ -435,17 +435,17 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
                     // so the error does not reach the observer.
                     throw RuntimeException("startViewerInterval: couldn't init send stream watcher")
                 })
-                .o({ viewerCount ->
+                .flatMapCompletable({ viewerCount ->
                     view.updateViewerCount(viewerCount)
 
-                    Completable.f()
+                    Completable.complete()
                 })
-                .p({ t ->
+                .onErrorResumeNext({ t ->
                     Log.e(TAG, "startViewerInterval: onErrorResumeNext: ", t)
 
-                    Completable.f()
+                    Completable.complete()
                 })
-                .t(FrameCompletableObserver())
+                .subscribeWith(FrameCompletableObserver())
                 .also {
                     addDisposable(it)
                 }
@@ -484,7 +484,7 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
 
         val componentId: Long = attendeeInteractionItem.interactorComponentId
 
-        Completable.l(Callable {
+        Completable.fromCallable(Callable {
             // One timestamp is shared by chat, Q&A and polling so all three count from the same
             // instant.
             val lastTimeStamp = ChatHelper.getNowForChat();
@@ -506,7 +506,7 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
                 observePolling(streamItem, eventId.toLong(), componentId, lastTimeStamp)
             }
         })
-                .t(FrameCompletableObserver())
+                .subscribeWith(FrameCompletableObserver())
                 .also {
                     addDisposable(it)
                 }

@@ -179,7 +179,7 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
                     for (realTime in realTimeList) {
                         // Keyed by poll id, so only the last update for a poll within one batch is
                         // applied. It keeps the slot where that id first appeared.
-                        holder.realTimeQueueList[realTime.getId()] = realTime
+                        holder.realTimeQueueList[realTime.id] = realTime
                     }
                     Observable.just(holder)
                 }
@@ -195,31 +195,31 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
                         // added in this batch.
                         val map = mutableMapOf<Long, Poll>()
                         for (message in messageList) {
-                            map[message.getId()] = message
+                            map[message.id] = message
                         }
 
                         for (rtEntry in realTimeQueueList.entries) {
                             val realTime = rtEntry.value
 
                             // Entries without an update type are dropped from the batch.
-                            val updateType = realTime.getUpdateType() ?: continue
+                            val updateType = realTime.updateType ?: continue
 
                             when (updateType) {
                                 "resultUpdate" -> {
                                     // "sent" only comes from submitAnswer. Realtime result stubs
                                     // carry no poll state, so they take the else branch.
-                                    if ("sent" == realTime.getPollState()) {
-                                        map[realTime.getId()]?.let { oldMessage ->
+                                    if ("sent" == realTime.pollState) {
+                                        map[realTime.id]?.let { oldMessage ->
                                             if (realTime.getTotalVotes() > oldMessage.getTotalVotes()) {
-                                                oldMessage.results = realTime.getResults()
-                                                map[realTime.getId()]?.mergeOptionsAndResults()
+                                                oldMessage.results = realTime.results
+                                                map[realTime.id]?.mergeOptionsAndResults()
                                             }
 
-                                            oldMessage.setPollState(realTime.getPollState())
+                                            oldMessage.pollState = realTime.pollState
 
                                             val mySelectedOption = realTime.answeredOption
 
-                                            oldMessage.setAnsweredOption(mySelectedOption?.getId())
+                                            oldMessage.setAnsweredOption(mySelectedOption?.id)
 
                                             // Once results are shared, every option is made
                                             // unselectable so the poll cannot be answered again.
@@ -234,12 +234,12 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
                                         // merged and re-applied afterwards, so the user's choice
                                         // survives a results refresh. Ids not in the list are
                                         // ignored.
-                                        val id = map[realTime.getId()]?.getAnsweredOption()?.getId()
-                                        map[realTime.getId()]?.results = realTime.getResults()
-                                        map[realTime.getId()]?.mergeOptionsAndResults()
+                                        val id = map[realTime.id]?.getAnsweredOption()?.id
+                                        map[realTime.id]?.results = realTime.results
+                                        map[realTime.id]?.mergeOptionsAndResults()
 
                                         if (id != null) {
-                                            map[realTime.getId()]?.setAnsweredOption(id)
+                                            map[realTime.id]?.setAnsweredOption(id)
                                         }
                                     }
                                 }
@@ -247,13 +247,13 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
 
                                     // A re-fetched poll takes over the answer already shown for it
                                     // before it replaces the old item.
-                                    map[realTime.getId()]?.getAnsweredOption()?.let { answeredOption ->
-                                        realTime.setAnsweredOption(answeredOption.getId())
+                                    map[realTime.id]?.getAnsweredOption()?.let { answeredOption ->
+                                        realTime.setAnsweredOption(answeredOption.id)
                                     }
 
-                                    map[realTime.getId()] = realTime
+                                    map[realTime.id] = realTime
                                 }
-                                "delete" -> map.remove(realTime.getId())
+                                "delete" -> map.remove(realTime.id)
                             }
                         }
 
@@ -290,7 +290,7 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
         if (valueEventListener != null) {
             RealTimeManager.setUserBoardToLocal(valueEventListener, lastTimeStamp, user.id)
 
-            val itemAddOrUpdateAsyncGetter = object : OnAsyncGetter<Poll, RealTime> {
+            val itemAddOrUpdateAsyncGetter = object : OnAsyncGetter<RealTime, Completable> {
                 override fun onGet(rtItem: RealTime): Completable {
 
                     return Singles.zip(
@@ -300,7 +300,7 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
                             .observeOn(Schedulers.computation())
                             .flatMapCompletable { pollAndAnswersPair ->
 
-                                val poll = pollAndAnswersPair.first.getPoll()
+                                val poll = pollAndAnswersPair.first.poll
                                 val pollAnswersResponse = pollAndAnswersPair.second
 
                                 Logger.d(TAG, "single poll and answers responses received with: poll = $poll and pollAnswersResponse = $pollAnswersResponse")
@@ -311,15 +311,15 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
                                 // posted.
                                 if (poll == null) {
                                     val temp = Poll(rtItem.getId())
-                                    temp.setUpdateType("delete")
+                                    temp.updateType = "delete"
 
                                     updatePollEvent = UpdatePollEvent(temp, true)
                                 } else {
-                                    poll.setUpdateType("addUpdate")
+                                    poll.updateType = "addUpdate"
                                     poll.mergeOptionsAndResults()
                                     // If several answers name this poll, the last one wins.
-                                    for (pa in pollAnswersResponse.getAnswers()) {
-                                        if (pa.getPollId() == poll.getId()) {
+                                    for (pa in pollAnswersResponse.answers) {
+                                        if (pa.getPollId() == poll.id) {
                                             poll.setAnsweredOption(pa.getOptionId())
                                         }
                                     }
@@ -338,7 +338,7 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
 
             val componentCompletable = Completable.timer(700, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .andThen(RealTimeManager.addItemChangeListenersCompletable(valueEventListener, Poll::class.java, object : OnAsyncGetter<Poll, RealTime> {
+                    .andThen(RealTimeManager.addItemChangeListenersCompletable(valueEventListener, Poll::class.java, object : OnAsyncGetter<RealTime, Completable> {
                         // The completable stays open for 5 s after refresh() runs.
                         override fun onGet(input: RealTime): Completable {
                             return Completable.fromCallable {
@@ -363,7 +363,7 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
         if (pollingResultsDatabaseReference != null) {
             RealTimeManager.setUserBoardToLocal(pollingResultsDatabaseReference, lastTimeStamp, user.id)
 
-            val itemAddOrUpdateAsyncGetter = object : OnAsyncGetter<Poll, PollResultRealtime> {
+            val itemAddOrUpdateAsyncGetter = object : OnAsyncGetter<PollResultRealtime, Completable> {
                 override fun onGet(pollResultRealtime: PollResultRealtime): Completable {
 
                     return Completable.fromCallable {
@@ -371,7 +371,7 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
                         // A stub holding only the id and new results. Applying it touches only
                         // polls already in the list.
                         val pollManager = Poll(pollResultRealtime.getId())
-                        pollManager.setUpdateType("resultUpdate")
+                        pollManager.updateType = "resultUpdate"
                         pollManager.results = RealmList()
                         pollManager.results.addAll(pollResultRealtime.getResults())
 
@@ -467,7 +467,7 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
     @Subscribe
     internal fun handleUpdateLiveStreamEvent(updateLiveStreamEvent: UpdateLiveStreamEvent) {
         // Ignored when there is no live stream. Stopping its polls closes the screen.
-        if (liveStreamId != null && liveStreamId == updateLiveStreamEvent.getObject().getId() && (updateLiveStreamEvent.isRemoved() || !updateLiveStreamEvent.getObject().isPollActive())) {
+        if (liveStreamId != null && liveStreamId == updateLiveStreamEvent.getObject().id && (updateLiveStreamEvent.isRemoved() || !updateLiveStreamEvent.getObject().isPollActive())) {
             kickUserWhenPollingDisabled()
         }
     }
@@ -477,8 +477,8 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
         val poll = updatePollEvent.getObject()
 
         // Result updates keep their type. Every other event is reclassified from isRemoved().
-        if ("resultUpdate" != poll.getUpdateType()) {
-            poll.setUpdateType(if (updatePollEvent.isRemoved()) "delete" else "addUpdate")
+        if ("resultUpdate" != poll.updateType) {
+            poll.updateType = if (updatePollEvent.isRemoved()) "delete" else "addUpdate"
         }
 
         pushMessage(poll)
@@ -532,18 +532,18 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
                     val pollListResponse = pollListResponseAndPollAnswersPair.first
                     val pollAnswersResponse = pollListResponseAndPollAnswersPair.second
 
-                    for (poll in pollListResponse.getPolls()) {
+                    for (poll in pollListResponse.polls) {
                         poll.mergeOptionsAndResults()
                     }
 
                     val pollMap = mutableMapOf<Long, Poll>()
-                    for (poll in pollListResponse.getPolls()) {
-                        pollMap[poll.getId()] = poll
+                    for (poll in pollListResponse.polls) {
+                        pollMap[poll.id] = poll
                     }
 
                     // Answers for polls not in the list are ignored. For repeated answers to one
                     // poll, the last one wins.
-                    for (pa in pollAnswersResponse.getAnswers()) {
+                    for (pa in pollAnswersResponse.answers) {
                         val pollOfAnswer = pollMap[pa.getPollId()]
                         pollOfAnswer?.setAnsweredOption(pa.getOptionId())
                     }
@@ -573,10 +573,10 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
         if (eventId != null && componentId != null) {
 
             // The poll shows as "ongoing" at once, before the server answers.
-            poll.setPollState("ongoing")
+            poll.pollState = "ongoing"
             view.updateItem(poll)
 
-            val single = eventInteractor.submitPollAnswer(eventId, componentId, sessionId, liveStreamId, poll.getId(), option.getId())
+            val single = eventInteractor.submitPollAnswer(eventId, componentId, sessionId, liveStreamId, poll.id, option.id)
 
             val observer = object : FrameSingleObserver<PollResponse>() {
                 override fun onError(throwable: Throwable) {
@@ -592,11 +592,11 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
                     Logger.d(TAG, "onSuccess() called with: pollResponse = $pollResponse")
 
                     // A response without a poll leaves the item in the "ongoing" state.
-                    pollResponse.getPoll()?.let { updatedPoll ->
+                    pollResponse.poll?.let { updatedPoll ->
                         updatedPoll.mergeOptionsAndResults()
-                        updatedPoll.setAnsweredOption(option.getId())
-                        updatedPoll.setUpdateType("resultUpdate")
-                        updatedPoll.setPollState("sent")
+                        updatedPoll.setAnsweredOption(option.id)
+                        updatedPoll.updateType = "resultUpdate"
+                        updatedPoll.pollState = "sent"
 
                         // Pushed without delay so the confirmed answer and results appear right
                         // away. It takes the "sent" branch of the merge.

@@ -95,11 +95,11 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
     private val waitingQuestionList = ArrayList<Question>()
 
     private fun addCustomListDisposable(disposable: Disposable) {
-        customListUpdateDisposable.b(disposable)
+        customListUpdateDisposable.add(disposable)
     }
 
     private fun clearCustomListDisposable() {
-        customListUpdateDisposable.e()
+        customListUpdateDisposable.clear()
     }
 
     @Synchronized
@@ -111,19 +111,19 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
         return (if (isDelayed) {
             Completable.timer(500L, TimeUnit.MILLISECONDS, Schedulers.from(updateMessageExecutorService))
         } else {
-            Completable.f()
-        }).s(Schedulers.from(updateMessageExecutorService))
-                .o(Schedulers.from(updateMessageExecutorService))
-                .c(Completable.l {
+            Completable.complete()
+        }).subscribeOn(Schedulers.from(updateMessageExecutorService))
+                .observeOn(Schedulers.from(updateMessageExecutorService))
+                .andThen(Completable.fromCallable {
                     // drain the queued messages into the publisher, newest pushed last
                     isTaskStarted.set(true)
                     var msg = messageQueue.pollLast()
                     while (msg != null) {
-                        messagePublisher.M(msg)
+                        messagePublisher.onNext(msg)
                         msg = messageQueue.pollLast()
                     }
                 })
-                .t(object : FrameCompletableObserver() {
+                .subscribeWith(object : FrameCompletableObserver() {
                     // Resetting the flag on both completion and error lets the next push schedule
                     // a fresh task.
                     override fun onComplete() {
@@ -165,13 +165,13 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
         if (qaId == null) return
         // batch realtime updates and merge them into the current item list off the main thread
         addDisposable(messagePublisher
-                .I()
-                .C {
-                    it.b(it.V(300, TimeUnit.MILLISECONDS, 100))
+                .toObservable()
+                .publish {
+                    it.buffer(it.window(300, TimeUnit.MILLISECONDS, 100))
                 }
-                .n { it.isNotEmpty() }
-                .e(Completable.timer(200, TimeUnit.MILLISECONDS, Schedulers.from(computeMessageExecutorService)))
-                .o {
+                .filter { it.isNotEmpty() }
+                .concatWith(Completable.timer(200, TimeUnit.MILLISECONDS, Schedulers.from(computeMessageExecutorService)))
+                .flatMap {
                     val holder = UpdateHolder()
                     val realtimeUpdateMap = holder.realtimeUpdateMap
                     for (msg in it) {
@@ -181,7 +181,7 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                     }
                     Observable.just(holder)
                 }
-                .o {
+                .flatMap {
                     val realtimeUpdateMap = it.realtimeUpdateMap
                     Logger.debug(TAG, "observeMessages: realtimeUpdateMap size: ${realtimeUpdateMap.size}")
                     if (realtimeUpdateMap.isEmpty()) {
@@ -216,9 +216,9 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                         Observable.just(ResultHolder(resultList))
                     }
                 }
-                .K(Schedulers.from(computeMessageExecutorService))
-                .A(AndroidSchedulers.mainThread())
-                .H(Consumer<ResultHolder> {
+                .subscribeOn(Schedulers.from(computeMessageExecutorService))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ResultHolder> {
                     val resultList = it.resultList
                     if (resultList != null) view.fillItemList(resultList)
                 }, Consumer<Throwable> {
@@ -238,22 +238,22 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
         if (databaseReferenceQAList != null) {
             RealTimeManager.setUserBoardToLocal(databaseReferenceQAList, lastTimeStamp, currentUser.id)
             Completable.timer(700, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .c(RealTimeManager.addItemChangeListenersCompletable(databaseReferenceQAList, Question::class.java,
+                    .andThen(RealTimeManager.addItemChangeListenersCompletable(databaseReferenceQAList, Question::class.java,
                             object : OnAsyncGetter<RealTime, Completable> {
                                 override fun onGet(input: RealTime): Completable {
-                                    return Completable.l {
+                                    return Completable.fromCallable {
                                         // refresh() reloads the first page and re-attaches both
                                         // listeners through initQaList.
                                         refresh()
                                     }
-                                            .s(AndroidSchedulers.mainThread())
-                                            .c(Completable.timer(5000, TimeUnit.MILLISECONDS, Schedulers.c()))
+                                            .subscribeOn(AndroidSchedulers.mainThread())
+                                            .andThen(Completable.timer(5000, TimeUnit.MILLISECONDS, Schedulers.io()))
                                 }
                             },
                             object : OnAsyncGetter<RealTime, Completable> {
                                 override fun onGet(input: RealTime): Completable {
                                     return eventInteractor.getQaQuestion(eventId, componentId, sessionId, liveStreamId, input.id)
-                                            .o {
+                                            .flatMapCompletable {
                                                 // A missing question in the response is treated as a
                                                 // deletion. Only the id is known, so a bare
                                                 // Question(input.id) carries it.
@@ -270,14 +270,14 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                                                             q.updateType = "addUpdate"
                                                             UpdateQuestionEvent(q)
                                                         })
-                                                Completable.f()
+                                                Completable.complete()
                                             }
                                 }
                             },
                             currentUser,
                             false
                     ))
-                    .t(FrameCompletableObserver())
+                    .subscribeWith(FrameCompletableObserver())
                     .apply { addDisposable(this) }
         }
 
@@ -286,12 +286,12 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
         if (databaseReferenceQAItem != null) {
             RealTimeManager.setUserBoardToLocal(databaseReferenceQAItem, lastTimeStamp, currentUser.id)
             Completable.timer(700, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .c(RealTimeManager.addItemChangeListenersCompletable(databaseReferenceQAItem, QuestionAndAnswer::class.java,
+                    .andThen(RealTimeManager.addItemChangeListenersCompletable(databaseReferenceQAItem, QuestionAndAnswer::class.java,
                             null,
                             object : OnAsyncGetter<RealTime, Completable> {
                                 override fun onGet(input: RealTime): Completable {
                                     return eventInteractor.getQaItem(eventId, componentId, sessionId, liveStreamId)
-                                            .o {
+                                            .flatMapCompletable {
                                                 val questionAndAnswer = it.questionAndAnswer
                                                 getEventBusManager().post(
                                                         if (questionAndAnswer != null) {
@@ -301,14 +301,14 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                                                             // ignores.
                                                             UpdateQaItemEvent(QuestionAndAnswer(input.id), true)
                                                         })
-                                                Completable.f()
+                                                Completable.complete()
                                             }
                                 }
                             },
                             currentUser,
                             false
                     ))
-                    .t(FrameCompletableObserver())
+                    .subscribeWith(FrameCompletableObserver())
                     .apply { addDisposable(this) }
         }
         this.isObservationInitialized = true
@@ -362,7 +362,7 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
         }
 
         eventInteractor.askQuestion(body, isAnonymous, eventId, componentId, sessionId, liveStreamId)
-                .B(object : WorkerDisposableSingleObserver<Question>(view, true) {
+                .subscribeWith(object : WorkerDisposableSingleObserver<Question>(view, true) {
                     override fun onSuccess(t: Question) {
                         super.onSuccess(t)
                         t.updateType = "addUpdate"
@@ -474,7 +474,7 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
 
         // Both lists are fetched together. The waiting list is replaced on every (re)load.
         Singles.zip(eventInteractor.getQaList(eventId, componentId, sessionId, liveStreamId), eventInteractor.getWaitingQaList(eventId, componentId, sessionId, liveStreamId))
-                .u(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .n {
                     val listResponse = it.first
                     val questionList = listResponse.questions
@@ -485,8 +485,8 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                     handleUpdatedAtPagination(questionList)
                     Single.just(listResponse)
                 }
-                .u(AndroidSchedulers.mainThread())
-                .B(object : WorkerDisposableSingleObserver<QAListResponse>(view, true, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : WorkerDisposableSingleObserver<QAListResponse>(view, true, false) {
                     override fun onSuccess(t: QAListResponse) {
                         super.onSuccess(t)
 
@@ -567,14 +567,14 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
         }
 
         eventInteractor.getQaList(eventId, componentId, sessionId, liveStreamId, lastId, oldestUpdatedAt)
-                .u(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .n {
                     val questionList = it.questions
                     handleUpdatedAtPagination(questionList)
                     Single.just(it)
                 }
-                .u(AndroidSchedulers.mainThread())
-                .B(object : WorkerDisposableSingleObserver<QAListResponse>(view, true, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : WorkerDisposableSingleObserver<QAListResponse>(view, true, false) {
                     override fun onSuccess(t: QAListResponse) {
                         super.onSuccess(t)
 

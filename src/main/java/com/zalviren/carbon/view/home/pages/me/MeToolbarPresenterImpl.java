@@ -84,7 +84,7 @@ public class MeToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl<MeT
                 getSessionManager(sessionManagers)
                         .flatMap(SessionManager::getUserAsync)
                         .flatMap(this::checkUserAccounts)
-                        .B(observer);
+                        .subscribeWith(observer);
                 addDisposable(observer);
             }
         });
@@ -149,7 +149,7 @@ public class MeToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl<MeT
         fetchSessionManagerList()
                 .flatMap(this::getSessionManager)
                 .flatMap(SessionManager::getUserAsync)
-                .B(observer);
+                .subscribeWith(observer);
         addDisposable(observer);
     }
 

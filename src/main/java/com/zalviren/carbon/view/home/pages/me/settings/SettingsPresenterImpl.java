@@ -94,8 +94,8 @@ public class SettingsPresenterImpl extends
         Logger.d(TAG, "deleteAccount() called");
 
         final Completable completable = userInteractor.deleteUser(sessionManager.getUser().getId())
-                .g(executeClearSession())
-                .o(AndroidSchedulers.mainThread());
+                .concatWith(executeClearSession())
+                .observeOn(AndroidSchedulers.mainThread());
         final WorkerDisposableCompletableObserver o = new WorkerDisposableCompletableObserver(view, true) {
             @Override
             public void onComplete() {
@@ -110,7 +110,7 @@ public class SettingsPresenterImpl extends
                 }
             }
         };
-        completable.t(o);
+        completable.subscribeWith(o);
         addDisposable(o);
     }
 
@@ -139,8 +139,8 @@ public class SettingsPresenterImpl extends
                 "linkedin",
                 linkedInAuthInteractor.getCurrentAccessToken()
         )
-                .n(this::loginWithCustomToken)
-                .n(authResult -> Single.just(email));
+                .flatMap(this::loginWithCustomToken)
+                .flatMap(authResult -> Single.just(email));
     }
 
     /**
@@ -153,28 +153,28 @@ public class SettingsPresenterImpl extends
         Logger.d(TAG, "providers: " + Arrays.toString(providers.toArray()));
         if (providers.contains(EmailAuthProvider.PROVIDER_ID)) {
             return view.getPasswordFromUser()
-                    .n((password) -> signInWithEmailAndPassword(email, (String) password))
-                    .t(new EmailPassThroughFunction(email));
+                    .flatMap((password) -> signInWithEmailAndPassword(email, (String) password))
+                    .map(new EmailPassThroughFunction(email));
         } else if (providers.contains(FacebookAuthProvider.PROVIDER_ID)) {
             return facebookAuthInteractor.logout()
-                    .e(facebookAuthInteractor.login(view.getSelf()))
-                    .n(user -> Single.just(Objects.requireNonNull(user.s2())));
+                    .andThen(facebookAuthInteractor.login(view.getSelf()))
+                    .flatMap(user -> Single.just(Objects.requireNonNull(user.getEmail())));
         } else if (providers.contains(GoogleAuthProvider.PROVIDER_ID)) {
             return firebaseAuthInteractor.signOutFromGooglePlus()
-                    .e(Single.create(new SingleOnSubscribe<String>() {
+                    .andThen(Single.create(new SingleOnSubscribe<String>() {
 
                         @Override
                         public void subscribe(SingleEmitter<String> emitter) throws Exception {
                             googleSignInEmitter = emitter;
                             view.signInGooglePlus(
-                                    firebaseAuthInteractor.getGoogleSignInClient().u());
+                                    firebaseAuthInteractor.getGoogleSignInClient().getSignInIntent());
                         }
                     }));
         } else {
             view.onContentState();
             return linkedInAuthInteractor.logout()
-                    .e(linkedInAuthInteractor.login())
-                    .n((Function<LinkedInUser, SingleSource>) this::loginWithLinkedIn);
+                    .andThen(linkedInAuthInteractor.login())
+                    .flatMap((Function<LinkedInUser, SingleSource>) this::loginWithLinkedIn);
         }
     }
 
@@ -221,17 +221,17 @@ public class SettingsPresenterImpl extends
         // error it goes out with true again. On success it is not restored here, and deleteAccount
         // clears the session instead.
         final Completable completable = SessionManager.fireUpdateFirebaseAuthStateListenerEvent(eventBusManager, false)
-                .e(firebaseAuthInteractor.fetchSignInMethodsForEmail(email))
-                .n(o -> reauthenticateWithProvider(email, o))
-                .o((Function<String, CompletableSource>) loggedInEmail -> verifyEmailMatches(email, loggedInEmail))
-                .c(firebaseAuthInteractor.removeAccount())
+                .andThen(firebaseAuthInteractor.fetchSignInMethodsForEmail(email))
+                .flatMap(o -> reauthenticateWithProvider(email, o))
+                .flatMapCompletable((Function<String, CompletableSource>) loggedInEmail -> verifyEmailMatches(email, loggedInEmail))
+                .andThen(firebaseAuthInteractor.removeAccount())
                 .onErrorResumeNext(new Function<Throwable, CompletableSource>() {
                     @Override
                     public CompletableSource apply(Throwable throwable) throws Exception {
                         // The listener is switched back on first, then the original throwable is
                         // re-emitted, so onError can still classify it.
                         return SessionManager.fireUpdateFirebaseAuthStateListenerEvent(eventBusManager, true)
-                                .c(Completable.error(throwable));
+                                .andThen(Completable.error(throwable));
                     }
                 });
         final WorkerDisposableCompletableObserver o = new WorkerDisposableCompletableObserver(view, true, false) {
@@ -265,7 +265,7 @@ public class SettingsPresenterImpl extends
                 view.showSnackbarError(errorMessage);
             }
         };
-        completable.t(o);
+        completable.subscribeWith(o);
         addDisposable(o);
     }
 
@@ -273,8 +273,8 @@ public class SettingsPresenterImpl extends
     public void logout() {
         Logger.d(TAG, "logout() called");
         final Completable completable = userInteractor.logout()
-                .c(executeClearSession())
-                .o(AndroidSchedulers.mainThread());
+                .andThen(executeClearSession())
+                .observeOn(AndroidSchedulers.mainThread());
 
         final WorkerDisposableCompletableObserver o = new WorkerDisposableCompletableObserver(view, true) {
             @Override
@@ -288,7 +288,7 @@ public class SettingsPresenterImpl extends
                 }
             }
         };
-        completable.t(o);
+        completable.subscribeWith(o);
         addDisposable(o);
     }
 
@@ -313,11 +313,11 @@ public class SettingsPresenterImpl extends
                 public void onSuccess(FirebaseUser firebaseUser) {
                     super.onSuccess(firebaseUser);
                     if (!googleSignInEmitter.isDisposed()) {
-                        googleSignInEmitter.onSuccess(Objects.requireNonNull(firebaseUser.s2()));
+                        googleSignInEmitter.onSuccess(Objects.requireNonNull(firebaseUser.getEmail()));
                     }
                 }
             };
-            single.B(o);
+            single.subscribeWith(o);
             addDisposable(o);
         } else if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
             facebookAuthInteractor.getCallbackManager()
@@ -343,7 +343,7 @@ public class SettingsPresenterImpl extends
                 }
             }
         };
-        completable.t(o);
+        completable.subscribeWith(o);
         addDisposable(o);
     }
 

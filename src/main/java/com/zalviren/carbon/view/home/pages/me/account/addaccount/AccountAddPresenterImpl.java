@@ -96,7 +96,7 @@ public class AccountAddPresenterImpl extends BaseListFragmentPresenterImpl<Accou
         FrameDialog progressDialog = CarbonApp.getInstance()
                 .getDialogManager()
                 .createProgressDialog();
-        Completable addAccountCompletable = this.accountInteractor.addAccount(new Account(typeId, input)).r();
+        Completable addAccountCompletable = this.accountInteractor.addAccount(new Account(typeId, input)).ignoreElement();
         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true) {
             @Override
             public void onComplete() {
@@ -116,7 +116,7 @@ public class AccountAddPresenterImpl extends BaseListFragmentPresenterImpl<Accou
                 progressDialog.show();
             }
         };
-        addAccountCompletable.t(observer);
+        addAccountCompletable.subscribeWith(observer);
         // Registered so the presenter's composite can dispose a request still in flight.
         addDisposable(observer);
     }

@@ -38,7 +38,7 @@ public class AccountUpdatePresenterImpl extends AccountListPresenterImpl impleme
                 Logger.log(TAG, "onComplete() called");
             }
         };
-        completable.t(completableObserver);
+        completable.subscribeWith(completableObserver);
         // Registered so the request is disposed together with the presenter's other subscriptions.
         addDisposable(completableObserver);
     }
@@ -58,7 +58,7 @@ public class AccountUpdatePresenterImpl extends AccountListPresenterImpl impleme
             Single<Account> updateAccount = accountInteractor.updateAccount(realAccount);
             WorkerDisposableSingleObserver singleObserver = new WorkerDisposableSingleObserver<Account>(view, true);
 
-            updateAccount.B(singleObserver);
+            updateAccount.subscribeWith(singleObserver);
             addDisposable(singleObserver);
         } catch (IllegalAccessException | InvocationTargetException e) {
             BreadcrumbHelper.logException(TAG, "updateAccount: ", e);
