@@ -13,6 +13,7 @@ import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.drarerex.frame.provider.helper.Logger
+import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.provider.widget.FrameSingleObserver
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenterImpl
 import io.reactivex.Single
@@ -65,7 +66,8 @@ class GroupChatPresenterImpl(private val firestoreInteractor: FirestoreInteracto
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        view.onErrorState()
+                        view.onContentState()
+                        view.showSnackbarError(ResourceHelper.getString(R.string.error_generic))
                     }
                 }))
     }
@@ -121,7 +123,7 @@ class GroupChatPresenterImpl(private val firestoreInteractor: FirestoreInteracto
                         super.onError(e)
                         isLoadingMore = false
                         view.onContentState()
-                        view.showSnackbarError(R.string.error_generic)
+                        view.showSnackbarError(ResourceHelper.getString(R.string.error_generic))
                     }
                 }))
     }
@@ -136,7 +138,7 @@ class GroupChatPresenterImpl(private val firestoreInteractor: FirestoreInteracto
         val userId = SessionManager.getCurrentUser().id
         val attendee = AttendeeHelper.getEventAttendee(eventId, userId)
         if (attendee == null) {
-            view.showSnackbarError(R.string.error_generic)
+            view.showSnackbarError(ResourceHelper.getString(R.string.error_generic))
             return false
         }
         val stateHolder = object : GroupChatMessageStateHolder {
@@ -146,7 +148,7 @@ class GroupChatPresenterImpl(private val firestoreInteractor: FirestoreInteracto
 
             override fun onMessageErrorAsync(throwable: Throwable): Single<GroupChatMessage> {
                 view.fillBackMessageInput(body)
-                view.showSnackbarError(R.string.error_generic)
+                view.showSnackbarError(ResourceHelper.getString(R.string.error_generic))
                 return Single.error(throwable)
             }
         }

@@ -134,7 +134,7 @@ class PollingListFragment : BaseListFragment<Poll, RecyclerView, PollsAdapter, P
                     return
                 // A tap with no selected option does nothing; otherwise that option is submitted
                 // for this poll.
-                val selectedOption = data?.selectedOption
+                val selectedOption = data?.getSelectedOption()
                 if (selectedOption != null)
                     presenter.submitAnswer(data, selectedOption)
             }

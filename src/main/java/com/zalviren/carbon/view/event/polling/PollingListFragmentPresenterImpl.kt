@@ -217,7 +217,7 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
 
                                             oldMessage.pollState = realTime.pollState
 
-                                            val mySelectedOption = realTime.answeredOption
+                                            val mySelectedOption = realTime.getAnsweredOption()
 
                                             oldMessage.setAnsweredOption(mySelectedOption?.id)
 

@@ -475,7 +475,7 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
         // Both lists are fetched together. The waiting list is replaced on every (re)load.
         Singles.zip(eventInteractor.getQaList(eventId, componentId, sessionId, liveStreamId), eventInteractor.getWaitingQaList(eventId, componentId, sessionId, liveStreamId))
                 .observeOn(Schedulers.computation())
-                .n {
+                .flatMap {
                     val listResponse = it.first
                     val questionList = listResponse.questions
                     waitingQuestionList.clear()
@@ -568,7 +568,7 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
 
         eventInteractor.getQaList(eventId, componentId, sessionId, liveStreamId, lastId, oldestUpdatedAt)
                 .observeOn(Schedulers.computation())
-                .n {
+                .flatMap {
                     val questionList = it.questions
                     handleUpdatedAtPagination(questionList)
                     Single.just(it)

@@ -11,7 +11,7 @@ import com.drarerex.frame.provider.adapter.viewholder.BaseRecyclerViewHolder
  * One poll: its question, a row per option and the vote count.
  */
 class PollViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
-    val textQuestion: TextView = itemView.findViewById(R.id.text_poll_question)
-    val linearOptions: LinearLayout = itemView.findViewById(R.id.linear_poll_options)
-    val textTotalVotes: TextView = itemView.findViewById(R.id.text_poll_total_votes)
+    val textQuestion: TextView = itemView.findViewById<TextView>(R.id.text_poll_question)!!
+    val linearOptions: LinearLayout = itemView.findViewById<LinearLayout>(R.id.linear_poll_options)!!
+    val textTotalVotes: TextView = itemView.findViewById<TextView>(R.id.text_poll_total_votes)!!
 }

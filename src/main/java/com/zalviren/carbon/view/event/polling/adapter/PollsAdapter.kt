@@ -34,14 +34,14 @@ class PollsAdapter(private val pollClickListener: BaseRecyclerAdapter.ItemClickL
         val inflater = LayoutInflater.from(holder.itemView.context)
         for (option in poll.options) {
             val row = inflater.inflate(R.layout.item_poll_option, holder.linearOptions, false)
-            row.findViewById<TextView>(R.id.text_option_value).text = option.value
-            val textPercentage = row.findViewById<TextView>(R.id.text_option_percentage)
+            row.findViewById<TextView>(R.id.text_option_value)!!.text = option.value
+            val textPercentage = row.findViewById<TextView>(R.id.text_option_percentage)!!
             textPercentage.visibility = if (showResults) View.VISIBLE else View.GONE
             textPercentage.text = "${Math.round(option.percentage * 100)}%"
-            row.isSelected = option.isSelected || option.isAnswered
-            row.isEnabled = !answered && option.isSelectionActive && poll.pollState != "ongoing"
+            row.isSelected = option.isSelected() || option.isAnswered
+            row.isEnabled = !answered && option.isSelectionActive() && poll.pollState != "ongoing"
             row.setOnClickListener {
-                poll.options.forEach { it.isSelected = it.id == option.id }
+                poll.options.forEach { it.setSelected(it.id == option.id) }
                 postNotifyItemChanged(holder.adapterPosition)
                 pollClickListener.onItemClicked(poll)
             }

@@ -2,6 +2,8 @@ package com.zalviren.carbon.view.home.pages.me.settings;
 
 import android.content.Intent;
 
+import com.drarerex.frame.view.activity.BaseActivity;
+import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentView;
 
 import io.reactivex.Single;
@@ -19,4 +21,8 @@ public interface SettingsView extends BaseToolbarFragmentView {
     Single<String> getPasswordFromUser();
 
     void signInGooglePlus(Intent signInIntent);
+
+    BaseActivity getBaseActivity();
+
+    BaseFragment getSelf();
 }
