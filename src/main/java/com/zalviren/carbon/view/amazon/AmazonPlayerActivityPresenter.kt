@@ -1,13 +1,12 @@
 package com.zalviren.carbon.view.amazon
 
 import com.drarerex.frame.view.activity.BaseActivityPresenter
-import com.drarerex.frame.view.base.BaseView
 
 import io.reactivex.disposables.CompositeDisposable
 
-interface AmazonPlayerActivityPresenter : BaseActivityPresenter {
+interface AmazonPlayerActivityPresenter : BaseActivityPresenter<AmazonPlayerActivityView> {
 
-    override fun attachView(view: BaseView, disposables: CompositeDisposable)
+    override fun attachView(view: AmazonPlayerActivityView, disposables: CompositeDisposable)
 
     override fun detachView(isFinish: Boolean)
 

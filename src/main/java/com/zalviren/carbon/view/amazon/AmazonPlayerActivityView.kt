@@ -55,7 +55,7 @@ interface AmazonPlayerActivityView : BaseActivityView {
     /**
      * Nullable, so callers must handle a view that has no activity.
      */
-    override fun getSelfActivity(): BaseActivity?
+    override fun getSelfActivity(): BaseActivity<*, *>?
 
     fun showToast(@StringRes messageId: Int)
 
