@@ -17,9 +17,4 @@ public class AuthCredential {
     public String getProvider() {
         return provider;
     }
-
-    @NonNull
-    public String getSignInMethod() {
-        return provider;
-    }
 }

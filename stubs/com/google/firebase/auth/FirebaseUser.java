@@ -1,8 +1,6 @@
 // Stand-in for Firebase Auth (not served): the signed-in user, a view of an account kept by FirebaseAuth.
 package com.google.firebase.auth;
 
-import android.net.Uri;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -27,16 +25,6 @@ public class FirebaseUser {
     @Nullable
     public String getEmail() {
         return account.email;
-    }
-
-    @Nullable
-    public String getDisplayName() {
-        return account.displayName;
-    }
-
-    @Nullable
-    public Uri getPhotoUrl() {
-        return account.photoUri;
     }
 
     /** A new id token each time: an unsigned JWT naming the user (sub, user_id, email) and how it signed in. */

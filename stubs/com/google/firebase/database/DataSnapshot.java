@@ -31,10 +31,6 @@ public class DataSnapshot {
         return ref;
     }
 
-    public boolean exists() {
-        return value != null;
-    }
-
     /** The value as plain Java values: Map (printed as JSON), List, String, Long, Double or Boolean. */
     @Nullable
     public Object getValue() {
@@ -44,12 +40,6 @@ public class DataSnapshot {
     @Nullable
     public <T> T getValue(@NonNull Class<T> valueType) {
         return FirebaseDatabase.MAPPER.deserialize(getValue(), valueType, null);
-    }
-
-    @NonNull
-    public DataSnapshot child(@NonNull String path) {
-        DatabaseReference childRef = ref.child(path);
-        return new DataSnapshot(childRef, Tree.get(value, path.split("/")), null);
     }
 
     @NonNull

@@ -11,16 +11,6 @@ public class CollectionReference extends Query {
         super(firestore, path);
     }
 
-    @NonNull
-    public String getId() {
-        return collectionPath.substring(collectionPath.lastIndexOf('/') + 1);
-    }
-
-    @NonNull
-    public String getPath() {
-        return collectionPath;
-    }
-
     /** A new document with a generated id. */
     @NonNull
     public DocumentReference document() {

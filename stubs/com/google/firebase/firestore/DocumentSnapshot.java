@@ -25,21 +25,9 @@ public class DocumentSnapshot {
         return reference.getId();
     }
 
-    @NonNull
-    public DocumentReference getReference() {
-        return reference;
-    }
-
     @Nullable
     public Map<String, Object> getData() {
         return data;
-    }
-
-    @Nullable
-    public Object get(@NonNull String field) {
-        if (data == null) return null;
-        Object value = Values.get(data, field);
-        return value == Values.MISSING ? null : value;
     }
 
     /** The document as an object of the app's class, or null when it doesn't exist. */

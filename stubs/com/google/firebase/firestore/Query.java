@@ -119,7 +119,7 @@ public class Query {
     public Task<QuerySnapshot> get() {
         List<QueryDocumentSnapshot> documents = run();
         List<DocumentChange> changes = new ArrayList<>();
-        for (int i = 0; i < documents.size(); i++) changes.add(new DocumentChange(documents.get(i), DocumentChange.Type.ADDED, -1, i));
+        for (int i = 0; i < documents.size(); i++) changes.add(new DocumentChange(documents.get(i), DocumentChange.Type.ADDED));
         return Tasks.forResult(new QuerySnapshot(documents, changes));
     }
 
@@ -156,7 +156,7 @@ public class Query {
         };
     }
 
-    /** Removed documents first (old indexes), then added and modified ones (new indexes). */
+    /** Removed documents first, then added and modified ones in the new order. */
     private static List<DocumentChange> changes(List<QueryDocumentSnapshot> before, List<QueryDocumentSnapshot> after) {
         List<DocumentChange> changes = new ArrayList<>();
         Map<String, Integer> afterIndex = new LinkedHashMap<>();
@@ -165,14 +165,14 @@ public class Query {
         for (int i = 0; i < before.size(); i++) {
             beforeIndex.put(before.get(i).getId(), i);
             if (!afterIndex.containsKey(before.get(i).getId()))
-                changes.add(new DocumentChange(before.get(i), DocumentChange.Type.REMOVED, i, -1));
+                changes.add(new DocumentChange(before.get(i), DocumentChange.Type.REMOVED));
         }
         for (int i = 0; i < after.size(); i++) {
             QueryDocumentSnapshot doc = after.get(i);
             Integer old = beforeIndex.get(doc.getId());
-            if (old == null) changes.add(new DocumentChange(doc, DocumentChange.Type.ADDED, -1, i));
+            if (old == null) changes.add(new DocumentChange(doc, DocumentChange.Type.ADDED));
             else if (!Values.equal(doc.getData(), before.get(old).getData()))
-                changes.add(new DocumentChange(doc, DocumentChange.Type.MODIFIED, old, i));
+                changes.add(new DocumentChange(doc, DocumentChange.Type.MODIFIED));
         }
         return changes;
     }

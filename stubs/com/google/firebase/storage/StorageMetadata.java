@@ -17,16 +17,6 @@ public class StorageMetadata {
         this.customMetadata = customMetadata;
     }
 
-    @Nullable
-    public String getContentType() {
-        return contentType;
-    }
-
-    @Nullable
-    public String getCustomMetadata(@NonNull String key) {
-        return customMetadata.get(key);
-    }
-
     public static class Builder {
         private String contentType;
         private final Map<String, String> customMetadata = new HashMap<>();

@@ -38,11 +38,6 @@ public class StorageReference {
         return "/" + path;
     }
 
-    @NonNull
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     /** Copies the file's bytes into the storage folder. */
     @NonNull
     public Task<UploadTask.TaskSnapshot> putFile(@NonNull Uri uri, @NonNull StorageMetadata metadata) {
@@ -50,12 +45,11 @@ public class StorageReference {
         try (InputStream in = open(uri)) {
             File parent = target.getParentFile();
             if (parent != null && !parent.isDirectory() && !parent.mkdirs()) throw new IOException("Cannot create " + parent);
-            long size = 0;
             try (OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; size += n) out.write(buffer, 0, n);
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
             }
-            return Tasks.forResult(new UploadTask.TaskSnapshot(this, metadata, size));
+            return Tasks.forResult(new UploadTask.TaskSnapshot());
         } catch (IOException | RuntimeException e) {
             return Tasks.forException(new StorageException("An unknown error occurred, please check the HTTP result code and inner exception for server response.", e));
         }

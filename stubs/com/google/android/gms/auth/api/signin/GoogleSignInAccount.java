@@ -41,11 +41,6 @@ public class GoogleSignInAccount {
     }
 
     @Nullable
-    public String getDisplayName() {
-        return givenName == null ? familyName : familyName == null ? givenName : givenName + " " + familyName;
-    }
-
-    @Nullable
     public String getGivenName() {
         return givenName;
     }
