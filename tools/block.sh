@@ -8,7 +8,7 @@
 set -u
 cd "$(dirname "$0")/.."
 out=target/block
-rm -rf target/src-main "$out" && mkdir -p "$out/classes"
+rm -rf "$out" && mkdir -p "$out/classes"
 mvn -o -B -q -Pblock compile > "$out/maven.txt" 2>&1
 grep -E '^\[ERROR\] .*\.kt: ' "$out/maven.txt" | sed 's/^\[ERROR\] //' > "$out/kotlin.txt"
 mvn -o -B -q dependency:build-classpath -Dmdep.outputFile="$out/cp.txt" > /dev/null 2>&1

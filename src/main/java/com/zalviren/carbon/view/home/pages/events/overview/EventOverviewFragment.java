@@ -234,7 +234,7 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null)
-            mapView.d();
+            mapView.onLowMemory();
     }
 
     @Override
@@ -410,8 +410,8 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
      * camera moved. A non-numeric value makes Double.parseDouble throw NumberFormatException.
      */
     private void initMap(GoogleMap googleMap, EventLocation eventLocation) {
-        googleMap.e().a(false);
-        googleMap.h(this::onMapMarkerClick);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.setOnMapClickListener(this::onMapMarkerClick);
 
         final String latitude = eventLocation.getLatitude();
         final String longitude = eventLocation.getLongitude();
@@ -424,7 +424,7 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
             googleMap.addMarker(new MarkerOptions().position(position));
             // For example, "52.52" and "13.40" put a marker at (52.52, 13.40) with the camera at
             // zoom 16, which is close to street level.
-            googleMap.f(CameraUpdateFactory.newLatLngZoom(position, 16.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 16.0f));
         } else {
             Logger.warn(TAG, "initMap: latitude: " + latitude + " or longitude: " + longitude + " is empty");
         }

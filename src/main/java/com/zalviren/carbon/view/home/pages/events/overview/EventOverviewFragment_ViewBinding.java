@@ -39,12 +39,12 @@ public class EventOverviewFragment_ViewBinding implements Unbinder {
 
     // Each required lookup throws if the id is absent from source or the view has another type, so
     // layout and field types must stay in step.
-    target.multiStateFrameLayout = Utils.findRequiredViewAsType(source, R.id.multiStateFrameLayout_event_overview, "field 'multiStateFrameLayout'", MultiStateFrameLayout.class);
+    target.multiStateFrameLayout = Utils.findRequiredViewAsType(source, R.id.overview_multi_state_layout, "field 'multiStateFrameLayout'", MultiStateFrameLayout.class);
     target.imageEventHeader = Utils.findRequiredViewAsType(source, R.id.image_event_header, "field 'imageEventHeader'", ImageView.class);
     target.imageEventSmall = Utils.findRequiredViewAsType(source, R.id.image_event_small, "field 'imageEventSmall'", ImageView.class);
     target.textEventTitle = Utils.findRequiredViewAsType(source, R.id.text_event_title, "field 'textEventTitle'", TextView.class);
     target.textEventDate = Utils.findRequiredViewAsType(source, R.id.text_event_date, "field 'textEventDate'", TextView.class);
-    target.viewJoinContainer = Utils.findRequiredViewAsType(source, R.id.linear_join_container, "field 'viewJoinContainer'", LinearLayout.class);
+    target.viewJoinContainer = Utils.findRequiredViewAsType(source, R.id.view_join_container, "field 'viewJoinContainer'", LinearLayout.class);
     View view;
     // The description names both the field and the method, because this one view serves both.
     view = Utils.findRequiredView(source, R.id.button_join, "field 'buttonJoin' and method 'onButtonJoinClick'");
@@ -59,7 +59,7 @@ public class EventOverviewFragment_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View because only its click and reference are needed.
-    view = Utils.findRequiredView(source, R.id.card_location_container, "field 'viewLocationNest' and method 'onLocationCardClick'");
+    view = Utils.findRequiredView(source, R.id.view_location_nest, "field 'viewLocationNest' and method 'onLocationCardClick'");
     target.viewLocationNest = view;
     viewCardLocationContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,10 +68,10 @@ public class EventOverviewFragment_ViewBinding implements Unbinder {
         target.onLocationCardClick();
       }
     });
-    target.textEventPlaceName = Utils.findRequiredViewAsType(source, R.id.text_event_place_name, "field 'textEventPlaceName'", TextView.class);
-    target.textEventPlaceAddress = Utils.findRequiredViewAsType(source, R.id.text_event_place_address, "field 'textEventPlaceAddress'", TextView.class);
-    target.descriptionView = Utils.findRequiredViewAsType(source, R.id.description_view, "field 'descriptionView'", DescriptionView.class);
-    target.mapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mapView'", MapView.class);
+    target.textEventPlaceName = Utils.findRequiredViewAsType(source, R.id.text_place_name, "field 'textEventPlaceName'", TextView.class);
+    target.textEventPlaceAddress = Utils.findRequiredViewAsType(source, R.id.text_place_address, "field 'textEventPlaceAddress'", TextView.class);
+    target.descriptionView = Utils.findRequiredViewAsType(source, R.id.overview_description_view, "field 'descriptionView'", DescriptionView.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.map_overview_event, "field 'mapView'", MapView.class);
   }
 
   @Override

@@ -285,7 +285,7 @@ public abstract class SearchResultListFragment
 
     /**
      * Builder with a self type so that subclass builders can chain calls. build() copies
-     * hasCommunity onto the fragment it creates.
+     * hasCommunity and the search subcomponent onto the fragment it creates.
      */
     public static abstract class ResultBuilder<BuilderT extends ResultBuilder, SearchResultListFragmentT extends SearchResultListFragment>
             extends BaseFragment.CoreBuilder<BuilderT, SearchResultListFragmentT> {
@@ -306,6 +306,7 @@ public abstract class SearchResultListFragment
         public SearchResultListFragmentT build() {
             final SearchResultListFragment fragment = super.build();
             fragment.setHasCommunity(hasCommunity);
+            fragment.setSearchSubComponent(searchSubComponent);
             return (SearchResultListFragmentT) fragment;
         }
     }
