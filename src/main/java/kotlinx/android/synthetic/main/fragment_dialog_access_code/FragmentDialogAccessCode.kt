@@ -11,16 +11,16 @@ import com.google.android.material.textfield.TextInputLayout
 import com.zalviren.carbon.R
 
 val Fragment.textDescription: TextView
-    get() = requireView().findViewById(R.id.textDescription)
+    get() = requireView().findViewById<TextView>(R.id.textDescription)!!
 
 val Fragment.textInputLayoutAccessCode: TextInputLayout
-    get() = requireView().findViewById(R.id.textInputLayoutAccessCode)
+    get() = requireView().findViewById<TextInputLayout>(R.id.textInputLayoutAccessCode)!!
 
 val Fragment.textInputAccessCode: TextInputEditText
-    get() = requireView().findViewById(R.id.textInputAccessCode)
+    get() = requireView().findViewById<TextInputEditText>(R.id.textInputAccessCode)!!
 
 val Fragment.btnSubmit: Button
-    get() = requireView().findViewById(R.id.btnSubmit)
+    get() = requireView().findViewById<Button>(R.id.btnSubmit)!!
 
 val Fragment.btnCancel: Button
-    get() = requireView().findViewById(R.id.btnCancel)
+    get() = requireView().findViewById<Button>(R.id.btnCancel)!!

@@ -11,31 +11,31 @@ import com.google.android.material.textfield.TextInputEditText
 import com.zalviren.carbon.R
 
 val Fragment.textInputFirstName: TextInputEditText
-    get() = requireView().findViewById(R.id.textInputFirstName)
+    get() = requireView().findViewById<TextInputEditText>(R.id.textInputFirstName)!!
 
 val Fragment.textInputLastName: TextInputEditText
-    get() = requireView().findViewById(R.id.textInputLastName)
+    get() = requireView().findViewById<TextInputEditText>(R.id.textInputLastName)!!
 
 val Fragment.textInputTitle: TextInputEditText
-    get() = requireView().findViewById(R.id.textInputTitle)
+    get() = requireView().findViewById<TextInputEditText>(R.id.textInputTitle)!!
 
 val Fragment.textInputCompany: TextInputEditText
-    get() = requireView().findViewById(R.id.textInputCompany)
+    get() = requireView().findViewById<TextInputEditText>(R.id.textInputCompany)!!
 
 val Fragment.textInputBio: TextInputEditText
-    get() = requireView().findViewById(R.id.textInputBio)
+    get() = requireView().findViewById<TextInputEditText>(R.id.textInputBio)!!
 
 val Fragment.textInputLocation: TextInputEditText
-    get() = requireView().findViewById(R.id.textInputLocation)
+    get() = requireView().findViewById<TextInputEditText>(R.id.textInputLocation)!!
 
 val Fragment.checkboxTerms: CheckBox
-    get() = requireView().findViewById(R.id.checkboxTerms)
+    get() = requireView().findViewById<CheckBox>(R.id.checkboxTerms)!!
 
 val Fragment.textSpannableTerms: TextView
-    get() = requireView().findViewById(R.id.textSpannableTerms)
+    get() = requireView().findViewById<TextView>(R.id.textSpannableTerms)!!
 
 val Fragment.btnNext: Button
-    get() = requireView().findViewById(R.id.btnNext)
+    get() = requireView().findViewById<Button>(R.id.btnNext)!!
 
 val Fragment.imageAvatar: ImageView
-    get() = requireView().findViewById(R.id.imageAvatar)
+    get() = requireView().findViewById<ImageView>(R.id.imageAvatar)!!
