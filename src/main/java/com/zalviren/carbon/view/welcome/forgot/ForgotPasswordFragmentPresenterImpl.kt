@@ -34,7 +34,7 @@ class ForgotPasswordFragmentPresenterImpl(private val userInteractor: UserIntera
             }
 
         }
-        completable.t(observer)
+        completable.subscribe(observer)
         // The observer is registered with the presenter's disposables, cast because addDisposable
         // takes a Disposable.
         addDisposable(observer as Disposable)

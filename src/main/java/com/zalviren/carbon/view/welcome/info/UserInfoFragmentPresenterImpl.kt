@@ -174,7 +174,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager, val user
                 }
                 .flatMap { createUserResponse -> sessionManager.setUserAsync(createUserResponse.user) }
                 .flatMapCompletable { sessionManager.loadSession() }
-                .g(telemetry.trackSignupAsync(providerInfo.providerType))
+                .andThen(telemetry.trackSignupAsync(providerInfo.providerType))
                 .subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
                     override fun onComplete() {
                         super.onComplete()

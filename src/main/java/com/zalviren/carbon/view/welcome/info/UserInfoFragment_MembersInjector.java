@@ -8,21 +8,22 @@ import javax.inject.Provider;
 
 public final class UserInfoFragment_MembersInjector implements MembersInjector<UserInfoFragment> {
   private final Provider<UserInfoFragmentPresenter> presenterUserInfoProvider;
-  private final Provider<OpenUriProvider> openUriProviderProvider;
 
-  public UserInfoFragment_MembersInjector(Provider<UserInfoFragmentPresenter> presenterUserInfoProvider, Provider<OpenUriProvider> openUriProviderProvider) {
+  private final Provider<OpenUriProvider> openUriProvider;
+
+  public UserInfoFragment_MembersInjector(Provider<UserInfoFragmentPresenter> presenterUserInfoProvider, Provider<OpenUriProvider> openUriProvider) {
     this.presenterUserInfoProvider = presenterUserInfoProvider;
-    this.openUriProviderProvider = openUriProviderProvider;
+    this.openUriProvider = openUriProvider;
   }
 
-  public static MembersInjector<UserInfoFragment> create(Provider<UserInfoFragmentPresenter> presenterUserInfoProvider, Provider<OpenUriProvider> openUriProviderProvider) {
-    return new UserInfoFragment_MembersInjector(presenterUserInfoProvider, openUriProviderProvider);
+  public static MembersInjector<UserInfoFragment> create(Provider<UserInfoFragmentPresenter> presenterUserInfoProvider, Provider<OpenUriProvider> openUriProvider) {
+    return new UserInfoFragment_MembersInjector(presenterUserInfoProvider, openUriProvider);
   }
 
   @Override
   public void injectMembers(UserInfoFragment instance) {
     injectPresenterUserInfo(instance, presenterUserInfoProvider.get());
-    injectOpenUriProvider(instance, openUriProviderProvider.get());
+    injectOpenUriProvider(instance, openUriProvider.get());
   }
 
   public static void injectPresenterUserInfo(UserInfoFragment instance, UserInfoFragmentPresenter presenterUserInfo) {

@@ -8,21 +8,22 @@ import javax.inject.Provider;
 
 public final class EventsFragment_MembersInjector implements MembersInjector<EventsFragment> {
   private final Provider<EventsToolbarPresenter> presenterProvider;
-  private final Provider<OpenUriProvider> openUriProviderProvider;
 
-  public EventsFragment_MembersInjector(Provider<EventsToolbarPresenter> presenterProvider, Provider<OpenUriProvider> openUriProviderProvider) {
+  private final Provider<OpenUriProvider> openUriProvider;
+
+  public EventsFragment_MembersInjector(Provider<EventsToolbarPresenter> presenterProvider, Provider<OpenUriProvider> openUriProvider) {
     this.presenterProvider = presenterProvider;
-    this.openUriProviderProvider = openUriProviderProvider;
+    this.openUriProvider = openUriProvider;
   }
 
-  public static MembersInjector<EventsFragment> create(Provider<EventsToolbarPresenter> presenterProvider, Provider<OpenUriProvider> openUriProviderProvider) {
-    return new EventsFragment_MembersInjector(presenterProvider, openUriProviderProvider);
+  public static MembersInjector<EventsFragment> create(Provider<EventsToolbarPresenter> presenterProvider, Provider<OpenUriProvider> openUriProvider) {
+    return new EventsFragment_MembersInjector(presenterProvider, openUriProvider);
   }
 
   @Override
   public void injectMembers(EventsFragment instance) {
     injectPresenter(instance, presenterProvider.get());
-    injectOpenUriProvider(instance, openUriProviderProvider.get());
+    injectOpenUriProvider(instance, openUriProvider.get());
   }
 
   public static void injectPresenter(EventsFragment instance, EventsToolbarPresenter presenter) {

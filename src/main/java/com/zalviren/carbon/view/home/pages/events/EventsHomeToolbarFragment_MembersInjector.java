@@ -8,21 +8,22 @@ import javax.inject.Provider;
 
 public final class EventsHomeToolbarFragment_MembersInjector implements MembersInjector<EventsHomeToolbarFragment> {
   private final Provider<EventsHomeToolbarPresenter> presenterEventsToolbarProvider;
-  private final Provider<OpenUriProvider> openUriProviderProvider;
 
-  public EventsHomeToolbarFragment_MembersInjector(Provider<EventsHomeToolbarPresenter> presenterEventsToolbarProvider, Provider<OpenUriProvider> openUriProviderProvider) {
+  private final Provider<OpenUriProvider> openUriProvider;
+
+  public EventsHomeToolbarFragment_MembersInjector(Provider<EventsHomeToolbarPresenter> presenterEventsToolbarProvider, Provider<OpenUriProvider> openUriProvider) {
     this.presenterEventsToolbarProvider = presenterEventsToolbarProvider;
-    this.openUriProviderProvider = openUriProviderProvider;
+    this.openUriProvider = openUriProvider;
   }
 
-  public static MembersInjector<EventsHomeToolbarFragment> create(Provider<EventsHomeToolbarPresenter> presenterEventsToolbarProvider, Provider<OpenUriProvider> openUriProviderProvider) {
-    return new EventsHomeToolbarFragment_MembersInjector(presenterEventsToolbarProvider, openUriProviderProvider);
+  public static MembersInjector<EventsHomeToolbarFragment> create(Provider<EventsHomeToolbarPresenter> presenterEventsToolbarProvider, Provider<OpenUriProvider> openUriProvider) {
+    return new EventsHomeToolbarFragment_MembersInjector(presenterEventsToolbarProvider, openUriProvider);
   }
 
   @Override
   public void injectMembers(EventsHomeToolbarFragment instance) {
     injectPresenterEventsToolbar(instance, presenterEventsToolbarProvider.get());
-    injectOpenUriProvider(instance, openUriProviderProvider.get());
+    injectOpenUriProvider(instance, openUriProvider.get());
   }
 
   public static void injectPresenterEventsToolbar(EventsHomeToolbarFragment instance, EventsHomeToolbarPresenter presenterEventsToolbar) {

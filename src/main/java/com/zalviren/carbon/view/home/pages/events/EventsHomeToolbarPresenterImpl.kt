@@ -52,7 +52,7 @@ constructor(private val eventInteractor: EventInteractor) : BaseToolbarFragmentP
                 handleEventListsFetch(result.first, result.second, result.third)
             }
         }
-        hasEvents().B(observer)
+        hasEvents().subscribe(observer)
         addDisposable(observer)
     }
 
@@ -89,7 +89,7 @@ constructor(private val eventInteractor: EventInteractor) : BaseToolbarFragmentP
         // and this observer has no onError override of its own.
         eventInteractor.getEvents(false)
                 .flatMap { hasEvents() }
-                .B(observer)
+                .subscribe(observer)
         addDisposable(observer)
     }
 

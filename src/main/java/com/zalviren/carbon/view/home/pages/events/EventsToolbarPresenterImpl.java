@@ -43,7 +43,7 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
      * ListUtils.k or that element is null, so joinDemoEvent's observer never gets a null id.
      */
     private SingleSource fetchLastFeaturedEventId(final List featuredEventList) throws Exception {
-        return Single.g(new SingleOnSubscribe<Long>() {
+        return Single.create(new SingleOnSubscribe<Long>() {
             @Override
             public void subscribe(SingleEmitter<Long> e) throws Exception {
                 if (ListUtils.k(featuredEventList)) {
@@ -62,12 +62,12 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
         // JoinedEventFunction replaces the join result with the event passed in, so joinEvent's
         // observer receives an Event.
         return eventInteractor.joinEvent(event, "")
-                .t(new JoinedEventFunction(event));
+                .map(new JoinedEventFunction(event));
     }
 
     @Override
     public void executeReferUrl() {
-        Single single = Single.g(new SingleOnSubscribe<String>() {
+        Single single = Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 // Falls back to the events_refer_socio_url resource when the URL from EventHelper
@@ -91,7 +91,7 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
                 view.openReferPage(shareUrl);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         // Registering the observer ties the subscription's lifetime to the presenter's
         // disposables.
         addDisposable(observer);
@@ -122,7 +122,7 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
                             // The landing page opens only for an event in the last RealmMyEvents'
                             // list. Every other path falls through to the overview.
                             if (joinedEventList.contains(joinedEvent)) {
-                                eventBusManager.a(new OpenEventLandingInHomeActivityEvent(clickedEvent.getId()));
+                                eventBusManager.post(new OpenEventLandingInHomeActivityEvent(clickedEvent.getId()));
                                 openOverview = false;
                             }
                         }
@@ -142,7 +142,7 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
     @Override
     public void joinDemoEvent() {
         Single single = eventInteractor.getFeaturedEvents()
-                .n(new Function<List, SingleSource>() {
+                .flatMap(new Function<List, SingleSource>() {
                     @Override
                     public SingleSource apply(List featuredEventList) throws Exception {
                         return fetchLastFeaturedEventId(featuredEventList);
@@ -157,14 +157,14 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
                 joinEvent(eventId);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
     @Override
     public void joinEvent(long eventId) {
         Single single = eventInteractor.getEventDetail(eventId)
-                .n(new Function<Event, SingleSource>() {
+                .flatMap(new Function<Event, SingleSource>() {
                     @Override
                     public SingleSource apply(Event event) throws Exception {
                         return joinEventWithUser(event);
@@ -176,10 +176,10 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
                 super.onSuccess(event);
                 // Uses the id of the event returned by the chain, which JoinedEventFunction sets
                 // to the fetched event detail.
-                eventBusManager.a(new OpenEventLandingInHomeActivityEvent(event.getId()));
+                eventBusManager.post(new OpenEventLandingInHomeActivityEvent(event.getId()));
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 }

@@ -8,21 +8,22 @@ import javax.inject.Provider;
 
 public final class EventOverviewFragment_MembersInjector implements MembersInjector<EventOverviewFragment> {
   private final Provider<EventOverviewPresenter> presenterProvider;
-  private final Provider<OpenUriProvider> openUriProviderProvider;
 
-  public EventOverviewFragment_MembersInjector(Provider<EventOverviewPresenter> presenterProvider, Provider<OpenUriProvider> openUriProviderProvider) {
+  private final Provider<OpenUriProvider> openUriProvider;
+
+  public EventOverviewFragment_MembersInjector(Provider<EventOverviewPresenter> presenterProvider, Provider<OpenUriProvider> openUriProvider) {
     this.presenterProvider = presenterProvider;
-    this.openUriProviderProvider = openUriProviderProvider;
+    this.openUriProvider = openUriProvider;
   }
 
-  public static MembersInjector<EventOverviewFragment> create(Provider<EventOverviewPresenter> presenterProvider, Provider<OpenUriProvider> openUriProviderProvider) {
-    return new EventOverviewFragment_MembersInjector(presenterProvider, openUriProviderProvider);
+  public static MembersInjector<EventOverviewFragment> create(Provider<EventOverviewPresenter> presenterProvider, Provider<OpenUriProvider> openUriProvider) {
+    return new EventOverviewFragment_MembersInjector(presenterProvider, openUriProvider);
   }
 
   @Override
   public void injectMembers(EventOverviewFragment instance) {
     injectPresenter(instance, presenterProvider.get());
-    injectOpenUriProvider(instance, openUriProviderProvider.get());
+    injectOpenUriProvider(instance, openUriProvider.get());
   }
 
   public static void injectPresenter(EventOverviewFragment instance, EventOverviewPresenter presenter) {

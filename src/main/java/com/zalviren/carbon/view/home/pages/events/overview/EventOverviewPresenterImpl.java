@@ -62,7 +62,7 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 					// again.
 					Single<Boolean> single = EventHelper.checkEventIsAttended(event, realmMyEvents);
 					EventIsAttendedObserver observer = new EventIsAttendedObserver();
-					single.B(observer);
+					single.subscribe(observer);
 					addDisposable((Disposable) observer);
 				}
 			});
@@ -90,11 +90,11 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 	 */
 	private SingleSource updateEventAndObserveAttendance(final Event event) throws Exception {
 		view.updateEventDetail(event);
-		return eventInteractor.getMyEvents(realm).n(r -> observeAttendance(event, r));
+		return eventInteractor.getMyEvents(realm).flatMap(r -> observeAttendance(event, r));
 	}
 
 	private Single<User> executeJoinEvent(Event event, long eventId, String reason) {
-		return fetchEvent(event, eventId).n(e -> requestJoinEvent(reason, e));
+		return fetchEvent(event, eventId).flatMap(e -> requestJoinEvent(reason, e));
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 	public void checkEventIsAttended(Event event, long eventId) {
 		// Any failure in fetching the event or checking attendance hides the join button and then
 		// navigates back.
-		Single single = fetchEvent(event, eventId).n(e -> updateEventAndObserveAttendance(e));
+		Single single = fetchEvent(event, eventId).flatMap(e -> updateEventAndObserveAttendance(e));
 		EventIsAttendedObserver observer = new EventIsAttendedObserver() {
 			@Override
 			public void onError(Throwable e) {
@@ -144,7 +144,7 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 				view.onNavigationClick();
 			}
 		};
-		single.B(observer);
+		single.subscribe(observer);
 		addDisposable((Disposable) observer);
 	}
 
@@ -177,7 +177,7 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 				}
 			}
 		};
-		single.B(observer);
+		single.subscribe(observer);
 		addDisposable((Disposable) observer);
 	}
 
@@ -191,7 +191,7 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 				view.showSnackbarError(ResourceHelper.getString(R.string.request_access_successful_message), true);
 			}
 		};
-		completable.t(observer);
+		completable.subscribe(observer);
 		addDisposable((Disposable) observer);
 	}
 
@@ -226,7 +226,7 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 				view.updateEventOverview(overview);
 			}
 		};
-		eventOverview.B(observer);
+		eventOverview.subscribe(observer);
 		addDisposable((Disposable) observer);
 	}
 
@@ -273,7 +273,7 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 				closeEventOverviewScreen(eventId);
 			}
 		};
-		single.B(observer);
+		single.subscribe(observer);
 		addDisposable((Disposable) observer);
 	}
 

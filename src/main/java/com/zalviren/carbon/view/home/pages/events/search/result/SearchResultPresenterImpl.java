@@ -81,9 +81,9 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
                                     // types go through orderEventAndCommunityList.
                                     return type.equals("past")
                                             ? EventHelper.getEventListDependsTime(true, copiedList)
-                                            .n(eventArrayList -> EventHelper.orderEventList(eventArrayList, true))
+                                            .flatMap(eventArrayList -> EventHelper.orderEventList(eventArrayList, true))
                                             : EventHelper.getEventListDependsTime(false, copiedList)
-                                            .n(eventArrayList -> EventHelper.orderEventAndCommunityList(eventArrayList, false));
+                                            .flatMap(eventArrayList -> EventHelper.orderEventAndCommunityList(eventArrayList, false));
                                 }
                             }
                         }
@@ -91,7 +91,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
                     return Single.error(throwable);
                 });
         final WorkerDisposableSingleObserver<ArrayList<Event>> observer = new SearchWorkerDisposable();
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -100,7 +100,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
      */
     private synchronized Single<ArrayList<Event>> searchTask(String query, String type) {
         return eventInteractor.search(query, type, getOffset())
-                .t(ArrayList::new);
+                .map(ArrayList::new);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
                 }
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -150,7 +150,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
                 view.showSnackbarError(ResourceHelper.getString(R.string.request_access_successful_message), true);
             }
         };
-        completable.t(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -159,7 +159,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
         // If the user already attends the event, the search closes and its landing page opens in
         // the home screen. Otherwise the event detail opens.
         final Single<Boolean> single = eventInteractor.getMyEvents(realm)
-                .n(events -> EventHelper.checkEventIsAttended(event, events));
+                .flatMap(events -> EventHelper.checkEventIsAttended(event, events));
         final WorkerDisposableSingleObserver<Boolean> observer = new WorkerDisposableSingleObserver<Boolean>(
                 view, true) {
             @Override
@@ -178,7 +178,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
                 view.showSnackbarError(ResourceHelper.getString(R.string.please_try_again));
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -204,7 +204,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
         // its paging step.
         final Single<ArrayList<Event>> single = searchTask(query, searchType);
         final WorkerDisposableSingleObserver<ArrayList<Event>> observer = new SearchWorkerDisposable();
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -226,7 +226,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
                 closeSearchScreen(inputEvent.getId());
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
