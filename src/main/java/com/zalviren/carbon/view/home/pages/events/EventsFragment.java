@@ -65,7 +65,7 @@ public class EventsFragment extends BaseToolbarFragment<EventsToolbarView, Event
   private BaseFragmentPagerTitleAdapter viewPagerTabAdapter;
 
   private void onCancelClick(View v) {
-    Logger.a(TAG, "onClick() cancel called with: v = [" + v + "]");
+    Logger.debug(TAG, "onClick() cancel called with: v = [" + v + "]");
   }
 
   /**
@@ -89,15 +89,15 @@ public class EventsFragment extends BaseToolbarFragment<EventsToolbarView, Event
     // addAction() commits them, so each block must end with addAction() before the next begins.
     // Actions appear in this order: demo, use, refer, cancel.
     AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-    builder.setTitle(ResourceHelper.r(R.string.events_demo_popup_title));
+    builder.setTitle(ResourceHelper.getString(R.string.events_demo_popup_title));
     builder.setTitleColor(R.color.toolbar_text_primary);
-    builder.setMessage(ResourceHelper.r(R.string.events_demo_popup_text));
+    builder.setMessage(ResourceHelper.getString(R.string.events_demo_popup_text));
     builder.setActionText(R.string.events_popup_demo_action);
     builder.setActionTextColor(R.color.toolbar_text_primary);
     builder.setActionClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Logger.a(TAG, "onClick() demoEventAction called with: v = [" + v + "]");
+        Logger.debug(TAG, "onClick() demoEventAction called with: v = [" + v + "]");
         presenter.joinDemoEvent();
       }
     });
@@ -107,8 +107,8 @@ public class EventsFragment extends BaseToolbarFragment<EventsToolbarView, Event
     builder.setActionClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Logger.a(TAG, "onClick() useSocioAction called with: v = [" + v + "]");
-        openUriProvider.openUrlWithCustomTab(ResourceHelper.r(R.string.events_use_socio_url));
+        Logger.debug(TAG, "onClick() useSocioAction called with: v = [" + v + "]");
+        openUriProvider.openUrlWithCustomTab(ResourceHelper.getString(R.string.events_use_socio_url));
       }
     });
     builder.addAction();
@@ -117,7 +117,7 @@ public class EventsFragment extends BaseToolbarFragment<EventsToolbarView, Event
     builder.setActionClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Logger.a(TAG, "onClick() referSocioAction called with: v = [" + v + "]");
+        Logger.debug(TAG, "onClick() referSocioAction called with: v = [" + v + "]");
         presenter.executeReferUrl();
       }
     });
@@ -146,20 +146,20 @@ public class EventsFragment extends BaseToolbarFragment<EventsToolbarView, Event
       viewPagerTabAdapter.addFragmentWithTitle(new UpcomingEventListFragment.Builder()
               .eventsSubComponent(eventsSubComponent)
               .build(),
-          ResourceHelper.r(R.string.events_upcoming));
+          ResourceHelper.getString(R.string.events_upcoming));
       viewPagerTabAdapter.addFragmentWithTitle(new PastEventListFragment.Builder()
               .eventsSubComponent(eventsSubComponent)
               .build(),
-          ResourceHelper.r(R.string.events_past_events));
+          ResourceHelper.getString(R.string.events_past_events));
     } else {
       viewPagerTabAdapter.addFragmentWithTitle(new FeaturedEventListFragment.Builder()
               .eventsSubComponent(eventsSubComponent)
               .build(),
-          ResourceHelper.r(R.string.events_featured));
+          ResourceHelper.getString(R.string.events_featured));
       viewPagerTabAdapter.addFragmentWithTitle(new MyEventListFragment.Builder()
               .eventsSubComponent(eventsSubComponent)
               .build(),
-          ResourceHelper.r(R.string.events_my));
+          ResourceHelper.getString(R.string.events_my));
     }
     // Each branch adds two pages, so this limit keeps both pages alive and neither list is rebuilt
     // when switching tabs.
@@ -209,13 +209,13 @@ public class EventsFragment extends BaseToolbarFragment<EventsToolbarView, Event
 
   @Override
   protected String initToolbarTitle() {
-    return ResourceHelper.r(R.string.events_title);
+    return ResourceHelper.getString(R.string.events_title);
   }
 
   @Override
   public boolean onMenuItemClick(MenuItem item) {
     if (item.getItemId() == R.id.action_info) {
-      Logger.a(TAG, "onMenuItemClick: actionInfo has been clicked");
+      Logger.debug(TAG, "onMenuItemClick: actionInfo has been clicked");
       openInfoDialog();
       return true;
     }
@@ -224,7 +224,7 @@ public class EventsFragment extends BaseToolbarFragment<EventsToolbarView, Event
 
   @OnClick(R.id.button_search_event)
   protected void onSearchEventClick() {
-    Logger.a(TAG, "onSearchEventClick() called");
+    Logger.debug(TAG, "onSearchEventClick() called");
     new EventSearchActivity.Builder().hasCommunity(true).start(getBaseActivity());
   }
 
@@ -248,7 +248,7 @@ public class EventsFragment extends BaseToolbarFragment<EventsToolbarView, Event
 
   @Override
   public void openReferPage(String url) {
-    Logger.a(TAG, "openReferPage() called with: url = [" + url + "]");
+    Logger.debug(TAG, "openReferPage() called with: url = [" + url + "]");
     openUriProvider.openUrlWithCustomTab(url);
   }
 

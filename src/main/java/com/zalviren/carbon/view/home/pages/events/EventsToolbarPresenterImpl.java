@@ -46,7 +46,7 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
         return Single.create(new SingleOnSubscribe<Long>() {
             @Override
             public void subscribe(SingleEmitter<Long> e) throws Exception {
-                if (ListUtils.k(featuredEventList)) {
+                if (ListUtils.isNotEmpty(featuredEventList)) {
                     Event event = (Event) featuredEventList.get(featuredEventList.size() - 1);
                     if (event != null) {
                         e.onSuccess(event.getId());
@@ -74,8 +74,8 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
                 // fails the TextUtilsFrame.j check. The single therefore always succeeds with some
                 // string.
                 String url = EventHelper.getReferUrl();
-                if (!TextUtilsFrame.j(url)) {
-                    url = ResourceHelper.r(R.string.events_refer_socio_url);
+                if (!TextUtilsFrame.isNotEmpty(url)) {
+                    url = ResourceHelper.getString(R.string.events_refer_socio_url);
                 }
                 e.onSuccess(url);
             }
@@ -100,7 +100,7 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
     @SuppressWarnings("unused")
     @Subscribe
     protected void handleOpenEventInsideEventHome(OpenEventInsideEventsHomeEvent openEventInsideEventsHomeEvent) {
-        Logger.a(TAG, "handleOpenEventInsideEventHome() called with: openEventInsideEventsHomeEvent = [" + openEventInsideEventsHomeEvent + "]");
+        Logger.debug(TAG, "handleOpenEventInsideEventHome() called with: openEventInsideEventsHomeEvent = [" + openEventInsideEventsHomeEvent + "]");
 
         boolean openOverview = true;
 
@@ -111,14 +111,14 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
 
             RealmResults controlEventList = RealmInteractorImpl.getRealmResultsById(realm, Event.class, clickedEvent.getId());
 
-            if (ListUtils.k(controlEventList)) {
+            if (ListUtils.isNotEmpty(controlEventList)) {
                 // When several rows share the id, the last one is checked.
                 Event joinedEvent = (Event) controlEventList.last();
                 if (joinedEvent != null) {
                     RealmMyEvents myEvents = RealmInteractorImpl.getLastObject(realm, RealmMyEvents.class);
                     if (myEvents != null) {
                         List<Event> joinedEventList = myEvents.getEvents();
-                        if (ListUtils.k(joinedEventList)) {
+                        if (ListUtils.isNotEmpty(joinedEventList)) {
                             // The landing page opens only for an event in the last RealmMyEvents'
                             // list. Every other path falls through to the overview.
                             if (joinedEventList.contains(joinedEvent)) {

@@ -184,7 +184,7 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
 
                 final String email = TextUtilsFrame.trim(text);
 
-                if (EmailChecker.isValid(email)) {
+                if (EmailChecker.isValidEmail(email)) {
                     presenter.contactPlanner(eventId, email);
                 } else {
                     showToast(R.string.valid_email_error);

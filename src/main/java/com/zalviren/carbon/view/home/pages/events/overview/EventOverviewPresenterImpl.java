@@ -166,7 +166,7 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 				// opens the invite-only dialog, worded for community events when the event is one.
 				// All other errors show a generic retry message.
 				if (e instanceof OnPurposeException) {
-					if (((OnPurposeException) e).getErrorCode() == 2418) {
+					if (((OnPurposeException) e).getCode() == 2418) {
 						view.showSnackbarError(((OnPurposeException) e).getMessage());
 					} else {
 						boolean isEventForCommunity = EventHelper.isEventCommunity(event);

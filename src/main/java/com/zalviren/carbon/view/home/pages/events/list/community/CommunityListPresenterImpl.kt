@@ -79,7 +79,7 @@ class CommunityListPresenterImpl(eventInteractor: EventInteractor)
 
     @Subscribe
     protected fun handleRemoveChangeListenerEvent(removeChangeListenerEvent: RemoveChangeListenerEvent) {
-        Logger.a(TAG, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]")
+        Logger.debug(TAG, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]")
         // After the field is cleared, the next fetch registers a listener again.
         removeChangeListener()
     }
