@@ -51,6 +51,13 @@ public abstract class EventListPresenterImpl<V extends EventListView> extends Ba
         eventBusManager.post(new OpenEventInsideEventsHomeEvent(event));
     }
 
+    /**
+     * Where the next page starts: the number of events loaded so far.
+     */
+    protected int getOffset() {
+        return getItemCount();
+    }
+
     protected Single<ArrayList<Event>> orderCommunityList(ArrayList<Event> communityList) {
         return EventHelper.orderCommunityList(communityList);
     }
