@@ -1,5 +1,7 @@
 package com.zalviren.carbon.view.home.pages.events.overview;
 
+import androidx.annotation.StringRes;
+
 import com.zalviren.carbon.model.entity.Description;
 import com.zalviren.carbon.model.entity.Event;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentView;
@@ -19,4 +21,8 @@ public interface EventOverviewView extends BaseToolbarFragmentView {
     void closeEventOverviewScreen();
 
     void onNavigationClick();
+
+    void showSnackbarError(@StringRes int messageRes);
+
+    void showSnackbarError(String message, boolean indefinite);
 }

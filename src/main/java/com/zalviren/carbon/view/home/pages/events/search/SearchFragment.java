@@ -26,7 +26,6 @@ import com.drarerex.frame.provider.adapter.BaseFragmentPagerTitleAdapter;
 import com.drarerex.frame.provider.helper.ResourceHelper;
 import com.drarerex.frame.provider.utils.KeyboardUtils;
 import com.drarerex.frame.view.fragment.BaseFragment;
-import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment;
 
 import javax.inject.Inject;
 
@@ -34,7 +33,7 @@ import javax.inject.Inject;
  * Event search: the query typed here is searched in the upcoming and the past tab. A private
  * event is found through its access code instead.
  */
-public class SearchFragment extends BaseToolbarFragment<SearchFragmentView, SearchFragmentPresenter>
+public class SearchFragment extends BaseFragment<SearchFragmentView, SearchFragmentPresenter>
         implements SearchFragmentView {
 
     @Inject
@@ -91,27 +90,10 @@ public class SearchFragment extends BaseToolbarFragment<SearchFragmentView, Sear
     }
 
     @Override
-    protected String initToolbarTitle() {
-        return ResourceHelper.getString(hasCommunity ? R.string.search_events_and_communities_hint : R.string.search_events_hint);
-    }
-
-    @Override
-    protected int initNavigationIconRes() {
-        return R.drawable.ic_arrow_back;
-    }
-
-    @Override
-    public void onNavigationClick() {
-        super.onNavigationClick();
-        KeyboardUtils.hideKeyboard(getBaseActivity());
-        activityBackPress();
-    }
-
-    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViewPager();
-        editTextSearch.setHint(initToolbarTitle());
+        editTextSearch.setHint(hasCommunity ? R.string.search_events_and_communities_hint : R.string.search_events_hint);
         editTextSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                 search();
@@ -119,21 +101,23 @@ public class SearchFragment extends BaseToolbarFragment<SearchFragmentView, Sear
             }
             return false;
         });
-        onContentState();
     }
 
+    /**
+     * The result tabs open an event's overview above the search, in R.id.frameSearch.
+     */
     private void setupViewPager() {
         final BaseFragmentPagerTitleAdapter adapter = new BaseFragmentPagerTitleAdapter(getChildFragmentManager());
         adapter.addFragmentWithTitle(new SearchUpcomingEventListFragment.Builder()
                         .hasCommunity(hasCommunity)
                         .searchSubComponent(getSearchSubComponent())
-                        .parentBaseContainerId(parentBaseContainerId)
+                        .parentBaseContainerId(R.id.frameSearch)
                         .build(),
                 ResourceHelper.getString(R.string.events_upcoming));
         adapter.addFragmentWithTitle(new SearchPastEventListFragment.Builder()
                         .hasCommunity(hasCommunity)
                         .searchSubComponent(getSearchSubComponent())
-                        .parentBaseContainerId(parentBaseContainerId)
+                        .parentBaseContainerId(R.id.frameSearch)
                         .build(),
                 ResourceHelper.getString(R.string.events_past_events));
         viewPagerSearch.setOffscreenPageLimit(adapter.getCount());
@@ -144,6 +128,12 @@ public class SearchFragment extends BaseToolbarFragment<SearchFragmentView, Sear
     private void search() {
         KeyboardUtils.hideKeyboard(getBaseActivity());
         presenter.search(editTextSearch.getText().toString().trim());
+    }
+
+    @OnClick(R.id.imageSearchBack)
+    protected void onBackClick() {
+        KeyboardUtils.hideKeyboard(getBaseActivity());
+        activityBackPress();
     }
 
     @OnClick(R.id.buttonSearch)

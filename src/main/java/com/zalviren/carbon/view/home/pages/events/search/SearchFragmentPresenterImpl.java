@@ -1,12 +1,12 @@
 package com.zalviren.carbon.view.home.pages.events.search;
 
 import com.zalviren.carbon.model.event.SearchQueryEvent;
-import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenterImpl;
+import com.drarerex.frame.view.fragment.BaseFragmentPresenterImpl;
 
 /**
  * The result tabs each listen for the query on the event bus and search their own event type.
  */
-public class SearchFragmentPresenterImpl extends BaseToolbarFragmentPresenterImpl<SearchFragmentView>
+public class SearchFragmentPresenterImpl extends BaseFragmentPresenterImpl<SearchFragmentView>
         implements SearchFragmentPresenter {
 
     @Override

@@ -17,6 +17,8 @@ import com.google.android.material.tabs.TabLayout;
 public class SearchFragment_ViewBinding implements Unbinder {
   private SearchFragment target;
 
+  private View viewImageSearchBack;
+
   private View viewButtonSearch;
 
   private View viewTextAccessCode;
@@ -29,6 +31,14 @@ public class SearchFragment_ViewBinding implements Unbinder {
     target.editTextSearch = Utils.findRequiredViewAsType(source, R.id.editTextSearch, "field 'editTextSearch'", EditText.class);
     target.tabsSearch = Utils.findRequiredViewAsType(source, R.id.tabsSearch, "field 'tabsSearch'", TabLayout.class);
     target.viewPagerSearch = Utils.findRequiredViewAsType(source, R.id.viewPagerSearch, "field 'viewPagerSearch'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.imageSearchBack, "method 'onBackClick'");
+    viewImageSearchBack = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBackClick();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.buttonSearch, "method 'onSearchClick'");
     viewButtonSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,6 +68,8 @@ public class SearchFragment_ViewBinding implements Unbinder {
     target.tabsSearch = null;
     target.viewPagerSearch = null;
 
+    viewImageSearchBack.setOnClickListener(null);
+    viewImageSearchBack = null;
     viewButtonSearch.setOnClickListener(null);
     viewButtonSearch = null;
     viewTextAccessCode.setOnClickListener(null);
