@@ -224,7 +224,7 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
     override fun updateViews(hasCommunity: Boolean) {
         initSearchBarText(hasCommunity)
         updateErrorMessage(hasCommunity)
-        setToolbarTitle(getToolbarTitle(hasCommunity))
+        setToolbarTitle(ResourceHelper.getString(getToolbarTitle(hasCommunity)))
     }
 
     private fun applyColoredErrorMessage(
