@@ -141,6 +141,9 @@ public class SearchFragment extends BaseFragment<SearchFragmentView, SearchFragm
         search();
     }
 
+    /**
+     * The dialog opens the event it finds in this fragment's container, above the search.
+     */
     @OnClick(R.id.textAccessCode)
     protected void onAccessCodeClick() {
         KeyboardUtils.hideKeyboard(getBaseActivity());
@@ -148,7 +151,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentView, SearchFragm
                 .hasCommunity(hasCommunity)
                 .eventsSubComponent(getEventsSubComponent())
                 .searchSubComponent(getSearchSubComponent())
-                .parentBaseContainerId(parentBaseContainerId)
+                .parentBaseContainerId(getId())
                 .show();
     }
 

@@ -173,6 +173,7 @@ class AccessCodeDialogFragment : BaseDialogFragment<AccessCodeDialogFragmentView
         private var searchSubComponent: SearchSubComponent? = null
         private var hasCommunity: Boolean = false
         private var eventsSubComponent: EventsSubComponent? = null
+        private var parentBaseContainerId: Int = 0
 
         fun searchSubComponent(searchSubComponent: SearchSubComponent): Builder {
             this.searchSubComponent = searchSubComponent
@@ -194,6 +195,14 @@ class AccessCodeDialogFragment : BaseDialogFragment<AccessCodeDialogFragmentView
         }
 
         /**
+         * The activity's container that the event overview opens in.
+         */
+        fun parentBaseContainerId(parentBaseContainerId: Int): Builder {
+            this.parentBaseContainerId = parentBaseContainerId
+            return this
+        }
+
+        /**
          * These are assigned after super.build(), so they are set directly on the instance rather
          * than passed through it.
          */
@@ -203,6 +212,7 @@ class AccessCodeDialogFragment : BaseDialogFragment<AccessCodeDialogFragmentView
             instance.hasCommunity = hasCommunity
             instance.eventsSubComponent = eventsSubComponent
             instance.searchSubComponent = searchSubComponent
+            instance.parentBaseContainerId = parentBaseContainerId
 
             return instance
         }
