@@ -106,7 +106,7 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
         val passwordInput = view!!.findViewById<FrameTextInputEditText>(R.id.textInputPassword)
         // Runs on each password change. The threshold of 6 must match the one in validateInputs.
         // Calling validateNextButton here keeps the button state in step with typing.
-        passwordInput.setValidator(object : OnAsyncGetter<Boolean, String> {
+        passwordInput.setValidator(object : OnAsyncGetter<String, Boolean> {
                     override fun onGet(o: String): Boolean {
                         // minimum password length is 6
                         val resultPassword: Boolean = o.length >= 6
@@ -137,7 +137,7 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
     private fun initRepeatPasswordInput() {
         val repeatPasswordInput = view!!.findViewById<FrameTextInputEditText>(R.id.textInputRepeatPassword)
         // Reads the password field's text at the moment the repeat field changes.
-        repeatPasswordInput.setValidator(object : OnAsyncGetter<Boolean, String> {
+        repeatPasswordInput.setValidator(object : OnAsyncGetter<String, Boolean> {
                     override fun onGet(o: String): Boolean {
                         val resultRepeatPassword: Boolean =
                                 o == view!!.findViewById<FrameTextInputEditText>(R.id.textInputPassword).text.toString()
@@ -300,7 +300,7 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
         return InputLayoutErrorChecker.validate(
                 inputLayout, errorMessage,
                 checkMarkIcon, errorIcon,
-                object : OnAsyncGetter<Boolean, String> {
+                object : OnAsyncGetter<String, Boolean> {
                     override fun onGet(o: String): Boolean {
                         return validation(o)
                     }

@@ -287,7 +287,7 @@ public abstract class SearchResultListFragment
      * Builder with a self type so that subclass builders can chain calls. build() copies
      * hasCommunity and the search subcomponent onto the fragment it creates.
      */
-    public static abstract class ResultBuilder<BuilderT extends ResultBuilder, SearchResultListFragmentT extends SearchResultListFragment>
+    public static abstract class ResultBuilder<BuilderT extends ResultBuilder<BuilderT, SearchResultListFragmentT>, SearchResultListFragmentT extends SearchResultListFragment>
             extends BaseFragment.CoreBuilder<BuilderT, SearchResultListFragmentT> {
         protected boolean hasCommunity;
         protected SearchSubComponent searchSubComponent;
