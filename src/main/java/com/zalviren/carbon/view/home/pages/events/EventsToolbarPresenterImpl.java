@@ -142,9 +142,9 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
     @Override
     public void joinDemoEvent() {
         Single single = eventInteractor.getFeaturedEvents()
-                .flatMap(new Function<List, SingleSource>() {
+                .flatMap(new Function<List, SingleSource<?>>() {
                     @Override
-                    public SingleSource apply(List featuredEventList) throws Exception {
+                    public SingleSource<?> apply(List featuredEventList) throws Exception {
                         return fetchLastFeaturedEventId(featuredEventList);
                     }
                 });
@@ -164,9 +164,9 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
     @Override
     public void joinEvent(long eventId) {
         Single single = eventInteractor.getEventDetail(eventId)
-                .flatMap(new Function<Event, SingleSource>() {
+                .flatMap(new Function<Event, SingleSource<?>>() {
                     @Override
-                    public SingleSource apply(Event event) throws Exception {
+                    public SingleSource<?> apply(Event event) throws Exception {
                         return joinEventWithUser(event);
                     }
                 });
