@@ -523,10 +523,10 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
                 Long startTime = eventLocation.getStartTime();
                 Long endTime = eventLocation.getEndTime();
 
-                // A date range is shown only when both the start and end times pass hasValue.
+                // A date range is shown only when both the start and end times pass isPositive.
                 // Otherwise the date line stays hidden.
-                if (NullNumberUtils.hasValue(startTime) && NullNumberUtils.hasValue(endTime)) {
-                    textEventDate.setText(DateHelper.formatDateRange(startTime, endTime, eventLocation.getTimezone()));
+                if (NullNumberUtils.isPositive(startTime) && NullNumberUtils.isPositive(endTime)) {
+                    textEventDate.setText(DateHelper.formatDateSpan(startTime, endTime, eventLocation.getTimezone()));
                     textEventDate.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getDrawable(R.drawable.ic_calendar_events), null,
                             null, null);
                     textEventDate.setVisibility(View.VISIBLE);

@@ -54,9 +54,9 @@ public abstract class BaseEventListAdapter<VH extends EventViewHolder> extends B
             return ResourceHelper.getString(R.string.community);
         }
         final EventLocation eventLocation = event.getEventLocation();
-        if (eventLocation != null && NullNumberUtils.hasValue(eventLocation.getStartTime())
-                && NullNumberUtils.hasValue(eventLocation.getEndTime())) {
-            return DateHelper.formatDateRange(eventLocation.getStartTime(), eventLocation.getEndTime(),
+        if (eventLocation != null && NullNumberUtils.isPositive(eventLocation.getStartTime())
+                && NullNumberUtils.isPositive(eventLocation.getEndTime())) {
+            return DateHelper.formatDateSpan(eventLocation.getStartTime(), eventLocation.getEndTime(),
                     eventLocation.getTimezone());
         }
         return "";
