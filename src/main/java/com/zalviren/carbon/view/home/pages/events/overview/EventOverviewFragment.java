@@ -396,7 +396,7 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
         // here as well.
         if (eventLocation != null) {
 
-            OpenUriProvider.openLocation(
+            OpenUriProvider.openGoogleMaps(
                     getBaseActivity(),
                     eventLocation.getLatitude(),
                     eventLocation.getLongitude(),
