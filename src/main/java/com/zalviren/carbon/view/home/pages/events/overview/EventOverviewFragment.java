@@ -184,7 +184,7 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
 
                 final String email = TextUtilsFrame.trim(text);
 
-                if (EmailChecker.isValid(email)) {
+                if (EmailChecker.isValidEmail(email)) {
                     presenter.contactPlanner(eventId, email);
                 } else {
                     showToast(R.string.valid_email_error);
@@ -396,7 +396,7 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
         // here as well.
         if (eventLocation != null) {
 
-            OpenUriProvider.openLocation(
+            OpenUriProvider.openGoogleMaps(
                     getBaseActivity(),
                     eventLocation.getLatitude(),
                     eventLocation.getLongitude(),
@@ -523,10 +523,10 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
                 Long startTime = eventLocation.getStartTime();
                 Long endTime = eventLocation.getEndTime();
 
-                // A date range is shown only when both the start and end times pass hasValue.
+                // A date range is shown only when both the start and end times pass isPositive.
                 // Otherwise the date line stays hidden.
-                if (NullNumberUtils.hasValue(startTime) && NullNumberUtils.hasValue(endTime)) {
-                    textEventDate.setText(DateHelper.formatDateRange(startTime, endTime, eventLocation.getTimezone()));
+                if (NullNumberUtils.isPositive(startTime) && NullNumberUtils.isPositive(endTime)) {
+                    textEventDate.setText(DateHelper.formatDateSpan(startTime, endTime, eventLocation.getTimezone()));
                     textEventDate.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getDrawable(R.drawable.ic_calendar_events), null,
                             null, null);
                     textEventDate.setVisibility(View.VISIBLE);
