@@ -77,7 +77,7 @@ public class AnnouncementListPresenterImpl extends BaseListFragmentPresenterImpl
                 view.fillItemList(objects);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -129,7 +129,7 @@ public class AnnouncementListPresenterImpl extends BaseListFragmentPresenterImpl
                 view.fillItemList(objects);
             }
         };
-        single.B(observer);
+        single.subscribe(observer);
         // Registered with list operations rather than the general disposables, so the next change
         // can clear it.
         addListOperationsDisposable(observer);

@@ -514,8 +514,8 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
 
                                     emitter.onSuccess(adapter);
                                 }
-                            }).A(Schedulers.d())
-                            .u(AndroidSchedulers.mainThread());
+                            }).subscribeOn(Schedulers.newThread())
+                            .observeOn(AndroidSchedulers.mainThread());
                     WorkerDisposableSingleObserver<AttendeeListAdapter> adapterSingleObserver = new WorkerDisposableSingleObserver<AttendeeListAdapter>(AttendeeListFragment.this, true) {
                                 @Override
                                 public void onSuccess(AttendeeListAdapter adapter) {
@@ -534,7 +534,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
                                     filterPopupWindow.showAsDropDown(viewPopupAnchor);
                                 }
                             };
-                    single.B(adapterSingleObserver);
+                    single.subscribe(adapterSingleObserver);
                     // The observer is registered with addDisposable alongside the fragment's other
                     // subscriptions.
                     addDisposable((Disposable) adapterSingleObserver);

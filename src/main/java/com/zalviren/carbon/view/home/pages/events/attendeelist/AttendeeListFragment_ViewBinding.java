@@ -32,11 +32,11 @@ public class AttendeeListFragment_ViewBinding extends BaseAttendeeListFragment_V
 
     this.target = target;
 
-    target.multiStateFrameLayout = Utils.findRequiredViewAsType(source, R.id.multiStateFrameLayout_attendee_list, "field 'multiStateFrameLayout'", MultiStateFrameLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_attendee_list, "field 'recyclerView'", RecyclerView.class);
-    target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
-    View view = Utils.findRequiredView(source, R.id.image_sort, "field 'imageSort' and method 'onImageSortClick'");
-    target.imageSort = Utils.castView(view, R.id.image_sort, "field 'imageSort'", ImageView.class);
+    target.multiStateFrameLayout = Utils.findRequiredViewAsType(source, R.id.multiStateFrameLayout, "field 'multiStateFrameLayout'", MultiStateFrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.textTitle, "field 'textTitle'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.imageSort, "field 'imageSort' and method 'onImageSortClick'");
+    target.imageSort = Utils.castView(view, R.id.imageSort, "field 'imageSort'", ImageView.class);
     imageSortView = view;
     // Debounced, so repeated taps on the sort icon trigger onImageSortClick once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,13 +45,13 @@ public class AttendeeListFragment_ViewBinding extends BaseAttendeeListFragment_V
         target.onImageSortClick();
       }
     });
-    target.imageFilter = Utils.findRequiredViewAsType(source, R.id.image_filter, "field 'imageFilter'", ImageView.class);
-    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SearchView.class);
-    target.multiStateFrameLayoutInner = Utils.findRequiredViewAsType(source, R.id.multiStateFrameLayout_attendee_list_inner, "field 'multiStateFrameLayoutInner'", MultiStateFrameLayout.class);
-    target.viewPopupAnchor = Utils.findRequiredView(source, R.id.view_popup_anchor, "field 'viewPopupAnchor'");
+    target.imageFilter = Utils.findRequiredViewAsType(source, R.id.imageFilter, "field 'imageFilter'", ImageView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", SearchView.class);
+    target.multiStateFrameLayoutInner = Utils.findRequiredViewAsType(source, R.id.multiStateFrameLayoutInner, "field 'multiStateFrameLayoutInner'", MultiStateFrameLayout.class);
+    target.viewPopupAnchor = Utils.findRequiredView(source, R.id.viewPopupAnchor, "field 'viewPopupAnchor'");
     // image_back is bound only for its click handler and no field holds it. imageBackView is the
     // only reference unbind() has to clear that listener.
-    view = Utils.findRequiredView(source, R.id.image_back, "method 'onImageBackClick'");
+    view = Utils.findRequiredView(source, R.id.imageBack, "method 'onImageBackClick'");
     imageBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -73,13 +73,13 @@ public class AttendeeListPresenterImpl extends BaseAttendeeListPresenterImpl<Att
         // then the title is set. After a 400 ms timer, the component's attendees are copied and
         // grouped by the saved order type.
         return eventInteractor.getEventBadges(realm, component.getEventId())
-                .n(this::prepareAttendeeBadges)
-                .o(badges -> setupTitleCompletable(component, badges))
+                .flatMap(this::prepareAttendeeBadges)
+                .flatMapCompletable(badges -> setupTitleCompletable(component, badges))
                 // short pause before the attendees are loaded
-                .g(Completable.timer(400L, TimeUnit.MILLISECONDS, Schedulers.d()))
+                .concatWith(Completable.timer(400L, TimeUnit.MILLISECONDS, Schedulers.newThread()))
                 .andThen(eventInteractor.getComponentAttendeesCopy(componentId))
-                .n(this::buildAttendeeListWithHeader)
-                .u(AndroidSchedulers.mainThread());
+                .flatMap(this::buildAttendeeListWithHeader)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private SingleSource<ArrayList<Badge>> prepareAttendeeBadges(RealmResults<Badge> result) {
@@ -182,7 +182,7 @@ public class AttendeeListPresenterImpl extends BaseAttendeeListPresenterImpl<Att
                     AttendeeListPresenterImpl.this.view.fillItemList(attendees);
                 }
             };
-            single.B(observer);
+            single.subscribe(observer);
             addListOperationsDisposable((Disposable) observer);
         }
     }
@@ -200,8 +200,8 @@ public class AttendeeListPresenterImpl extends BaseAttendeeListPresenterImpl<Att
             // reload the badges after a 750 ms delay
             Single<ArrayList<Badge>> single = Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .andThen(eventInteractor.getEventBadges(realm, eventId))
-                    .n(this::copyBadgeResults)
-                    .u(AndroidSchedulers.mainThread());
+                    .flatMap(this::copyBadgeResults)
+                    .observeOn(AndroidSchedulers.mainThread());
             FrameSingleObserver<ArrayList<Badge>> observer = new FrameSingleObserver<ArrayList<Badge>>() {
                 @Override
                 public void onError(Throwable throwable) {
@@ -215,7 +215,7 @@ public class AttendeeListPresenterImpl extends BaseAttendeeListPresenterImpl<Att
                     AttendeeListPresenterImpl.this.view.setUpFilter(title, badges);
                 }
             };
-            single.B(observer);
+            single.subscribe(observer);
             addBadgeCompositeDisposable((Disposable) observer);
         }
     }
@@ -307,7 +307,7 @@ public class AttendeeListPresenterImpl extends BaseAttendeeListPresenterImpl<Att
             AttendeeListObserver observer = new AttendeeListObserver();
 
             // handle Observables
-            observable.B(observer);
+            observable.subscribe(observer);
 
             // add Observable to disposable
             addDisposable(observer);
@@ -331,10 +331,10 @@ public class AttendeeListPresenterImpl extends BaseAttendeeListPresenterImpl<Att
         // completes before the grouped list is emitted.
         Single<ArrayList<Attendee>> single = Completable.create(emitter -> saveOrderType(order, emitter))
                 .andThen(Single.just(AttendeeHelper.getAttendeeListWithHeader(attendees, order)))
-                .A(Schedulers.d())
-                .u(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
         AttendeeListObserver observer = new AttendeeListObserver();
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -356,13 +356,13 @@ public class AttendeeListPresenterImpl extends BaseAttendeeListPresenterImpl<Att
 
     private void addBadgeCompositeDisposable(Disposable d) {
         if (badgeCompositeDisposable != null) {
-            badgeCompositeDisposable.b(d);
+            badgeCompositeDisposable.add(d);
         }
     }
 
     private void clearBadgeCompositeDisposable() {
         if (badgeCompositeDisposable != null) {
-            badgeCompositeDisposable.e();
+            badgeCompositeDisposable.clear();
         }
     }
 

@@ -52,8 +52,8 @@ public class CustomDetailPresenterImpl
                             }
                         }
                     }
-                }).A(Schedulers.d())
-                .u(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> Completable.timer(750L, TimeUnit.MILLISECONDS,
                         AndroidSchedulers.mainThread()).andThen(Single.error(throwable)))
                 .subscribeWith(new WorkerDisposableSingleObserver<Item>(view, true) {
@@ -154,8 +154,8 @@ public class CustomDetailPresenterImpl
                         ListItemHelper.prepareItemWithInternalSort(i);
                         return Single.just(i);
                     })
-                    .A(Schedulers.a())
-                    .u(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new FrameSingleObserver<Item>() {
                         @Override
                         public void onSuccess(Item eventItem) {

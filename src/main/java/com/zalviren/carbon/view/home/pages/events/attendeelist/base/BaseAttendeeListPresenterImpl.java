@@ -75,7 +75,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
 
     @Override
     public void executeAttendeeList(long componentId) {
-        Logger.a(TAG, "executeAttendeeList() called with: componentId = [" + componentId + "]");
+        Logger.d(TAG, "executeAttendeeList() called with: componentId = [" + componentId + "]");
         this.componentId = componentId;
         // This reads from the Realm opened in attachView, so it must be called after attach.
         component = ComponentHelper.getComponent(realm, componentId);
@@ -92,13 +92,13 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
                 view.showSnackbar(R.string.contact_success_message);
             }
         };
-        contactAttendeeCompletable.t(completableObserver);
+        contactAttendeeCompletable.subscribeWith(completableObserver);
         addDisposable(completableObserver);
     }
 
     @Override
     public void findItemForAction(AttendeeItem item, long eventId, boolean userDialog) {
-        Logger.a(TAG, "findItemForAction() called with: item = [" + item + "], eventId = [" + eventId + "], userDialog = [" + userDialog + "]");
+        Logger.d(TAG, "findItemForAction() called with: item = [" + item + "], eventId = [" + eventId + "], userDialog = [" + userDialog + "]");
         // Both branches start from the item's own id. Only a matching Attendee found below
         // replaces it.
         long actionAttendeeId;
@@ -112,7 +112,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
             User user = item.getUser();
             if (user != null) {
                 RealmResults<Attendee> attendees = realm.where(Attendee.class).equalTo("user.id", user.getId()).findAll();
-                if (ListUtils.k(attendees)) {
+                if (ListUtils.isNotEmpty(attendees)) {
                     Attendee attendee;
                     for (int i = 0, size = attendees.size(); i < size; i++) {
                         attendee = attendees.get(i);
@@ -143,17 +143,17 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
 
     @Override
     public void addConnection(long userId) {
-        Logger.a(TAG, "addConnection() called with: userId = [" + userId + "]");
+        Logger.d(TAG, "addConnection() called with: userId = [" + userId + "]");
         Single<Connection> addConnectionSingle = connectionInteractor.addConnection(userId);
 
         WorkerDisposableSingleObserver addConnectionSingleObserver = new WorkerDisposableSingleObserver<Connection>(view, true);
-        addConnectionSingle.B(addConnectionSingleObserver);
+        addConnectionSingle.subscribe(addConnectionSingleObserver);
         addDisposable(addConnectionSingleObserver);
     }
 
     @Override
     public void removeConnection(long userId) {
-        Logger.a(TAG, "removeConnection() called with: userId = [" + userId + "]");
+        Logger.d(TAG, "removeConnection() called with: userId = [" + userId + "]");
 
         // When a local connection exists, the remote removal is started and counted as updated
         // before it finishes. Its failure is left to the observer, not this snackbar.
@@ -165,7 +165,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
 
             WorkerDisposableCompletableObserver removeConnectionCompletableObserver =
                     new WorkerDisposableCompletableObserver(view, true);
-            removeConnectionCompletable.t(removeConnectionCompletableObserver);
+            removeConnectionCompletable.subscribeWith(removeConnectionCompletableObserver);
             addDisposable(removeConnectionCompletableObserver);
         } else {
             // With no local connection, the helper's result alone decides whether the error
@@ -180,7 +180,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
 
     @Override
     public void findConnectionForDetail(AttendeeType item) {
-        Logger.a(TAG, "findConnectionForDetail() called with: item = [" + item + "]");
+        Logger.d(TAG, "findConnectionForDetail() called with: item = [" + item + "]");
         // For an Attendee, the id comes from its Connection, and a missing connection shows an
         // error. Any other item type is treated as the connection itself, so its own id is used.
         Long connectionId = null;
@@ -209,7 +209,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
      */
     @Subscribe
     protected synchronized void handleUpdateAttendeeEvent(UpdateAttendeeEvent updateAttendeeEvent) {
-        Logger.a(TAG, "handleUpdateAttendeeEvent() called with: updateAttendeeEvent = [" + updateAttendeeEvent + "]");
+        Logger.d(TAG, "handleUpdateAttendeeEvent() called with: updateAttendeeEvent = [" + updateAttendeeEvent + "]");
 
         final AttendeeItem attendeeItem = updateAttendeeEvent.getObject();
         if (attendeeItem != null) {
@@ -221,8 +221,8 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
                 clearUpdateItemDisposable();
             }
 
-            Completable updateObservable = Completable.w(500L,
-                    TimeUnit.MILLISECONDS, AndroidSchedulers.c());
+            Completable updateObservable = Completable.timer(500L,
+                    TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
             FrameCompletableObserver updateItemDisposable = new FrameCompletableObserver() {
                 @Override
                 public void onComplete() {
@@ -233,7 +233,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
                 }
             };
 
-            updateObservable.t(updateItemDisposable);
+            updateObservable.subscribeWith(updateItemDisposable);
             addUpdateItemDisposable(updateItemDisposable);
         }
     }
@@ -255,7 +255,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
 
     @Subscribe
     protected void handleUpdateConnectionEvent(UpdateConnectionEvent updateConnectionEvent) {
-        Logger.a(TAG, "handleUpdateConnectionEvent() called with: updateConnectionEvent = [" + updateConnectionEvent + "]");
+        Logger.d(TAG, "handleUpdateConnectionEvent() called with: updateConnectionEvent = [" + updateConnectionEvent + "]");
 
         // This assumes the event's object and its user are non-null. Unlike removeConnection, the
         // helper's result is ignored here.
@@ -270,16 +270,16 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
         // Inside HomeActivity the event is posted at once. Elsewhere the steps are chained: go
         // home, then the 800 ms step, then post the event.
         if (view.getBaseActivity() instanceof HomeActivity) {
-            eventBusManager.a(new OpenMePageWithEditEvent());
+            eventBusManager.post(new OpenMePageWithEditEvent());
         } else {
-            Completable goToHomeCompletable = Completable.h(e -> goToHomeAndComplete(e));
-            Completable waitingHome = Completable.w(800L,
-                    TimeUnit.MILLISECONDS, AndroidSchedulers.c());
-            Completable openMePage = Completable.h(e -> {
-                eventBusManager.a(new OpenMePageWithEditEvent());
+            Completable goToHomeCompletable = Completable.create(e -> goToHomeAndComplete(e));
+            Completable waitingHome = Completable.timer(800L,
+                    TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
+            Completable openMePage = Completable.create(e -> {
+                eventBusManager.post(new OpenMePageWithEditEvent());
                 e.onComplete();
             });
-            goToHomeCompletable.g(waitingHome).g(openMePage).a(new WorkerDisposableCompletableObserver(view, true));
+            goToHomeCompletable.concatWith(waitingHome).concatWith(openMePage).subscribe(new WorkerDisposableCompletableObserver(view, true));
         }
     }
 

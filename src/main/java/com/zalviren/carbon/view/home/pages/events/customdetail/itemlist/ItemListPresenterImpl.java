@@ -78,7 +78,7 @@ public class ItemListPresenterImpl extends BaseListFragmentPresenterImpl<Item, I
     protected void handleUpdate(UpdateAttendeeListEvent updateAttendeeListEvent) {
         Logger.d(TAG, "handleUpdate() called with: updateAttendeeListEvent = [" + updateAttendeeListEvent + "]");
         clearListOperationsDisposable();
-        addListOperationsDisposable((Disposable) Completable.timer(1L, TimeUnit.SECONDS, Schedulers.a())
+        addListOperationsDisposable((Disposable) Completable.timer(1L, TimeUnit.SECONDS, Schedulers.computation())
                 .andThen(Single.create(new SingleOnSubscribe<ArrayList<Item>>() {
                     @Override
                     public void subscribe(SingleEmitter<ArrayList<Item>> emitter) throws Exception {

@@ -58,8 +58,8 @@ class QrPresenterImpl : BaseToolbarFragmentPresenterImpl<QrView>(), QrPresenter 
             // the realm is closed before the error is reported
             emitter.onError(RuntimeException("Qr Data couldn't get created"))
         }
-            .A(Schedulers.d())
-            .u(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : WorkerDisposableSingleObserver<Drawable>(view, true) {
 
             override fun onSuccess(qrDrawable: Drawable) {
@@ -74,7 +74,7 @@ class QrPresenterImpl : BaseToolbarFragmentPresenterImpl<QrView>(), QrPresenter 
                 this@QrPresenterImpl.view.onNavigationClick()
             }
         }
-        single.B(observer)
+        single.subscribe(observer)
         addDisposable(observer)
     }
 

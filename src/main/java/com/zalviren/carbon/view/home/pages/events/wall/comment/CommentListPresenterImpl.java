@@ -72,16 +72,16 @@ public class CommentListPresenterImpl extends BaseListFragmentPresenterImpl<Comm
 
             Completable.create(this::goToHomeAndComplete)
 
-                    .g(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+                    .concatWith(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
 
-                    .g(Completable.create((CompletableEmitter emitter) -> {
+                    .concatWith(Completable.create((CompletableEmitter emitter) -> {
 
                         eventBusManager.post(new OpenMePageWithEditEvent());
 
                         emitter.onComplete();
                     }))
 
-                    .a(new WorkerDisposableCompletableObserver(view, true));
+                    .subscribe(new WorkerDisposableCompletableObserver(view, true));
         }
     }
 
@@ -103,7 +103,7 @@ public class CommentListPresenterImpl extends BaseListFragmentPresenterImpl<Comm
 
         WorkerDisposableSingleObserver<Connection> observer = new WorkerDisposableSingleObserver<>(view, true);
 
-        addConnectionItemSingle.B(observer);
+        addConnectionItemSingle.subscribe(observer);
 
         // Registered so the request is disposed along with the presenter's other subscriptions.
         addDisposable(observer);
@@ -123,7 +123,7 @@ public class CommentListPresenterImpl extends BaseListFragmentPresenterImpl<Comm
 
             WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
 
-            removeConnectionCompletable.t(observer);
+            removeConnectionCompletable.subscribeWith(observer);
 
             addDisposable(observer);
         }
@@ -140,7 +140,7 @@ public class CommentListPresenterImpl extends BaseListFragmentPresenterImpl<Comm
             Single<Post> deleteCommentItemSingle =
                     wallInteractor.deleteComment(userId, post.getComponentId(), post.getId(), comment.getId())
 
-                            .n(deletedPost -> deleteCommentLocally(comment, deletedPost));
+                            .flatMap(deletedPost -> deleteCommentLocally(comment, deletedPost));
 
             WorkerDisposableSingleObserver<Post> observer = new WorkerDisposableSingleObserver<Post>(view, true) {
                 @Override
@@ -161,7 +161,7 @@ public class CommentListPresenterImpl extends BaseListFragmentPresenterImpl<Comm
                 }
             };
 
-            deleteCommentItemSingle.B(observer);
+            deleteCommentItemSingle.subscribe(observer);
 
             addDisposable(observer);
 

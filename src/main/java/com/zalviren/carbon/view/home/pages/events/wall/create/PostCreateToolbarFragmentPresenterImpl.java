@@ -70,15 +70,15 @@ public class PostCreateToolbarFragmentPresenterImpl extends BaseToolbarFragmentP
         String path = imageUri.getPath();
 
         StorageOptions.Builder optionsBuilder = new StorageOptions.Builder();
-        optionsBuilder.b(fileStackUtil.extractFileNameFromUri(imageUri));
-        optionsBuilder.c("image/jpeg");
-        StorageOptions options = optionsBuilder.a();
+        optionsBuilder.filename(fileStackUtil.extractFileNameFromUri(imageUri));
+        optionsBuilder.mimeType("image/jpeg");
+        StorageOptions options = optionsBuilder.build();
         // Uri.getPath can return null, for example for an opaque URI. Then there is no file to
         // upload, and the user is asked to retry.
         if (path != null) {
             Single<String> stringSingle = fileStackUtil.uploadFile(path, options)
-                    .A(Schedulers.d())
-                    .n(fileLink -> {
+                    .subscribeOn(Schedulers.newThread())
+                    .flatMap(fileLink -> {
                         // Order matters: the standard resize runs before compression.
                         List<ImageTransformTask> imageTransformTasks = new ArrayList<>(2);
                         imageTransformTasks.add(fileStackUtil.getStandardResizeTask());
@@ -86,8 +86,8 @@ public class PostCreateToolbarFragmentPresenterImpl extends BaseToolbarFragmentP
 
                         return fileStackUtil.transformFileLink(fileLink, imageTransformTasks.toArray(new ImageTransformTask[0]));
                     })
-                    .t(fileLink -> fileStackUtil.buildUrlFromHandle(fileLink.a()))
-                    .u(AndroidSchedulers.mainThread());
+                    .map(fileLink -> fileStackUtil.buildUrlFromHandle(fileLink.getHandle()))
+                    .observeOn(AndroidSchedulers.mainThread());
             WorkerDisposableSingleObserver<String> figureUrlResponse = new WorkerDisposableSingleObserver<String>(view, true) {
                 @Override
                 public void onSuccess(String s) {
@@ -95,7 +95,7 @@ public class PostCreateToolbarFragmentPresenterImpl extends BaseToolbarFragmentP
                     PostCreateToolbarFragmentPresenterImpl.this.view.setPhotoUrl(s);
                 }
             };
-            stringSingle.B(figureUrlResponse);
+            stringSingle.subscribe(figureUrlResponse);
             // Registered so the presenter can dispose the upload together with its other
             // subscriptions.
             addDisposable(figureUrlResponse);
@@ -126,7 +126,7 @@ public class PostCreateToolbarFragmentPresenterImpl extends BaseToolbarFragmentP
             }
         };
 
-        postSingle.B(observer);
+        postSingle.subscribe(observer);
         addDisposable(observer);
     }
 

@@ -134,7 +134,7 @@ public class LikerListPresenterImpl extends BaseListFragmentPresenterImpl<Attend
         WorkerDisposableSingleObserver<Connection> observer = new WorkerDisposableSingleObserver<>(view, true);
         connectionInteractor
                 .addConnection(userId)
-                .B(observer);
+                .subscribe(observer);
         // Kept in the disposables so the request can be disposed with the view.
         addDisposable((Disposable) observer);
     }
@@ -169,7 +169,7 @@ public class LikerListPresenterImpl extends BaseListFragmentPresenterImpl<Attend
                 .flatMap(this::getFirstPostForLikerList)
                 .flatMap(post -> Single.just(post.getLikers()))
                 .map(ArrayList::new)
-                .B(observer);
+                .subscribe(observer);
         addDisposable((Disposable) observer);
     }
 
@@ -209,12 +209,12 @@ public class LikerListPresenterImpl extends BaseListFragmentPresenterImpl<Attend
         } else {
             // Outside the home screen: go home first, then open the Me page after a short delay
             Completable.create((CompletableEmitter e) -> goToHomeAndComplete(e))
-                    .g(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
-                    .g(Completable.create((CompletableEmitter e) -> {
+                    .concatWith(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+                    .concatWith(Completable.create((CompletableEmitter e) -> {
                         eventBusManager.post(new OpenMePageWithEditEvent());
                         e.onComplete();
                     }))
-                    .a(new WorkerDisposableCompletableObserver(view, true));
+                    .subscribe(new WorkerDisposableCompletableObserver(view, true));
         }
     }
 
@@ -234,8 +234,8 @@ public class LikerListPresenterImpl extends BaseListFragmentPresenterImpl<Attend
                 .flatMap((List<Post> posts) -> getFirstPostForLikerList(posts))
                 .flatMap(post -> Single.just(post.getLikers()))
                 .map(ArrayList::new)
-                .u(AndroidSchedulers.mainThread())
-                .B(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         addDisposable((Disposable) observer);
     }
 
@@ -248,7 +248,7 @@ public class LikerListPresenterImpl extends BaseListFragmentPresenterImpl<Attend
             WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
             connectionInteractor
                     .removeConnection(userId)
-                    .t(observer);
+                    .subscribeWith(observer);
             addDisposable((Disposable) observer);
         }
     }

@@ -142,7 +142,7 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
             }
         };
 
-        postListSingle.B(wallListObserver);
+        postListSingle.subscribe(wallListObserver);
         // Registered with the list operations so the next executeListUpdate can cancel it.
         addListOperationsDisposable(wallListObserver);
     }
@@ -174,7 +174,7 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
             }
         };
 
-        postListSingle.B(wallListObserver);
+        postListSingle.subscribe(wallListObserver);
         // Kept outside the list operations so a list update cannot cancel a backend page load.
         addDisposable(wallListObserver);
     }
@@ -201,7 +201,7 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
             }
         };
 
-        postListSingle.B(wallListObserver);
+        postListSingle.subscribe(wallListObserver);
         addDisposable(wallListObserver);
     }
 
@@ -253,7 +253,7 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
             // Outside HomeActivity, goHomeThenComplete and an 800 ms main-thread timer are chained
             // ahead of the completable that posts the edit event.
             Completable goHomeCompletable = Completable.create(this::goHomeThenComplete)
-                    .g(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()));
+                    .concatWith(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()));
 
             Completable openMeCompletable = Completable.create(emitter -> {
                 eventBusManager.post(new OpenMePageWithEditEvent());
@@ -261,8 +261,8 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
                 emitter.onComplete();
             });
 
-            goHomeCompletable.g(openMeCompletable)
-                    .a(new WorkerDisposableCompletableObserver(view, true));
+            goHomeCompletable.concatWith(openMeCompletable)
+                    .subscribe(new WorkerDisposableCompletableObserver(view, true));
         }
     }
 
@@ -281,7 +281,7 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
             }
         };
 
-        completable.t(observer);
+        completable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -293,7 +293,7 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
 
         WorkerDisposableSingleObserver connectionObserver = new WorkerDisposableSingleObserver<Connection>(view, true);
 
-        connectionSingle.B(connectionObserver);
+        connectionSingle.subscribe(connectionObserver);
         addDisposable(connectionObserver);
     }
 
@@ -309,7 +309,7 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
 
             WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
 
-            completable.t(observer);
+            completable.subscribeWith(observer);
             addDisposable(observer);
         }
     }
@@ -395,7 +395,7 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
             }
         };
 
-        completable.t(observer);
+        completable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -431,7 +431,7 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
             }
         };
 
-        postSingle.B(observer);
+        postSingle.subscribe(observer);
         addDisposable(observer);
     }
 
