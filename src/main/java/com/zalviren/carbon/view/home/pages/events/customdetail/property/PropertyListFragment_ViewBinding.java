@@ -1,0 +1,35 @@
+package com.zalviren.carbon.view.home.pages.events.customdetail.property;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalviren.carbon.R;
+
+public class PropertyListFragment_ViewBinding implements Unbinder {
+  private PropertyListFragment target;
+
+  @UiThread
+  public PropertyListFragment_ViewBinding(final PropertyListFragment target, View source) {
+    this.target = target;
+
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PropertyListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textTitle = null;
+    target.recyclerView = null;
+  }
+}
