@@ -26,7 +26,7 @@ import java.util.List;
  * id only.
  */
 @RealmClass
-public class Item implements RealmModel, WhatsUpItem, GlobalSearchItem {
+public class Item implements RealmModel, WhatsUpItem, GlobalSearchItem, OpenUrlItem {
 
     @PrimaryKey
     private long id;
@@ -45,6 +45,9 @@ public class Item implements RealmModel, WhatsUpItem, GlobalSearchItem {
     private String pictureUrl;
 
     private String url;
+
+    @SerializedName("web_platform")
+    private String webPlatform;
 
     private String outcome;
 
@@ -116,6 +119,11 @@ public class Item implements RealmModel, WhatsUpItem, GlobalSearchItem {
 
     public String getUrl() {
         return url;
+    }
+
+    @Override
+    public String getWebPlatform() {
+        return webPlatform;
     }
 
     public String getOutcome() {

@@ -2,6 +2,7 @@ package com.zalviren.carbon.view.home.pages.events.customcomponentlist;
 
 import com.zalviren.carbon.model.entity.Component;
 import com.zalviren.carbon.model.entity.Item;
+import com.zalviren.carbon.model.entity.Track;
 import com.zalviren.carbon.model.event.UpdateItemListEvent;
 import com.zalviren.carbon.model.event.UpdateListItemEvent;
 import com.zalviren.carbon.provider.helper.ComponentHelper;
@@ -47,7 +48,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
         customListUpdateDisposable.add(disposable);
     }
 
-    private SingleSource setupComponentTitleAndItems(Component component, RealmResults results) throws Exception {
+    private SingleSource<RealmResults<Item>> setupComponentTitleAndItems(Component component, RealmResults<Track> results) throws Exception {
         // True when at least one item of this component is bookmarked; passed to the view as
         // isBookmarkEnabled.
         boolean isFavorite = (realm.where(Item.class).equalTo("componentId", component.getId()).equalTo("itemExchange.bookmark", true).count() > 0);
@@ -63,7 +64,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
         customListUpdateDisposable.clear();
     }
 
-    private SingleSource singleOfCopiedResults(RealmResults results) throws Exception {
+    private SingleSource<ArrayList<Item>> singleOfCopiedResults(RealmResults<Item> results) throws Exception {
         return Single.just(RealmInteractorImpl.copyArrayListProperties(realm, results));
     }
 

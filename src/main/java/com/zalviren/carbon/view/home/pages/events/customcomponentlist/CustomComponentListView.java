@@ -47,18 +47,18 @@ public interface CustomComponentListView extends BaseListFragmentView<Item> {
     int getItemCount();
 
     @Override
-    void addItemList(ArrayList items);
+    void addItemList(ArrayList<Item> items);
 
-    void addItemList(ArrayList items, boolean queryComplete);
+    void addItemList(ArrayList<Item> items, boolean queryComplete);
 
     @Override
-    void fillItemList(ArrayList itemList);
+    void fillItemList(ArrayList<Item> itemList);
 
-    void fillItemList(ArrayList itemList, boolean itemCountBelowLimit);
+    void fillItemList(ArrayList<Item> itemList, boolean itemCountBelowLimit);
 
-    void addItemListToStart(ArrayList items);
+    void addItemListToStart(ArrayList<Item> items);
 
-    void addItemListToStart(ArrayList items, boolean itemCountBelowLimit);
+    void addItemListToStart(ArrayList<Item> items, boolean itemCountBelowLimit);
 
     @Override
     void setMenuVisibility(boolean visible);

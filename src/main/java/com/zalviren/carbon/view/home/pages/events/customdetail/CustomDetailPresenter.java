@@ -1,11 +1,10 @@
 package com.zalviren.carbon.view.home.pages.events.customdetail;
 
-import com.drarerex.frame.view.base.BaseView;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenter;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public interface CustomDetailPresenter extends BaseToolbarFragmentPresenter {
+public interface CustomDetailPresenter extends BaseToolbarFragmentPresenter<CustomDetailView> {
     /**
      * A missing item is reported as an error, never as a null item.
      */
@@ -23,7 +22,7 @@ public interface CustomDetailPresenter extends BaseToolbarFragmentPresenter {
     void activityBackPressDelayed();
 
     @Override
-    void attachView(BaseView view, CompositeDisposable compositeDisposable);
+    void attachView(CustomDetailView view, CompositeDisposable compositeDisposable);
 
     @Override
     void detachView(boolean retainInstance);

@@ -37,8 +37,8 @@ public class UserDialogFragment_ViewBinding implements Unbinder {
     target.textBio = Utils.findRequiredViewAsType(source, R.id.text_bio, "field 'textBio'", TextView.class);
     // The button is kept as a plain View in buttonUserActionView, so unbind() can still detach its
     // click listener after target.buttonUserAction has been cleared.
-    View view = Utils.findRequiredView(source, R.id.button_user_action, "field 'buttonUserAction' and method 'onAttendeeActionClick'");
-    target.buttonUserAction = Utils.castView(view, R.id.button_user_action, "field 'buttonUserAction'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.button_attendee_action, "field 'buttonUserAction' and method 'onAttendeeActionClick'");
+    target.buttonUserAction = Utils.castView(view, R.id.button_attendee_action, "field 'buttonUserAction'", Button.class);
     buttonUserActionView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a burst of taps runs
     // onAttendeeActionClick once.

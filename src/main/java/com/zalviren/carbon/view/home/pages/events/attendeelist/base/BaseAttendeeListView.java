@@ -50,18 +50,18 @@ public interface BaseAttendeeListView<AttendeeType extends AttendeeItem> extends
     void activityBackPress();
 
     @Override
-    void addItemList(ArrayList items);
+    void addItemList(ArrayList<AttendeeType> items);
 
-    void addItemList(ArrayList items, boolean notifyChange);
+    void addItemList(ArrayList<AttendeeType> items, boolean notifyChange);
 
-    void addItemListToStart(ArrayList items);
+    void addItemListToStart(ArrayList<AttendeeType> items);
 
-    void addItemListToStart(ArrayList items, boolean notifyChange);
+    void addItemListToStart(ArrayList<AttendeeType> items, boolean notifyChange);
 
     @Override
-    void fillItemList(ArrayList items);
+    void fillItemList(ArrayList<AttendeeType> items);
 
-    void fillItemList(ArrayList items, boolean notifyChange);
+    void fillItemList(ArrayList<AttendeeType> items, boolean notifyChange);
 
     BaseActivity getBaseActivity();
 

@@ -1,7 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.wall.detail;
 
 import com.zalviren.carbon.model.entity.Post;
-import com.drarerex.frame.view.base.BaseView;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenter;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -10,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Presenter for a single wall post screen. updateLikeStatus toggles the like: it likes the post
  * unless the current user is already among its likers.
  */
-public interface WallPostDetailPresenter extends BaseToolbarFragmentPresenter {
+public interface WallPostDetailPresenter extends BaseToolbarFragmentPresenter<WallPostDetailView> {
 
   void activityBackPressDelayed();
 
@@ -31,7 +30,7 @@ public interface WallPostDetailPresenter extends BaseToolbarFragmentPresenter {
   void updateLikeStatus(final long userId, final Post post);
 
   @Override
-  void attachView(BaseView view, CompositeDisposable compositeDisposable);
+  void attachView(WallPostDetailView view, CompositeDisposable compositeDisposable);
 
   @Override
   void detachView(boolean retainInstance);

@@ -579,9 +579,9 @@ public class WallPostDetailToolbarFragment
 
 //      region post
 //          date
-                textDate.setText(DateHelper.getRelativeTime(
+                textDate.setText(DateHelper.getRelativeTimeSpan(
                         DateHelper.toDate(ChatHelper.getNowForChat()),
-                        DateHelper.toDateInTimezone(post.getCreatedAt(), timezone)));
+                        DateHelper.toDateInZone(post.getCreatedAt(), timezone)));
 
 //          postImage
                 String postPictureUrl = post.getPictureUrl();

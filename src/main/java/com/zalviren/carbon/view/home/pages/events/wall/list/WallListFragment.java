@@ -174,14 +174,14 @@ public class WallListFragment extends BaseListFragment<Post, RecyclerView, WallP
             User posterUser = posterAttendee != null ? posterAttendee.getUser() : null;
             BottomSheetBuilder builder = new BottomSheetBuilder();
             if (SessionManager.getCurrentUser().equals(posterUser)) {
-                builder.setItemText(R.string.delete_post);
+                builder.setItemTextRes(R.string.delete_post);
                 builder.setItemClickListener(view -> presenter.deletePost(post));
             } else {
-                builder.setItemText(R.string.report_post);
+                builder.setItemTextRes(R.string.report_post);
                 builder.setItemClickListener(view -> presenter.reportPost(post));
             }
             builder.addItem();
-            builder.setItemText(R.string.cancel);
+            builder.setItemTextRes(R.string.cancel);
             builder.setItemTextColor(android.R.color.holo_red_light);
             builder.setItemClickListener(view -> Logger.debug(TAG, "onClick() cancel"));
             builder.addItem();

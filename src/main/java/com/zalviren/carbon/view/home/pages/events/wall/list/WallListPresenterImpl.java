@@ -148,7 +148,7 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
     }
 
     private void executeWallPostListFromBackend() {
-        Single<ArrayList<Post>> postListSingle = eventInteractor.getWallPosts(eventId, componentId, getDynamicUrl(), new OnAsyncSetter() {
+        Single<ArrayList<Post>> postListSingle = eventInteractor.getWallPosts(eventId, componentId, getDynamicUrl(), new OnAsyncSetter<String>() {
             @Override
             public void onStringResult(String string) {
                 // A non-empty string is the next backend cursor; an empty one means the backend

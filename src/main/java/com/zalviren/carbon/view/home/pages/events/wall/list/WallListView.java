@@ -22,21 +22,21 @@ public interface WallListView extends BaseListFragmentView<Post> {
     void activityBackPress();
 
     @Override
-    void addItemList(ArrayList itemList);
+    void addItemList(ArrayList<Post> itemList);
 
-    void addItemList(ArrayList itemList, boolean notify);
+    void addItemList(ArrayList<Post> itemList, boolean notify);
 
-    void addItemListToStart(ArrayList itemList);
+    void addItemListToStart(ArrayList<Post> itemList);
 
-    void addItemListToStart(ArrayList itemList, boolean notify);
+    void addItemListToStart(ArrayList<Post> itemList, boolean notify);
 
     @Override
-    void fillItemList(ArrayList itemList);
+    void fillItemList(ArrayList<Post> itemList);
 
     /**
      * Overload with a notify flag; the presenter only calls the single-argument form.
      */
-    void fillItemList(ArrayList itemList, boolean notify);
+    void fillItemList(ArrayList<Post> itemList, boolean notify);
 
     BaseActivity getBaseActivity();
 

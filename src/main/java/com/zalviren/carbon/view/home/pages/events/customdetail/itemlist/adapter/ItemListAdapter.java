@@ -23,15 +23,18 @@ import java.util.List;
 
 /**
  * The related items of a session, item or map region, in the rows of the custom lists; an item
- * that opens (type 1) has a ripple and a chevron.
+ * that opens (type 1) has a ripple and a chevron. Attachments (no component list) show no track,
+ * favourite or note.
  */
 public class ItemListAdapter extends BaseRecyclerAdapter<Item, CustomListItemViewHolder> {
 
     private final ItemClickListener<Item> itemClickListener;
+    private final boolean isComponentList;
 
-    public ItemListAdapter(ArrayList<Item> itemList, ItemClickListener<Item> itemClickListener) {
+    public ItemListAdapter(ArrayList<Item> itemList, ItemClickListener<Item> itemClickListener, boolean isComponentList) {
         super(itemList != null ? itemList : new ArrayList<>());
         this.itemClickListener = itemClickListener;
+        this.isComponentList = isComponentList;
     }
 
     @Override
@@ -62,7 +65,7 @@ public class ItemListAdapter extends BaseRecyclerAdapter<Item, CustomListItemVie
         TextUtilsFrame.setTextOrGone(item.getInfo(), holder.textInfo);
 
         List<Track> tracks = item.getTracks();
-        if (ListUtils.isNotEmpty(tracks)) {
+        if (isComponentList && ListUtils.isNotEmpty(tracks)) {
             holder.textCategory.setText(tracks.get(0).getName());
             holder.textCategory.setVisibility(View.VISIBLE);
         } else {
@@ -70,7 +73,7 @@ public class ItemListAdapter extends BaseRecyclerAdapter<Item, CustomListItemVie
             holder.textCategory.setVisibility(View.GONE);
         }
 
-        ItemExchange itemExchange = item.getItemExchange();
+        ItemExchange itemExchange = isComponentList ? item.getItemExchange() : null;
         holder.imageFavorite.setVisibility(itemExchange != null && itemExchange.isBookmark() ? View.VISIBLE : View.GONE);
         holder.imageNote.setVisibility(itemExchange != null && TextUtilsFrame.isNotEmpty(itemExchange.getNote()) ? View.VISIBLE : View.GONE);
     }

@@ -80,7 +80,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<Comment, CommentViewHold
 		holder.textComment.setText(comment.getCaption());
 		// createdAt must hold a numeric string, since Long.parseLong throws on anything else. It
 		// is read in the adapter's timezone and shown relative to now.
-		holder.textDate.setText(DateHelper.getRelativeTimeSpan(DateHelper.toDate2(ChatHelper.getNowForChat()), DateHelper.toDateInZone(Long.parseLong(comment.getCreatedAt()), this.timezone)));
+		holder.textDate.setText(DateHelper.getRelativeTimeSpan(DateHelper.toDate(ChatHelper.getNowForChat()), DateHelper.toDateInZone(Long.parseLong(comment.getCreatedAt()), this.timezone)));
 
 		// Resolved through this adapter's realm, so binding must happen before unbindAdapter
 		// closes it.
