@@ -11,7 +11,6 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaModule;
 import com.zalviren.carbon.dagger.controller.home.events.agendadetail.AgendaDetailModule;
 import com.zalviren.carbon.dagger.controller.home.events.agendadetail.AgendaDetailSubComponent;
-import com.zalviren.carbon.model.entity.Attendee;
 import com.zalviren.carbon.model.entity.AttendeeItem;
 import com.zalviren.carbon.model.entity.User;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
@@ -146,7 +145,6 @@ public abstract class BaseAttendeeListFragment<T extends AttendeeItem, A extends
     }
 
     private void showContactDialog(AttendeeItem item) {
-        final long componentId = item instanceof Attendee ? ((Attendee) item).getComponentId() : 0;
         dialogManager.showDialog(new AlertDialogBuilder()
                 .setTitle(R.string.contact)
                 .setInputEnabled(true)
@@ -156,7 +154,7 @@ public abstract class BaseAttendeeListFragment<T extends AttendeeItem, A extends
                     public void OnEditTextInputPost(String input) {
                         KeyboardUtils.hideKeyboard(getBaseActivity());
                         if (TextUtilsFrame.isNotEmpty(input)) {
-                            presenter.contactAttendee(item.getId(), componentId, input);
+                            presenter.contactAttendee(eventId, item.getId(), input);
                         }
                     }
                 }));

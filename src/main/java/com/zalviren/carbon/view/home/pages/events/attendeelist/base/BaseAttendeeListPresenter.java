@@ -8,7 +8,7 @@ public interface BaseAttendeeListPresenter<AttendeeType extends AttendeeItem, At
 
     void executeAttendeeList(long componentId);
 
-    void contactAttendee(long attendeeId, long componentId, String message);
+    void contactAttendee(long eventId, long attendeeId, String message);
 
     void findItemForAction(AttendeeItem item, long eventId, boolean userDialog);
 

@@ -48,6 +48,10 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
     protected Realm realm;
     protected long componentId;
     protected Component component;
+    /**
+     * The attendee whose update is pending (handleUpdateAttendeeEvent).
+     */
+    protected long lastUpdatedItemId = -1;
 
     public BaseAttendeeListPresenterImpl(EventInteractor eventInteractor, AttendeeInteractor attendeeInteractor, ConnectionInteractor connectionInteractor) {
         this.eventInteractor = eventInteractor;

@@ -65,7 +65,6 @@ public class CustomListAdapter extends BaseFilterRecyclerAdapter<Item, CustomLis
         return trackList;
     }
 
-    @Override
     public boolean isFavoriteEnabled() {
         return isFavoriteEnabled;
     }
@@ -85,7 +84,6 @@ public class CustomListAdapter extends BaseFilterRecyclerAdapter<Item, CustomLis
         return isTrackAvailable;
     }
 
-    @Override
     public void setFavoriteEnabled(boolean favoriteEnabled) {
         isFavoriteEnabled = favoriteEnabled;
     }

@@ -741,7 +741,7 @@ public class WallPostDetailToolbarFragment
                                 // and a cancel item in red is always added last.
                                 BottomSheetBuilder builder = new BottomSheetBuilder();
                                 if (user.equals(posterUser)) {
-                                    builder.setItemText(R.string.delete_post);
+                                    builder.setItemTextRes(R.string.delete_post);
                                     builder.setItemClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -749,7 +749,7 @@ public class WallPostDetailToolbarFragment
                                         }
                                     });
                                 } else {
-                                    builder.setItemText(R.string.report_post);
+                                    builder.setItemTextRes(R.string.report_post);
                                     builder.setItemClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -759,7 +759,7 @@ public class WallPostDetailToolbarFragment
                                     builder.addItem();
                                 }
                                 builder.addItem();
-                                builder.setItemText(R.string.cancel);
+                                builder.setItemTextRes(R.string.cancel);
                                 builder.setItemTextColor(android.R.color.holo_red_light);
                                 builder.setItemClickListener(cancelView -> {
                                     onCancel(cancelView);
