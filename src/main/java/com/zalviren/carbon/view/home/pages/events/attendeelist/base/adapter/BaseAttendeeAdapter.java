@@ -32,7 +32,8 @@ import io.realm.Realm;
 /**
  * Attendee rows with their add/contact button, and the group headers (list item type 1) that
  * AttendeeHelper puts between them. A tap on a row goes to itemClickListener, a tap on its button
- * to addClickListener. Owns a Realm instance, for the connections, until unbindAdapter.
+ * to addClickListener. Owns a Realm instance, for the connections, from its first bound row until
+ * unbindAdapter.
  */
 public class BaseAttendeeAdapter<T extends AttendeeItem> extends BaseFilterRecyclerAdapter<T, BaseRecyclerViewHolder> {
 
@@ -43,7 +44,7 @@ public class BaseAttendeeAdapter<T extends AttendeeItem> extends BaseFilterRecyc
     protected final ItemClickListener<T> itemClickListener;
     protected final ItemClickListener<T> addClickListener;
     protected final User user;
-    private final Realm realm;
+    private Realm realm;
 
     public BaseAttendeeAdapter(String timezone, ArrayList<T> list, ItemClickListener<T> itemClickListener, ItemClickListener<T> addClickListener) {
         super(list != null ? list : new ArrayList<>());
@@ -51,7 +52,6 @@ public class BaseAttendeeAdapter<T extends AttendeeItem> extends BaseFilterRecyc
         this.itemClickListener = itemClickListener;
         this.addClickListener = addClickListener;
         this.user = SessionManager.getCurrentUser();
-        this.realm = Realm.getDefaultInstance();
     }
 
     protected static boolean isHeader(AttendeeItem item) {
@@ -67,6 +67,7 @@ public class BaseAttendeeAdapter<T extends AttendeeItem> extends BaseFilterRecyc
     public void unbindAdapter() {
         super.unbindAdapter();
         RealmInteractorImpl.closeRealmInstance(realm);
+        realm = null;
     }
 
     @Override
@@ -117,6 +118,9 @@ public class BaseAttendeeAdapter<T extends AttendeeItem> extends BaseFilterRecyc
             holder.linearAttendeeFriend.setVisibility(View.GONE);
         } else if (item.isFriend()) {
             holder.textAddCheck.setVisibility(View.GONE);
+            if (realm == null) {
+                realm = Realm.getDefaultInstance();
+            }
             Connection connection = ConnectionHelper.getConnectionByUserId(realm, itemUser);
             if (connection != null) {
                 holder.textAddedDate.setText(DateHelper.getRelativeTimeSpan(
