@@ -36,8 +36,8 @@ public class ConnectionsFragment_ViewBinding implements Unbinder {
         target.imageNotification = Utils.findRequiredViewAsType(source, R.id.image_notification, "field 'imageNotification'", ImageView.class);
         target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SearchView.class);
         target.multiStateFrameLayout =
-                Utils.findRequiredViewAsType(source, R.id.multiStateFrameLayout_connection_list_inner, "field 'multiStateFrameLayout'", MultiStateFrameLayout.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_connection_list, "field 'recyclerView'", RecyclerView.class);
+                Utils.findRequiredViewAsType(source, R.id.multi_state_layout_connection_list, "field 'multiStateFrameLayout'", MultiStateFrameLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_connection_list, "field 'recyclerView'", RecyclerView.class);
         target.viewPopupAnchor = Utils.findRequiredView(source, R.id.view_popup_anchor, "field 'viewPopupAnchor'");
 
         View view;
