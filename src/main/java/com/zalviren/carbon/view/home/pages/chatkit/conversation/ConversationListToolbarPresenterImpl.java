@@ -72,8 +72,8 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
             // member_uids involve the current user's uid.
             listenerRegistration = firestoreInteractor.getConversationsCollectionRef()
                     .orderBy("updated_at", Query.Direction.DESCENDING)
-                    .y("member_uids", currentUser.getUid())
-                    .A("updated_at", updatedAt)
+                    .whereArrayContains("member_uids", currentUser.getUid())
+                    .whereGreaterThan("updated_at", updatedAt)
                     .addSnapshotListener(new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
@@ -117,7 +117,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
      */
     private synchronized void addUpdateConversationDisposable(Disposable disposable) {
         if (updateConversationDisposable != null) {
-            updateConversationDisposable.b(disposable);
+            updateConversationDisposable.add(disposable);
         }
     }
 
@@ -135,7 +135,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
 
     private synchronized void clearUpdateConversationDisposable() {
         if (updateConversationDisposable != null) {
-            updateConversationDisposable.e();
+            updateConversationDisposable.clear();
         }
     }
 
@@ -172,7 +172,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
                 }
             }
         };
-        conversation.B(o);
+        conversation.subscribe(o);
         addDisposable(o);
     }
 
@@ -201,7 +201,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
             }
             Completable completable;
             if (isAdded) {
-                completable = Completable.f();
+                completable = Completable.complete();
             } else {
                 completable = Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
             }
@@ -216,13 +216,13 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
                 }
             };
 
-            single.B(o);
+            single.subscribe(o);
             addUpdateConversationDisposable(o);
         }
     }
 
     private SingleSource markConversationRead(Conversation conversation, ConversationOpener opener) throws Exception {
-        return firestoreInteractor.updateConversationRead(conversation).A(opener);
+        return firestoreInteractor.updateConversationRead(conversation).toSingleDefault(opener);
     }
 
     private void removeItemFromView(String itemId) {
@@ -281,7 +281,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
                 view.notifyAdapter();
             }
         };
-        completable.t(o);
+        completable.subscribeWith(o);
         addDisposable(o);
     }
 
@@ -310,7 +310,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
                 view.onDialogClick(conversation);
             }
         };
-        conversation.B(o);
+        conversation.subscribe(o);
         addDisposable(o);
     }
 
@@ -350,7 +350,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
                 }
                 emitter.onSuccess(new ConversationOpener(createdAt));
             }
-        }).n(opener -> markConversationRead(conversation, (ConversationOpener) opener)).A(Schedulers.d()).u(AndroidSchedulers.mainThread());
+        }).flatMap(opener -> markConversationRead(conversation, (ConversationOpener) opener)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
         WorkerDisposableSingleObserver<ConversationOpener> o = new WorkerDisposableSingleObserver<ConversationOpener>(view, true) {
             @Override
             public void onSuccess(ConversationOpener opener) {
@@ -361,7 +361,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
                 executeSingleConversationUpdate(conversation);
             }
         };
-        single.B(o);
+        single.subscribe(o);
         addDisposable(o);
     }
 
@@ -373,8 +373,8 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
     private void createConversation(String[] participantIds, final boolean openMeetingRequest) {
         Logger.d(TAG, "createConversation() called with: participantIds = [" + Arrays.toString(participantIds) + "], openMeetingRequest = [" + openMeetingRequest + "]");
         Single single = firestoreInteractor.checkConversationExistsWithParticipants(participantIds)
-                .n(list -> getOrCreateConversation(participantIds, (List<Conversation>) list))
-                .n(conversation -> reJoinConversation((Conversation) conversation));
+                .flatMap(list -> getOrCreateConversation(participantIds, (List<Conversation>) list))
+                .flatMap(conversation -> reJoinConversation((Conversation) conversation));
         WorkerDisposableSingleObserver<Conversation> o = new WorkerDisposableSingleObserver<Conversation>(view, true) {
             @Override
             public void onSuccess(Conversation conversation) {
@@ -388,7 +388,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
                 prepareConversation(conversation, openMeetingRequest);
             }
         };
-        single.B(o);
+        single.subscribe(o);
         addDisposable(o);
     }
 
@@ -423,7 +423,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
                 }
             }
         };
-        single.B(o);
+        single.subscribe(o);
         addDisposable(o);
     }
 }

@@ -164,7 +164,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
             listenerRegistrationMessageList = firestoreInteractor
                     .getMessagesCollectionRef(conversationId)
                     .orderBy("updated_at", Query.Direction.DESCENDING)
-                    .A("updated_at", lastUpdateAt)
+                    .whereGreaterThan("updated_at", lastUpdateAt)
                     .addSnapshotListener(new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots,
@@ -268,13 +268,13 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result with the checked request code, non-null data and a Media extra
         // is handled. Anything else is ignored without feedback.
-        if (resultCode == Activity.RESULT_OK && requestCode == RenvotroCamera.a && data != null &&
-                data.getSerializableExtra(RenvotroCamera.b) instanceof Media) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RenvotroCamera.REQUEST_CODE && data != null &&
+                data.getSerializableExtra(RenvotroCamera.MEDIA_EXTRA) instanceof Media) {
 
-            Media media = (Media) data.getSerializableExtra(RenvotroCamera.b);
+            Media media = (Media) data.getSerializableExtra(RenvotroCamera.MEDIA_EXTRA);
             if (media != null) {
-                String mediaPath = media.a();
-                int mediaType = media.b();
+                String mediaPath = media.getPath();
+                int mediaType = media.getType();
 
                 Logger.debug(TAG, "onActivityResult: media path: " + mediaPath + " type: " + mediaType);
                 uploadFileToFirebaseStorage(mediaPath, mediaType, view.getConversationId());
@@ -350,7 +350,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
             }
         };
 
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -364,8 +364,8 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
         }
 
         Completable completable = firestoreInteractor.deleteMessageList(conversationId, deletionList)
-                .s(Schedulers.c()) // exec background
-                .o(AndroidSchedulers.mainThread()); // call on UI
+                .subscribeOn(Schedulers.io()) // exec background
+                .observeOn(AndroidSchedulers.mainThread()); // call on UI
 
         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true) {
             @Override
@@ -377,7 +377,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
             }
         };
 
-        completable.t(observer);
+        completable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -447,12 +447,12 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
 
         Completable completable = meetingInteractor.respondMeeting(meeting.getId(), isAccepted)
                 // delay for processing
-                .g(Completable.timer(800L, TimeUnit.MILLISECONDS,
+                .concatWith(Completable.timer(800L, TimeUnit.MILLISECONDS,
                         // call on UI
                         AndroidSchedulers.mainThread()));
         final WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
 
-        completable.t(observer);
+        completable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -471,7 +471,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
         int type = mediaType == 1 ? 5 : 2;
 
         Single single = RenvotroHelper.processMedia(view.getBaseActivity(), croppedImagePath, mediaType)
-                .e(firebaseStorageInteractor.uploadToChat(croppedImagePath, type, conversationId,
+                .andThen(firebaseStorageInteractor.uploadToChat(croppedImagePath, type, conversationId,
                         conversation.getMemberUids()));
 
         final WorkerDisposableSingleObserver observer = new WorkerDisposableSingleObserver<String>(view, true) {
@@ -489,7 +489,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
             }
         };
 
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -511,22 +511,22 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
 
         StorageOptions.Builder builder = new StorageOptions.Builder();
         // The content type is fixed to image/jpeg whatever the picked file is.
-        builder.b(fileStackUtil.extractFileNameFromUri(uri));
-        builder.c("image/jpeg");
+        builder.filename(fileStackUtil.extractFileNameFromUri(uri));
+        builder.mimeType("image/jpeg");
         final StorageOptions options = builder.build();
 
         Single single = RenvotroHelper.processMedia(view.getBaseActivity(), croppedImagePath, mediaType)
-                .e(fileStackUtil.uploadFile(croppedImagePath, options))
-                .A(Schedulers.d())
-                .n(link -> {
+                .andThen(fileStackUtil.uploadFile(croppedImagePath, options))
+                .subscribeOn(Schedulers.newThread())
+                .flatMap(link -> {
                     List<ImageTransformTask> imageTransformTaskList = new ArrayList<>(2);
                     imageTransformTaskList.add(fileStackUtil.getStandardResizeTask());
                     imageTransformTaskList.add(new CompressTask());
 
                     return fileStackUtil.transformFileLink(link, imageTransformTaskList.toArray(new ImageTransformTask[0]));
                 })
-                .t(link -> fileStackUtil.buildUrlFromHandle(link.a()))
-                .u(AndroidSchedulers.mainThread());
+                .map(link -> fileStackUtil.buildUrlFromHandle(link.getHandle()))
+                .observeOn(AndroidSchedulers.mainThread());
 
         final WorkerDisposableSingleObserver observer = new WorkerDisposableSingleObserver<String>(view, true) {
             @Override
@@ -544,7 +544,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
             }
         };
 
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -608,7 +608,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
         view.setConversation(conversation);
         addConversationListener(conversationId);
 
-        return Completable.f();
+        return Completable.complete();
     }
 
     /**
@@ -619,9 +619,9 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
         Completable completable;
         if (addListener) {
             completable = firestoreInteractor.getConversation(conversationId)
-                    .o(conversation -> applyConversationAndListen(conversationId, conversation))
+                    .flatMapCompletable(conversation -> applyConversationAndListen(conversationId, conversation))
                     // error occurs
-                    .i(new Consumer<Throwable>() {
+                    .doOnError(new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // If the conversation cannot be loaded, the screen is closed.
@@ -629,7 +629,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
                         }
                     });
         } else {
-            completable = Completable.f();
+            completable = Completable.complete();
         }
         return completable;
     }
@@ -647,7 +647,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
 
         WorkerDisposableSingleObserver<Message> observer = new WorkerDisposableSingleObserver<>(view, true);
 
-        single.B(observer);
+        single.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -692,13 +692,13 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
     private synchronized void addUpdateMessageDisposable(Disposable disposable) {
         // Null until attachView creates the first batch.
         if (updateMessageDisposable != null) {
-            updateMessageDisposable.b(disposable);
+            updateMessageDisposable.add(disposable);
         }
     }
 
     private synchronized void clearUpdateMessageDisposable() {
         if (updateMessageDisposable != null) {
-            updateMessageDisposable.e();
+            updateMessageDisposable.clear();
         }
     }
 
@@ -734,10 +734,10 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
         }
 
         // Insertions skip the delay. The isInsertion flag is also passed on to prepareMessage.
-        Single single = (isInsertion ? Completable.f() :
+        Single single = (isInsertion ? Completable.complete() :
                 Completable.timer(750L, TimeUnit.MILLISECONDS,
                         AndroidSchedulers.mainThread())) // call on UI
-                .e(firestoreInteractor.prepareMessage(conversationId, message, true, isInsertion));
+                .andThen(firestoreInteractor.prepareMessage(conversationId, message, true, isInsertion));
 
         FrameSingleObserver observer = new FrameSingleObserver<Message>() {
             @Override
@@ -747,7 +747,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
             }
         };
 
-        single.B(observer);
+        single.subscribe(observer);
         // Tracked in the current batch so that a later modification of the same message can cancel
         // it before the 750 ms timer fires.
         addUpdateMessageDisposable(observer);
@@ -779,7 +779,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
         // When listening, the conversation is loaded and applied before the page of messages is
         // requested.
         Single<List<Message>> listSingle = initConversation(conversationId, addListener)
-                .e(firestoreInteractor.getMessageList(conversationId, maxCreatedAt, minCreatedAt, getItemPerPage()));
+                .andThen(firestoreInteractor.getMessageList(conversationId, maxCreatedAt, minCreatedAt, getItemPerPage()));
 
         WorkerDisposableSingleObserver<List<Message>> observer = new WorkerDisposableSingleObserver<List<Message>>(view, true) {
             @Override
@@ -806,7 +806,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
             }
         };
 
-        listSingle.B(observer);
+        listSingle.subscribe(observer);
         addDisposable(observer);
     }
 }

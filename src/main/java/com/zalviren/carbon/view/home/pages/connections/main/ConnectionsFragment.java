@@ -442,8 +442,8 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
                             emitter.onSuccess(filterWindowAdapter);
                         }
                     })
-                            .A(Schedulers.d())
-                            .u(AndroidSchedulers.mainThread());
+                            .subscribeOn(Schedulers.newThread())
+                            .observeOn(AndroidSchedulers.mainThread());
                     WorkerDisposableSingleObserver<ConnectionAdapter> observer = new WorkerDisposableSingleObserver<ConnectionAdapter>(ConnectionsFragment.this, true) {
                         @Override
                         public void onSuccess(ConnectionAdapter adapter) {
@@ -462,7 +462,7 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
                             filterPopupWindow.showAsDropDown(viewPopupAnchor);
                         }
                     };
-                    single.B(observer);
+                    single.subscribe(observer);
                     // Registered with the fragment, so the work is disposed along with it.
                     addDisposable(observer);
                 }

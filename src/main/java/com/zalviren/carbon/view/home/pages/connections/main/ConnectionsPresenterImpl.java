@@ -80,7 +80,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
 
         WorkerDisposableSingleObserver<Connection> observer = new WorkerDisposableSingleObserver<>(view, true);
 
-        connection.B(observer);
+        connection.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -118,7 +118,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
             }
         };
 
-        completable.t(observer);
+        completable.subscribeWith(observer);
 
         addDisposable(observer);
     }
@@ -179,7 +179,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
             }
         };
 
-        connectionSingle.B(observer);
+        connectionSingle.subscribe(observer);
 
         addDisposable(observer);
     }
@@ -190,9 +190,9 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
 
         // refreshConnectionLists receives the incoming connections, passes them to the view and
         // moves on to accepted connections. On completion the list is rebuilt with progress shown.
-        Completable completable = connectionInteractor.getOutgoingConnections().r()
-                .e(connectionInteractor.getIncomingConnections())
-                .o(sentIncomingConnection -> refreshConnectionLists(sentIncomingConnection));
+        Completable completable = connectionInteractor.getOutgoingConnections().ignoreElement()
+                .andThen(connectionInteractor.getIncomingConnections())
+                .flatMapCompletable(sentIncomingConnection -> refreshConnectionLists(sentIncomingConnection));
 
         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true) {
             @Override
@@ -203,7 +203,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
             }
         };
 
-        completable.t(observer);
+        completable.subscribeWith(observer);
 
         addDisposable(observer);
     }
@@ -222,7 +222,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
 
             WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
 
-            completable.t(observer);
+            completable.subscribeWith(observer);
 
             addDisposable(observer);
         } else {
@@ -271,12 +271,12 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
                 .flatMap(connectionRealmResults -> copyConnectionResults(connectionRealmResults))
                 .flatMap(connectionList -> fillIncomingAndGetConnections(connectionList))
                 .flatMap(connectionRealmResults -> listenConnectionResults(connectionRealmResults))
-                .F()
-                .u(connectionList -> connectionList)
-                .n(Connection::isFriend).S()
-                .t(ArrayList::new)
+                .toObservable()
+                .flatMapIterable(connectionList -> connectionList)
+                .filter(Connection::isFriend).toList()
+                .map(ArrayList::new)
                 .flatMap(connectionList -> loadEventsForConnections(connectionList))
-                .u(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         return arrayListSingle;
     }
@@ -338,7 +338,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     private CompletableSource refreshConnectionLists(List<Connection> incomingConnections) throws Exception {
         view.fillIncomingConnections(new ArrayList<>(incomingConnections));
 
-        return connectionInteractor.getAcceptedConnections().r();
+        return connectionInteractor.getAcceptedConnections().ignoreElement();
     }
 
     /**
@@ -371,7 +371,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
         // The reload starts only after a 750 ms timer on the main thread.
         Completable safeRequest = Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
 
-        Single<ArrayList<Connection>> flatRequest = safeRequest.e(connectionSingle);
+        Single<ArrayList<Connection>> flatRequest = safeRequest.andThen(connectionSingle);
 
         WorkerDisposableSingleObserver<ArrayList<Connection>> connectionListObserver = new WorkerDisposableSingleObserver<ArrayList<Connection>>(view, true) {
             @Override
@@ -391,7 +391,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
             }
         };
 
-        flatRequest.B(connectionListObserver);
+        flatRequest.subscribe(connectionListObserver);
 
         addListOperationsDisposable(connectionListObserver);
     }

@@ -70,7 +70,7 @@ public class RequestListPresenterImpl extends
         WorkerDisposableSingleObserver<Connection> disposableObserver =
                 new WorkerDisposableSingleObserver<Connection>(view, true);
 
-        observable.B(disposableObserver);
+        observable.subscribe(disposableObserver);
 
         addDisposable(disposableObserver);
     }
@@ -133,7 +133,7 @@ public class RequestListPresenterImpl extends
                     }
                 };
 
-        observable.B(observer);
+        observable.subscribe(observer);
 
         addDisposable(observer);
     }
@@ -176,7 +176,7 @@ public class RequestListPresenterImpl extends
     public void refresh() {
         super.refresh();
 
-        Completable observable = connectionInteractor.getIncomingConnections().r();
+        Completable observable = connectionInteractor.getIncomingConnections().ignoreElement();
 
         WorkerDisposableCompletableObserver disposableObserver =
                 new WorkerDisposableCompletableObserver(view, true) {
@@ -189,7 +189,7 @@ public class RequestListPresenterImpl extends
                     }
                 };
 
-        observable.t(disposableObserver);
+        observable.subscribeWith(disposableObserver);
 
         addDisposable(disposableObserver);
     }
@@ -210,7 +210,7 @@ public class RequestListPresenterImpl extends
             WorkerDisposableCompletableObserver disposableObserver =
                     new WorkerDisposableCompletableObserver(view, true);
 
-            observable.t(disposableObserver);
+            observable.subscribeWith(disposableObserver);
 
             addDisposable(disposableObserver);
 
@@ -281,7 +281,7 @@ public class RequestListPresenterImpl extends
                     }
                 };
 
-        observable.B(disposableObserver);
+        observable.subscribe(disposableObserver);
 
         // Kept as the list-operations disposable so that the next executeListUpdate can cancel it.
         addListOperationsDisposable(disposableObserver);

@@ -85,7 +85,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
     @Override
     public void executeConversationDetail(final String conversationId) {
         final Single<ArrayList<Connection>> listSingle = firestoreInteractor.getConversation(conversationId)
-                .n(this::loadConversationWithListener);
+                .flatMap(this::loadConversationWithListener);
 
         final WorkerDisposableSingleObserver<ArrayList<Connection>> observer = new WorkerDisposableSingleObserver<ArrayList<Connection>>(view, true) {
             @Override
@@ -96,7 +96,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
             }
         };
 
-        listSingle.B(observer);
+        listSingle.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -116,7 +116,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
     public void addParticipantsToConversation(final Conversation conversation, final String[] participantIdList) {
         Logger.debug(TAG, "addParticipantsToConversation() called with: conversationId = [" + conversation.getId() + "], participantIds = [" + Arrays.toString(participantIdList) + "]");
         final Single<ArrayList<Connection>> connectionListSingle = firestoreInteractor.addParticipantListToConversation(conversation.getId(), conversation.getMemberIds(), participantIdList)
-                .n(added -> loadConversationAfterAdd(participantIdList, added));
+                .flatMap(added -> loadConversationAfterAdd(participantIdList, added));
 
         final WorkerDisposableSingleObserver<ArrayList<Connection>> observer = new WorkerDisposableSingleObserver<ArrayList<Connection>>(view, true) {
             @Override
@@ -126,7 +126,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
             }
         };
 
-        connectionListSingle.B(observer);
+        connectionListSingle.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -153,7 +153,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
                 emitter.onSuccess(conversation);
             }
         })
-                .n(loadedConversation -> fetchMuteAndParticipants(conversation, loadedConversation));
+                .flatMap(loadedConversation -> fetchMuteAndParticipants(conversation, loadedConversation));
     }
 
     /**
@@ -163,10 +163,10 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
      */
     private SingleSource<ArrayList<Connection>> fetchMuteAndParticipants(final Conversation conversation, Conversation loadedConversation) throws Exception {
         return fetchConversationIsMuted(conversation)
-                .o(isMute -> {
+                .flatMapCompletable(isMute -> {
                     view.updateConversationMute(isMute);
 
-                    return Completable.f();
+                    return Completable.complete();
                 })
                 .andThen(fetchParticipantList(conversation));
     }
@@ -188,7 +188,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
                 emitter.onSuccess(userIdList);
             }
         })
-                .n(this::fetchUnknownUsers);
+                .flatMap(this::fetchUnknownUsers);
     }
 
     /**
@@ -231,7 +231,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
 
                             // Null snapshots, snapshots failing the a() check, and snapshots that
                             // don't map to a Conversation are all ignored.
-                            if (documentSnapshot != null && documentSnapshot.a()) {
+                            if (documentSnapshot != null && documentSnapshot.exists()) {
                                 final Conversation conversation = documentSnapshot.toObject(Conversation.class);
 
                                 if (conversation != null) {
@@ -257,7 +257,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
             // Waits briefly before reloading the conversation
             final Single<ArrayList<Connection>> disposable = Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .andThen(firestoreInteractor.prepareConversation(conversation))
-                    .n(this::loadConversationDetail);
+                    .flatMap(this::loadConversationDetail);
 
             // Unlike the user-triggered paths, no view is passed to this observer.
             final FrameSingleObserver<ArrayList<Connection>> observer = new FrameSingleObserver<ArrayList<Connection>>() {
@@ -269,7 +269,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
                 }
             };
 
-            disposable.B(observer);
+            disposable.subscribe(observer);
 
             // Adds disposable
             addUpdateItemDisposable(observer);
@@ -282,7 +282,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
      */
     private SingleSource<ArrayList<Connection>> loadConversationAfterAdd(final String[] session, final Conversation loadedConversation) throws Exception {
         return conversationDetailTask(loadedConversation, false)
-                .n(connectionList -> trackParticipantsAdded(loadedConversation, session, connectionList));
+                .flatMap(connectionList -> trackParticipantsAdded(loadedConversation, session, connectionList));
     }
 
     private SingleSource<ArrayList<Connection>> trackParticipantsAdded(final Conversation conversation, final String[] session, ArrayList<Connection> connectionList) throws Exception {

@@ -75,7 +75,7 @@ public class MemberListPresenterImpl extends BaseAttendeeListPresenterImpl<Atten
         // Clear previous disposable
         clearListOperationsDisposable();
 
-        final Single<ArrayList<AttendeeItem>> disposable = Completable.timer(1L, TimeUnit.SECONDS, Schedulers.a())
+        final Single<ArrayList<AttendeeItem>> disposable = Completable.timer(1L, TimeUnit.SECONDS, Schedulers.computation())
                 .andThen(Single.create(new SingleOnSubscribe<ArrayList<AttendeeItem>>() {
                     @Override
                     public void subscribe(SingleEmitter<ArrayList<AttendeeItem>> emitter) throws Exception {
@@ -118,7 +118,7 @@ public class MemberListPresenterImpl extends BaseAttendeeListPresenterImpl<Atten
                         emitter.onSuccess(updatedList);
                     }
                 }))
-                .u(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         final FrameSingleObserver<ArrayList<AttendeeItem>> observer = new FrameSingleObserver<ArrayList<AttendeeItem>>() {
             @Override
@@ -129,7 +129,7 @@ public class MemberListPresenterImpl extends BaseAttendeeListPresenterImpl<Atten
             }
         };
 
-        disposable.B(observer);
+        disposable.subscribe(observer);
 
         // Adds disposable
         addListOperationsDisposable(observer);
