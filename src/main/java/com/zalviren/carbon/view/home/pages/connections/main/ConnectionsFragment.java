@@ -536,7 +536,7 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
     }
 
     @Override
-    public boolean updateItem(Connection item, boolean needScroll) {
+    public boolean updateItem(Object item, boolean needScroll) {
         // Swipe state is reset before the row is rebound, so a half-swiped row does not keep its
         // offset.
         resetItemTouchHelper();

@@ -237,7 +237,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     /**
      * Private Methods
      */
-    private SingleSource copyConnectionResults(RealmResults<Connection> connections) throws Exception {
+    private SingleSource<List<Connection>> copyConnectionResults(RealmResults<Connection> connections) throws Exception {
         List<Connection> connectionList = RealmInteractorImpl.copyArrayListProperties(realm, connections);
 
         return Single.just(connectionList);
@@ -246,12 +246,12 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     /**
      * Side effect: the view gets the incoming list before the full connection query runs.
      */
-    private SingleSource fillIncomingAndGetConnections(ArrayList<Connection> connectionList) throws Exception {
+    private SingleSource<RealmResults<Connection>> fillIncomingAndGetConnections(ArrayList<Connection> connectionList) throws Exception {
         view.fillIncomingConnections(connectionList);
         return connectionInteractor.getConnections(realm);
     }
 
-    private SingleSource listenConnectionResults(RealmResults<Connection> connections) throws Exception {
+    private SingleSource<List<Connection>> listenConnectionResults(RealmResults<Connection> connections) throws Exception {
         // The listener is registered only on the first results seen. Later results are copied but
         // not listened to.
         addConnectionListChangeListener(connections);
@@ -269,7 +269,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
 
         Single<ArrayList<Connection>> arrayListSingle = incomingConnectionsSingle
                 .flatMap(connectionRealmResults -> copyConnectionResults(connectionRealmResults))
-                .flatMap(connectionList -> fillIncomingAndGetConnections(connectionList))
+                .flatMap(connectionList -> fillIncomingAndGetConnections((ArrayList<Connection>) connectionList))
                 .flatMap(connectionRealmResults -> listenConnectionResults(connectionRealmResults))
                 .toObservable()
                 .flatMapIterable(connectionList -> connectionList)
@@ -281,7 +281,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
         return arrayListSingle;
     }
 
-    private SingleSource loadEventsForConnections(ArrayList<Connection> connectionList) throws Exception {
+    private SingleSource<ArrayList<Connection>> loadEventsForConnections(ArrayList<Connection> connectionList) throws Exception {
         // With no connections the events query is skipped, and the toolbar is still reset with an
         // empty event list.
         if (ListUtils.isNotEmpty(connectionList)) {

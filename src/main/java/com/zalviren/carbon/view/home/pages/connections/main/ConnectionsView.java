@@ -20,13 +20,13 @@ public interface ConnectionsView extends BaseListFragmentView<Connection> {
     void activityBackPress();
 
     @Override
-    void addItemList(ArrayList itemList);
+    void addItemList(ArrayList<Connection> itemList);
 
-    void addItemList(ArrayList itemList, boolean notify);
+    void addItemList(ArrayList<Connection> itemList, boolean notify);
 
-    void addItemListToStart(ArrayList itemList);
+    void addItemListToStart(ArrayList<Connection> itemList);
 
-    void addItemListToStart(ArrayList itemList, boolean notify);
+    void addItemListToStart(ArrayList<Connection> itemList, boolean notify);
 
     /**
      * Gets incoming connections separately from the main list. It is called on every initial load,
@@ -35,9 +35,9 @@ public interface ConnectionsView extends BaseListFragmentView<Connection> {
     void fillIncomingConnections(ArrayList<Connection> connectionList);
 
     @Override
-    void fillItemList(ArrayList itemList);
+    void fillItemList(ArrayList<Connection> itemList);
 
-    void fillItemList(ArrayList itemList, boolean notify);
+    void fillItemList(ArrayList<Connection> itemList, boolean notify);
 
     BaseActivity getBaseActivity();
 

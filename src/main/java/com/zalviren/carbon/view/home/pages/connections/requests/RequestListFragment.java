@@ -146,7 +146,7 @@ public class RequestListFragment extends
     }
 
     @Override
-    public boolean updateItem(final Connection item, final boolean isReloadNeeded) {
+    public boolean updateItem(final Object item, final boolean isReloadNeeded) {
         // Detaching and reattaching drops any swipe state the helper holds, so a swiped row that
         // stays in the list is drawn normally again.
         resetItemTouchHelper();

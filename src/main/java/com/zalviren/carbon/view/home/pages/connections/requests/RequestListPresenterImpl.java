@@ -224,7 +224,7 @@ public class RequestListPresenterImpl extends
         }
     }
 
-    private SingleSource cacheConnectionResults(RealmResults<Connection> connections) throws
+    private SingleSource<RealmResults<Connection>> cacheConnectionResults(RealmResults<Connection> connections) throws
       Exception {
         // These live results are kept so their listener can be removed on reload, on detach, or on
         // a RemoveChangeListenerEvent.
@@ -234,7 +234,7 @@ public class RequestListPresenterImpl extends
     }
 
     // Copies the managed Realm results into a plain list
-    private SingleSource copyIncomingConnections(RealmResults<Connection> connections)
+    private SingleSource<ArrayList<Connection>> copyIncomingConnections(RealmResults<Connection> connections)
       throws
       Exception {
         return Single.just(RealmInteractorImpl.copyArrayListProperties(realm, connections));

@@ -57,7 +57,7 @@ public class RequestToolbarFragment extends SimpleToolbarFragment {
 
   @Override
   protected String initToolbarTitle() {
-    return ResourceHelper.r(R.string.requests_title);
+    return ResourceHelper.getString(R.string.requests_title);
   }
 
   @Override

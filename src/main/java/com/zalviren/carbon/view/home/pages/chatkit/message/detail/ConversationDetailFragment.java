@@ -201,10 +201,12 @@ public class ConversationDetailFragment extends BaseToolbarFragment<Conversation
 
     @Override
     public void fillParticipantList(ArrayList<Connection> participants) {
-        onContentState();
-        replaceFragment(R.id.frame_member_list, new MemberListFragment.Builder()
-                .chatSubComponent(getChatSubComponent())
-                .attendeeList(new ArrayList<AttendeeItem>(participants))
-                .build());
+        runOnMainThread(() -> {
+            onContentState();
+            replaceFragment(R.id.frame_member_list, new MemberListFragment.Builder()
+                    .chatSubComponent(getChatSubComponent())
+                    .attendeeList(new ArrayList<AttendeeItem>(participants))
+                    .build());
+        });
     }
 }

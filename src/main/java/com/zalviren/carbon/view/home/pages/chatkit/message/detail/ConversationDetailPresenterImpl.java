@@ -218,7 +218,7 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
     private synchronized void addConversationListener(final String conversationId) {
         if (listenerRegistrationConversation == null) {
             listenerRegistrationConversation = firestoreInteractor.getConversationDocumentRef(conversationId)
-                    .addSnapshotListener(Executors.c, new EventListener<DocumentSnapshot>() {
+                    .addSnapshotListener(Executors.BACKGROUND_EXECUTOR, new EventListener<DocumentSnapshot>() {
                         @Override
                         public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException e) {
                             Logger.debug(TAG, "onEvent() called with: documentSnapshot = [" + documentSnapshot + "], e = [" + e + "]");

@@ -24,7 +24,7 @@ public class RequestAdapter extends BaseAttendeeAdapter<Connection> {
 
   @Override
   public boolean onItemDismiss(int position) {
-    ListUtils.notifyItemClick(position, itemDismissListener, itemList);
+    ListUtils.notifyItemClicked(position, itemDismissListener, itemList);
     return true;
   }
 
