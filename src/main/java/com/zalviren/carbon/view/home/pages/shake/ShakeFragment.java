@@ -126,9 +126,8 @@ public class ShakeFragment extends BaseToolbarFragment<ShakeView, ShakePresenter
 
     @Override
     public void openLocationPage() {
-        addFragment(R.id.frame_shake_outer, new LocationFragment.Builder()
+        addFragmentToParent(parentBaseContainerId, new LocationFragment.Builder()
                 .shakeSubComponent(getShakeSubComponent())
-                .parentBaseContainerId(R.id.frame_shake_outer)
                 .build());
     }
 }

@@ -273,11 +273,10 @@ public class ConversationListToolbarFragment extends BaseToolbarFragment<Convers
 
     @Override
     public void openConversation(Conversation conversation, boolean openMeetingRequest, ConversationOpener opener) {
-        addFragment(R.id.frame_conversation_outer, new MessageListToolbarFragment.Builder()
+        addFragmentToParent(parentBaseContainerId, new MessageListToolbarFragment.Builder()
                 .conversation(conversation)
                 .openedAt(opener.getOpenedAt())
                 .openMeetingRequest(openMeetingRequest)
-                .parentBaseContainerId(R.id.frame_conversation_outer)
                 .build());
     }
 

@@ -241,7 +241,7 @@ public class MessageListToolbarFragment extends BaseToolbarFragment<MessageListT
                 }
                 return true;
             case R.id.action_conversation_detail:
-                addFragment(R.id.frame_message_outer, new ConversationDetailFragment.Builder()
+                addFragmentToParent(parentBaseContainerId, new ConversationDetailFragment.Builder()
                         .conversation(conversation)
                         .chatSubComponent(getChatSubComponent())
                         .build());
@@ -307,7 +307,7 @@ public class MessageListToolbarFragment extends BaseToolbarFragment<MessageListT
 
     @Override
     public void addRequestMeetingFragment(long memberId, String conversationId) {
-        addFragment(R.id.frame_message_outer, new RequestMeetingFragment.Builder()
+        addFragmentToParent(parentBaseContainerId, new RequestMeetingFragment.Builder()
                 .chatSubComponent(getChatSubComponent())
                 .conversationId(conversationId)
                 .targetId(memberId)
