@@ -23,6 +23,11 @@ public class FirebaseUser {
     }
 
     @Nullable
+    public String getDisplayName() {
+        return account.displayName;
+    }
+
+    @Nullable
     public String getEmail() {
         return account.email;
     }

@@ -442,8 +442,8 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
                             emitter.onSuccess(filterWindowAdapter);
                         }
                     })
-                            .A(Schedulers.d())
-                            .u(AndroidSchedulers.mainThread());
+                            .subscribeOn(Schedulers.newThread())
+                            .observeOn(AndroidSchedulers.mainThread());
                     WorkerDisposableSingleObserver<ConnectionAdapter> observer = new WorkerDisposableSingleObserver<ConnectionAdapter>(ConnectionsFragment.this, true) {
                         @Override
                         public void onSuccess(ConnectionAdapter adapter) {
@@ -462,7 +462,7 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
                             filterPopupWindow.showAsDropDown(viewPopupAnchor);
                         }
                     };
-                    single.B(observer);
+                    single.subscribe(observer);
                     // Registered with the fragment, so the work is disposed along with it.
                     addDisposable(observer);
                 }
@@ -536,7 +536,7 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
     }
 
     @Override
-    public boolean updateItem(Connection item, boolean needScroll) {
+    public boolean updateItem(Object item, boolean needScroll) {
         // Swipe state is reset before the row is rebound, so a half-swiped row does not keep its
         // offset.
         resetItemTouchHelper();
