@@ -1,5 +1,9 @@
 package com.drarerex.frame.view.fragment;
 
+import androidx.annotation.StringRes;
+
+import com.drarerex.frame.view.activity.BaseActivity;
+
 import com.drarerex.frame.view.base.BaseView;
 
 public interface BaseFragmentView extends BaseView {
@@ -12,4 +16,12 @@ public interface BaseFragmentView extends BaseView {
     int initBackStackCountLimitOnBackPress();
 
     boolean isInsider();
+
+    BaseActivity getBaseActivity();
+
+    void showToast(@StringRes int resId);
+
+    void showSnackbar(@StringRes int resId);
+
+    void showSnackbarError(@StringRes int resId);
 }

@@ -10,4 +10,8 @@ public interface BaseListFragmentView<T> extends BaseFragmentView {
     void fillItemList(ArrayList<T> itemList);
 
     ArrayList<T> getItemList();
+
+    boolean updateItem(Object item);
+
+    boolean updateItem(Object item, boolean isRemoved);
 }

@@ -231,7 +231,7 @@ open class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrVie
      * Start & State
      */
 
-    override fun willSaveVariables(): MutableList<VariableHolder<out Any>> {
+    override fun willSaveVariables(): MutableList<VariableHolder> {
         val holders = super.willSaveVariables()
         run {
             // eventId is saved with a setter that restores it after recreation; the cast needs a
@@ -248,7 +248,7 @@ open class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrVie
         }
         run {
             // componentId is handled the same way; onViewCreated needs both ids to load the QR.
-            val holder = VariableHolder<Any>(componentId, object : OnAsyncSetter<Any> {
+            val holder = VariableHolder(componentId, object : OnAsyncSetter<Any> {
                 override fun onObjectResult(input: Any) {
                     // 1. Incoming Data
                     componentId = input as Long
