@@ -203,5 +203,11 @@ public class ListsTest {
         @Override public void onRetry() { }
         @Override public void showSnackbarError(String message) { }
         @Override public void showInfoDialog(int titleResId, int messageResId, OnAsyncSetter<Integer> listener) { }
+        @Override public com.drarerex.frame.view.activity.BaseActivity getBaseActivity() { return null; }
+        @Override public void showToast(int resId) { }
+        @Override public void showSnackbar(int resId) { }
+        @Override public void showSnackbarError(int resId) { }
+        @Override public boolean updateItem(Object item) { return false; }
+        @Override public boolean updateItem(Object item, boolean isRemoved) { return false; }
     }
 }
