@@ -120,7 +120,7 @@ public abstract class CarbonApp
      * return path, after the stored token has been read. This needs appComponent, which
      * getAppComponent sets on first use.
      */
-    private SingleSource reloadSessionOnTokenChange(CarbonNetworkManager networkManager) throws Exception {
+    private SingleSource<CarbonNetworkManager> reloadSessionOnTokenChange(CarbonNetworkManager networkManager) throws Exception {
         SessionManager sessionManager = appComponent.sessionManager();
         if (sessionManager != null) {
             String token = sessionManager.getToken();

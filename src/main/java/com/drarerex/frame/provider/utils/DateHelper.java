@@ -51,6 +51,19 @@ public class DateHelper {
     return toDateTimeInZone(seconds, zoneId).toDate();
   }
 
+  public static Date toDateInZone(Date date, String zoneId) {
+    return toDateInZone(date.getTime() / 1000, zoneId);
+  }
+
+  public static long getCurrentTimeInSeconds() {
+    return System.currentTimeMillis() / 1000;
+  }
+
+  public static long getCurrentTimeInTimezone(String zoneId) {
+    // The instant is the same in every zone; an empty zone id uses the default time zone.
+    return toDateTimeInZone(getCurrentTimeInSeconds(), zoneId).getMillis() / 1000;
+  }
+
   public static String getCurrentDateText() {
     return formatDefaultDate(todayEpochSeconds());
   }

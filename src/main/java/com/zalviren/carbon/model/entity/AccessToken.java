@@ -5,16 +5,16 @@ package com.zalviren.carbon.model.entity;
  */
 public class AccessToken {
 
-    private final long userId;
+    private final String userId;
 
     private final String token;
 
-    public AccessToken(long userId, String token) {
+    public AccessToken(String userId, String token) {
         this.userId = userId;
         this.token = token;
     }
 
-    public long getUserId() {
+    public String getUserId() {
         return userId;
     }
 

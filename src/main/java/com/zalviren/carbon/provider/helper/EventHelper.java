@@ -550,7 +550,7 @@ public class EventHelper {
     public static Single<ArrayList<Event>> getEventListDependsTime(
             boolean expired, List<Event> eventList) {
         // Whole seconds since the epoch, with milliseconds dropped: 12,345 ms becomes 12.
-        Date currentTime = DateHelper.toDate2(System.currentTimeMillis() / 1000);
+        Date currentTime = DateHelper.toDate(System.currentTimeMillis() / 1000);
 
         return Observable.just(new ArrayList<>(eventList))
             // emit the events one by one

@@ -23,6 +23,7 @@ object NotificationHelper {
     const val SESSION_UPDATE_GROUP_SUMMARY_ID = 102
 
     @JvmStatic
+    @JvmOverloads
     fun createNotification(
         context: Context,
         channelId: String,

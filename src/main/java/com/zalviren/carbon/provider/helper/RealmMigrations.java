@@ -37,9 +37,9 @@ public class RealmMigrations implements RealmMigration {
             // Anything older than 15 goes through this single block; there are no separate steps
             // for earlier versions.
             if (oldVersion < 15) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
 
                         // Components
                         RealmObjectSchema component = schema.get("Component");
@@ -94,9 +94,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 16) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema user = schema.get("User");
                         if (user != null) {
                             // A file that started below 15 already lost uid in the block above, so
@@ -116,9 +116,9 @@ public class RealmMigrations implements RealmMigration {
                 // SearchHistory. A file coming from 15 has already been raised to 16 above, so it
                 // takes this first branch.
                 if (oldVersion == 16) {
-                    migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                    migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                         @Override
-                        public Boolean onGet() {
+                        public Boolean onGet(Void input) {
                             RealmObjectSchema searchHistorySchema = schema.create("SearchHistory");
                             if (searchHistorySchema != null) {
                                 // The query text is the primary key, so each distinct query string
@@ -147,9 +147,9 @@ public class RealmMigrations implements RealmMigration {
                         }
                     }, oldVersion);
                 } else {
-                    migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                    migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                         @Override
-                        public Boolean onGet() {
+                        public Boolean onGet(Void input) {
                             RealmObjectSchema searchHistorySchema = schema.create("SearchHistory");
                             if (searchHistorySchema != null) {
                                 searchHistorySchema.addField("query", String.class, FieldAttribute.PRIMARY_KEY)
@@ -165,9 +165,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 19) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema preferenceSchema = schema.create("Preference");
                         if (preferenceSchema != null) {
                             preferenceSchema.addField("id", Long.TYPE, FieldAttribute.PRIMARY_KEY)
@@ -204,9 +204,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 20) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
 
                         final RealmObjectSchema region = schema.get("Region");
 
@@ -236,9 +236,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 21) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema meeting = schema.get("Meeting");
                         if (meeting != null) {
                             meeting.addField("isResponded", Boolean.TYPE);
@@ -260,9 +260,9 @@ public class RealmMigrations implements RealmMigration {
 
                 // This version runs three separate steps, so a failure in one leaves the other two
                 // applied.
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         // Checked first because create throws when the class already exists; this
                         // way a file that already has QrItem still passes the step.
                         if (schema.get("QrItem") == null) {
@@ -276,9 +276,9 @@ public class RealmMigrations implements RealmMigration {
                     }
                 }, oldVersion);
 
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema session = schema.get("Session");
                         if (session != null) {
                             session.addField("createdAt", String.class)
@@ -288,9 +288,9 @@ public class RealmMigrations implements RealmMigration {
                     }
                 }, oldVersion);
 
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema component = schema.get("Component");
                         if (component != null) {
                             // The value is copied into a temporary indexed long field, then the
@@ -313,9 +313,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 23) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema reportedPostIds = schema.create("ReportedPostIds");
                         if (reportedPostIds != null) {
                             reportedPostIds.addField("id", String.class, FieldAttribute.PRIMARY_KEY)
@@ -328,9 +328,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 24) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema userBoard = schema.create("UserBoard");
                         if (userBoard != null) {
                             userBoard.addField("id", String.class, FieldAttribute.PRIMARY_KEY)
@@ -343,9 +343,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 25) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema session = schema.get("Session");
                         if (session != null) {
                             // The createdAt and updatedAt fields added at version 22 are dropped
@@ -360,9 +360,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 26) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema user = schema.get("User");
                         if (user != null) {
                             user.addField("title", String.class)
@@ -448,9 +448,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 27) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
 
                         RealmObjectSchema announcement = schema.get("Announcement");
                         if (announcement != null) {
@@ -556,9 +556,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 28) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema item = schema.get("Item");
                         if (item != null) {
                             item.addField("meetingLink", String.class)
@@ -574,9 +574,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 29) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema event = schema.get("Event");
                         if (event != null) {
                             event.addField("eventType", String.class)
@@ -648,9 +648,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 30) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema providerData = schema.get("ProviderData");
                         if (providerData != null) {
                             // Boolean.class makes the field nullable, so existing rows read null
@@ -664,9 +664,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 31) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema eventLocation = schema.get("EventLocation");
                         if (eventLocation != null) {
                             // Long.class makes both new fields nullable, so a row whose times fail
@@ -702,9 +702,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 32) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema session = schema.get("Session");
                         if (session != null) {
                             session.addField("isChatEnabled", Boolean.TYPE);
@@ -722,9 +722,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 33) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
 
                         RealmObjectSchema qa = schema.create("QuestionAndAnswer");
                         if (qa != null) {
@@ -819,9 +819,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 34) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema providerData = schema.get("ProviderData");
                         if (providerData != null) {
                             providerData.addField("webPlatform", String.class);
@@ -857,9 +857,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 35) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema user = schema.get("User");
                         // ConnectionV2 is created even when User is missing, but it then gets no
                         // fields, because its user link needs the User class.
@@ -882,9 +882,9 @@ public class RealmMigrations implements RealmMigration {
             }
 
             if (oldVersion < 36) {
-                migrateAsync(new OnAsyncGetter<Boolean, Void>() {
+                migrateAsync(new OnAsyncGetter<Void, Boolean>() {
                     @Override
-                    public Boolean onGet() {
+                    public Boolean onGet(Void input) {
                         RealmObjectSchema banner = schema.get("Banner");
                         if (banner != null) {
                             banner.addField("name", String.class);
@@ -910,9 +910,9 @@ public class RealmMigrations implements RealmMigration {
      * step is then skipped, but migrate() still advances oldVersion as if the step had succeeded.
      * The boolean result is only logged.
      */
-    private void migrateAsync(OnAsyncGetter<Boolean, Void> migration, long version) {
+    private void migrateAsync(OnAsyncGetter<Void, Boolean> migration, long version) {
         try {
-            boolean success = migration.onGet();
+            boolean success = migration.onGet(null);
             Logger.debug(TAG, "migrateAsync: version: " + version + " result: " + success);
         } catch (Throwable tr) {
             Logger.e(TAG, "migrateAsync: error version: " + version, tr);

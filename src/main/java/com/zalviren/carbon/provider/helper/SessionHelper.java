@@ -27,6 +27,7 @@ import com.zalviren.carbon.view.amazon.AmazonPlayerActivity;
 import com.zalviren.carbon.view.home.pages.events.agendadetail.AgendaDetailToolbarFragment;
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.provider.helper.ResourceHelper;
+import com.drarerex.frame.provider.manager.FrameActivityManager;
 import com.drarerex.frame.provider.manager.OpenUriProvider;
 import com.drarerex.frame.provider.utils.DateHelper;
 import com.drarerex.frame.provider.utils.ListUtils;
@@ -92,7 +93,7 @@ public class SessionHelper {
                             // already sorted by start time.
                             if (startTime != lastStartTime) {
 
-                                Session sessionClone = ListUtils.deepCopy(session, Session.class);
+                                Session sessionClone = ListUtils.convert(session, Session.class);
                                 // If the deep copy returns null, the header is skipped but the
                                 // session row is still added.
                                 if (sessionClone != null) {
@@ -498,13 +499,13 @@ public class SessionHelper {
                 return Completable.create(emitter -> {
 
                     // User has Zoom app installed
-                    if (OpenUriProvider.isSchemeAvailable(
+                    if (OpenUriProvider.isIntentResolvable(
                             ResourceHelper.getString(R.string.zoom_application_schema_prefix))) {
-                        uriProvider.openUri(zoomUrl);
+                        OpenUriProvider.openUri(FrameActivityManager.getInstance().getCurrentActivity(), zoomUrl);
 
                     } else {
                         // User does not have zoom app installed
-                        uriProvider.openUri(ResourceHelper.getFormattedString(R.string.play_store_details_url_link,
+                        OpenUriProvider.openUri(FrameActivityManager.getInstance().getCurrentActivity(), ResourceHelper.getFormattedString(R.string.play_store_details_url_link,
                                 ResourceHelper.getString(R.string.zoom_application_id)));
                     }
 
@@ -518,7 +519,7 @@ public class SessionHelper {
         // All other providers, including recorded Zoom streams, open the stream URL directly.
         return Completable.create(emitter -> {
 
-            uriProvider.openUri(streamUrl);
+            OpenUriProvider.openUri(FrameActivityManager.getInstance().getCurrentActivity(), streamUrl);
             emitter.onComplete();
         });
     }

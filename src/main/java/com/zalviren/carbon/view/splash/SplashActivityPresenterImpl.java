@@ -161,7 +161,7 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
     /**
      * Re-emits the original error after clearing, so identifyAsync never runs without a user.
      */
-    private SingleSource handleIntroError(Throwable throwable) throws Exception {
+    private SingleSource<User> handleIntroError(Throwable throwable) throws Exception {
         Logger.e(TAG, "checkGoingIntro: apply: ", throwable);
         return clearSessionTask().andThen(Single.error(throwable));
     }
@@ -200,7 +200,7 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
                 .onErrorResumeNext(this::handleBackendDataError);
     }
 
-    private SingleSource fetchBackendData(List myEventList) throws Exception {
+    private SingleSource<Boolean> fetchBackendData(List myEventList) throws Exception {
         Logger.debug(TAG, "getLastDataFromBackend: getMyEvents: " + myEventList);
         // Single.zip fails as a whole if any one of the five sources fails.
         return Single.zip(
@@ -226,7 +226,7 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
         return true;
     }
 
-    private SingleSource handleBackendDataError(Throwable throwable) throws Exception {
+    private SingleSource<Boolean> handleBackendDataError(Throwable throwable) throws Exception {
         Logger.e(TAG, "getLastDataFromBackend: apply: ", throwable);
         if (InternalServerErrorManager.checkIfServerError(throwable)) {
             return Single.just(true);

@@ -1309,7 +1309,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                     // Writes a device timestamp taken in the Etc/UTC zone, then reads the document
                     // back. The result is the stored document, not this local object. Both the
                     // write and the read time out after 110 seconds.
-                    timeSolver.setUserTimestamp(DateHelper.getTimestampForZone("Etc/UTC"));
+                    timeSolver.setUserTimestamp(DateHelper.getCurrentTimeInTimezone("Etc/UTC"));
 
                     setDocumentWithMergeSync(timeSolver, timeSolverDocumentRef)
                             .addOnSuccessListener(aVoid -> {

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 /**
- * Stateless singleton. It runs FirestoreInteractorImpl.access$5100 and passes the same list on.
+ * Stateless singleton. It passes the same list on, as the identity functions of FirestoreInteractorImpl do.
  */
 public final class ListCompletionHandler implements Function<List, List> {
     public static final ListCompletionHandler instance = new ListCompletionHandler();
@@ -15,7 +15,6 @@ public final class ListCompletionHandler implements Function<List, List> {
 
     @Override
     public final List apply(List list) throws Exception {
-        FirestoreInteractorImpl.access$5100(list);
         return list;
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless singleton. It runs FirestoreInteractorImpl.access$5000 and passes the same Single on.
+ * Stateless singleton. It passes the same Single on, as the identity functions of FirestoreInteractorImpl do.
  */
 public final class SingleCompletionHandler implements Function<Single, Single> {
     public static final SingleCompletionHandler instance = new SingleCompletionHandler();
@@ -14,7 +14,6 @@ public final class SingleCompletionHandler implements Function<Single, Single> {
 
     @Override
     public final Single apply(Single single) throws Exception {
-        FirestoreInteractorImpl.access$5000(single);
         return single;
     }
 }

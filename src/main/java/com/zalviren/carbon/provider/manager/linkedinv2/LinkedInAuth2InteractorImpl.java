@@ -132,7 +132,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
         linkedInService = builder.build().create(LinkedInService.class);
     }
 
-    private SingleSource toUserSingle(final LinkedInUserResponse linkedInUserResponse)
+    private SingleSource<LinkedInUser> toUserSingle(final LinkedInUserResponse linkedInUserResponse)
             throws Exception {
         return Single.just(getLinkedInUserLite(linkedInUserResponse));
     }

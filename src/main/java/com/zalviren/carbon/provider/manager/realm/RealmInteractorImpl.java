@@ -524,7 +524,7 @@ public class RealmInteractorImpl implements RealmInteractor {
      * emitted list holds detached objects. The chain must stay on one thread, because a Realm
      * instance is bound to the thread that opened it.
      */
-    public static <T extends RealmModel> Single<ArrayList<T>> getCopyOfRealmNeededList(OnAsyncGetter<Single<RealmResults<T>>, Realm> realmResultExecution) {
+    public static <T extends RealmModel> Single<ArrayList<T>> getCopyOfRealmNeededList(OnAsyncGetter<Realm, Single<RealmResults<T>>> realmResultExecution) {
         return Single.create(new SingleOnSubscribe<Realm>() {
             @Override
             public void subscribe(SingleEmitter<Realm> emitter) throws Exception {
@@ -540,7 +540,7 @@ public class RealmInteractorImpl implements RealmInteractor {
         });
     }
 
-    public static <T extends RealmModel> Single<T> getCopyOfRealmNeededObject(OnAsyncGetter<Single<T>, Realm> realmResultExecution) {
+    public static <T extends RealmModel> Single<T> getCopyOfRealmNeededObject(OnAsyncGetter<Realm, Single<T>> realmResultExecution) {
         // Single.just evaluates its argument right away, so the instance is opened on the thread
         // calling this method, not at subscription.
         return Single.just(Realm.getDefaultInstance()).flatMap(realm -> {

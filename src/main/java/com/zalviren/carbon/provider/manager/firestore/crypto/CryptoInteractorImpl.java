@@ -24,7 +24,7 @@ public class CryptoInteractorImpl implements CryptoInteractor {
 
     @Override
     public Completable initClient(Context context) {
-        return cryptoClient.initialize();
+        return cryptoClient.init();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CryptoInteractorImpl implements CryptoInteractor {
 
         // The second argument is derived from the message id, so the id must be the same one used
         // when the message was encrypted.
-        return cryptoClient.decrypt2(stringToEncrypt, ChatHelper.getWithPrefix(message.getId()))
+        return cryptoClient.decrypt(stringToEncrypt, ChatHelper.getWithPrefix(message.getId()))
                 .flatMap(stepText -> {
                     Logger.debug(TAG, "decryptMessage: decrypted stepText");
                     setSpecifiedPart(message, stepText, type);
@@ -66,7 +66,7 @@ public class CryptoInteractorImpl implements CryptoInteractor {
 
         // senderId and createdAt must match the values used in encryptGroupChatMessage, or the
         // second argument will differ.
-        return cryptoClient.decrypt2(stringToDecrypt, GroupChatHelper.getPrefix(senderId, message.getCreatedAt()))
+        return cryptoClient.decrypt(stringToDecrypt, GroupChatHelper.getPrefix(senderId, message.getCreatedAt()))
                 .flatMap(stepText -> {
                     Logger.debug(TAG, "decryptGroupChatMessage: decrypted stepText");
                     message.setBody(stepText);
@@ -81,7 +81,7 @@ public class CryptoInteractorImpl implements CryptoInteractor {
             return Single.just(message);
         }
 
-        return cryptoClient.encrypt2(stringToEncrypt, GroupChatHelper.getPrefix(senderId, message.getCreatedAt()))
+        return cryptoClient.encrypt(stringToEncrypt, GroupChatHelper.getPrefix(senderId, message.getCreatedAt()))
                 .flatMap(stepText -> {
                     Logger.debug(TAG, "encryptGroupChatMessage: encrypted stepText: " + stepText);
                     message.setBody(stepText);
@@ -98,7 +98,7 @@ public class CryptoInteractorImpl implements CryptoInteractor {
         }
 
         // The same Message instance is changed in place and returned, not a copy.
-        return cryptoClient.encrypt2(stringToEncrypt, ChatHelper.getWithPrefix(message.getId()))
+        return cryptoClient.encrypt(stringToEncrypt, ChatHelper.getWithPrefix(message.getId()))
                 .flatMap(stepText -> applyEncryptedPart(message, type, stepText));
     }
 

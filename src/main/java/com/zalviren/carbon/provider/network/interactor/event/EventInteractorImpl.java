@@ -528,7 +528,7 @@ public class EventInteractorImpl implements EventInteractor {
         List<Long> reportedPostIds = response.getReportedPostIds();
         // A ReportedPostIds record is written only when the response has ids. Its id combines the
         // user and event ids, so each user keeps one record per event.
-        if (ListUtils.hasItems(reportedPostIds)) {
+        if (ListUtils.isNotEmpty(reportedPostIds)) {
             User user = getUser();
             ReportedPostIds ids = new ReportedPostIds();
             ids.setId(EventHelper.getReportedObjectId(user.getId(), eventId));
@@ -2861,7 +2861,7 @@ public class EventInteractorImpl implements EventInteractor {
                     // limit, so announcements with later post times are included.
                     if (TextUtilsFrame.isNotEmpty(timezone)) {
                         // only announcements already posted in the event's time zone
-                        query = query.lessThan("postTime", DateHelper.getTimeEpochSeconds(timezone));
+                        query = query.lessThan("postTime", DateHelper.getCurrentTimeInTimezone(timezone));
                     }
                 }
             }
@@ -3884,7 +3884,7 @@ public class EventInteractorImpl implements EventInteractor {
     @Override
     public Completable sendAppReview(boolean isPositive, String event, String title, long createdOn) {
         // This overload uses -1 as the review id and stamps the current time.
-        return sendAppReview(isPositive, -1, event, title, DateHelper.getCurrentTime());
+        return sendAppReview(isPositive, -1, event, title, DateHelper.getCurrentTimeInSeconds());
     }
 
     @Override
