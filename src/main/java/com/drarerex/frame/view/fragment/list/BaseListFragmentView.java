@@ -9,6 +9,18 @@ public interface BaseListFragmentView<T> extends BaseFragmentView {
 
     void fillItemList(ArrayList<T> itemList);
 
+    void fillItemList(ArrayList<T> itemList, boolean checkEmpty);
+
+    void addItemList(ArrayList<T> itemList, boolean checkEmpty);
+
+    void addItemListToStart(ArrayList<T> itemList);
+
+    void addItemListToStart(ArrayList<T> itemList, boolean checkEmpty);
+
+    int getItemCount();
+
+    void notifyAdapter();
+
     ArrayList<T> getItemList();
 
     boolean updateItem(Object item);
