@@ -128,7 +128,7 @@ public class HomeActivityPresenterImpl
      * disposables also cover it. It is never set back to null, so later counters reuse it.
      */
     private synchronized void addUptimeCounterDisposable(Disposable d) {
-        Logger.a(TAG, "addUptimeCounterDisposable() called with: disposable = [" + d + "]");
+        Logger.d(TAG, "addUptimeCounterDisposable() called with: disposable = [" + d + "]");
         if (trackUptimeDisposable == null)
             addDisposable(trackUptimeDisposable = new CompositeDisposable());
         if (trackUptimeDisposable != null)
@@ -148,7 +148,7 @@ public class HomeActivityPresenterImpl
                 .andThen(Completable.create(new CompletableOnSubscribe() {
                     @Override
                     public void subscribe(CompletableEmitter e) throws Exception {
-                        ReOpenAppManager.b(view.getSelfActivity());
+                        ReOpenAppManager.clearReOpenCount(view.getSelfActivity());
                         e.onComplete();
                     }
                 }));
@@ -197,7 +197,7 @@ public class HomeActivityPresenterImpl
         int resId = EventHelper.isEventCommunity(bannedEvent) ?
                 R.string.event_banned_message_with_community :
                 R.string.event_banned_message;
-        Logger.a(TAG, "forceAttendeeToSplash() called with: event = [" + bannedEvent + "]");
+        Logger.d(TAG, "forceAttendeeToSplash() called with: event = [" + bannedEvent + "]");
         view.showToast(ResourceHelper.getString(resId));
         view.goToSplash();
     }
@@ -216,7 +216,7 @@ public class HomeActivityPresenterImpl
                 try (Realm realm = Realm.getDefaultInstance()) {
                     Event event = EventHelper.getInsideEvent(realm);
                     if (event != null && telemetry != null) {
-                        AppCompatActivity activity = FrameActivityManager.c().a();
+                        AppCompatActivity activity = FrameActivityManager.getInstance().getCurrentActivity();
                         // Ticks are skipped only while the foreground activity is a BaseActivity
                         // reporting inactive. A null activity or one of another type is still
                         // tracked.
@@ -235,7 +235,7 @@ public class HomeActivityPresenterImpl
 
             @Override
             public void onComplete() {
-                Logger.a(TAG, "onComplete() called");
+                Logger.d(TAG, "onComplete() called");
             }
         };
         observable.subscribe(disposableObserver);
@@ -431,7 +431,7 @@ public class HomeActivityPresenterImpl
      * not above 0, so both 0 and -1, gets the default layout.
      */
     private void initView() {
-        Logger.a(TAG, "initView() called");
+        Logger.d(TAG, "initView() called");
         Single single = Single.create(new SingleOnSubscribe<Long>() {
             @Override
             public void subscribe(SingleEmitter<Long> e) throws Exception {
@@ -480,7 +480,7 @@ public class HomeActivityPresenterImpl
 
     @Override
     public void updateChatUserOnlineStatusSync(boolean isOnline) {
-        Logger.a(TAG, "updateChatUserOnlineStatusSync() called with: isOnline = [" + isOnline + "]");
+        Logger.d(TAG, "updateChatUserOnlineStatusSync() called with: isOnline = [" + isOnline + "]");
         firestoreInteractor.updateUserOnlineStatus(isOnline);
     }
 
@@ -500,14 +500,14 @@ public class HomeActivityPresenterImpl
      */
     @Override
     public synchronized void startUptimeCounter() {
-        Logger.a(TAG, "startUptimeCounter() called");
+        Logger.d(TAG, "startUptimeCounter() called");
         clearUptimeCounterDisposable();
         addUptimeCounterDisposable(getUptimeObserver());
     }
 
     @Override
     public synchronized void clearUptimeCounterDisposable() {
-        Logger.a(TAG, "stopUptimeCounter() called");
+        Logger.d(TAG, "stopUptimeCounter() called");
         if (trackUptimeDisposable != null)
             trackUptimeDisposable.clear();
     }
@@ -527,7 +527,7 @@ public class HomeActivityPresenterImpl
 
     @Override
     public void handleExtras(Bundle inputExtras) {
-        Logger.a(TAG, "handleExtras() called with: inputExtras = [" + inputExtras + "]");
+        Logger.d(TAG, "handleExtras() called with: inputExtras = [" + inputExtras + "]");
         // The handlers parse a copy of the Bundle, so inputExtras itself is never passed to them.
         // They are checked in a fixed order: chat, socio, local reminder, update/remove. Only the
         // first non-null one is acted on, even if the extras match several.
@@ -538,7 +538,7 @@ public class HomeActivityPresenterImpl
         final LocalReminderNotificationHandler localReminderNotificationHandler = LocalReminderNotificationHandler.fromBundle(extras);
         final UpdateRemoveReminderHandler updateRemoveReminderHandler = UpdateRemoveReminderHandler.fromBundle(extras);
         if (chatNotificationHandler != null) {
-            Logger.a(TAG, "handleExtras: chatNotificationHandler is not null");
+            Logger.d(TAG, "handleExtras: chatNotificationHandler is not null");
             final String conversationId = chatNotificationHandler.getConversationId();
             Completable completable = Completable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .concatWith(goToSelectedPage(3))
@@ -547,7 +547,7 @@ public class HomeActivityPresenterImpl
             completable.subscribe(observer);
             addDisposable(observer);
         } else if (socioNotificationHandler != null) {
-            Logger.a(TAG, "handleExtras: socioNotificationHandler is not null");
+            Logger.d(TAG, "handleExtras: socioNotificationHandler is not null");
             final Component component = ComponentHelper.getComponent(socioNotificationHandler.getComponentId());
             if (component != null) {
                 // Click telemetry is sent only when the component is already stored locally. The
@@ -575,7 +575,7 @@ public class HomeActivityPresenterImpl
                                     a.setTargetId(socioNotificationHandler.getTargetId());
                                     return Single.just(a);
                                 } else
-                                    return Single.error(throwable);
+                                    return Single.error((Throwable) throwable);
                             });
 
                     WorkerDisposableSingleObserver observer = new WorkerDisposableSingleObserver<Announcement>(view, true, false) {
@@ -608,7 +608,7 @@ public class HomeActivityPresenterImpl
                             .andThen(Single.create(new SingleOnSubscribe<Post>() {
                                 @Override
                                 public void subscribe(SingleEmitter<Post> emitter) throws Exception {
-                                    Logger.a(TAG, "subscribe() called with: emitter = [" + emitter + "]");
+                                    Logger.d(TAG, "subscribe() called with: emitter = [" + emitter + "]");
                                     final Post post = socioNotificationHandler.getPost();
                                     final Component postComponent = post != null ? post.getComponent(realm) : null;
                                     Event postEvent;
@@ -706,14 +706,14 @@ public class HomeActivityPresenterImpl
         } else {
             // view.onContentState is called only here. A socio or update/remove type not listed in
             // its switch does nothing at all, and this call is skipped.
-            Logger.a(TAG, "handleExtras: nothing is handled");
+            Logger.d(TAG, "handleExtras: nothing is handled");
             view.onContentState();
         }
     }
 
     @Subscribe
     protected void handleCommunityExistence(UpdateCommunityExistenceEvent updateCommunityExistenceEvent) {
-        Logger.a(TAG, "handleCommunityExistence() called with: updateCommunityExistenceEvent = [" + updateCommunityExistenceEvent + "]");
+        Logger.d(TAG, "handleCommunityExistence() called with: updateCommunityExistenceEvent = [" + updateCommunityExistenceEvent + "]");
         view.updateBottomNavigationBar(updateCommunityExistenceEvent.getHasCommunity());
     }
 
@@ -723,7 +723,7 @@ public class HomeActivityPresenterImpl
 
     @Subscribe
     protected void handleOpenMePageWithEditEvent(final OpenMePageWithEditEvent openMePageWithEditEvent) {
-        Logger.a(TAG, "handleOpenMePageWithEditEvent() called with: openMePageWithEditEvent = [" + openMePageWithEditEvent + "]");
+        Logger.d(TAG, "handleOpenMePageWithEditEvent() called with: openMePageWithEditEvent = [" + openMePageWithEditEvent + "]");
         // Two DELAY steps come before the edit-mode event: the one inside goToSelectedPage and
         // this one.
         Completable completable = goToSelectedPage(4)
@@ -732,7 +732,7 @@ public class HomeActivityPresenterImpl
             @Override
             public void onComplete() {
                 super.onComplete();
-                Logger.a(TAG, "onComplete() called");
+                Logger.d(TAG, "onComplete() called");
                 eventBusManager.post(new OpenEditModeInMePageEvent());
             }
         };
@@ -742,7 +742,7 @@ public class HomeActivityPresenterImpl
 
     @Subscribe
     protected void handleOpenEventLandingFromConnectionEvent(final OpenEventLandingFromConnectionEvent openEventLandingFromConnectionEvent) {
-        Logger.a(TAG, "handleOpenEventLandingFromConnectionEvent() called with: openEventLandingFromConnectionEvent = [" + openEventLandingFromConnectionEvent + "]");
+        Logger.d(TAG, "handleOpenEventLandingFromConnectionEvent() called with: openEventLandingFromConnectionEvent = [" + openEventLandingFromConnectionEvent + "]");
         Completable completable = goToHomeForEventLanding(openEventLandingFromConnectionEvent.getEventId())
                 .flatMapCompletable(eventId -> {
                     // now we can go to event landing by using the id from home
@@ -756,7 +756,7 @@ public class HomeActivityPresenterImpl
 
     @Subscribe
     protected void handleOpenEventsHomeInHomeActivity(OpenEventsHomeInHomeActivityEvent openEventsHomeInHomeActivityEvent) {
-        Logger.a(TAG, "handleOpenEventsHomeInHomeActivity() called with: openEventsHomeInHomeActivityEvent = [" + openEventsHomeInHomeActivityEvent + "]");
+        Logger.d(TAG, "handleOpenEventsHomeInHomeActivity() called with: openEventsHomeInHomeActivityEvent = [" + openEventsHomeInHomeActivityEvent + "]");
         // The bottom bar is updated with the community flag before the events home is opened.
         Single<Boolean> single = eventInteractor.hasCommunity(realm);
         FrameSingleObserver observer = new FrameSingleObserver<Boolean>() {
@@ -773,7 +773,7 @@ public class HomeActivityPresenterImpl
 
     @Subscribe
     protected void handleOpenEventLandingInsideHomeActivity(OpenEventLandingInHomeActivityEvent openEventLandingInHomeActivityEvent) {
-        Logger.a(TAG, "handleOpenEventLandingInsideHomeActivity() called with: openEventLandingInHomeActivityEvent = [" + openEventLandingInHomeActivityEvent + "]");
+        Logger.d(TAG, "handleOpenEventLandingInsideHomeActivity() called with: openEventLandingInHomeActivityEvent = [" + openEventLandingInHomeActivityEvent + "]");
         final long eventId = openEventLandingInHomeActivityEvent.getEventId();
         // Only an event found by id that is also in the last stored RealmMyEvents list is marked
         // inside. Any other case emits an error, and openEventLanding is not called.
@@ -815,13 +815,13 @@ public class HomeActivityPresenterImpl
 
     @Subscribe
     protected void handleOpenChatForParticipantIdForMeeting(final OpenChatForParticipantIdForMeetingEvent openChatForParticipantIdForMeetingEvent) {
-        Logger.a(TAG, "handleOpenChatForParticipantIdForMeeting() called with: openChatForParticipantIdForMeetingEvent = [" + openChatForParticipantIdForMeetingEvent + "]");
+        Logger.d(TAG, "handleOpenChatForParticipantIdForMeeting() called with: openChatForParticipantIdForMeetingEvent = [" + openChatForParticipantIdForMeetingEvent + "]");
         Completable completable = goToSelectedPage(3);
         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true) {
             @Override
             public void onComplete() {
                 super.onComplete();
-                Logger.a(TAG, "onComplete() called");
+                Logger.d(TAG, "onComplete() called");
                 eventBusManager.post(new OpenConversationForParticipantIdEvent(openChatForParticipantIdForMeetingEvent.getParticipantId(), true));
             }
         };
@@ -831,7 +831,7 @@ public class HomeActivityPresenterImpl
 
     @Subscribe
     protected void handleOpenChatForParticipantIdEvent(final OpenChatForParticipantIdEvent openChatForParticipantIdEvent) {
-        Logger.a(TAG, "handleOpenChatForParticipantIdEvent() called with: openChatForParticipantIdEvent = [" + openChatForParticipantIdEvent + "]");
+        Logger.d(TAG, "handleOpenChatForParticipantIdEvent() called with: openChatForParticipantIdEvent = [" + openChatForParticipantIdEvent + "]");
         Completable completable = goToSelectedPage(3);
         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true) {
             @Override
@@ -846,7 +846,7 @@ public class HomeActivityPresenterImpl
 
     @Subscribe
     protected void handleQuitBannedAttendeeFromEvent(QuitBannedAttendeeFromEvent quitBannedAttendeeFromEvent) {
-        Logger.a(TAG, "handleQuitBannedAttendeeFromEvent() called with: quitBannedAttendeeFromEvent = [" + quitBannedAttendeeFromEvent + "]");
+        Logger.d(TAG, "handleQuitBannedAttendeeFromEvent() called with: quitBannedAttendeeFromEvent = [" + quitBannedAttendeeFromEvent + "]");
         // If the event is not stored locally, nothing happens: no dialog is shown and the view
         // stays where it is.
         final long id = quitBannedAttendeeFromEvent.getEventId();
@@ -921,7 +921,7 @@ public class HomeActivityPresenterImpl
             authStateListener = new FirebaseAuth.AuthStateListener() {
                 @Override
                 public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
-                    Logger.a(TAG, "onAuthStateChanged() called with: firebaseAuth = [" + firebaseAuth + "]");
+                    Logger.d(TAG, "onAuthStateChanged() called with: firebaseAuth = [" + firebaseAuth + "]");
                     // On this branch the session is cleared and the invalid-session dialog
                     // follows. The view is then sent to splash from onEnd.
                     if (firebaseAuth.getCurrentUser() == null) {

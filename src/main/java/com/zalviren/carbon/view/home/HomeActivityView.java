@@ -9,6 +9,8 @@ public interface HomeActivityView extends BaseActivityView {
 
     void goToSplash();
 
+    void showToast(String message);
+
     void setupLayout();
 
     void setupLayout(long insideEventId);

@@ -79,8 +79,8 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                     TextUtilsFrame.fromHtml(session.getOverview()).toString(),
                     regionName,
                     timezone,
-                    DateHelper.toDate2(session.getStartTime()).getTime(),
-                    DateHelper.toDate2(session.getEndTime()).getTime(),
+                    DateHelper.toDate(session.getStartTime()).getTime(),
+                    DateHelper.toDate(session.getEndTime()).getTime(),
                     currentUser.getEmail(),
                     0, false
             );

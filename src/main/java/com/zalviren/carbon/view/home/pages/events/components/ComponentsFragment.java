@@ -178,7 +178,8 @@ public class ComponentsFragment extends BaseListFragment<Component, RecyclerView
     }
 
     @Override
-    public synchronized boolean updateItem(final Component t, boolean bringToStart) {
+    public synchronized boolean updateItem(final Object object, boolean bringToStart) {
+        final Component t = (Component) object;
         boolean res = super.updateItem(t, bringToStart);
         try {
             // When the item stays in place, it is moved to the slot given by its order value.

@@ -114,22 +114,22 @@ public interface ComponentsView extends BaseListFragmentView<Component> {
      */
     boolean updateItem(Object item, boolean moveToFront);
 
-    void addItemListToStart(ArrayList itemList);
+    void addItemListToStart(ArrayList<Component> itemList);
 
     @Override
-    void addItemList(ArrayList itemList);
+    void addItemList(ArrayList<Component> itemList);
 
-    void addItemList(ArrayList itemList, boolean moveToEnd);
+    void addItemList(ArrayList<Component> itemList, boolean moveToEnd);
 
-    void addItemListToStart(ArrayList itemList, boolean moveToEnd);
+    void addItemListToStart(ArrayList<Component> itemList, boolean moveToEnd);
 
     /**
      * The fragment pads this list with dummies up to a whole page before showing it.
      */
     @Override
-    void fillItemList(ArrayList itemList);
+    void fillItemList(ArrayList<Component> itemList);
 
     boolean isActive();
 
-    void fillItemList(ArrayList itemList, boolean bringToStart);
+    void fillItemList(ArrayList<Component> itemList, boolean bringToStart);
 }

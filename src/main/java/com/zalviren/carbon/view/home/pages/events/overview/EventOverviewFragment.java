@@ -272,7 +272,7 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
                 @Override
                 public boolean overrideUrl(WebView view, String url) {
                     Logger.debug(TAG, "overrideUrl() called with: webView = [" + view + "], url = [" + url + "]");
-                    openUriProvider.openUrl(url);
+                    openUriProvider.openUrlWithCustomTab(url);
 
                     return true;
                 }

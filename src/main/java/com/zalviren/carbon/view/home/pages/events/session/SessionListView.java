@@ -3,6 +3,7 @@ package com.zalviren.carbon.view.home.pages.events.session;
 import androidx.annotation.StringRes;
 
 import com.zalviren.carbon.view.home.pages.events.session.base.BaseSessionListView;
+import com.zalviren.carbon.model.entity.Session;
 import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.view.activity.BaseActivity;
 import com.drarerex.frame.view.fragment.BaseFragment;
@@ -14,27 +15,23 @@ public interface SessionListView extends BaseSessionListView {
     @Override
     void activityBackPress();
 
-    /**
-     * The item-list methods take raw ArrayList. Element types are not checked at compile time, so
-     * callers must pass lists the adapter can hold.
-     */
     @Override
-    void addItemList(ArrayList itemList);
+    void addItemList(ArrayList<Session> itemList);
 
     @Override
-    void addItemList(ArrayList itemList, boolean notify);
+    void addItemList(ArrayList<Session> itemList, boolean notify);
 
     @Override
-    void addItemListToStart(ArrayList itemList);
+    void addItemListToStart(ArrayList<Session> itemList);
 
     @Override
-    void addItemListToStart(ArrayList itemList, boolean notify);
+    void addItemListToStart(ArrayList<Session> itemList, boolean notify);
 
     @Override
-    void fillItemList(ArrayList itemList);
+    void fillItemList(ArrayList<Session> itemList);
 
     @Override
-    void fillItemList(ArrayList itemList, boolean notify);
+    void fillItemList(ArrayList<Session> itemList, boolean notify);
 
     @Override
     BaseActivity getBaseActivity();

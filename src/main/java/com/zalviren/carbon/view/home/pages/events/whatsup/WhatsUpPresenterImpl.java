@@ -253,7 +253,7 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
     }
 
     /**
-     * Order matters here. reorder runs after sessions, suggestion, announcement and sponsor, but
+     * Order matters here. The shuffle runs after sessions, suggestion, announcement and sponsor, but
      * before the refer and welcome cards are added. The list passes through every step as the same
      * instance.
      */
@@ -262,7 +262,7 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
                 .flatMap(whatsUpItems -> applyFriendSuggestion(eventId, whatsUpItems))
                 .flatMap(items -> applyAnnouncement(eventId, items))
                 .flatMap(items -> applySponsor(eventId, items))
-                .flatMap(items -> { ListUtils.reorder(items); return Single.just(items); })
+                .flatMap(items -> { ListUtils.shuffle(items); return Single.just(items); })
                 .flatMap(items -> applyRefer(eventId, items))
                 .flatMap(items -> generateWhatsUpList(items))
                 .subscribeOn(Schedulers.newThread())
@@ -378,13 +378,13 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
             EventLocation eventLocation = event.getEventLocation();
             if (eventLocation != null) {
                 String timezone = eventLocation.getTimezone();
-                BaseDateTime nowDate = DateHelper.toDateTime(DateHelper.now(timezone));
+                BaseDateTime nowDate = DateHelper.toDateTime(DateHelper.getCurrentTimeInTimezone(timezone));
 
                 List<Session> sameDaySessions = new ArrayList<>();
                 int len = sessions.size();
                 for (int i = 0; i < len; i++) {
                     Session session = sessions.get(i);
-                    DateTime localSessionDate = DateHelper.fromTimestamp(session.getStartTime(), timezone);
+                    DateTime localSessionDate = DateHelper.toDateTimeInZone(session.getStartTime(), timezone);
                     // A session must start after now and within the next 24 hours.
                     if (localSessionDate.isAfter(nowDate) && (localSessionDate.getMillis() - nowDate.getMillis()) < 86400000L) {
                         // Sessions are sorted by start time, so only the earliest qualifying start

@@ -174,7 +174,7 @@ public class SettingsPresenterImpl extends
             view.onContentState();
             return linkedInAuthInteractor.logout()
                     .andThen(linkedInAuthInteractor.login())
-                    .flatMap((Function<LinkedInUser, SingleSource>) this::loginWithLinkedIn);
+                    .flatMap((Function<LinkedInUser, SingleSource<?>>) this::loginWithLinkedIn);
         }
     }
 

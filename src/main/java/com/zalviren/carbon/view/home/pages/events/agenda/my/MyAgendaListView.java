@@ -3,6 +3,7 @@ package com.zalviren.carbon.view.home.pages.events.agenda.my;
 import androidx.annotation.StringRes;
 
 import com.zalviren.carbon.view.home.pages.events.agenda.base.BaseAgendaListView;
+import com.zalviren.carbon.model.entity.Session;
 import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.view.activity.BaseActivity;
 import com.drarerex.frame.view.fragment.BaseFragment;
@@ -14,22 +15,22 @@ import java.util.ArrayList;
  */
 public interface MyAgendaListView extends BaseAgendaListView {
     @Override
-    void fillItemList(ArrayList itemList);
+    void fillItemList(ArrayList<Session> itemList);
 
     @Override
-    void fillItemList(ArrayList itemList, boolean isAnimated);
+    void fillItemList(ArrayList<Session> itemList, boolean isAnimated);
 
     @Override
-    void addItemList(ArrayList itemList);
+    void addItemList(ArrayList<Session> itemList);
 
     @Override
-    void addItemList(ArrayList itemList, boolean isAnimated);
+    void addItemList(ArrayList<Session> itemList, boolean isAnimated);
 
     @Override
-    void addItemListToStart(ArrayList itemList);
+    void addItemListToStart(ArrayList<Session> itemList);
 
     @Override
-    void addItemListToStart(ArrayList itemList, boolean isAnimated);
+    void addItemListToStart(ArrayList<Session> itemList, boolean isAnimated);
 
     @Override
     BaseFragment getSelf();

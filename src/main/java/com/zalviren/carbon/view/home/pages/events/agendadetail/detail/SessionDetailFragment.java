@@ -618,7 +618,7 @@ public class SessionDetailFragment extends BaseFragment<SessionDetailView, Sessi
                 @Override
                 public boolean overrideUrl(WebView view, String url) {
                     Logger.log(TAG, "overrideUrl() called with: webView = [" + view + "], url = [" + url + "]");
-                    openUriProvider.openUri(url);
+                    OpenUriProvider.openUri(view.getContext(), url);
                     return true;
                 }
             });

@@ -230,7 +230,8 @@ public class ItemListFragment extends BaseListFragment<Item, RecyclerView, ItemL
      * when it is either already present or newly inserted here.
      */
     @Override
-    public synchronized boolean updateItem(Item item, boolean isRemoved) {
+    public synchronized boolean updateItem(Object object, boolean isRemoved) {
+        Item item = (Item) object;
         boolean isChildDeleted = super.updateItem(item, isRemoved);
         try {
 

@@ -371,13 +371,13 @@ public class GlobalSearchToolbarFragment
         final boolean trackAvailable = listadapter.isTrackAvailable();
         final boolean noTrackIsActive = listadapter.isNoTrackActive();
         final boolean selectAllActive = listadapter.isSelectAllActive();
-        // The popup works on three lists from copyList and changes nothing in listadapter until
+        // The popup works on three lists from convertAll and changes nothing in listadapter until
         // Done. baseTrackList receives the final selection, adapterTrackList backs the popup's
         // adapter, and filterTrackList holds the per-track counts shown in the popup. Cancel
         // leaves listadapter as it was.
-        final ArrayList<Track> baseTrackList = ListUtils.copyList(listadapter.getTrackList(), Track.class);
-        final ArrayList<Track> adapterTrackList = ListUtils.copyList(listadapter.getTrackList(), Track.class);
-        final ArrayList<Track> filterTrackList = ListUtils.copyList(listadapter.getTrackList(), Track.class);
+        final ArrayList<Track> baseTrackList = ListUtils.convertAll(listadapter.getTrackList(), Track.class);
+        final ArrayList<Track> adapterTrackList = ListUtils.convertAll(listadapter.getTrackList(), Track.class);
+        final ArrayList<Track> filterTrackList = ListUtils.convertAll(listadapter.getTrackList(), Track.class);
 
         // Counts come from the whole item list, not the filtered one, so every track shows its
         // full total whatever is currently selected.
@@ -649,7 +649,7 @@ public class GlobalSearchToolbarFragment
       }
     } else {
       if (ListUtils.isNotEmpty(trackArrayList)) {
-        lastTrackList.addAll(ListUtils.copyList(trackArrayList, Track.class));
+        lastTrackList.addAll(ListUtils.convertAll(trackArrayList, Track.class));
         ListUtils.removeDuplicates(lastTrackList);
         if (ListUtils.isNotEmpty(lastTrackList)) {
             for (Track lastTrack : lastTrackList) {

@@ -135,18 +135,15 @@ public class BaseAttendeeAdapter<T extends AttendeeItem> extends BaseFilterRecyc
             }
         } else {
             holder.linearAttendeeFriend.setVisibility(View.GONE);
-            boolean isSent = item.isPending() && item.isSourceMyself();
-            holder.textAddCheck.setBackgroundResource(isSent
-                    ? R.drawable.bg_rounded_attendee_action_sent
-                    : R.drawable.bg_rounded_attendee_action);
+            holder.textAddCheck.setBackgroundResource(initActionIconBackgroundResId(item));
             int stringRes;
             int drawableRes;
             if (itemUser.isGhost()) {
                 stringRes = R.string.contact;
                 drawableRes = R.drawable.ic_play_dark_grey;
-            } else if (isSent) {
-                stringRes = R.string.sent;
-                drawableRes = R.drawable.ic_play_dark_grey;
+            } else if (item.isPending()) {
+                stringRes = initPendingTextRes(item);
+                drawableRes = initPendingDrawableRes(item);
             } else {
                 stringRes = R.string.add;
                 drawableRes = R.drawable.ic_add_dark_grey;
@@ -155,6 +152,29 @@ public class BaseAttendeeAdapter<T extends AttendeeItem> extends BaseFilterRecyc
             holder.textAddCheck.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getDrawable(drawableRes), null, null, null);
             holder.textAddCheck.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * The background of a row's button: the sent look for a request this user sent.
+     */
+    protected int initActionIconBackgroundResId(T item) {
+        return item.isPending() && item.isSourceMyself()
+                ? R.drawable.bg_rounded_attendee_action_sent
+                : R.drawable.bg_rounded_attendee_action;
+    }
+
+    /**
+     * The icon of a pending request's button: sent when this user sent it, add otherwise.
+     */
+    protected int initPendingDrawableRes(T item) {
+        return item.isSourceMyself() ? R.drawable.ic_play_dark_grey : R.drawable.ic_add_dark_grey;
+    }
+
+    /**
+     * The text of a pending request's button: sent when this user sent it, add otherwise.
+     */
+    protected int initPendingTextRes(T item) {
+        return item.isSourceMyself() ? R.string.sent : R.string.add;
     }
 
     /**

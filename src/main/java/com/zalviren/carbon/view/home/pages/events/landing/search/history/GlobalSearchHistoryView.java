@@ -19,18 +19,18 @@ public interface GlobalSearchHistoryView extends BaseListFragmentView<SearchHist
     void activityBackPress();
 
     @Override
-    void addItemList(ArrayList items);
+    void addItemList(ArrayList<SearchHistory> items);
 
-    void addItemList(ArrayList items, boolean shouldNotify);
+    void addItemList(ArrayList<SearchHistory> items, boolean shouldNotify);
 
-    void addItemListToStart(ArrayList items);
+    void addItemListToStart(ArrayList<SearchHistory> items);
 
-    void addItemListToStart(ArrayList items, boolean shouldNotify);
+    void addItemListToStart(ArrayList<SearchHistory> items, boolean shouldNotify);
 
     @Override
-    void fillItemList(ArrayList items);
+    void fillItemList(ArrayList<SearchHistory> items);
 
-    void fillItemList(ArrayList items, boolean shouldNotify);
+    void fillItemList(ArrayList<SearchHistory> items, boolean shouldNotify);
 
     BaseActivity getBaseActivity();
 
