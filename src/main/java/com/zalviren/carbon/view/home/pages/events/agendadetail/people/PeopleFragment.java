@@ -101,7 +101,7 @@ public class PeopleFragment extends BaseAttendeeListFragment<Attendee, PeopleAda
 					attendees.add(0, attendee);
 				}
 			}
-		} catch (InvocationTargetException | IllegalAccessException | InstantiationException e) {
+		} catch (InvocationTargetException | IllegalAccessException | java.lang.InstantiationException e) {
 			BreadcrumbHelper.logException(TAG, "addHeader: ", e);
 		}
 
