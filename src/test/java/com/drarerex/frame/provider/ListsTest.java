@@ -17,6 +17,8 @@ import com.drarerex.frame.provider.adapter.BaseSelectionRecyclerAdapter;
 import com.drarerex.frame.provider.adapter.viewholder.BaseRecyclerViewHolder;
 import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenterImpl;
+import com.drarerex.frame.view.activity.BaseActivity;
+import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.list.BaseListFragmentView;
 
 import org.junit.Test;
@@ -203,5 +205,39 @@ public class ListsTest {
         @Override public void onRetry() { }
         @Override public void showSnackbarError(String message) { }
         @Override public void showInfoDialog(int titleResId, int messageResId, OnAsyncSetter<Integer> listener) { }
+        @Override public void fillItemList(ArrayList<String> itemList, boolean checkEmpty) { fillItemList(itemList); }
+        @Override public void addItemList(ArrayList<String> itemList, boolean checkEmpty) { addItemList(itemList); }
+        @Override public void addItemListToStart(ArrayList<String> itemList) { shown.addAll(0, itemList); }
+        @Override public void addItemListToStart(ArrayList<String> itemList, boolean checkEmpty) { addItemListToStart(itemList); }
+        @Override public int getItemCount() { return shown.size(); }
+        @Override public void notifyAdapter() { }
+        @Override public boolean updateItem(Object item) { return false; }
+        @Override public boolean updateItem(Object item, boolean isRemoved) { return false; }
+        @Override public BaseActivity getBaseActivity() { return null; }
+        @Override public void showToast(int resId) { }
+        @Override public void showSnackbar(int resId) { }
+        @Override public void showSnackbarError(int resId) { }
+        @Override public BaseFragment getSelf() { return null; }
+        @Override public boolean isActive() { return true; }
+        @Override public boolean onBackPressed() { return false; }
+        @Override public void runOnMainThread(Runnable runnable) { runnable.run(); }
+        @Override public int getViewState() { return 0; }
+        @Override public void setMultiStateFrameLayoutState(int state) { }
+        @Override public void onErrorState() { }
+        @Override public void onErrorState(String message) { }
+        @Override public void onNoDataState() { }
+        @Override public void onNoDataState(String message) { }
+        @Override public void showToast(String message) { }
+        @Override public void showSnackbar(String message) { }
+        @Override public void showSnackbarError(String message, boolean isIndefinite) { }
+        @Override public void showInfoDialog(String message) { }
+        @Override public void showInfoDialog(int messageResId) { }
+        @Override public void showInfoDialog(String title, String message) { }
+        @Override public void showInfoDialog(int titleResId, int messageResId) { }
+        @Override public void showInfoDialog(String title, String message, OnAsyncSetter<Integer> listener) { }
+        @Override public void showErrorDialog(String message) { }
+        @Override public void showErrorDialog(int messageResId) { }
+        @Override public void showErrorDialog(int messageResId, OnAsyncSetter<Integer> listener) { }
+        @Override public void showErrorDialog(String message, OnAsyncSetter<Integer> listener) { }
     }
 }
