@@ -9,7 +9,7 @@ set -u
 cd "$(dirname "$0")/.."
 out=target/block
 rm -rf "$out" && mkdir -p "$out/classes"
-mvn -o -B -q -Pblock compile > "$out/maven.txt" 2>&1
+mvn -o -B -q compile > "$out/maven.txt" 2>&1
 grep -E '^\[ERROR\] .*\.kt: ' "$out/maven.txt" | sed 's/^\[ERROR\] //' > "$out/kotlin.txt"
 mvn -o -B -q dependency:build-classpath -Dmdep.outputFile="$out/cp.txt" > /dev/null 2>&1
 find target/src-main stubs target/generated-sources/r -name '*.java' > "$out/files.txt"
