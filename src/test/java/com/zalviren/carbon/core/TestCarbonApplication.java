@@ -1,0 +1,25 @@
+package com.zalviren.carbon.core;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import org.robolectric.Shadows;
+
+/**
+ * Robolectric creates this in place of the manifest's CarbonApplication (it looks for a "Test"
+ * class of that name): it grants the permissions that the manifest asks for, as Android does at
+ * install time, and then starts the app as it is.
+ */
+public class TestCarbonApplication extends CarbonApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
+            Shadows.shadowOf(this).grantPermissions(info.requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
