@@ -8,12 +8,14 @@ import org.robolectric.Shadows;
 /**
  * Robolectric creates this in place of the manifest's CarbonApplication (it looks for a "Test"
  * class of that name): it grants the permissions that the manifest asks for, as Android does at
- * install time, and then starts the app as it is.
+ * install time, and then starts the app as it is. Each test is a new process for the app, so it is
+ * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there.
  */
 public class TestCarbonApplication extends CarbonApplication {
 
     @Override
     public void onCreate() {
+        updateInstance();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             Shadows.shadowOf(this).grantPermissions(info.requestedPermissions);
