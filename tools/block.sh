@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Compiles the whole com.zalviren.carbon block on demand (it is out of CI's build until it
-# compiles) and counts what is still missing, by symbol and by area.
+# Compiles the build, the com.zalviren.carbon block with it, and counts its compile errors by
+# area and by missing symbol (the block was out of CI's build until it compiled; this is how it
+# was brought in).
 #   tools/block.sh            summary
 #   tools/block.sh -v         every error line too (target/block/errors.txt holds them anyway)
 # javac runs alone over the block's Java files so that its errors show even while Kotlin's
