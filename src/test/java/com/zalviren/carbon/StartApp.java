@@ -72,7 +72,8 @@ public class StartApp {
         texts.forEach(t -> System.out.println("text: " + t));
     }
 
-    private static Activity launch(Intent intent) throws Exception {
+    /** Starts the intent's activity and runs it until it opens the next screen (or for 10 seconds). */
+    public static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // the main looper's clock runs with the real one while the back end answers, until the

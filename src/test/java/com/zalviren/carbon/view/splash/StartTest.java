@@ -1,22 +1,18 @@
 package com.zalviren.carbon.view.splash;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.view.welcome.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -43,13 +39,7 @@ public class StartTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
 
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = Shadows.shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = Shadows.shadowOf(StartApp.launch(launch)).getNextStartedActivity();
         assertNotNull("the splash opened no screen", next);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
