@@ -3,19 +3,27 @@ package com.zalviren.carbon.core;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.segment.analytics.Analytics;
+
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * Robolectric creates this in place of the manifest's CarbonApplication (it looks for a "Test"
  * class of that name): it grants the permissions that the manifest asks for, as Android does at
  * install time, and then starts the app as it is. Each test is a new process for the app, so it is
- * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there.
+ * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there, and
+ * Segment holds no client yet (it keeps them in statics, which a new process starts without).
  */
 public class TestCarbonApplication extends CarbonApplication {
 
     @Override
     public void onCreate() {
         updateInstance();
+        ReflectionHelpers.setStaticField(Analytics.class, "singleton", null);
+        ReflectionHelpers.<List<?>>getStaticField(Analytics.class, "INSTANCES").clear();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             Shadows.shadowOf(this).grantPermissions(info.requestedPermissions);
