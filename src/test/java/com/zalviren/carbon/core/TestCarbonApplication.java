@@ -3,19 +3,26 @@ package com.zalviren.carbon.core;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.segment.analytics.Analytics;
+
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Robolectric creates this in place of the manifest's CarbonApplication (it looks for a "Test"
  * class of that name): it grants the permissions that the manifest asks for, as Android does at
  * install time, and then starts the app as it is. Each test is a new process for the app, so it is
- * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there.
+ * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there, and
+ * Segment holds no client of an earlier test (it accepts one per write key and process).
  */
 public class TestCarbonApplication extends CarbonApplication {
 
     @Override
     public void onCreate() {
         updateInstance();
+        forgetSegmentClients();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             Shadows.shadowOf(this).grantPermissions(info.requestedPermissions);
@@ -23,5 +30,18 @@ public class TestCarbonApplication extends CarbonApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void forgetSegmentClients() {
+        try {
+            Field instances = Analytics.class.getDeclaredField("INSTANCES");
+            Field singleton = Analytics.class.getDeclaredField("singleton");
+            instances.setAccessible(true);
+            singleton.setAccessible(true);
+            ((List<?>) instances.get(null)).clear();
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
