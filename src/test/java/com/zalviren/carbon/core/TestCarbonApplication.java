@@ -3,13 +3,19 @@ package com.zalviren.carbon.core;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.segment.analytics.Analytics;
+
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Robolectric creates this in place of the manifest's CarbonApplication (it looks for a "Test"
  * class of that name): it grants the permissions that the manifest asks for, as Android does at
  * install time, and then starts the app as it is. Each test is a new process for the app, so it is
- * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there.
+ * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there,
+ * and Segment's client, which a process builds once, is built anew.
  */
 public class TestCarbonApplication extends CarbonApplication {
 
@@ -22,6 +28,20 @@ public class TestCarbonApplication extends CarbonApplication {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        forgetSegmentClients();
         super.onCreate();
+    }
+
+    private static void forgetSegmentClients() {
+        try {
+            Field singleton = Analytics.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+            Field instances = Analytics.class.getDeclaredField("INSTANCES");
+            instances.setAccessible(true);
+            ((List<?>) instances.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

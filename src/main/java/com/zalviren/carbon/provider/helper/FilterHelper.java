@@ -15,8 +15,8 @@ import io.realm.Realm;
 
 /**
  * The track and badge filters of the lists. What a user picked is kept per component in Realm,
- * as one Filter row for each item (its id and whether it is not selected) and one row for the
- * favorites toggle, so a list opens again with the same filter.
+ * as one Filter row for each item of each component (whether it is not selected) and one row for
+ * the favorites toggle, so a list opens again with the same filter.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class FilterHelper {
@@ -95,7 +95,7 @@ public class FilterHelper {
         boolean isFilterActive = false;
         try (Realm realm = Realm.getDefaultInstance()) {
             for (T item : list) {
-                Filter filter = findFilter(realm, componentId, item.getId());
+                Filter filter = findFilter(realm, componentId, getFilterId(componentId, item.getId()));
                 if (filter != null) item.setNotSelected(filter.isNotSelected());
                 isFilterActive |= item.isNotSelected();
             }
@@ -175,7 +175,7 @@ public class FilterHelper {
             realm.executeTransaction(r -> {
                 for (T target : targetList) {
                     Filter filter = new Filter();
-                    filter.setId(target.getId());
+                    filter.setId(getFilterId(componentId, target.getId()));
                     filter.setComponentId(componentId);
                     filter.setName(target.getName());
                     filter.setNoTrack(target.isNoTrack());
@@ -208,6 +208,13 @@ public class FilterHelper {
                 .equalTo("componentId", componentId)
                 .equalTo("id", id)
                 .findFirst();
+    }
+
+    /**
+     * An item's row is the component's own, as one badge is in the lists of several components.
+     */
+    private static long getFilterId(long componentId, long itemId) {
+        return componentId << 32 ^ itemId;
     }
 
     /**
