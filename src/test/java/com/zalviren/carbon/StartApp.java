@@ -27,6 +27,15 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 
+import com.zalviren.carbon.core.CarbonApp;
+import com.zalviren.carbon.dagger.controller.welcome.WelcomeControllerModule;
+import com.zalviren.carbon.dagger.core.AppComponent;
+import com.zalviren.carbon.provider.network.interactor.user.UserInteractor;
+import com.zalviren.carbon.view.home.HomeActivity;
+
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
+
 /**
  * The program's start (README): starts the back-end stand-in, launches the app from its manifest
  * under Robolectric (the Application, then the launcher activity and every activity it opens), writes
@@ -84,6 +93,50 @@ public class StartApp {
         }
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Runs the main looper with the real clock for about ms milliseconds (the back end answers on other threads). */
+    public static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The value of a Single that may need the main looper, with the looper running meanwhile. */
+    public static <T> T await(Single<T> single) throws InterruptedException {
+        TestObserver<T> observer = single.test();
+        for (int i = 0; i < 200 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) idle(50);
+        observer.assertNoErrors().assertValueCount(1);
+        return observer.values().get(0);
+    }
+
+    /**
+     * Signs the user in as the welcome screen does for email and password (the back end checks the
+     * password and hands out a Firebase custom token; the back end's sign-in then sets the session's
+     * token) and keeps the session, as a later start finds it.
+     */
+    public static void signIn(String email, String password) throws InterruptedException {
+        AppComponent app = CarbonApp.getInstance().getAppComponent();
+        UserInteractor users = new WelcomeControllerModule().provideUserInteractor(app.sessionManager(),
+                app.realmInteractor(), app.carbonNetworkManagerSingle(), app.carbonTelemetryListener());
+        await(app.firebaseAuthInteractor().signInWithCustomToken(await(users.loginWithSSO(null, email, password))));
+        String idToken = await(app.firebaseAuthInteractor().getAccessToken()).getToken();
+        await(app.sessionManager().setUserAsync(await(users.login(idToken)).getUser()));
+    }
+
+    /** Signs in, starts the program from its manifest and returns the home screen that the splash opens. */
+    public static HomeActivity startSignedIn(String email, String password) throws Exception {
+        signIn(email, password);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Activity splash = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        if (next == null || !HomeActivity.class.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("the splash opened " + next + ", not the home screen");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        idle(1000);
+        return home;
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
+import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.welcome.WelcomeActivity;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.robolectric.Shadows;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** The program's start: the manifest's Application, then its launcher activity, against the back end. */
@@ -42,5 +45,12 @@ public class StartTest {
         Intent next = Shadows.shadowOf(StartApp.launch(launch)).getNextStartedActivity();
         assertNotNull("the splash opened no screen", next);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void startWithSignedInSessionOpensHome() throws Exception {
+        HomeActivity home = StartApp.startSignedIn("ada@example.com", "ada-pass-1");
+        assertFalse(home.isFinishing());
+        assertEquals("Ada", SessionManager.getCurrentUser().getFirstName());
     }
 }
