@@ -3,7 +3,12 @@ package com.zalviren.carbon.core;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.segment.analytics.Analytics;
+
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Robolectric creates this in place of the manifest's CarbonApplication (it looks for a "Test"
@@ -22,6 +27,21 @@ public class TestCarbonApplication extends CarbonApplication {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        clearAnalyticsClients();
         super.onCreate();
+    }
+
+    /** Segment refuses a second client (or singleton) of the same tag in one process; this is a new process. */
+    private static void clearAnalyticsClients() {
+        try {
+            Field instances = Analytics.class.getDeclaredField("INSTANCES");
+            instances.setAccessible(true);
+            ((List<?>) instances.get(null)).clear();
+            Field singleton = Analytics.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
