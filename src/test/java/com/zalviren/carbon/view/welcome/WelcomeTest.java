@@ -1,0 +1,136 @@
+package com.zalviren.carbon.view.welcome;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
+import com.zalviren.carbon.view.splash.SplashScreenActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The welcome jobs, from the program's start (splash, then welcome), against the back end. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeTest {
+
+    private WelcomeActivity welcome;
+
+    @Before
+    public void startAtWelcome() throws Exception {
+        BackendServer.start();
+        BackendServer.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent next = Shadows.shadowOf(StartApp.launch(launch)).getNextStartedActivity();
+        welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void signInWithPasswordGoesToSplash() throws Exception {
+        View password = passwordStep("ada@example.com");
+        type(password, R.id.textInputPassword, "ada-pass-1");
+        password.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertEquals(SplashScreenActivity.class.getName(),
+                Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(SessionManager.getInstance().getToken());
+    }
+
+    @Test
+    public void wrongPasswordShowsErrorAndStays() throws Exception {
+        View password = passwordStep("ada@example.com");
+        type(password, R.id.textInputPassword, "not-her-pass");
+        password.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+
+        assertEquals("Wrong email or password",
+                ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpThroughUserInfoCreatesUser() throws Exception {
+        View password = passwordStep("new@example.com");
+        type(password, R.id.textInputPassword, "new-pass-1");
+        type(password, R.id.textInputRepeatPassword, "new-pass-1");
+        password.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
+        View info = top();
+        type(info, R.id.textInputFirstName, "Ned");
+        type(info, R.id.textInputLastName, "New");
+        ((CheckBox) info.findViewById(R.id.checkboxTerms)).setChecked(true);
+        info.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertEquals(SplashScreenActivity.class.getName(),
+                Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(BackendServer.store().table("users").stream()
+                .anyMatch(u -> u.toString().contains("\"email\":\"new@example.com\"") && u.toString().contains("\"first_name\":\"Ned\"")));
+    }
+
+    @Test
+    public void forgotPasswordReachesBackend() throws Exception {
+        passwordStep("ada@example.com").findViewById(R.id.textForgotPassword).performClick();
+        waitFor(() -> top().findViewById(R.id.btnResetPassword) != null);
+        top().findViewById(R.id.btnResetPassword).performClick();
+        waitFor(() -> !BackendServer.store().table("messages").isEmpty());
+
+        assertEquals("ada@example.com", BackendServer.store().table("messages").get(0).get("_to").getAsString());
+    }
+
+    /** Types the email on the welcome screen, continues, and gives the password step that opens. */
+    private View passwordStep(String email) throws Exception {
+        type(welcome.getWindow().getDecorView(), R.id.textInputEmail, email);
+        welcome.findViewById(R.id.btnContinue).performClick();
+        waitFor(() -> top().findViewById(R.id.textInputPassword) != null);
+        return top();
+    }
+
+    /** The screen on top in the welcome container (the welcome screen itself when none is open). */
+    private View top() {
+        ViewGroup frame = welcome.findViewById(R.id.frameWelcomeOuter);
+        return frame.getChildCount() > 0 ? frame.getChildAt(frame.getChildCount() - 1) : frame;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper with the clock while the back end answers, until done (or for 10 seconds). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
