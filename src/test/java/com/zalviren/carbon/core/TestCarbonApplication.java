@@ -10,9 +10,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 /**
  * Robolectric creates this in place of the manifest's CarbonApplication (it looks for a "Test"
  * class of that name): it grants the permissions that the manifest asks for, as Android does at
@@ -33,21 +30,6 @@ public class TestCarbonApplication extends CarbonApplication {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        clearAnalyticsClients();
         super.onCreate();
-    }
-
-    /** Segment refuses a second client (or singleton) of the same tag in one process; this is a new process. */
-    private static void clearAnalyticsClients() {
-        try {
-            Field instances = Analytics.class.getDeclaredField("INSTANCES");
-            instances.setAccessible(true);
-            ((List<?>) instances.get(null)).clear();
-            Field singleton = Analytics.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
