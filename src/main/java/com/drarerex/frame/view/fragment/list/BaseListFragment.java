@@ -1,8 +1,10 @@
 package com.drarerex.frame.view.fragment.list;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +119,17 @@ public abstract class BaseListFragment<T, RV extends RecyclerView, A extends Bas
             listRv.addOnScrollListener(endlessScrollListener);
         }
         listRv.setAdapter(listadapter);
+    }
+
+    /**
+     * The attached presenter starts the list.
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (presenter != null) {
+            presenter.initItemList();
+        }
     }
 
     @Override
