@@ -528,7 +528,13 @@ final class BackendRoutes {
         });
         on("GET", "v3/connections/incoming", c -> pending(c, "target_id", "source_id"));
         on("GET", "v3/connections/outgoing", c -> pending(c, "source_id", "target_id"));
-        on("GET", "v3/connections/{userId}", c -> obj("connection", connectionOut(connection(c), num(c.me(), "id"))));
+        // Any other user: with no request between us, their profile under no status (shake results).
+        on("GET", "v3/connections/{userId}", c -> {
+            long me = num(c.me(), "id"), other = c.id("userId");
+            JsonObject k = between(me, other);
+            if (k == null && other != me) k = obj("source_id", me, "target_id", db.get("users", other).get("id"), "connected_at", 0);
+            return obj("connection", connectionOut(k != null ? k : connection(c), me));
+        });
         // A request to a user who asked first accepts that request; otherwise it stays pending.
         on("POST", "v3/connections", c -> {
             long me = num(c.me(), "id"), target = num(c.body, "target_id");
