@@ -1,0 +1,92 @@
+package com.zalviren.carbon.view.home.pages.events;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
+
+/** Drives the home screen as a user does: opens Carbon Summit, its components, taps texts and menu actions. */
+public class ScreenDriver {
+
+    public final HomeActivity home;
+
+    public ScreenDriver(String email, String password) throws Exception {
+        home = StartApp.startSignedIn(email, password);
+        click("Carbon Summit");
+        StartApp.idle(5000);
+    }
+
+    /** Taps a component of the event as its tile in the landing's grid does. */
+    public void openComponent(int type, long componentId) throws Exception {
+        fragment(home.getSupportFragmentManager(), EventLandingFragment.class).openComponentDetail(type, componentId);
+        StartApp.idle(2000);
+    }
+
+    public View root() {
+        return home.getWindow().getDecorView();
+    }
+
+    public boolean shows(String text) {
+        return find(root(), text) != null;
+    }
+
+    /** Taps the first visible view that shows the text (or the nearest ancestor that takes clicks). */
+    public void click(String text) throws Exception {
+        View view = find(root(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on screen");
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        StartApp.idle(2000);
+    }
+
+    /** Taps a toolbar's menu action of the top fragment of that type. */
+    public void menu(Class<? extends Fragment> type, int actionId) throws Exception {
+        Toolbar toolbar = first(fragment(home.getSupportFragmentManager(), type).getView(), Toolbar.class);
+        toolbar.getMenu().performIdentifierAction(actionId, 0);
+        StartApp.idle(2000);
+    }
+
+    public <F extends Fragment> F fragment(Class<F> type) {
+        return fragment(home.getSupportFragmentManager(), type);
+    }
+
+    private static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        F found = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) found = type.cast(fragment);
+            F child = fragment(fragment.getChildFragmentManager(), type);
+            if (child != null) found = child;
+        }
+        return found;
+    }
+
+    public static <V extends View> V first(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
