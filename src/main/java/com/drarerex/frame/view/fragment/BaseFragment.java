@@ -141,11 +141,20 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BaseFra
         }
         getChildFragmentManager().addOnBackStackChangedListener(this::onChildBackStackChanged);
         onBindView(view);
-        view = postCreateView(view);
+        return postCreateView(view);
+    }
+
+    /**
+     * The presenter is attached once the view is the fragment's (getView()), as the view's
+     * look-ups need.
+     */
+    @CallSuper
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (presenter != null) {
             presenter.attachView(initBaseView(), compositeDisposable);
         }
-        return view;
     }
 
     /**
