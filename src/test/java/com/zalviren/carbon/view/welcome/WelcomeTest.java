@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
+import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
 
 import org.junit.After;
@@ -60,9 +61,8 @@ public class WelcomeTest {
         password.findViewById(R.id.btnNext).performClick();
         waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
 
-        assertEquals(SplashScreenActivity.class.getName(),
-                Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(SessionManager.getInstance().getToken());
+        assertOpensHome();
     }
 
     @Test
@@ -91,8 +91,7 @@ public class WelcomeTest {
         info.findViewById(R.id.btnNext).performClick();
         waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
 
-        assertEquals(SplashScreenActivity.class.getName(),
-                Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertOpensHome();
         assertTrue(BackendServer.store().table("users").stream()
                 .anyMatch(u -> u.toString().contains("\"email\":\"new@example.com\"") && u.toString().contains("\"first_name\":\"Ned\"")));
     }
@@ -105,6 +104,14 @@ public class WelcomeTest {
         waitFor(() -> !BackendServer.store().table("messages").isEmpty());
 
         assertEquals("ada@example.com", BackendServer.store().table("messages").get(0).get("_to").getAsString());
+    }
+
+    /** The splash that the welcome screen started opens the home screen. */
+    private void assertOpensHome() throws Exception {
+        Intent splash = Shadows.shadowOf(welcome).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        Intent next = Shadows.shadowOf(StartApp.launch(splash)).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Types the email on the welcome screen, continues, and gives the password step that opens. */
