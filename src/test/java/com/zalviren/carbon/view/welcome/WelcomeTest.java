@@ -4,14 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
+import com.zalviren.carbon.view.welcome.sso.SingleSignOnFragment;
+import com.zalviren.carbon.view.welcome.sso.SingleSignOnWebViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -104,6 +111,61 @@ public class WelcomeTest {
         waitFor(() -> !BackendServer.store().table("messages").isEmpty());
 
         assertEquals("ada@example.com", BackendServer.store().table("messages").get(0).get("_to").getAsString());
+    }
+
+    @Test
+    public void emptyOrMalformedInputIsRefused() throws Exception {
+        type(welcome.getWindow().getDecorView(), R.id.textInputEmail, "ada@example");
+        welcome.findViewById(R.id.btnContinue).performClick();
+        assertEquals("Please enter a valid email address.", error(welcome.getWindow().getDecorView(), R.id.textInputLayoutEmail));
+
+        View password = passwordStep("ada@example.com");
+        type(password, R.id.textInputPassword, "abc");
+        password.findViewById(R.id.btnNext).performClick();
+        assertEquals("The password needs at least 6 characters.", error(password, R.id.textInputLayoutPassword));
+        welcome.onBackPressed();
+
+        password = passwordStep("new@example.com");
+        type(password, R.id.textInputPassword, "new-pass-1");
+        type(password, R.id.textInputRepeatPassword, "new-pass-2");
+        password.findViewById(R.id.btnNext).performClick();
+        assertEquals("The passwords do not match.", error(password, R.id.textInputLayoutRepeatPassword));
+        type(password, R.id.textInputRepeatPassword, "new-pass-1");
+        password.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
+        top().findViewById(R.id.btnNext).performClick();
+        waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Please fill in your first and last name and accept the terms.",
+                ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void singleSignOnPageSignsInToHome() throws Exception {
+        welcome.findViewById(R.id.btnSSO).performClick();
+        waitFor(() -> ssoPage() != null);
+        ShadowWebView page = Shadows.shadowOf(ssoPage());
+        assertTrue(page.getLastLoadedUrl().startsWith(welcome.getString(R.string.sso_redirect_url)));
+        // Robolectric's web view runs no script: the test calls the bridge as the page's script does.
+        ((SingleSignOnWebViewFragment.SingleSignOnWebAppInterface) page.getJavascriptInterface("Android"))
+                .onTokenReceived("{\"uid\":\"sso-7\",\"name\":\"Grace\",\"email\":\"grace@example.com\"}");
+        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertOpensHome();
+        assertTrue(BackendServer.store().table("users").stream()
+                .anyMatch(u -> u.toString().contains("\"sso:sso-7\"") && u.toString().contains("grace@example.com")));
+    }
+
+    /** The SSO dialog's web view, once it shows. */
+    private WebView ssoPage() {
+        for (Fragment f : welcome.getSupportFragmentManager().getFragments())
+            if (f instanceof SingleSignOnFragment && f.getView() != null)
+                return f.getView().findViewById(com.drarerex.frame.R.id.frame_web_view);
+        return null;
+    }
+
+    private static String error(View root, int layoutId) {
+        return String.valueOf(((TextInputLayout) root.findViewById(layoutId)).getError());
     }
 
     /** The splash that the welcome screen started opens the home screen. */
