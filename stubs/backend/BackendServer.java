@@ -158,6 +158,7 @@ public final class BackendServer {
             throw new IllegalStateException("back-end stand-in can't listen on port " + port, e);
         }
         server.createContext("/", BackendServer::serve);
+        server.createContext("/sso", BackendServer::serveSsoPage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -219,6 +220,22 @@ public final class BackendServer {
         if (path != null) return Files.newBufferedReader(path, StandardCharsets.UTF_8);
         InputStream in = BackendServer.class.getResourceAsStream("/assets/url.properties");
         return in == null ? null : new java.io.InputStreamReader(in, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The sign-in page of the SSO provider (R.string.sso_redirect_url): a plain form whose script
+     * hands the user to the app's JavaScript bridge "Android", as SingleSignOnWebViewFragment expects.
+     */
+    private static void serveSsoPage(HttpExchange exchange) throws IOException {
+        byte[] bytes = ("<html><body><form onsubmit=\"var e = this.email.value; Android.onTokenReceived(JSON.stringify("
+                + "{uid: 'sso-' + e, name: this.name.value, email: e}); return false;\">"
+                + "<input name=\"email\" type=\"email\" placeholder=\"Email\"><input name=\"name\" placeholder=\"Name\">"
+                + "<button>Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(OK, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
