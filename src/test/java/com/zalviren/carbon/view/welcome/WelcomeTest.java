@@ -2,6 +2,7 @@ package com.zalviren.carbon.view.welcome;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,9 +14,11 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.provider.manager.linkedinv2.LinkedInAuth2InteractorImpl;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
+import com.zalviren.carbon.view.welcome.linkedin.LinkedInLoginFragment;
 import com.zalviren.carbon.view.welcome.sso.SingleSignOnFragment;
 import com.zalviren.carbon.view.welcome.sso.SingleSignOnWebViewFragment;
 
@@ -30,10 +33,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -143,8 +148,8 @@ public class WelcomeTest {
     @Test
     public void singleSignOnPageSignsInToHome() throws Exception {
         welcome.findViewById(R.id.btnSSO).performClick();
-        waitFor(() -> ssoPage() != null);
-        ShadowWebView page = Shadows.shadowOf(ssoPage());
+        waitFor(() -> shown(SingleSignOnFragment.class) != null);
+        ShadowWebView page = Shadows.shadowOf((WebView) shown(SingleSignOnFragment.class).getView().findViewById(com.drarerex.frame.R.id.frame_web_view));
         assertTrue(page.getLastLoadedUrl().startsWith(welcome.getString(R.string.sso_redirect_url)));
         // Robolectric's web view runs no script: the test calls the bridge as the page's script does.
         ((SingleSignOnWebViewFragment.SingleSignOnWebAppInterface) page.getJavascriptInterface("Android"))
@@ -156,11 +161,29 @@ public class WelcomeTest {
                 .anyMatch(u -> u.toString().contains("\"sso:sso-7\"") && u.toString().contains("grace@example.com")));
     }
 
-    /** The SSO dialog's web view, once it shows. */
-    private WebView ssoPage() {
+    @Test
+    public void linkedInRedirectHandsOnTheCode() throws Exception {
+        welcome.findViewById(R.id.btnLinkedIn).performClick();
+        waitFor(() -> shown(LinkedInLoginFragment.class) != null);
+        WebView web = shown(LinkedInLoginFragment.class).getView().findViewById(R.id.webViewLinkedIn);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://www.linkedin.com/oauth/v2/authorization?"));
+        TestObserver<String> code = shown(LinkedInLoginFragment.class).getToken().test();
+        // LinkedIn's servers can't be had: with no network the token exchange that follows stops at once.
+        Shadows.shadowOf((ConnectivityManager) welcome.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LinkedInAuth2InteractorImpl.REDIRECT_URI_VALUE
+                + "?code=code-1&state=" + URLEncoder.encode(LinkedInAuth2InteractorImpl.STATE_VALUE, "UTF-8"));
+        waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+
+        code.assertValue("code-1");
+        assertNull(shown(LinkedInLoginFragment.class));
+        assertEquals(welcome.getString(R.string.error_no_internet_connection),
+                ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    /** The dialog of that type, once it shows. */
+    private <F extends Fragment> F shown(Class<F> type) {
         for (Fragment f : welcome.getSupportFragmentManager().getFragments())
-            if (f instanceof SingleSignOnFragment && f.getView() != null)
-                return f.getView().findViewById(com.drarerex.frame.R.id.frame_web_view);
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
         return null;
     }
 
