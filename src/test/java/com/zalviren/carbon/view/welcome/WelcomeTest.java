@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.welcome;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -116,6 +117,23 @@ public class WelcomeTest {
         waitFor(() -> !BackendServer.store().table("messages").isEmpty());
 
         assertEquals("ada@example.com", BackendServer.store().table("messages").get(0).get("_to").getAsString());
+    }
+
+    @Test
+    public void googleAccountSignsInToHome() throws Exception {
+        System.setProperty("google.sign_in.email", "alan@example.com");
+        try {
+            welcome.findViewById(R.id.btnGoogle).performClick();
+        } finally {
+            System.clearProperty("google.sign_in.email");
+        }
+        // The Google stand-in's sign-in screen answers with the account its intent carries.
+        Intent signIn = Shadows.shadowOf(welcome).getNextStartedActivity();
+        Shadows.shadowOf(welcome).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertOpensHome();
+        assertEquals("Alan", SessionManager.getCurrentUser().getFirstName());
     }
 
     @Test
