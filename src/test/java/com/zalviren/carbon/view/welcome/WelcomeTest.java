@@ -1,16 +1,27 @@
 package com.zalviren.carbon.view.welcome;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.provider.manager.linkedinv2.LinkedInAuth2InteractorImpl;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
+import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
+import com.zalviren.carbon.view.welcome.linkedin.LinkedInLoginFragment;
+import com.zalviren.carbon.view.welcome.sso.SingleSignOnFragment;
+import com.zalviren.carbon.view.welcome.sso.SingleSignOnWebViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,9 +74,8 @@ public class WelcomeTest {
         password.findViewById(R.id.btnNext).performClick();
         waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
 
-        assertEquals(SplashScreenActivity.class.getName(),
-                Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(SessionManager.getInstance().getToken());
+        assertOpensHome();
     }
 
     @Test
@@ -91,8 +104,7 @@ public class WelcomeTest {
         info.findViewById(R.id.btnNext).performClick();
         waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
 
-        assertEquals(SplashScreenActivity.class.getName(),
-                Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertOpensHome();
         assertTrue(BackendServer.store().table("users").stream()
                 .anyMatch(u -> u.toString().contains("\"email\":\"new@example.com\"") && u.toString().contains("\"first_name\":\"Ned\"")));
     }
@@ -105,6 +117,104 @@ public class WelcomeTest {
         waitFor(() -> !BackendServer.store().table("messages").isEmpty());
 
         assertEquals("ada@example.com", BackendServer.store().table("messages").get(0).get("_to").getAsString());
+    }
+
+    @Test
+    public void googleAccountSignsInToHome() throws Exception {
+        System.setProperty("google.sign_in.email", "alan@example.com");
+        try {
+            welcome.findViewById(R.id.btnGoogle).performClick();
+        } finally {
+            System.clearProperty("google.sign_in.email");
+        }
+        // The Google stand-in's sign-in screen answers with the account its intent carries.
+        Intent signIn = Shadows.shadowOf(welcome).getNextStartedActivity();
+        Shadows.shadowOf(welcome).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertOpensHome();
+        assertEquals("Alan", SessionManager.getCurrentUser().getFirstName());
+    }
+
+    @Test
+    public void emptyOrMalformedInputIsRefused() throws Exception {
+        type(welcome.getWindow().getDecorView(), R.id.textInputEmail, "ada@example");
+        welcome.findViewById(R.id.btnContinue).performClick();
+        assertEquals("Please enter a valid email address.", error(welcome.getWindow().getDecorView(), R.id.textInputLayoutEmail));
+
+        View password = passwordStep("ada@example.com");
+        type(password, R.id.textInputPassword, "abc");
+        password.findViewById(R.id.btnNext).performClick();
+        assertEquals("The password needs at least 6 characters.", error(password, R.id.textInputLayoutPassword));
+        welcome.onBackPressed();
+
+        password = passwordStep("new@example.com");
+        type(password, R.id.textInputPassword, "new-pass-1");
+        type(password, R.id.textInputRepeatPassword, "new-pass-2");
+        password.findViewById(R.id.btnNext).performClick();
+        assertEquals("The passwords do not match.", error(password, R.id.textInputLayoutRepeatPassword));
+        type(password, R.id.textInputRepeatPassword, "new-pass-1");
+        password.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
+        top().findViewById(R.id.btnNext).performClick();
+        waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Please fill in your first and last name and accept the terms.",
+                ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void singleSignOnPageSignsInToHome() throws Exception {
+        welcome.findViewById(R.id.btnSSO).performClick();
+        waitFor(() -> shown(SingleSignOnFragment.class) != null);
+        ShadowWebView page = Shadows.shadowOf((WebView) shown(SingleSignOnFragment.class).getView().findViewById(com.drarerex.frame.R.id.frame_web_view));
+        assertTrue(page.getLastLoadedUrl().startsWith(welcome.getString(R.string.sso_redirect_url)));
+        // Robolectric's web view runs no script: the test calls the bridge as the page's script does.
+        ((SingleSignOnWebViewFragment.SingleSignOnWebAppInterface) page.getJavascriptInterface("Android"))
+                .onTokenReceived("{\"uid\":\"sso-7\",\"name\":\"Grace\",\"email\":\"grace@example.com\"}");
+        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertOpensHome();
+        assertTrue(BackendServer.store().table("users").stream()
+                .anyMatch(u -> u.toString().contains("\"sso:sso-7\"") && u.toString().contains("grace@example.com")));
+    }
+
+    @Test
+    public void linkedInRedirectHandsOnTheCode() throws Exception {
+        welcome.findViewById(R.id.btnLinkedIn).performClick();
+        waitFor(() -> shown(LinkedInLoginFragment.class) != null);
+        WebView web = shown(LinkedInLoginFragment.class).getView().findViewById(R.id.webViewLinkedIn);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://www.linkedin.com/oauth/v2/authorization?"));
+        TestObserver<String> code = shown(LinkedInLoginFragment.class).getToken().test();
+        // LinkedIn's servers can't be had: with no network the token exchange that follows stops at once.
+        Shadows.shadowOf((ConnectivityManager) welcome.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LinkedInAuth2InteractorImpl.REDIRECT_URI_VALUE
+                + "?code=code-1&state=" + URLEncoder.encode(LinkedInAuth2InteractorImpl.STATE_VALUE, "UTF-8"));
+        waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+
+        code.assertValue("code-1");
+        assertNull(shown(LinkedInLoginFragment.class));
+        assertEquals(welcome.getString(R.string.error_no_internet_connection),
+                ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    /** The dialog of that type, once it shows. */
+    private <F extends Fragment> F shown(Class<F> type) {
+        for (Fragment f : welcome.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        return null;
+    }
+
+    private static String error(View root, int layoutId) {
+        return String.valueOf(((TextInputLayout) root.findViewById(layoutId)).getError());
+    }
+
+    /** The splash that the welcome screen started opens the home screen. */
+    private void assertOpensHome() throws Exception {
+        Intent splash = Shadows.shadowOf(welcome).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        Intent next = Shadows.shadowOf(StartApp.launch(splash)).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Types the email on the welcome screen, continues, and gives the password step that opens. */
