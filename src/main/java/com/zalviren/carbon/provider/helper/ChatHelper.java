@@ -131,7 +131,7 @@ public class ChatHelper {
 
     public static long getNowForChat() {
         // Shifts device UTC seconds onto the server clock. With DIFF 10, device 990 gives 1000.
-        return DateHelper.todayEpochSecondsInZone("Etc/UTC") + DIFF;
+        return DateHelper.getCurrentTimeInTimezone("Etc/UTC") + DIFF;
     }
 
     public static Single<User> getUnknownUser(long userId) {

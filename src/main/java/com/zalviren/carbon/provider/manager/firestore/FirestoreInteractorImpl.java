@@ -284,7 +284,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
 
     @Override
     public Single<List<Conversation>> getConversationList(long userId, long updatedBefore, int limit) {
-        return getConversationListRecursive(new ArrayList<>(), userId, updatedBefore, limit);
+        return getConversationListRecursive(new ArrayList<>(), userId, updatedBefore, limit).flatMap(this::prepareConversationList);
     }
 
     @Override
@@ -654,7 +654,6 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                 .flatMap(user -> buildConversationQuery(limit, updatedBefore, user))
                 .flatMap(this::fetchConversationsFromQuery)
                 .flatMap(rawConversations -> appendVisibleConversations(targetConversations, currentUserId, limit, rawConversations))
-                .flatMap(this::prepareConversationList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
