@@ -72,7 +72,7 @@ public abstract class BaseAgendaListFragment<V extends BaseAgendaListView, P ext
         listadapter.setFilter(selectedDay, trackList);
         listadapter.getFilter().filter("", count -> {
             if (isActive()) {
-                if (count > 0) {
+                if (listadapter.getItemCount() > 0) {
                     onContentState();
                 } else {
                     onNoDataState();

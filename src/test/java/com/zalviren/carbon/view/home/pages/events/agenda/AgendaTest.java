@@ -1,0 +1,123 @@
+package com.zalviren.carbon.view.home.pages.events.agenda;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.home.pages.events.agenda.all.AgendaListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** The agenda of Carbon Summit, opened as ada does: home, the event, its Agenda component. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class AgendaTest {
+
+    private HomeActivity home;
+    private AgendaToolbarFragment agenda;
+
+    @Before
+    public void open() throws Exception {
+        BackendServer.start();
+        home = openAgenda();
+        agenda = (AgendaToolbarFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AgendaToolbarFragment).findFirst().get();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void showsADaysSessionsAnotherDayAndTheCheckedTracks() throws Exception {
+        assertEquals(List.of("Opening keynote", "Measuring energy in code", "Designing for low bandwidth"), shownSessions(page(AgendaListFragment.class)));
+
+        click(agenda.getView(), "28");
+        StartApp.idle(500);
+        assertEquals(List.of("Green cloud workshop", "Accessible colour systems"), shownSessions(page(AgendaListFragment.class)));
+
+        ((Toolbar) agenda.getView().findViewById(R.id.frame_toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        StartApp.idle(200);
+        filter.getListView().performItemClick(null, 1, 1);
+        filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartApp.idle(500);
+        assertEquals(List.of("Green cloud workshop"), shownSessions(page(AgendaListFragment.class)));
+    }
+
+    private Fragment page(Class<? extends Fragment> type) {
+        return agenda.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+    }
+
+    private static List<String> shownSessions(Fragment page) {
+        return texts(page.getView(), R.id.text_session_name);
+    }
+
+    /** The texts of the shown views with this id. */
+    public static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        collect(root, id, texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, texts);
+    }
+
+    /** Starts signed in as ada and opens Carbon Summit's agenda from the home screen. */
+    public static HomeActivity openAgenda() throws Exception {
+        HomeActivity home = StartApp.startSignedIn("ada@example.com", "ada-pass-1");
+        View root = home.getWindow().getDecorView();
+        // the home screen lists the events; a start after an earlier visit opens the event again
+        if (find(root, "Agenda") == null) click(root, "Carbon Summit");
+        for (int i = 0; i < 60 && find(root, "Agenda") == null; i++) StartApp.idle(250);
+        click(root, "Agenda");
+        StartApp.idle(2000);
+        return home;
+    }
+
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no " + text + " on screen", view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+}
