@@ -9,13 +9,17 @@ import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
+
+import io.realm.Realm;
 
 /**
  * Robolectric creates this in place of the manifest's CarbonApplication (it looks for a "Test"
  * class of that name): it grants the permissions that the manifest asks for, as Android does at
  * install time, and then starts the app as it is. Each test is a new process for the app, so it is
  * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there, and
- * Segment holds no client yet (it keeps them in statics, which a new process starts without).
+ * Segment holds no client yet and Realm no data (they keep them in statics, which a new install
+ * starts without).
  */
 public class TestCarbonApplication extends CarbonApplication {
 
@@ -24,6 +28,10 @@ public class TestCarbonApplication extends CarbonApplication {
         updateInstance();
         ReflectionHelpers.setStaticField(Analytics.class, "singleton", null);
         ReflectionHelpers.<List<?>>getStaticField(Analytics.class, "INSTANCES").clear();
+        ReflectionHelpers.setStaticField(Realm.class, "applicationContext", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(Realm.class, "OPEN").clear();
+        for (String store : new String[]{"STORES", "MANAGED"})
+            ReflectionHelpers.<Map<?, ?>>getStaticField(ReflectionHelpers.loadClass(getClassLoader(), "io.realm.RealmStore"), store).clear();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             Shadows.shadowOf(this).grantPermissions(info.requestedPermissions);
