@@ -226,7 +226,7 @@ final class BackendRoutes {
                 throw new ApiError(200, 2411, "You can't join this event", true, null);
             if (attendee != null) return obj("ret_code", 2408, "attendee", attendeeOut(attendee));
             String passphrase = str(event, "_passphrase");
-            if (!isEmpty(passphrase) && !passphrase.equals(str(c.body, "passphrase")))
+            if (!isEmpty(passphrase) && !passphrase.equalsIgnoreCase(str(c.body, "passphrase")))
                 throw new ApiError(200, 2410, "The passphrase is wrong", true, null);
             JsonObject component = db.first("components", k -> num(k, "event_id") == num(event, "id") && num(k, "type_id") == 3);
             attendee = db.insert("attendees", obj("component_id", component == null ? 0 : num(component, "id"),

@@ -156,7 +156,7 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
 
     override fun onErrorState() {
         super.onErrorState()
-        var searchContainer: LinearLayout = view!!.findViewById(R.id.linearSearchContainer)
+        var searchContainer: LinearLayout = view?.findViewById(R.id.linearSearchContainer) ?: return
         // Flattens the search bar, which the scroll listener may have left raised.
         searchContainer.elevation = 0f
     }
@@ -174,7 +174,7 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
 
     override fun onNoDataState() {
         super.onNoDataState()
-        var searchContainer: LinearLayout = view!!.findViewById(R.id.linearSearchContainer)
+        var searchContainer: LinearLayout = view?.findViewById(R.id.linearSearchContainer) ?: return
         // Flattens the search bar, which the scroll listener may have left raised.
         searchContainer.elevation = 0f
     }
