@@ -149,7 +149,7 @@ public class EventLandingFragment extends BaseToolbarFragment<EventLandingView, 
         } else if (itemId == R.id.action_leave) {
             showInfoDialog(R.string.event_leave_title, R.string.event_leave_message, new OnAsyncSetter<Integer>() {
                 @Override
-                public void onObjectResult(Integer which) {
+                public void onIntegerResult(int which) {
                     presenter.exitEvent(eventId);
                 }
             });
