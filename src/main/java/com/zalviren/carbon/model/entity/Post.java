@@ -152,6 +152,10 @@ public class Post implements RealmModel {
                 ", attendeeId=" + attendeeId +
                 ", createdAt=" + createdAt +
                 ", isReporting=" + isReporting +
+                ", caption='" + caption + '\'' +
+                ", pictureUrl='" + pictureUrl + '\'' +
+                ", comments=" + comments +
+                ", likerIds=" + likerIds +
                 '}';
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zalviren.carbon.StartApp;
+import org.robolectric.shadows.ShadowDialog;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 
@@ -46,6 +47,14 @@ public class ScreenDriver {
         StartApp.idle(2000);
     }
 
+    /** Taps the item that shows the text in the dialog opened last (a bottom sheet). */
+    public void clickInDialog(String text) throws Exception {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" in the dialog");
+        view.performClick();
+        StartApp.idle(2000);
+    }
+
     /** Taps a toolbar's menu action of the top fragment of that type. */
     public void menu(Class<? extends Fragment> type, int actionId) throws Exception {
         Toolbar toolbar = first(fragment(home.getSupportFragmentManager(), type).getView(), Toolbar.class);
@@ -78,7 +87,7 @@ public class ScreenDriver {
         return null;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
