@@ -2046,7 +2046,10 @@ public class EventInteractorImpl implements EventInteractor {
         return Single.zip(componentFetchingList, objects -> (int) objects[0])
                 .flatMap(aInt -> {
                     // After all components are fetched, mark the event as loaded in Realm
-                    return Single.create(emitter -> {
+                    // The event is emitted once the transaction has ended, so that what follows does
+                    // not run inside it.
+                    final Event[] loadedEvent = new Event[1];
+                    return Single.<Event>create(emitter -> {
                         try (Realm realmInstance = Realm.getDefaultInstance()) {
                             realmInstance.executeTransaction(new Realm.Transaction() {
                                 @Override
@@ -2075,7 +2078,7 @@ public class EventInteractorImpl implements EventInteractor {
                                         final Event successfulEvent = RealmInteractorImpl
                                                 .copyObjectProperties(realm, realmEvent);
                                         if (successfulEvent != null) {
-                                            emitter.onSuccess(successfulEvent);
+                                            loadedEvent[0] = successfulEvent;
                                             // The return keeps the onError below from running
                                             // after a successful emit.
                                             return;
@@ -2087,6 +2090,9 @@ public class EventInteractorImpl implements EventInteractor {
                                     emitter.onError(new NullPointerException("Event is null"));
                                 }
                             });
+                        }
+                        if (loadedEvent[0] != null) {
+                            emitter.onSuccess(loadedEvent[0]);
                         }
                     });
                 });

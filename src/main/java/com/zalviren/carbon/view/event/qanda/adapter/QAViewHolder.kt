@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import butterknife.BindView
+import butterknife.ButterKnife
 
 import com.zalviren.carbon.R
 import com.drarerex.frame.provider.adapter.viewholder.BaseRecyclerViewHolder
@@ -22,4 +23,7 @@ class QAViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
     @BindView(R.id.text_waiting_review)
     internal lateinit var textWaitingReview: TextView
 
+    init {
+        ButterKnife.bind(this, itemView)
+    }
 }

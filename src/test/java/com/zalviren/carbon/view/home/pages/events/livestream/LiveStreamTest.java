@@ -1,0 +1,117 @@
+package com.zalviren.carbon.view.home.pages.events.livestream;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.stfalcon.chatkit.messages.MessageInput;
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.view.amazon.AmazonPlayerActivity;
+import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import backend.BackendServer;
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** E6: Ada opens Carbon Summit's live stream (component 115) in the player, with its polls, Q&A and chat. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveStreamTest {
+
+    private AmazonPlayerActivity player;
+
+    @Before
+    public void openPlayer() throws Exception {
+        BackendServer.start();
+        BackendServer.reset();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(Realm::deleteAll); // the device's data of an earlier test
+        }
+        ScreenDriver screen = new ScreenDriver("ada@example.com", "ada-pass-1");
+        screen.openComponent(15, 115);
+        Intent intent = Shadows.shadowOf(screen.home).getNextStartedActivity();
+        assertEquals(AmazonPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        player = Robolectric.buildActivity(AmazonPlayerActivity.class, intent).setup().get();
+        StartApp.idle(2000);
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void playerCountsTheWatcher() {
+        assertEquals(1, BackendServer.store().table("watchers").size());
+    }
+
+    @Test
+    public void pollVoteShowsResults() throws Exception {
+        tap(R.id.text_button_polling);
+        assertNotNull(find(root(), "How is the stream quality?"));
+        tapText("Good");
+        assertEquals(9031, BackendServer.store().table("poll_answers").stream()
+                .filter(a -> a.get("poll_id").getAsLong() == 903).findFirst().get().get("option_id").getAsLong());
+        assertNotNull(find(root(), "100%"));
+    }
+
+    @Test
+    public void askedQuestionShows() throws Exception {
+        tap(R.id.text_button_qa);
+        send("Is there a recording?");
+        assertNotNull(find(root(), "Is there a recording?"));
+    }
+
+    @Test
+    public void chatMessageShows() throws Exception {
+        tap(R.id.text_button_chat);
+        send("Hello stream");
+        assertNotNull(find(root(), "Hello stream"));
+    }
+
+    private void send(String text) throws Exception {
+        MessageInput input = ScreenDriver.first(root(), MessageInput.class);
+        input.getInputEditText().setText(text);
+        tapText("Send");
+    }
+
+    private void tap(int id) throws Exception {
+        player.findViewById(id).performClick();
+        StartApp.idle(2000);
+    }
+
+    private void tapText(String text) throws Exception {
+        View view = find(root(), text);
+        assertNotNull("no \"" + text + "\" on screen", view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        StartApp.idle(2000);
+    }
+
+    private View root() {
+        return player.getWindow().getDecorView();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
