@@ -83,10 +83,10 @@ public class WelcomeTest {
         View password = passwordStep("ada@example.com");
         type(password, R.id.textInputPassword, "not-her-pass");
         password.findViewById(R.id.btnNext).performClick();
-        waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView[] snackbar = new TextView[1];
+        waitFor(() -> (snackbar[0] = welcome.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
 
-        assertEquals("Wrong email or password",
-                ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals("Wrong email or password", snackbar[0].getText().toString());
         assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
     }
 

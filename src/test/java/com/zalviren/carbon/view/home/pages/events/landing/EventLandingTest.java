@@ -166,6 +166,7 @@ public class EventLandingTest {
         // ada has opened the app 40 times
         for (int i = 0; i < 40; i++) CarbonApp.getInstance().getAppComponent().carbonReviewManager().increaseLoginCount();
         openLanding();
+        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() == null; i++) StartApp.idle(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         StartApp.idle(300);
         AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
