@@ -235,7 +235,7 @@ public class WelcomeTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    /** Runs the main looper with the clock while the back end answers, until done (or for 10 seconds). */
+    /** Runs the main looper with the clock while the back end answers, until done (or for 30 seconds). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
