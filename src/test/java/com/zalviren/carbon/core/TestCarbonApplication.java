@@ -3,6 +3,8 @@ package com.zalviren.carbon.core;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.drarerex.frame.view.base.BasePresenterImpl;
+import com.google.common.eventbus.EventBus;
 import com.segment.analytics.Analytics;
 
 import org.robolectric.Shadows;
@@ -10,6 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import io.realm.Realm;
 
@@ -19,7 +22,8 @@ import io.realm.Realm;
  * install time, and then starts the app as it is. Each test is a new process for the app, so it is
  * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there, and
  * Segment holds no client yet and Realm no data (they keep them in statics, which a new install
- * starts without).
+ * starts without), nor do the presenters' event bus and the snackbar queue: presenters of an
+ * earlier test's activities, never destroyed, would take this test's events and snackbars.
  */
 public class TestCarbonApplication extends CarbonApplication {
 
@@ -32,6 +36,10 @@ public class TestCarbonApplication extends CarbonApplication {
         ReflectionHelpers.<Map<?, ?>>getStaticField(Realm.class, "OPEN").clear();
         for (String store : new String[]{"STORES", "MANAGED"})
             ReflectionHelpers.<Map<?, ?>>getStaticField(ReflectionHelpers.loadClass(getClassLoader(), "io.realm.RealmStore"), store).clear();
+        Object bus = ReflectionHelpers.getStaticField(BasePresenterImpl.class, "eventBusManager");
+        ReflectionHelpers.setField(bus, "eventBus", new EventBus("EventBusManager"));
+        ReflectionHelpers.<Set<?>>getField(bus, "registered").clear();
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClassLoader(), "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             Shadows.shadowOf(this).grantPermissions(info.requestedPermissions);
