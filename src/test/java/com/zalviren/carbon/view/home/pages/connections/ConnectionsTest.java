@@ -75,6 +75,9 @@ public class ConnectionsTest {
         click("Add");
         StartApp.idle(1500);
         assertEquals("accepted", connectionWith(3).get("status").getAsString());
+        home.onBackPressed();
+        StartApp.idle(1500);
+        assertTrue(texts().toString(), texts().contains("Alan Turing"));
     }
 
     @Test

@@ -68,6 +68,13 @@ public class PeopleContentTest {
                 .filter(k -> k.get("source_id").getAsLong() == 2 && k.get("target_id").getAsLong() == 3).findFirst().orElse(null);
         assertNotNull("no connection request recorded", request);
         assertEquals("pending", request.get("status").getAsString());
+        // Alan finds it among the requests of his connections page
+        com.zalviren.carbon.view.home.HomeActivity alan = StartApp.startSignedIn("alan@example.com", "alan-pass-3");
+        alan.goToSelectedTab(1);
+        StartApp.idle(1500);
+        alan.findViewById(R.id.image_notification).performClick();
+        StartApp.idle(1500);
+        assertNotNull(ScreenDriver.find(alan.getWindow().getDecorView(), "Grace Hopper"));
     }
 
     @Test
