@@ -55,6 +55,13 @@ public class ConnectionsTest {
 
     @Test
     public void searchAndOpenDetailWithAccountsAndMeetings() throws Exception {
+        // Ada has opened Carbon Summit, where Grace attends too
+        home.goToSelectedTab(0);
+        StartApp.idle(1500);
+        click("Carbon Summit");
+        StartApp.idle(5000);
+        home.goToSelectedTab(1);
+        StartApp.idle(1500);
         SearchView search = home.findViewById(R.id.search_view);
         search.setQuery("alan", false);
         StartApp.idle(500);
@@ -65,6 +72,9 @@ public class ConnectionsTest {
         List<String> detail = texts();
         assertTrue(detail.toString(), detail.contains("Coffee at the summit"));
         assertTrue(detail.toString(), detail.stream().anyMatch(t -> t.contains("grace.example.com")));
+        List<String> together = new ArrayList<>();
+        collect(home.findViewById(R.id.frame_event_list_together), together);
+        assertTrue(together.toString(), together.contains("Carbon Summit"));
     }
 
     @Test
