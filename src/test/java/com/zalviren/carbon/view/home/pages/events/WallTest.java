@@ -1,5 +1,10 @@
 package com.zalviren.carbon.view.home.pages.events;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -8,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
+import com.drarerex.imagepicker.TempActivity;
+import com.yalantis.ucrop.UCropActivity;
+import com.zalviren.carbon.view.home.pages.events.wall.WallToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.comment.CommentListFragment;
+import com.zalviren.carbon.view.home.pages.events.wall.create.PostCreateToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.detail.WallPostDetailToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.likerlist.LikerListFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.list.WallListFragment;
@@ -17,9 +26,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -128,5 +143,44 @@ public class WallTest {
         assertTrue(BackendServer.store().table("reports").stream()
                 .anyMatch(r -> r.get("_post_id").getAsLong() == 3020 && r.get("_user_id").getAsLong() == 1));
         assertFalse(screen.shows("See you at the closing panel."));
+    }
+
+    @Test
+    public void emptyPostIsRefusedAndPhotoPostAppearsOnTop() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int count = posts().size();
+        screen.menu(WallToolbarFragment.class, R.id.action_create_post);
+        screen.menu(PostCreateToolbarFragment.class, R.id.action_send);
+        assertEquals(count, posts().size());
+        assertTrue(screen.shows("Write something or add a photo first."));
+
+        PostCreateToolbarFragment create = screen.fragment(PostCreateToolbarFragment.class);
+        ((EditText) create.getView().findViewById(R.id.edit_post_caption)).setText("Our stand, hall B.");
+        create.getView().findViewById(R.id.image_post).performClick();
+        StartApp.idle(1000);
+        screen.clickInDialog("Choose from library");
+        // the gallery hands back a photo of the content resolver, the crop screen crops it
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        ShadowActivity picker = Shadows.shadowOf(Robolectric.buildActivity(TempActivity.class,
+                Shadows.shadowOf(screen.home).getNextStartedActivity()).setup().get());
+        picker.receiveResult(picker.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent crop = picker.getNextStartedActivityForResult().intent;
+        ShadowActivity cropper = Shadows.shadowOf(Robolectric.buildActivity(UCropActivity.class, crop).setup().get());
+        picker.receiveResult(crop, cropper.getResultCode(), cropper.getResultIntent());
+        StartApp.idle(3000);
+
+        screen.menu(PostCreateToolbarFragment.class, R.id.action_send);
+        JsonObject post = posts().get(posts().size() - 1);
+        assertEquals("Our stand, hall B.", post.get("caption").getAsString());
+        String url = post.get("picture_url").getAsString();
+        assertTrue(url, url.startsWith("https://cdn.filestackcontent.com/"));
+        assertTrue(com.filestack.Client.storeFile(url.substring(url.lastIndexOf('/') + 1)).isFile());
+        RecyclerView list = ScreenDriver.first(screen.fragment(WallListFragment.class).getView(), RecyclerView.class);
+        assertNotNull(ScreenDriver.find(list.getChildAt(0), "Our stand, hall B."));
     }
 }
