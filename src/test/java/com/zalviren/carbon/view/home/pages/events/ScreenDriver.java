@@ -1,5 +1,10 @@
 package com.zalviren.carbon.view.home.pages.events;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,10 +13,19 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.drarerex.imagepicker.TempActivity;
+import com.yalantis.ucrop.UCropActivity;
 import com.zalviren.carbon.StartApp;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /** Drives the home screen as a user does: opens Carbon Summit, its components, taps texts and menu actions. */
 public class ScreenDriver {
@@ -87,7 +101,7 @@ public class ScreenDriver {
         return null;
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
@@ -97,5 +111,26 @@ public class ScreenDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Answers the image picker that the screen started: the gallery hands back a photo of Robolectric's
+     * content resolver, the crop screen crops it, and the picker hands the crop to the screen.
+     */
+    public static void pickFromGallery(Activity screen) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        ShadowActivity picker = Shadows.shadowOf(Robolectric.buildActivity(TempActivity.class,
+                Shadows.shadowOf(screen).getNextStartedActivity()).setup().get());
+        picker.receiveResult(picker.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent crop = picker.getNextStartedActivityForResult().intent;
+        ShadowActivity cropper = Shadows.shadowOf(Robolectric.buildActivity(UCropActivity.class, crop).setup().get());
+        picker.receiveResult(crop, cropper.getResultCode(), cropper.getResultIntent());
+        StartApp.idle(1000);
     }
 }

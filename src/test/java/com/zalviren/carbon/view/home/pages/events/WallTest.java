@@ -1,10 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -13,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
-import com.drarerex.imagepicker.TempActivity;
-import com.yalantis.ucrop.UCropActivity;
 import com.zalviren.carbon.view.home.pages.events.wall.WallToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.comment.CommentListFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.create.PostCreateToolbarFragment;
@@ -26,15 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -147,8 +135,6 @@ public class WallTest {
 
     @Test
     public void emptyPostIsRefusedAndPhotoPostAppearsOnTop() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         int count = posts().size();
         screen.menu(WallToolbarFragment.class, R.id.action_create_post);
         screen.menu(PostCreateToolbarFragment.class, R.id.action_send);
@@ -160,19 +146,9 @@ public class WallTest {
         create.getView().findViewById(R.id.image_post).performClick();
         StartApp.idle(1000);
         screen.clickInDialog("Choose from library");
-        // the gallery hands back a photo of the content resolver, the crop screen crops it
-        Uri photo = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
-        ShadowActivity picker = Shadows.shadowOf(Robolectric.buildActivity(TempActivity.class,
-                Shadows.shadowOf(screen.home).getNextStartedActivity()).setup().get());
-        picker.receiveResult(picker.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
-        Intent crop = picker.getNextStartedActivityForResult().intent;
-        ShadowActivity cropper = Shadows.shadowOf(Robolectric.buildActivity(UCropActivity.class, crop).setup().get());
-        picker.receiveResult(crop, cropper.getResultCode(), cropper.getResultIntent());
-        StartApp.idle(3000);
+        ScreenDriver.pickFromGallery(screen.home);
+        View remove = create.getView().findViewById(R.id.image_remove); // shown once the photo is uploaded
+        for (int i = 0; i < 300 && remove.getVisibility() != View.VISIBLE; i++) StartApp.idle(100);
 
         screen.menu(PostCreateToolbarFragment.class, R.id.action_send);
         JsonObject post = posts().get(posts().size() - 1);
