@@ -21,7 +21,6 @@ import java.util.List;
 public class BottomSheetBuilder {
 
     private String title;
-    private int titleRes;
     private int titleColorRes;
     private final List<Item> items = new ArrayList<>();
     private String itemText;
@@ -48,9 +47,11 @@ public class BottomSheetBuilder {
         return this;
     }
 
+    /**
+     * The title of the item being set (its text), as the profile photo sheet names its items.
+     */
     public BottomSheetBuilder setTitle(@StringRes int titleRes) {
-        this.titleRes = titleRes;
-        return this;
+        return setItemTextRes(titleRes);
     }
 
     public BottomSheetBuilder setTitleColor(@ColorRes int colorRes) {
@@ -111,7 +112,7 @@ public class BottomSheetBuilder {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-        String titleText = titleRes != 0 ? context.getString(titleRes) : title;
+        String titleText = title;
         if (titleText != null) {
             TextView titleView = new TextView(context);
             titleView.setText(titleText);

@@ -18,7 +18,9 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.provider.service.remote.fcm.FMS;
+import com.drarerex.frame.provider.manager.LocaleManager;
 import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
 import com.zalviren.carbon.view.home.pages.me.account.addaccount.AccountAddFragment;
 import com.zalviren.carbon.view.home.pages.me.account.base.AccountListFragment;
 import com.zalviren.carbon.view.home.pages.me.account.updateaccount.AccountUpdateFragment;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -183,6 +186,44 @@ public class MeTest {
         assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void newPhotoFromThePickerIsSavedAndShown() throws Exception {
+        menu(R.id.action_me_edit_profile);
+        fragment(UserInfoFragment.class).getView().findViewById(R.id.imageAvatar).performClick();
+        StartApp.idle(1000);
+        ScreenDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from library").performClick();
+        StartApp.idle(1000);
+        ScreenDriver.pickFromGallery(home);
+        View form = fragment(UserInfoFragment.class).getView();
+        for (int i = 0; i < 300 && !shownPhoto(form, R.id.imageAvatar).startsWith("https://cdn.filestackcontent.com/"); i++) StartApp.idle(100);
+        form.findViewById(R.id.btnNext).performClick();
+        View me = fragment(MeFragment.class).getView();
+        for (int i = 0; i < 300 && !shownPhoto(me, R.id.image_me_avatar).startsWith("https://cdn.filestackcontent.com/"); i++) StartApp.idle(100);
+
+        String url = me().get("picture_url").getAsString();
+        assertTrue(url, url.startsWith("https://cdn.filestackcontent.com/"));
+        assertEquals(url, shownPhoto(me, R.id.image_me_avatar));
+    }
+
+    @Test
+    public void chosenLanguageIsKeptAndTheAppRestarts() throws Exception {
+        menu(R.id.action_me_settings);
+        Shadows.shadowOf(home).getNextStartedActivity();
+        View settings = fragment(SettingsFragment.class).getView();
+        settings.findViewById(R.id.frame_language).performClick();
+        StartApp.idle(300);
+        AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
+        languages.getListView().performItemClick(null, 1, 1); // Deutsch
+        languages.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(2000);
+
+        assertEquals("de", LocaleManager.getCurrentLanguageKey(home));
+        assertEquals("Deutsch", text(settings, R.id.text_language_value));
+        assertEquals(SplashScreenActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ----- helpers -----
 
     private JsonObject me() {
@@ -215,6 +256,14 @@ public class MeTest {
             if (child != null) found = child;
         }
         return found;
+    }
+
+    /** What the image view loads (Glide's request on it). */
+    private static String shownPhoto(View root, int id) throws Exception {
+        Object load = root.findViewById(id).getTag(R.id.glide_custom_view_target_tag);
+        Field model = load.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return String.valueOf(model.get(load));
     }
 
     private static String text(View root, int id) {
