@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -8,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.view.home.pages.events.wall.WallToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.comment.CommentListFragment;
+import com.zalviren.carbon.view.home.pages.events.wall.create.PostCreateToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.detail.WallPostDetailToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.likerlist.LikerListFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.list.WallListFragment;
@@ -128,5 +131,32 @@ public class WallTest {
         assertTrue(BackendServer.store().table("reports").stream()
                 .anyMatch(r -> r.get("_post_id").getAsLong() == 3020 && r.get("_user_id").getAsLong() == 1));
         assertFalse(screen.shows("See you at the closing panel."));
+    }
+
+    @Test
+    public void emptyPostIsRefusedAndPhotoPostAppearsOnTop() throws Exception {
+        int count = posts().size();
+        screen.menu(WallToolbarFragment.class, R.id.action_create_post);
+        screen.menu(PostCreateToolbarFragment.class, R.id.action_send);
+        assertEquals(count, posts().size());
+        assertTrue(screen.shows("Write something or add a photo first."));
+
+        PostCreateToolbarFragment create = screen.fragment(PostCreateToolbarFragment.class);
+        ((EditText) create.getView().findViewById(R.id.edit_post_caption)).setText("Our stand, hall B.");
+        create.getView().findViewById(R.id.image_post).performClick();
+        StartApp.idle(1000);
+        screen.clickInDialog("Choose from library");
+        ScreenDriver.pickFromGallery(screen.home);
+        View remove = create.getView().findViewById(R.id.image_remove); // shown once the photo is uploaded
+        for (int i = 0; i < 300 && remove.getVisibility() != View.VISIBLE; i++) StartApp.idle(100);
+
+        screen.menu(PostCreateToolbarFragment.class, R.id.action_send);
+        JsonObject post = posts().get(posts().size() - 1);
+        assertEquals("Our stand, hall B.", post.get("caption").getAsString());
+        String url = post.get("picture_url").getAsString();
+        assertTrue(url, url.startsWith("https://cdn.filestackcontent.com/"));
+        assertTrue(com.filestack.Client.storeFile(url.substring(url.lastIndexOf('/') + 1)).isFile());
+        RecyclerView list = ScreenDriver.first(screen.fragment(WallListFragment.class).getView(), RecyclerView.class);
+        assertNotNull(ScreenDriver.find(list.getChildAt(0), "Our stand, hall B."));
     }
 }
