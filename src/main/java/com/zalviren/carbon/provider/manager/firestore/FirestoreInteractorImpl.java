@@ -466,7 +466,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
 
     @Override
     public Single<GroupChatMessage> prepareGroupChatMessage(GroupChatMessage inputMessage, long userId) {
-        return cryptoInteractor.decryptGroupChatMessage(inputMessage, userId)
+        return cryptoInteractor.decryptGroupChatMessage(inputMessage, inputMessage.getAttendeeId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -858,7 +858,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
 
                     emitter.onSuccess(inputMessage);
                 })
-                .flatMap(message -> encryptGroupChatMessageForUser(currentUserId, message))
+                .flatMap(message -> encryptGroupChatMessageForUser(message.getAttendeeId(), message))
                 .flatMap(messageIn -> saveGroupChatMessage(messageDocumentReference, messageIn))
                 .flatMap(messageIn -> decryptGroupChatMessageAsync(currentUserId, messageIn))
                 .subscribeOn(Schedulers.io())
@@ -1354,7 +1354,7 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
         Collections.reverse(dataList);
         List<Single<GroupChatMessage>> singleList = new ArrayList<>();
         for (GroupChatMessage message : dataList)
-            singleList.add(cryptoInteractor.decryptGroupChatMessage(message, currentUserId));
+            singleList.add(cryptoInteractor.decryptGroupChatMessage(message, message.getAttendeeId()));
 
         return Single.concat(singleList).toList();
     }

@@ -142,13 +142,16 @@ class GroupChatPresenterImpl(private val firestoreInteractor: FirestoreInteracto
             return false
         }
         val stateHolder = object : GroupChatMessageStateHolder {
+            // both are called on the thread that writes the message
             override fun onMessageCreated(createdMessage: GroupChatMessage) {
-                view.upsertMessage(createdMessage)
+                view.runOnMainThread { view.upsertMessage(createdMessage) }
             }
 
             override fun onMessageErrorAsync(throwable: Throwable): Single<GroupChatMessage> {
-                view.fillBackMessageInput(body)
-                view.showSnackbarError(ResourceHelper.getString(R.string.error_generic))
+                view.runOnMainThread {
+                    view.fillBackMessageInput(body)
+                    view.showSnackbarError(ResourceHelper.getString(R.string.error_generic))
+                }
                 return Single.error(throwable)
             }
         }

@@ -19,8 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.Collections;
+
 import backend.BackendServer;
-import io.realm.Realm;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.zalviren.carbon.core.CarbonApp;
+import com.zalviren.carbon.model.entity.GroupChatMessage;
+import com.zalviren.carbon.model.groupchat.GroupChatMessageStateHolder;
+import io.reactivex.Single;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,9 +41,6 @@ public class LiveStreamTest {
     public void openPlayer() throws Exception {
         BackendServer.start();
         BackendServer.reset();
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(Realm::deleteAll); // the device's data of an earlier test
-        }
         ScreenDriver screen = new ScreenDriver("ada@example.com", "ada-pass-1");
         screen.openComponent(15, 115);
         Intent intent = Shadows.shadowOf(screen.home).getNextStartedActivity();
@@ -75,9 +78,35 @@ public class LiveStreamTest {
 
     @Test
     public void chatMessageShows() throws Exception {
-        tap(R.id.text_button_chat);
+        openChat();
         send("Hello stream");
         assertNotNull(find(root(), "Hello stream"));
+        assertEquals("", ScreenDriver.first(root(), MessageInput.class).getInputEditText().getText().toString());
+    }
+
+    @Test
+    public void chatMessageOfAnotherArrivesLive() throws Exception {
+        openChat();
+        // Grace (attendee 802) writes to the chat from her app
+        StartApp.await(CarbonApp.getInstance().getAppComponent().firestoreInteractor().createGroupChatMessage(
+                "chat-1101", "Hello from Grace", 802, 2, 1, new GroupChatMessageStateHolder() {
+                    public void onMessageCreated(GroupChatMessage message) {
+                    }
+
+                    public Single<GroupChatMessage> onMessageErrorAsync(Throwable throwable) {
+                        return Single.error(throwable);
+                    }
+                }));
+        StartApp.idle(2000);
+        assertNotNull(find(root(), "Hello from Grace"));
+    }
+
+    /** The back end keeps the live stream's group chat (relations.live_stream_id) in Firestore; Ada opens it. */
+    private void openChat() throws Exception {
+        FirebaseFirestore.getInstance().collection("carbon").document("event_based").collection("events").document("1")
+                .collection("group_chats").document("chat-1101")
+                .set(Collections.singletonMap("relations", Collections.singletonMap("live_stream_id", 1101L)));
+        tap(R.id.text_button_chat);
     }
 
     private void send(String text) throws Exception {
