@@ -14,11 +14,16 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -591,6 +596,7 @@ final class BackendRoutes {
                     "start_time", num(c.body, "start_time"), "duration", num(c.body, "duration"),
                     "location", str(c.body, "location"), "timezone", str(c.body, "timezone"),
                     "conversation_id", str(c.body, "conversation_id"), "is_responded", false));
+            postMeetingMessage(meeting);
             return obj("meeting", out(meeting));
         });
         // The invited user accepts or declines; a declined meeting leaves the lists.
@@ -1033,5 +1039,40 @@ final class BackendRoutes {
             else o.addProperty(key, value.toString());
         }
         return o;
+    }
+
+    /**
+     * The offer as a meeting message (type 3) of the source in the meeting's conversation, which
+     * the back end writes to the chat's Firestore (its realtime_database_ref "carbon"): the target
+     * has it unread and answers it from there.
+     */
+    private static void postMeetingMessage(JsonObject meeting) {
+        long source = num(meeting, "source_id"), target = num(meeting, "target_id"), at = now();
+        Map<String, Object> offer = new HashMap<>();
+        offer.put("id", num(meeting, "id"));
+        offer.put("sourceId", source);
+        offer.put("targetId", target);
+        offer.put("name", str(meeting, "name"));
+        offer.put("startTime", num(meeting, "start_time"));
+        offer.put("duration", num(meeting, "duration"));
+        offer.put("location", str(meeting, "location"));
+        offer.put("timezone", str(meeting, "timezone"));
+        offer.put("conversationId", str(meeting, "conversation_id"));
+        offer.put("is_responded", false);
+        Map<String, Object> message = new HashMap<>();
+        message.put("id", source + "_" + at);
+        message.put("type", 3);
+        message.put("text", str(meeting, "name"));
+        message.put("sender_id", source);
+        message.put("created_at", at);
+        message.put("updated_at", at);
+        message.put("not_read_ids", List.of(target));
+        message.put("not_received_ids", List.of(target));
+        message.put("not_deleted_list", List.of(source, target));
+        message.put("meeting", offer);
+        DocumentReference conversation = FirebaseFirestore.getInstance().collection("carbon").document("chat")
+                .collection("conversations").document(str(meeting, "conversation_id"));
+        conversation.collection("messages").document(source + "_" + at).set(message);
+        conversation.update(Map.of("last_message", message, "updated_at", at));
     }
 }

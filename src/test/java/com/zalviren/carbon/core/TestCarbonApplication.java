@@ -3,13 +3,17 @@ package com.zalviren.carbon.core;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.drarerex.frame.provider.event.EventBusManager;
+import com.drarerex.frame.view.base.BasePresenterImpl;
 import com.segment.analytics.Analytics;
 
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import io.realm.Realm;
 
@@ -19,7 +23,7 @@ import io.realm.Realm;
  * install time, and then starts the app as it is. Each test is a new process for the app, so it is
  * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there, and
  * Segment holds no client yet and Realm no data (they keep them in statics, which a new install
- * starts without).
+ * starts without), and no earlier screen listens on the event bus.
  */
 public class TestCarbonApplication extends CarbonApplication {
 
@@ -32,6 +36,9 @@ public class TestCarbonApplication extends CarbonApplication {
         ReflectionHelpers.<Map<?, ?>>getStaticField(Realm.class, "OPEN").clear();
         for (String store : new String[]{"STORES", "MANAGED"})
             ReflectionHelpers.<Map<?, ?>>getStaticField(ReflectionHelpers.loadClass(getClassLoader(), "io.realm.RealmStore"), store).clear();
+        // nor screens of an earlier test on the (static) event bus
+        EventBusManager bus = BasePresenterImpl.getEventBusManager();
+        for (Object receiver : new ArrayList<>(ReflectionHelpers.<Set<?>>getField(bus, "registered"))) bus.unregister(receiver);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             Shadows.shadowOf(this).grantPermissions(info.requestedPermissions);

@@ -59,12 +59,11 @@ public abstract class BaseToolbarFragment<V extends BaseToolbarFragmentView, P e
     }
 
     /**
-     * The navigation icon's tap: back, by default.
+     * The navigation icon's tap; each screen goes back (or elsewhere) after calling this.
      */
     @CallSuper
     @Override
     public void onNavigationClick() {
-        activityBackPress();
     }
 
     @CallSuper

@@ -24,6 +24,11 @@ public class ScreenDriver {
         StartApp.idle(5000);
     }
 
+    /** Drives a home screen already started. */
+    public ScreenDriver(HomeActivity home) {
+        this.home = home;
+    }
+
     /** Taps a component of the event as its tile in the landing's grid does. */
     public void openComponent(int type, long componentId) throws Exception {
         fragment(home.getSupportFragmentManager(), EventLandingFragment.class).openComponentDetail(type, componentId);

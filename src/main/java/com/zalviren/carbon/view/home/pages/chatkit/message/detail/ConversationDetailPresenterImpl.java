@@ -31,6 +31,7 @@ import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.realm.Realm;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,10 +102,15 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
     }
 
     /**
-     * Only the view's mute state changes here; no Realm record is written.
+     * Keeps or drops the conversation's MutedConversation row, which fetchConversationIsMuted reads.
      */
     @Override
     public void updateMuteStatus(String conversationId, boolean isMute) {
+        realm.executeTransaction(realmIn -> {
+            final MutedConversation muted = realmIn.where(MutedConversation.class).equalTo("id", conversationId).findFirst();
+            if (isMute && muted == null) realmIn.copyToRealmOrUpdate(new MutedConversation(conversationId));
+            else if (!isMute && muted != null) RealmObject.deleteFromRealm(muted);
+        });
         view.updateConversationMute(isMute);
     }
 
