@@ -292,7 +292,11 @@ final class BackendRoutes {
                 out(child("social_accounts", c, "socialAccountId"))));
         open("GET", COMPONENT + "/web_item", c -> obj("web_item", out(only("web_items", component(c)))));
         open("GET", COMPONENT + "/qr_item", c -> obj("qr_item", out(only("qr_items", component(c)))));
-        open("GET", COMPONENT + "/live_stream", c -> obj("live_stream", out(only("live_streams", component(c)))));
+        open("GET", COMPONENT + "/live_stream", c -> {
+            JsonObject stream = only("live_streams", component(c));
+            keepLiveStreamChat(c.id("eventId"), num(stream, "id"));
+            return obj("live_stream", out(stream));
+        });
     }
 
     /** Polls and Q&A of a component, one of its sessions or one of its live streams. */
@@ -584,7 +588,7 @@ final class BackendRoutes {
 
         on("GET", "v3/meetings", c -> {
             long me = num(c.me(), "id");
-            return obj("meetings", list(sorted(db.where("meetings", m -> involves(m, me) && !bool(m, "_declined")),
+            return obj("meetings", list(sorted(db.where("meetings", m -> settled(m, me)),
                     "start_time", false)));
         });
         on("POST", "v3/meetings", c -> {
@@ -964,7 +968,7 @@ final class BackendRoutes {
         JsonObject other = db.find("users", otherId);
         if (other != null) o.add("user", userOut(other));
         o.add("exchanges", list(db.where("exchanges", x -> num(x, "_owner") == me && num(x, "target_id") == otherId)));
-        o.add("meetings", list(db.where("meetings", m -> involves(m, me) && involves(m, otherId) && !bool(m, "_declined"))));
+        o.add("meetings", list(db.where("meetings", m -> settled(m, me) && involves(m, otherId))));
         return o;
     }
 
@@ -1039,6 +1043,22 @@ final class BackendRoutes {
             else o.addProperty(key, value.toString());
         }
         return o;
+    }
+
+    /**
+     * A meeting of mine that is not declined nor waiting for my answer: the app keeps these, and
+     * answers only an offer it does not keep.
+     */
+    private static boolean settled(JsonObject meeting, long me) {
+        return involves(meeting, me) && !bool(meeting, "_declined")
+                && (num(meeting, "target_id") != me || bool(meeting, "is_responded"));
+    }
+
+    /** A live stream's group chat, which the back end keeps in the event's Firestore ("carbon"). */
+    private static void keepLiveStreamChat(long eventId, long liveStreamId) {
+        FirebaseFirestore.getInstance().collection("carbon").document("event_based").collection("events")
+                .document(String.valueOf(eventId)).collection("group_chats").document("chat-" + liveStreamId)
+                .set(Map.of("relations", Map.of("live_stream_id", liveStreamId)));
     }
 
     /**

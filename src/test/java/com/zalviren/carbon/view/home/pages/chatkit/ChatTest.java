@@ -119,7 +119,7 @@ public class ChatTest {
     }
 
     @Test
-    public void meetingRequestShowsAsAMeetingTheOtherCanAccept() throws Exception {
+    public void meetingRequestShowsAsAMeetingTheOtherAccepts() throws Exception {
         messageGrace("Hello Grace");
         menu(MessageListToolbarFragment.class, R.id.action_propose_meeting);
         ((EditText) home.findViewById(R.id.edit_name)).setText("Coffee");
@@ -136,6 +136,11 @@ public class ChatTest {
         home.findViewById(R.id.navigation_chat).performClick();
         click("Coffee");
         assertTrue(waitFor(home.getWindow().getDecorView(), home.getString(R.string.chat_accept)).isShown());
+        click(home.getString(R.string.chat_accept));
+        java.util.function.BooleanSupplier accepted = () -> BackendServer.store().table("meetings").stream().anyMatch(m ->
+                m.toString().contains("\"name\":\"Coffee\"") && m.toString().contains("\"is_responded\":true") && m.toString().contains("\"_declined\":false"));
+        for (int i = 0; i < 60 && !accepted.getAsBoolean(); i++) StartApp.idle(500);
+        assertTrue(accepted.getAsBoolean());
     }
 
     /** Ada opens her connection Grace, taps Message and sends the text. */

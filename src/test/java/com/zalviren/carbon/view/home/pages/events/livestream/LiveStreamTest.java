@@ -19,10 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.util.Collections;
 
 import backend.BackendServer;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.model.entity.GroupChatMessage;
 import com.zalviren.carbon.model.groupchat.GroupChatMessageStateHolder;
@@ -103,9 +101,6 @@ public class LiveStreamTest {
 
     /** The back end keeps the live stream's group chat (relations.live_stream_id) in Firestore; Ada opens it. */
     private void openChat() throws Exception {
-        FirebaseFirestore.getInstance().collection("carbon").document("event_based").collection("events").document("1")
-                .collection("group_chats").document("chat-1101")
-                .set(Collections.singletonMap("relations", Collections.singletonMap("live_stream_id", 1101L)));
         tap(R.id.text_button_chat);
     }
 
