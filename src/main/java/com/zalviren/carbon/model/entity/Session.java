@@ -94,10 +94,11 @@ public class Session implements RealmModel, WhatsUpItem, ListItem, GlobalSearchI
     private RealmList<Long> itemIds;
 
     /**
-     * Row state of the lists that show sessions: 1 a start-time header, 2 a session.
+     * Row state of the lists that show sessions: 1 a start-time header, 2 a session (as each
+     * session is until it is made a header).
      */
     @Ignore
-    private int listItemType;
+    private int listItemType = 2;
 
     @Ignore
     private boolean isJoining;

@@ -7,11 +7,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.events.agenda.all.AgendaListFragment;
+import com.zalviren.carbon.view.home.pages.events.agenda.my.MyAgendaListFragment;
+import com.zalviren.carbon.view.home.pages.events.conflict.dialog.SessionConflictDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The agenda of Carbon Summit, opened as ada does: home, the event, its Agenda component. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +43,12 @@ public class AgendaTest {
     private AgendaToolbarFragment agenda;
 
     @Before
-    public void open() throws Exception {
+    public void startBackend() {
         BackendServer.start();
-        home = openAgenda();
+    }
+
+    private void open(String email, String password) throws Exception {
+        home = openAgenda(email, password);
         agenda = (AgendaToolbarFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AgendaToolbarFragment).findFirst().get();
     }
@@ -52,6 +60,7 @@ public class AgendaTest {
 
     @Test
     public void showsADaysSessionsAnotherDayAndTheCheckedTracks() throws Exception {
+        open("ada@example.com", "ada-pass-1");
         assertEquals(List.of("Opening keynote", "Measuring energy in code", "Designing for low bandwidth"), shownSessions(page(AgendaListFragment.class)));
 
         click(agenda.getView(), "28");
@@ -65,6 +74,42 @@ public class AgendaTest {
         filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.idle(500);
         assertEquals(List.of("Green cloud workshop"), shownSessions(page(AgendaListFragment.class)));
+    }
+
+    @Test
+    public void joiningASessionAddsItToMyAgenda() throws Exception {
+        open("ada@example.com", "ada-pass-1");
+        join("Measuring energy in code");
+        assertTrue(BackendServer.store().table("sessions").stream().anyMatch(s -> s.get("id").getAsLong() == 1002 && s.get("attendee_ids").toString().contains("801")));
+        ((ViewPager) agenda.getView().findViewById(R.id.view_pager_agenda)).setCurrentItem(1);
+        for (int i = 0; i < 120 && !texts(page(MyAgendaListFragment.class).getView(), R.id.text_session_name).contains("Measuring energy in code"); i++)
+            StartApp.idle(250);
+        assertEquals(List.of("Opening keynote", "Measuring energy in code", "Coffee at the summit", "Closing panel"),
+                shownSessions(page(MyAgendaListFragment.class)));
+    }
+
+    @Test
+    public void joiningAnOverlappingSessionShowsTheClash() throws Exception {
+        open("grace@example.com", "grace-pass-2"); // she has joined Designing for low bandwidth
+        join("Measuring energy in code");
+        for (int i = 0; i < 120 && conflict() == null; i++) StartApp.idle(250);
+        assertNotNull(find(conflict().getView(), "Designing for low bandwidth"));
+    }
+
+    private Fragment conflict() {
+        return home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SessionConflictDialogFragment).findFirst().orElse(null);
+    }
+
+    /** Taps the (+) of the session's row in All sessions and answers the reminder question, if any. */
+    private void join(String session) throws Exception {
+        View row = find(page(AgendaListFragment.class).getView(), session);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.image_session_add).performClick();
+        StartApp.idle(500);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No reminder");
+        StartApp.idle(2000);
     }
 
     private Fragment page(Class<? extends Fragment> type) {
@@ -91,7 +136,11 @@ public class AgendaTest {
 
     /** Starts signed in as ada and opens Carbon Summit's agenda from the home screen. */
     public static HomeActivity openAgenda() throws Exception {
-        HomeActivity home = StartApp.startSignedIn("ada@example.com", "ada-pass-1");
+        return openAgenda("ada@example.com", "ada-pass-1");
+    }
+
+    public static HomeActivity openAgenda(String email, String password) throws Exception {
+        HomeActivity home = StartApp.startSignedIn(email, password);
         View root = home.getWindow().getDecorView();
         // the home screen lists the events; a start after an earlier visit opens the event again
         if (find(root, "Agenda") == null) click(root, "Carbon Summit");

@@ -50,7 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1200dp")
 public class SessionPageTest {
 
-    private static final long START = 1798362000L;
+    /** The keynote's start, 09:00 UTC in ten days, as the seed sets it. */
+    private static final long START = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(10)
+            .atTime(9, 0).toEpochSecond(java.time.ZoneOffset.UTC);
     private HomeActivity home;
     private View page;
 

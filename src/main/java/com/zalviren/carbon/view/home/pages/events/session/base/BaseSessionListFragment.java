@@ -162,6 +162,14 @@ public abstract class BaseSessionListFragment<A extends BaseRecyclerAdapter<Sess
     }
 
     /**
+     * The view's updateItem, as a list of sessions overrides it (with the session's type).
+     */
+    @Override
+    public boolean updateItem(Object item, boolean isRemoved) {
+        return updateItem((Session) item, isRemoved);
+    }
+
+    /**
      * Puts the updated session in place of its row, or takes the row out when isRemoved.
      */
     public boolean updateItem(Session session, boolean isRemoved) {
