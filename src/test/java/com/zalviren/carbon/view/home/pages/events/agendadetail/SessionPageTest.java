@@ -59,6 +59,7 @@ public class SessionPageTest {
     @Before
     public void openSession() throws Exception {
         BackendServer.start();
+        BackendServer.reset();
         home = AgendaTest.openAgenda();
         AgendaTest.click(home.getWindow().getDecorView(), "Opening keynote");
         StartApp.idle(1500);
