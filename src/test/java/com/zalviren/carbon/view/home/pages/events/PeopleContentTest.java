@@ -2,6 +2,8 @@ package com.zalviren.carbon.view.home.pages.events;
 
 import android.content.Intent;
 import android.Manifest;
+import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -38,6 +40,7 @@ public class PeopleContentTest {
     @Before
     public void start() throws Exception {
         BackendServer.start();
+        BackendServer.reset();
         screen = new ScreenDriver("grace@example.com", "grace-pass-2");
     }
 
@@ -51,6 +54,19 @@ public class PeopleContentTest {
         screen.openComponent(3, 103);
         assertTrue(screen.shows("Ada Lovelace") && screen.shows("Alan Turing"));
         ScreenDriver.first(screen.fragment(AttendeeListFragment.class).getView(), SearchView.class).setQuery("alan", true);
+        StartApp.idle(2000);
+        assertTrue(screen.shows("Alan Turing"));
+        assertFalse(screen.shows("Ada Lovelace"));
+    }
+
+    @Test
+    public void attendeesAreFilteredByBadge() throws Exception {
+        screen.openComponent(3, 103);
+        screen.fragment(AttendeeListFragment.class).getView().findViewById(R.id.imageFilter).performClick();
+        StartApp.idle(1000);
+        View filter = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((CheckBox) ScreenDriver.find(filter, "Organiser")).setChecked(false);
+        filter.findViewById(R.id.text_filter_done).performClick();
         StartApp.idle(2000);
         assertTrue(screen.shows("Alan Turing"));
         assertFalse(screen.shows("Ada Lovelace"));
