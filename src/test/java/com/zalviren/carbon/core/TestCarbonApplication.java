@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import backend.BackendServer;
 import io.realm.Realm;
 
 /**
@@ -23,7 +24,8 @@ import io.realm.Realm;
  * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there, and
  * Segment holds no client yet and Realm no data (they keep them in statics, which a new install
  * starts without), nor do the presenters' event bus and the snackbar queue: presenters of an
- * earlier test's activities, never destroyed, would take this test's events and snackbars.
+ * earlier test's activities, never destroyed, would take this test's events and snackbars. The
+ * back end's stand-in, which lives on in this JVM, goes back to its seed.
  */
 public class TestCarbonApplication extends CarbonApplication {
 
@@ -36,6 +38,7 @@ public class TestCarbonApplication extends CarbonApplication {
         ReflectionHelpers.<Map<?, ?>>getStaticField(Realm.class, "OPEN").clear();
         for (String store : new String[]{"STORES", "MANAGED"})
             ReflectionHelpers.<Map<?, ?>>getStaticField(ReflectionHelpers.loadClass(getClassLoader(), "io.realm.RealmStore"), store).clear();
+        BackendServer.reset();
         Object bus = ReflectionHelpers.getStaticField(BasePresenterImpl.class, "eventBusManager");
         ReflectionHelpers.setField(bus, "eventBus", new EventBus("EventBusManager"));
         ReflectionHelpers.<Set<?>>getField(bus, "registered").clear();

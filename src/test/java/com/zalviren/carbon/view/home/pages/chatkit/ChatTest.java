@@ -143,6 +143,22 @@ public class ChatTest {
         assertTrue(accepted.getAsBoolean());
     }
 
+    @Test
+    public void pickedImageIsUploadedAndSentAsAnImageMessage() throws Exception {
+        messageGrace("Hello Grace");
+        home.findViewById(R.id.image_attachment).performClick();
+        StartApp.idle(500);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Library
+        ScreenDriver.pickFromGallery(home);
+        Map<?, ?> last = null;
+        for (int i = 0; i < 300 && (last == null || ((Number) last.get("type")).intValue() != 2); i++) {
+            StartApp.idle(100);
+            last = (Map<?, ?>) conversation().get("last_message");
+        }
+        assertEquals(2, ((Number) last.get("type")).intValue());
+        assertNotNull(((Map<?, ?>) last.get("image")).get("url"));
+    }
+
     /** Ada opens her connection Grace, taps Message and sends the text. */
     private void messageGrace(String text) throws Exception {
         home.goToSelectedTab(1);
