@@ -20,7 +20,6 @@ import com.zalviren.carbon.model.entity.Settings;
 import com.zalviren.carbon.model.entity.User;
 import com.zalviren.carbon.model.response.EventAndCommunityListResponse;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,13 +46,6 @@ import static org.junit.Assert.assertTrue;
 public class ModelRulesTest {
 
     private final Gson gson = new Gson();
-
-    @Before
-    public void emptyRealm() {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(Realm::deleteAll);
-        }
-    }
 
     /** Reads each JSON object into its class, as the back end sends it, and stores it. */
     private void store(Class<? extends RealmModel> type, String... json) {

@@ -55,7 +55,6 @@ public class WelcomeTest {
     @Before
     public void startAtWelcome() throws Exception {
         BackendServer.start();
-        BackendServer.reset();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Intent next = Shadows.shadowOf(StartApp.launch(launch)).getNextStartedActivity();

@@ -54,7 +54,6 @@ public class ChatTest {
     @Before
     public void start() throws Exception {
         BackendServer.start();
-        BackendServer.reset();
         home = StartApp.startSignedIn("ada@example.com", "ada-pass-1");
     }
 

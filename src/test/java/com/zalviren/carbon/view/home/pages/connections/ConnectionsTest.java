@@ -42,7 +42,6 @@ public class ConnectionsTest {
     @Before
     public void start() throws Exception {
         BackendServer.start();
-        BackendServer.reset();
         home = StartApp.startSignedIn("ada@example.com", "ada-pass-1");
         home.goToSelectedTab(1);
         StartApp.idle(1500);

@@ -50,7 +50,6 @@ public class ContentTest {
     @Before
     public void start() throws Exception {
         BackendServer.start();
-        BackendServer.reset();
         screen = new ScreenDriver("ada@example.com", "ada-pass-1");
     }
 

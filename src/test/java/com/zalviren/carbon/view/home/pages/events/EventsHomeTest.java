@@ -39,7 +39,6 @@ public class EventsHomeTest {
     @Before
     public void startBackend() {
         BackendServer.start();
-        BackendServer.reset();
         clearRealm();
     }
 

@@ -40,7 +40,6 @@ public class PeopleContentTest {
     @Before
     public void start() throws Exception {
         BackendServer.start();
-        BackendServer.reset();
         screen = new ScreenDriver("grace@example.com", "grace-pass-2");
     }
 

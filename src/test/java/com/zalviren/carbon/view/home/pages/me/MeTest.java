@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
-import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,10 +56,6 @@ public class MeTest {
     @Before
     public void openMe() throws Exception {
         BackendServer.start();
-        BackendServer.reset();
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(Realm::deleteAll); // the device's data of an earlier test
-        }
         home = StartApp.startSignedIn("ada@example.com", "ada-pass-1");
         // the device has its push token already (its first one goes to the back end with the profile)
         StartApp.await(FMS.getFirebaseToken());

@@ -33,7 +33,6 @@ public class ShakeTest {
     @Before
     public void startBackend() {
         BackendServer.start();
-        BackendServer.reset();
     }
 
     @After

@@ -45,7 +45,6 @@ public class AgendaTest {
     @Before
     public void startBackend() {
         BackendServer.start();
-        BackendServer.reset();
     }
 
     private void open(String email, String password) throws Exception {

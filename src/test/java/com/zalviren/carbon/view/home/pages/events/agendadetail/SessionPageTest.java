@@ -59,7 +59,6 @@ public class SessionPageTest {
     @Before
     public void openSession() throws Exception {
         BackendServer.start();
-        BackendServer.reset();
         home = AgendaTest.openAgenda();
         AgendaTest.click(home.getWindow().getDecorView(), "Opening keynote");
         StartApp.idle(1500);

@@ -38,7 +38,6 @@ public class LiveStreamTest {
     @Before
     public void openPlayer() throws Exception {
         BackendServer.start();
-        BackendServer.reset();
         ScreenDriver screen = new ScreenDriver("ada@example.com", "ada-pass-1");
         screen.openComponent(15, 115);
         Intent intent = Shadows.shadowOf(screen.home).getNextStartedActivity();
