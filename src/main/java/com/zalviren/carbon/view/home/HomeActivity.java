@@ -289,7 +289,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         showInfoDialog(R.string.terms_update_dialog_title, R.string.terms_update_dialog_message,
                 new OnAsyncSetter<Integer>() {
                     @Override
-                    public void onObjectResult(Integer which) {
+                    public void onIntegerResult(int which) {
                         presenter.sendTermsSeen(currentVersion);
                     }
                 });

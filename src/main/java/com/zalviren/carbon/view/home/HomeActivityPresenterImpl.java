@@ -333,8 +333,9 @@ public class HomeActivityPresenterImpl
     private void deleteReminders(List<Long> sessionIds, CompletableEmitter emitter) throws Exception {
         realm.executeTransaction(realm -> {
             ReminderHelper.deleteRemindersBySessionIds(realm, sessionIds);
-            emitter.onComplete();
         });
+        // completes after the commit: the session times that follow are written in their own transaction
+        emitter.onComplete();
     }
 
     /**
