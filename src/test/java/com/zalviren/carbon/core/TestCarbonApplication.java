@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import com.drarerex.frame.view.base.BasePresenterImpl;
 import com.google.common.eventbus.EventBus;
 import com.segment.analytics.Analytics;
+import com.zalviren.carbon.provider.manager.review.CarbonReviewManager;
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,7 +25,9 @@ import io.realm.Realm;
  * the instance that FrameApp keeps, whatever application an earlier test in this JVM left there, and
  * Segment holds no client yet and Realm no data (they keep them in statics, which a new install
  * starts without), nor do the presenters' event bus and the snackbar queue: presenters of an
- * earlier test's activities, never destroyed, would take this test's events and snackbars.
+ * earlier test's activities, never destroyed, would take this test's events and snackbars. The
+ * review manager is read again from the (new) preferences (an earlier test's prompt is not shown
+ * yet), and the landing's screens are injected from this app's graph, not an earlier one's.
  */
 public class TestCarbonApplication extends CarbonApplication {
 
@@ -40,6 +44,8 @@ public class TestCarbonApplication extends CarbonApplication {
         ReflectionHelpers.setField(bus, "eventBus", new EventBus("EventBusManager"));
         ReflectionHelpers.<Set<?>>getField(bus, "registered").clear();
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClassLoader(), "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        ReflectionHelpers.setStaticField(CarbonReviewManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(EventLandingFragment.class, "eventLandingSubComponent", null);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             Shadows.shadowOf(this).grantPermissions(info.requestedPermissions);

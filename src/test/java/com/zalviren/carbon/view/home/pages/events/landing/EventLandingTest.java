@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.model.entity.Event;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.google.gson.JsonObject;
@@ -157,6 +159,30 @@ public class EventLandingTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             assertFalse(realm.where(Event.class).equalTo("id", 1L).findFirst().isInside());
         }
+    }
+
+    @Test
+    public void ratePromptSendsTheReview() throws Exception {
+        // ada has opened the app 40 times
+        for (int i = 0; i < 40; i++) CarbonApp.getInstance().getAppComponent().carbonReviewManager().increaseLoginCount();
+        openLanding();
+        for (int i = 0; i < 60 && ShadowDialog.getLatestDialog() == null; i++) StartApp.idle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        StartApp.idle(300);
+        AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> inputs = new ArrayList<>();
+        collectInputs(feedback.getWindow().getDecorView(), inputs);
+        inputs.get(0).setText("More maps please");
+        feedback.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 60 && !BackendServer.store().table("reviews").toString().contains("More maps please"); i++)
+            StartApp.idle(500);
+        assertTrue(BackendServer.store().table("reviews").toString().contains("More maps please"));
+    }
+
+    private static void collectInputs(View view, List<EditText> inputs) {
+        if (view instanceof EditText) inputs.add((EditText) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectInputs(((ViewGroup) view).getChildAt(i), inputs);
     }
 
     @Test
