@@ -39,20 +39,11 @@ public class EventsHomeTest {
     @Before
     public void startBackend() {
         BackendServer.start();
-        clearRealm();
     }
 
     @After
     public void stopBackend() {
         BackendServer.stop();
-        clearRealm();
-    }
-
-    /** The app's Realm outlives a test in this JVM as a file would: each test starts as a new install. */
-    public static void clearRealm() {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(Realm::deleteAll);
-        }
     }
 
     public static View find(View root, String id) {
