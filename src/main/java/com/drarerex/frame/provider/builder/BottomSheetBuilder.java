@@ -112,10 +112,9 @@ public class BottomSheetBuilder {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-        String titleText = title;
-        if (titleText != null) {
+        if (title != null) {
             TextView titleView = new TextView(context);
-            titleView.setText(titleText);
+            titleView.setText(title);
             titleView.setPadding(padding, padding, padding, padding);
             if (titleColorRes != 0) {
                 titleView.setTextColor(ContextCompat.getColor(context, titleColorRes));

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -136,7 +137,7 @@ public class ChatTest {
         click("Coffee");
         assertTrue(waitFor(home.getWindow().getDecorView(), home.getString(R.string.chat_accept)).isShown());
         click(home.getString(R.string.chat_accept));
-        java.util.function.BooleanSupplier accepted = () -> BackendServer.store().table("meetings").stream().anyMatch(m ->
+        BooleanSupplier accepted = () -> BackendServer.store().table("meetings").stream().anyMatch(m ->
                 m.toString().contains("\"name\":\"Coffee\"") && m.toString().contains("\"is_responded\":true") && m.toString().contains("\"_declined\":false"));
         for (int i = 0; i < 60 && !accepted.getAsBoolean(); i++) StartApp.idle(500);
         assertTrue(accepted.getAsBoolean());
