@@ -192,6 +192,21 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * The seed's users who signed up with email and password, as the Firebase Auth stand-in of the
+     * same deployment knows them: Firebase uid, email and password of each.
+     */
+    public static List<String[]> passwordAccounts() {
+        List<String[]> accounts = new ArrayList<>();
+        for (JsonElement row : BackendStore.loadSeed().getAsJsonArray("users")) {
+            JsonObject user = row.getAsJsonObject();
+            if ("password".equals(BackendStore.str(user, "_provider")))
+                accounts.add(new String[]{BackendStore.str(user, "firebase_id"), BackendStore.str(user, "email"),
+                        BackendStore.str(user, "_password")});
+        }
+        return accounts;
+    }
+
     /** The store, for tests that look at what a job changed. */
     public static synchronized BackendStore store() {
         return store;

@@ -3,7 +3,10 @@
 // whose payload holds "uid", and optionally "claims" with "email"), with email and password, and
 // with Google (the id token of GoogleSignInAccount) and Facebook credentials. It keeps the current
 // user, gives it an id token (an unsigned JWT with "sub", "user_id" and "email" that the back end
-// can read), and tells its listeners on the main thread when the user changes.
+// can read), and tells its listeners on the main thread when the user changes. It starts with the
+// back-end seed's email-and-password users; a Google or Facebook sign-in makes an account of its
+// own even where the email has one (several accounts per email, which the back end's login joins
+// by email).
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -62,7 +65,15 @@ public class FirebaseAuth {
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private FirebaseUser currentUser;
 
+    /** The deployment's accounts that were made with email and password before this start. */
     FirebaseAuth() {
+        for (String[] seeded : backend.BackendServer.passwordAccounts()) {
+            Account account = new Account(seeded[0]);
+            account.email = seeded[1];
+            account.password = seeded[2];
+            account.providers.add(EmailAuthProvider.PROVIDER_ID);
+            accounts.add(account);
+        }
     }
 
     @NonNull
@@ -185,8 +196,6 @@ public class FirebaseAuth {
             account = null;
             for (Account a : accounts) if (a.links.contains(link)) account = a;
             if (account == null) {
-                if (email != null && byEmail(email) != null)
-                    return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL", "An account already exists with the same email address but different sign-in credentials."));
                 account = newAccount();
                 account.links.add(link);
                 account.providers.add(provider);

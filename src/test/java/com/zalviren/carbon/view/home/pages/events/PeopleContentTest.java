@@ -86,9 +86,11 @@ public class PeopleContentTest {
         // Alan finds it among the requests of his connections page
         com.zalviren.carbon.view.home.HomeActivity alan = StartApp.startSignedIn("alan@example.com", "alan-pass-3");
         alan.goToSelectedTab(1);
-        StartApp.idle(1500);
+        // the bell takes clicks once the connections page has loaded the requests
+        for (int i = 0; i < 200 && (alan.findViewById(R.id.image_notification) == null
+                || !alan.findViewById(R.id.image_notification).isEnabled()); i++) StartApp.idle(100);
         alan.findViewById(R.id.image_notification).performClick();
-        StartApp.idle(1500);
+        for (int i = 0; i < 100 && ScreenDriver.find(alan.getWindow().getDecorView(), "Grace Hopper") == null; i++) StartApp.idle(100);
         assertNotNull(ScreenDriver.find(alan.getWindow().getDecorView(), "Grace Hopper"));
     }
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -182,6 +183,32 @@ public class MeTest {
     }
 
     @Test
+    public void deleteAccountAsksThePasswordThenRemovesTheAccount() throws Exception {
+        menu(R.id.action_me_settings);
+        Shadows.shadowOf(home).getNextStartedActivity();
+        deleteAccount("wrong-pass");
+        assertEquals(1, SessionManager.getCurrentUser().getId());
+        assertTrue(BackendServer.store().table("users").stream().anyMatch(u -> u.get("id").getAsLong() == 1));
+
+        deleteAccount("ada-pass-1");
+        for (int i = 0; i < 100 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) StartApp.idle(100);
+        assertTrue(BackendServer.store().table("users").stream().noneMatch(u -> u.get("id").getAsLong() == 1));
+        assertNull(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(SplashScreenActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void contactMessageIsReported() throws Exception {
+        menu(R.id.action_me_settings);
+        fragment(SettingsFragment.class).getView().findViewById(R.id.text_feedback).performClick();
+        StartApp.idle(300);
+        postDialogInput("The agenda shows the wrong room.");
+
+        assertTrue(ShadowLog.getLogsForTag("Bugsnag").stream()
+                .anyMatch(log -> log.throwable != null && "The agenda shows the wrong room.".equals(log.throwable.getMessage())));
+    }
+
+    @Test
     public void newPhotoFromThePickerIsSavedAndShown() throws Exception {
         menu(R.id.action_me_edit_profile);
         fragment(UserInfoFragment.class).getView().findViewById(R.id.imageAvatar).performClick();
@@ -281,6 +308,16 @@ public class MeTest {
     private static void clickChild(RecyclerView recycler, int position, int id) throws Exception {
         recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
         StartApp.idle(300);
+    }
+
+    /** Confirms the deletion in settings and answers the password question. */
+    private void deleteAccount(String password) throws Exception {
+        fragment(SettingsFragment.class).getView().findViewById(R.id.text_delete_account).performClick();
+        StartApp.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(1500);
+        postDialogInput(password);
+        StartApp.idle(1500);
     }
 
     /** Types the text into the input dialog on top and presses its positive button. */
