@@ -2298,6 +2298,29 @@ public class EventInteractorImpl implements EventInteractor {
                 .toList();
     }
 
+    /**
+     * The updated flag is the app's own, not the back end's: a fetched component keeps the stored
+     * one until the user opens it.
+     */
+    private static Component updateComponentFromRealm(Component component) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Component componentFromRealm = RealmInteractorImpl.getAndCopyFromRealmById(realm, Component.class, component.getId());
+            if (componentFromRealm != null) {
+                component.setUpdated(componentFromRealm.isUpdated());
+            }
+        }
+        return component;
+    }
+
+    private List<Component> updateComponentListFromRealm(List<Component> components) {
+        if (ListUtils.isNotEmpty(components)) {
+            for (Component component : components) {
+                updateComponentFromRealm(component);
+            }
+        }
+        return components;
+    }
+
     private List<Item> updateItemListFromRealm(List<Item> items) {
         try (Realm realm = Realm.getDefaultInstance()) {
             return updateItemListFromRealm(realm, items);
@@ -2576,7 +2599,7 @@ public class EventInteractorImpl implements EventInteractor {
     @Override
     public Single<Component> getComponent(long eventId, long componentId) {
         return eventServiceSingle.flatMap(service -> service.getComponent(eventId, componentId).singleOrError())
-                .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(response.getComponent()));
+                .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(updateComponentFromRealm(response.getComponent())));
     }
 
     @Override
@@ -2657,7 +2680,7 @@ public class EventInteractorImpl implements EventInteractor {
     @Override
     public Single<List<Component>> getComponents(long eventId) {
         return eventServiceSingle.flatMap(service -> service.getComponents(eventId).singleOrError())
-                .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(response.getComponents()))
+                .flatMap(response -> RealmInteractorImpl.copyToRealmOrUpdateAsync(updateComponentListFromRealm(response.getComponents())))
                 .flatMap(list -> {
                     // The event is posted only after the components are saved to Realm.
                     postBusEvent(new UpdateComponentListEvent());

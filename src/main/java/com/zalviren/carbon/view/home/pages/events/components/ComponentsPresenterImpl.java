@@ -164,6 +164,12 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
     @Subscribe
     protected void handleUpdateComponentEvent(UpdateComponentEvent updateComponentEvent) {
         Logger.d(TAG, "handleUpdateComponentEvent() called with: updateComponentEvent = [" + updateComponentEvent + "]");
+        // A change the user is told of marks its stored component updated, until it is opened.
+        if (updateComponentEvent.isNotifyUser()) {
+            Component component = updateComponentEvent.getObject();
+            component.setUpdated(true);
+            RealmInteractorImpl.copyToRealmOrUpdateSync(component);
+        }
         executeListUpdate();
     }
 

@@ -14,10 +14,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.model.entity.Event;
+import com.zalviren.carbon.provider.helper.ChatHelper;
 import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -134,6 +138,31 @@ public class EventLandingTest {
         expected.put("Attachments", "CustomDetailToolbarFragment");
         expected.put("Live", "EventLandingFragment"); // a single rtmp stream opens its player activity (LiveStreamTest)
         assertEquals(expected, screens);
+    }
+
+    @Test
+    public void updatedComponentShowsItsBadgeUntilOpened() throws Exception {
+        openLanding();
+        // the back end's note in the realtime database: the agenda changed, and Ada is to be told
+        Map<String, Object> change = new HashMap<>();
+        change.put("id", 102);
+        change.put("event_id", 1);
+        change.put("type", 1);
+        change.put("notify_user", true);
+        change.put("last_updated_at", ChatHelper.getNowForChat() + 60);
+        FirebaseDatabase.getInstance().getReference(home.getString(R.string.realtime_database_ref))
+                .child("event_dependent/1/notify_user/component/set/single_item/102").setValue(change);
+        for (int i = 0; i < 60 && !agendaBadge().isShown(); i++) StartApp.idle(500);
+        assertTrue(agendaBadge().isShown());
+
+        new ScreenDriver(home).click("Agenda");
+        home.getSupportFragmentManager().popBackStackImmediate();
+        StartApp.idle(2000);
+        assertFalse(agendaBadge().isShown());
+    }
+
+    private View agendaBadge() {
+        return find((View) ScreenDriver.find(root, "Agenda").getParent().getParent(), "text_notification_badge");
     }
 
     @Test
