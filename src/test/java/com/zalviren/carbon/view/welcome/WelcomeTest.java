@@ -31,12 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import io.reactivex.observers.TestObserver;
@@ -71,7 +68,7 @@ public class WelcomeTest {
         View password = passwordStep("ada@example.com");
         type(password, R.id.textInputPassword, "ada-pass-1");
         password.findViewById(R.id.btnNext).performClick();
-        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+        StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
 
         assertNotNull(SessionManager.getInstance().getToken());
         assertOpensHome();
@@ -83,7 +80,7 @@ public class WelcomeTest {
         type(password, R.id.textInputPassword, "not-her-pass");
         password.findViewById(R.id.btnNext).performClick();
         TextView[] snackbar = new TextView[1];
-        waitFor(() -> (snackbar[0] = welcome.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
+        StartApp.waitFor(() -> (snackbar[0] = welcome.findViewById(com.google.android.material.R.id.snackbar_text)) != null);
 
         assertEquals("Wrong email or password", snackbar[0].getText().toString());
         assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
@@ -95,13 +92,13 @@ public class WelcomeTest {
         type(password, R.id.textInputPassword, "new-pass-1");
         type(password, R.id.textInputRepeatPassword, "new-pass-1");
         password.findViewById(R.id.btnNext).performClick();
-        waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
+        StartApp.waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
         View info = top();
         type(info, R.id.textInputFirstName, "Ned");
         type(info, R.id.textInputLastName, "New");
         ((CheckBox) info.findViewById(R.id.checkboxTerms)).setChecked(true);
         info.findViewById(R.id.btnNext).performClick();
-        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+        StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
 
         assertOpensHome();
         assertTrue(BackendServer.store().table("users").stream()
@@ -111,9 +108,9 @@ public class WelcomeTest {
     @Test
     public void forgotPasswordReachesBackend() throws Exception {
         passwordStep("ada@example.com").findViewById(R.id.textForgotPassword).performClick();
-        waitFor(() -> top().findViewById(R.id.btnResetPassword) != null);
+        StartApp.waitFor(() -> top().findViewById(R.id.btnResetPassword) != null);
         top().findViewById(R.id.btnResetPassword).performClick();
-        waitFor(() -> !BackendServer.store().table("messages").isEmpty());
+        StartApp.waitFor(() -> !BackendServer.store().table("messages").isEmpty());
 
         assertEquals("ada@example.com", BackendServer.store().table("messages").get(0).get("_to").getAsString());
     }
@@ -129,7 +126,7 @@ public class WelcomeTest {
         // The Google stand-in's sign-in screen answers with the account its intent carries.
         Intent signIn = Shadows.shadowOf(welcome).getNextStartedActivity();
         Shadows.shadowOf(welcome).receiveResult(signIn, Activity.RESULT_OK, signIn);
-        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+        StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
 
         assertOpensHome();
         assertEquals("Alan", SessionManager.getCurrentUser().getFirstName());
@@ -154,9 +151,9 @@ public class WelcomeTest {
         assertEquals("The passwords do not match.", error(password, R.id.textInputLayoutRepeatPassword));
         type(password, R.id.textInputRepeatPassword, "new-pass-1");
         password.findViewById(R.id.btnNext).performClick();
-        waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
+        StartApp.waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
         top().findViewById(R.id.btnNext).performClick();
-        waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        StartApp.waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals("Please fill in your first and last name and accept the terms.",
                 ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
@@ -165,13 +162,13 @@ public class WelcomeTest {
     @Test
     public void singleSignOnPageSignsInToHome() throws Exception {
         welcome.findViewById(R.id.btnSSO).performClick();
-        waitFor(() -> shown(SingleSignOnFragment.class) != null);
+        StartApp.waitFor(() -> shown(SingleSignOnFragment.class) != null);
         ShadowWebView page = Shadows.shadowOf((WebView) shown(SingleSignOnFragment.class).getView().findViewById(com.drarerex.frame.R.id.frame_web_view));
         assertTrue(page.getLastLoadedUrl().startsWith(welcome.getString(R.string.sso_redirect_url)));
         // Robolectric's web view runs no script: the test calls the bridge as the page's script does.
         ((SingleSignOnWebViewFragment.SingleSignOnWebAppInterface) page.getJavascriptInterface("Android"))
                 .onTokenReceived("{\"uid\":\"sso-7\",\"name\":\"Grace\",\"email\":\"grace@example.com\"}");
-        waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+        StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
 
         assertOpensHome();
         assertTrue(BackendServer.store().table("users").stream()
@@ -181,7 +178,7 @@ public class WelcomeTest {
     @Test
     public void linkedInRedirectHandsOnTheCode() throws Exception {
         welcome.findViewById(R.id.btnLinkedIn).performClick();
-        waitFor(() -> shown(LinkedInLoginFragment.class) != null);
+        StartApp.waitFor(() -> shown(LinkedInLoginFragment.class) != null);
         WebView web = shown(LinkedInLoginFragment.class).getView().findViewById(R.id.webViewLinkedIn);
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://www.linkedin.com/oauth/v2/authorization?"));
         TestObserver<String> code = shown(LinkedInLoginFragment.class).getToken().test();
@@ -189,7 +186,7 @@ public class WelcomeTest {
         Shadows.shadowOf((ConnectivityManager) welcome.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LinkedInAuth2InteractorImpl.REDIRECT_URI_VALUE
                 + "?code=code-1&state=" + URLEncoder.encode(LinkedInAuth2InteractorImpl.STATE_VALUE, "UTF-8"));
-        waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        StartApp.waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
 
         code.assertValue("code-1");
         assertNull(shown(LinkedInLoginFragment.class));
@@ -220,7 +217,7 @@ public class WelcomeTest {
     private View passwordStep(String email) throws Exception {
         type(welcome.getWindow().getDecorView(), R.id.textInputEmail, email);
         welcome.findViewById(R.id.btnContinue).performClick();
-        waitFor(() -> top().findViewById(R.id.textInputPassword) != null);
+        StartApp.waitFor(() -> top().findViewById(R.id.textInputPassword) != null);
         return top();
     }
 
@@ -232,14 +229,5 @@ public class WelcomeTest {
 
     private static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    /** Runs the main looper with the clock while the back end answers, until done (or for 30 seconds). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

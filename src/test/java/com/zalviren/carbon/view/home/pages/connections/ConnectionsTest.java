@@ -44,7 +44,8 @@ public class ConnectionsTest {
         BackendServer.start();
         home = StartApp.startSignedIn("ada@example.com", "ada-pass-1");
         home.goToSelectedTab(1);
-        StartApp.idle(1500);
+        // the page has loaded once its bell takes clicks (Alan's request to Ada waits)
+        StartApp.waitFor(() -> home.findViewById(R.id.image_notification) != null && home.findViewById(R.id.image_notification).isEnabled());
     }
 
     @After
@@ -79,7 +80,7 @@ public class ConnectionsTest {
     @Test
     public void acceptRequest() throws Exception {
         home.findViewById(R.id.image_notification).performClick();
-        StartApp.idle(1000);
+        StartApp.waitFor(() -> texts().contains("Alan Turing"));
         assertTrue(texts().contains("Alan Turing"));
         click("Add");
         StartApp.idle(1500);
@@ -92,7 +93,7 @@ public class ConnectionsTest {
     @Test
     public void declineRequest() throws Exception {
         home.findViewById(R.id.image_notification).performClick();
-        StartApp.idle(1000);
+        StartApp.waitFor(() -> findText(home.getWindow().getDecorView(), "Alan Turing") != null);
         View list = findText(home.getWindow().getDecorView(), "Alan Turing");
         while (!(list instanceof RecyclerView)) list = (View) list.getParent();
         swipe((RecyclerView) list);

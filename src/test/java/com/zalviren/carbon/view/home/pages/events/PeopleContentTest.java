@@ -87,10 +87,9 @@ public class PeopleContentTest {
         com.zalviren.carbon.view.home.HomeActivity alan = StartApp.startSignedIn("alan@example.com", "alan-pass-3");
         alan.goToSelectedTab(1);
         // the bell takes clicks once the connections page has loaded the requests
-        for (int i = 0; i < 200 && (alan.findViewById(R.id.image_notification) == null
-                || !alan.findViewById(R.id.image_notification).isEnabled()); i++) StartApp.idle(100);
+        StartApp.waitFor(() -> alan.findViewById(R.id.image_notification) != null && alan.findViewById(R.id.image_notification).isEnabled());
         alan.findViewById(R.id.image_notification).performClick();
-        for (int i = 0; i < 100 && ScreenDriver.find(alan.getWindow().getDecorView(), "Grace Hopper") == null; i++) StartApp.idle(100);
+        StartApp.waitFor(() -> ScreenDriver.find(alan.getWindow().getDecorView(), "Grace Hopper") != null);
         assertNotNull(ScreenDriver.find(alan.getWindow().getDecorView(), "Grace Hopper"));
     }
 

@@ -57,8 +57,9 @@ public class ScreenDriver {
         return find(root(), text) != null;
     }
 
-    /** Taps the first visible view that shows the text (or the nearest ancestor that takes clicks). */
+    /** Taps the first visible view that shows the text, once it shows (or the nearest ancestor that takes clicks). */
     public void click(String text) throws Exception {
+        StartApp.waitFor(() -> shows(text));
         View view = find(root(), text);
         if (view == null) throw new AssertionError("no \"" + text + "\" on screen");
         while (!view.hasOnClickListeners()) view = (View) view.getParent();

@@ -62,7 +62,7 @@ public class MeTest {
         StartApp.await(FMS.getFirebaseToken());
         for (int i = 0; i < 50 && !me().has("_notification_key"); i++) StartApp.idle(100);
         home.goToSelectedTab(4);
-        StartApp.idle(1000);
+        StartApp.waitFor(() -> find(home.getSupportFragmentManager(), MeFragment.class) != null);
     }
 
     @After

@@ -53,12 +53,15 @@ public class ShakeTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         home.goToSelectedTab(2);
-        StartApp.idle(1000);
+        StartApp.waitFor(() -> home.findViewById(R.id.button_shake) != null);
         home.findViewById(R.id.button_shake).performClick();
-        StartApp.idle(2500);
 
         List<String> texts = new ArrayList<>();
-        collect(home.getWindow().getDecorView(), texts);
+        StartApp.waitFor(() -> {
+            texts.clear();
+            collect(home.getWindow().getDecorView(), texts);
+            return texts.contains("Alan Turing");
+        });
         assertTrue(texts.toString(), texts.contains("Alan Turing"));
     }
 
