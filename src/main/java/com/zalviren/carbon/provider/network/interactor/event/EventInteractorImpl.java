@@ -2304,18 +2304,24 @@ public class EventInteractorImpl implements EventInteractor {
      */
     private static Component updateComponentFromRealm(Component component) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            Component componentFromRealm = RealmInteractorImpl.getAndCopyFromRealmById(realm, Component.class, component.getId());
-            if (componentFromRealm != null) {
-                component.setUpdated(componentFromRealm.isUpdated());
-            }
+            return updateComponentFromRealm(realm, component);
+        }
+    }
+
+    private static Component updateComponentFromRealm(Realm realm, Component component) {
+        Component componentFromRealm = RealmInteractorImpl.getAndCopyFromRealmById(realm, Component.class, component.getId());
+        if (componentFromRealm != null) {
+            component.setUpdated(componentFromRealm.isUpdated());
         }
         return component;
     }
 
     private List<Component> updateComponentListFromRealm(List<Component> components) {
         if (ListUtils.isNotEmpty(components)) {
-            for (Component component : components) {
-                updateComponentFromRealm(component);
+            try (Realm realm = Realm.getDefaultInstance()) {
+                for (Component component : components) {
+                    updateComponentFromRealm(realm, component);
+                }
             }
         }
         return components;

@@ -152,7 +152,7 @@ public class EventLandingTest {
         change.put("last_updated_at", ChatHelper.getNowForChat() + 60);
         FirebaseDatabase.getInstance().getReference(home.getString(R.string.realtime_database_ref))
                 .child("event_dependent/1/notify_user/component/set/single_item/102").setValue(change);
-        for (int i = 0; i < 60 && !agendaBadge().isShown(); i++) StartApp.idle(500);
+        StartApp.waitFor(() -> agendaBadge().isShown());
         assertTrue(agendaBadge().isShown());
 
         new ScreenDriver(home).click("Agenda");
