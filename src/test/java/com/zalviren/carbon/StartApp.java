@@ -31,7 +31,9 @@ import backend.BackendServer;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.dagger.controller.welcome.WelcomeControllerModule;
 import com.zalviren.carbon.dagger.core.AppComponent;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.provider.network.interactor.user.UserInteractor;
+import com.zalviren.carbon.provider.service.remote.fcm.FMS;
 import com.zalviren.carbon.view.home.HomeActivity;
 
 import io.reactivex.Single;
@@ -128,6 +130,15 @@ public class StartApp {
      * token) and keeps the session, as a later start finds it.
      */
     public static void signIn(String email, String password) throws InterruptedException {
+        // Another user is signed in on this device: its push token is registered for that user
+        // first, as it would be long before a switch (a registration still under way would write
+        // that user back into the new session).
+        long current = SessionManager.getCurrentUser().getId();
+        if (current > 0) {
+            await(FMS.getFirebaseToken());
+            waitFor(() -> BackendServer.store().table("users").stream()
+                    .anyMatch(u -> u.get("id").getAsLong() == current && u.has("_notification_key")));
+        }
         AppComponent app = CarbonApp.getInstance().getAppComponent();
         UserInteractor users = new WelcomeControllerModule().provideUserInteractor(app.sessionManager(),
                 app.realmInteractor(), app.carbonNetworkManagerSingle(), app.carbonTelemetryListener());

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.SearchView;
 import com.google.gson.JsonObject;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
-import com.zalviren.carbon.provider.service.remote.fcm.FMS;
 import com.zalviren.carbon.view.home.pages.events.attendee.dialog.UserDialogFragment;
 import com.zalviren.carbon.view.home.pages.events.attendeelist.AttendeeListFragment;
 import com.zalviren.carbon.view.home.pages.events.qr.fragment.QrToolbarFragment;
@@ -84,11 +83,7 @@ public class PeopleContentTest {
                 .filter(k -> k.get("source_id").getAsLong() == 2 && k.get("target_id").getAsLong() == 3).findFirst().orElse(null);
         assertNotNull("no connection request recorded", request);
         assertEquals("pending", request.get("status").getAsString());
-        // Alan finds it among the requests of his connections page, on this device once it has
-        // registered its push token for Grace (that write would else land in Alan's session)
-        StartApp.await(FMS.getFirebaseToken());
-        StartApp.waitFor(() -> BackendServer.store().table("users").stream()
-                .anyMatch(u -> u.get("id").getAsLong() == 2 && u.has("_notification_key")));
+        // Alan finds it among the requests of his connections page
         com.zalviren.carbon.view.home.HomeActivity alan = StartApp.startSignedIn("alan@example.com", "alan-pass-3");
         alan.goToSelectedTab(1);
         // the bell takes clicks once the connections page has loaded the requests
