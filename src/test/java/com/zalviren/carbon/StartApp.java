@@ -124,6 +124,13 @@ public class StartApp {
         return observer.values().get(0);
     }
 
+    /** Lets the device's push token reach the back end for the signed-in user. */
+    public static void awaitPushToken(long userId) throws InterruptedException {
+        await(FMS.getFirebaseToken());
+        waitFor(() -> BackendServer.store().table("users").stream()
+                .anyMatch(u -> u.get("id").getAsLong() == userId && u.has("_notification_key")));
+    }
+
     /**
      * Signs the user in as the welcome screen does for email and password (the back end checks the
      * password and hands out a Firebase custom token; the back end's sign-in then sets the session's
@@ -135,9 +142,7 @@ public class StartApp {
         // that user back into the new session).
         long current = SessionManager.getCurrentUser().getId();
         if (current > 0) {
-            await(FMS.getFirebaseToken());
-            waitFor(() -> BackendServer.store().table("users").stream()
-                    .anyMatch(u -> u.get("id").getAsLong() == current && u.has("_notification_key")));
+            awaitPushToken(current);
         }
         AppComponent app = CarbonApp.getInstance().getAppComponent();
         UserInteractor users = new WelcomeControllerModule().provideUserInteractor(app.sessionManager(),

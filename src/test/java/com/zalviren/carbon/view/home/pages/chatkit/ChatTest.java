@@ -139,7 +139,7 @@ public class ChatTest {
         click(home.getString(R.string.chat_accept));
         BooleanSupplier accepted = () -> BackendServer.store().table("meetings").stream().anyMatch(m ->
                 m.toString().contains("\"name\":\"Coffee\"") && m.toString().contains("\"is_responded\":true") && m.toString().contains("\"_declined\":false"));
-        for (int i = 0; i < 60 && !accepted.getAsBoolean(); i++) StartApp.idle(500);
+        StartApp.waitFor(accepted);
         assertTrue(accepted.getAsBoolean());
     }
 

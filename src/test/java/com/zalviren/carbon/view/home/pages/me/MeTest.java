@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
-import com.zalviren.carbon.provider.service.remote.fcm.FMS;
 import com.drarerex.frame.provider.manager.LocaleManager;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
@@ -59,8 +58,7 @@ public class MeTest {
         BackendServer.start();
         home = StartApp.startSignedIn("ada@example.com", "ada-pass-1");
         // the device has its push token already (its first one goes to the back end with the profile)
-        StartApp.await(FMS.getFirebaseToken());
-        for (int i = 0; i < 50 && !me().has("_notification_key"); i++) StartApp.idle(100);
+        StartApp.awaitPushToken(1);
         home.goToSelectedTab(4);
         StartApp.waitFor(() -> find(home.getSupportFragmentManager(), MeFragment.class) != null);
     }
@@ -191,7 +189,7 @@ public class MeTest {
         assertTrue(BackendServer.store().table("users").stream().anyMatch(u -> u.get("id").getAsLong() == 1));
 
         deleteAccount("ada-pass-1");
-        for (int i = 0; i < 100 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) StartApp.idle(100);
+        StartApp.waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
         assertTrue(BackendServer.store().table("users").stream().noneMatch(u -> u.get("id").getAsLong() == 1));
         assertNull(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(SplashScreenActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
