@@ -169,27 +169,20 @@ public class FirebaseAuth {
     }
 
     /**
-     * A Google credential carries the id token of the Google account (its "sub", "email", "name"
-     * and "picture"); a Facebook one the access token, which names the Facebook user.
+     * A Google credential carries the id token of the Google account, a Facebook one the access
+     * token of the Facebook login (the Facebook stand-in's JWT): each names the account ("sub",
+     * "email", "name" and "picture").
      */
     @NonNull
     public Task<AuthResult> signInWithCredential(@NonNull AuthCredential credential) {
         String provider = credential.getProvider();
-        String providerUserId;
-        String email = null, name = null, picture = null;
-        if (GoogleAuthProvider.PROVIDER_ID.equals(provider)) {
-            Map<String, Object> payload = claims(credential.token);
-            if (payload == null || !(payload.get("sub") instanceof String))
-                return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired."));
-            providerUserId = (String) payload.get("sub");
-            email = (String) payload.get("email");
-            name = (String) payload.get("name");
-            picture = (String) payload.get("picture");
-        } else {
-            if (credential.token == null || credential.token.isEmpty())
-                return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired."));
-            providerUserId = credential.token;
-        }
+        Map<String, Object> payload = claims(credential.token);
+        if (payload == null || !(payload.get("sub") instanceof String))
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired."));
+        String providerUserId = (String) payload.get("sub");
+        String email = (String) payload.get("email");
+        String name = (String) payload.get("name");
+        String picture = (String) payload.get("picture");
         Account account;
         synchronized (this) {
             String link = provider + ":" + providerUserId;

@@ -18,6 +18,8 @@ import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.provider.manager.linkedinv2.LinkedInAuth2InteractorImpl;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
+import com.zalviren.carbon.view.home.pages.me.MeTest;
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
 import com.zalviren.carbon.view.welcome.linkedin.LinkedInLoginFragment;
 import com.zalviren.carbon.view.welcome.sso.SingleSignOnFragment;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
@@ -192,6 +195,88 @@ public class WelcomeTest {
         assertNull(shown(LinkedInLoginFragment.class));
         assertEquals(welcome.getString(R.string.error_no_internet_connection),
                 ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    public void newFacebookAccountSignsUpThroughUserInfoToHome() throws Exception {
+        facebookSignIn(() -> welcome.findViewById(R.id.btnFacebook).performClick(), "fay@example.com", Activity.RESULT_OK);
+        StartApp.waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
+        View info = top();
+        assertEquals("Fay", ((TextView) info.findViewById(R.id.textInputFirstName)).getText().toString());
+        ((CheckBox) info.findViewById(R.id.checkboxTerms)).setChecked(true);
+        info.findViewById(R.id.btnNext).performClick();
+        StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertOpensHome();
+        assertTrue(BackendServer.store().table("users").stream().anyMatch(u -> u.toString().contains("\"email\":\"fay@example.com\"")
+                && u.toString().contains("\"last_name\":\"Fairfax\"") && u.toString().contains("\"facebook:")));
+    }
+
+    @Test
+    public void knownFacebookAccountSignsInToHome() throws Exception {
+        facebookSignIn(() -> welcome.findViewById(R.id.btnFacebook).performClick(), "grace@example.com", Activity.RESULT_OK);
+        StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertOpensHome();
+        assertEquals("Grace", SessionManager.getCurrentUser().getFirstName());
+    }
+
+    @Test
+    public void cancelledFacebookLoginStaysOnWelcome() throws Exception {
+        facebookSignIn(() -> welcome.findViewById(R.id.btnFacebook).performClick(), "fay@example.com", Activity.RESULT_CANCELED);
+        StartApp.waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+
+        assertEquals("onCancel() called", ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void userInfoTakesTheFacebookPhoto() throws Exception {
+        View info = userInfoOfNewUser();
+        info.findViewById(R.id.imageAvatar).performClick();
+        StartApp.idle(500);
+        facebookSignIn(() -> ScreenDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Use my Facebook photo").performClick(),
+                "fay@example.com", Activity.RESULT_OK);
+        StartApp.waitFor(() -> "https://img.example.com/fb/fay.png".equals(shownPhoto(info)));
+
+        assertEquals("https://img.example.com/fb/fay.png", shownPhoto(info));
+    }
+
+    /**
+     * Taps what starts the Facebook login with Fay's account (the stand-in's system properties) and
+     * hands the result of its sign-in screen back to the welcome screen.
+     */
+    private void facebookSignIn(Runnable tap, String email, int resultCode) {
+        System.setProperty("facebook.sign_in.email", email);
+        System.setProperty("facebook.sign_in.first_name", "Fay");
+        System.setProperty("facebook.sign_in.last_name", "Fairfax");
+        System.setProperty("facebook.sign_in.picture", "https://img.example.com/fb/fay.png");
+        try {
+            tap.run();
+        } finally {
+            for (String key : new String[]{"email", "first_name", "last_name", "picture"}) System.clearProperty("facebook.sign_in." + key);
+        }
+        Intent signIn = Shadows.shadowOf(welcome).getNextStartedActivity();
+        Shadows.shadowOf(welcome).receiveResult(signIn, resultCode, signIn);
+    }
+
+    /** The sign-up form that a new email and password open. */
+    private View userInfoOfNewUser() throws Exception {
+        View password = passwordStep("new@example.com");
+        type(password, R.id.textInputPassword, "new-pass-1");
+        type(password, R.id.textInputRepeatPassword, "new-pass-1");
+        password.findViewById(R.id.btnNext).performClick();
+        StartApp.waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
+        return top();
+    }
+
+    /** The photo that the form's avatar loads, or null before one. */
+    private static String shownPhoto(View form) {
+        try {
+            return MeTest.shownPhoto(form, R.id.imageAvatar);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The dialog of that type, once it shows. */

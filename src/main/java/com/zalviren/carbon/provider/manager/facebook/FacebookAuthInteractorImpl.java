@@ -126,7 +126,7 @@ public class FacebookAuthInteractorImpl implements FacebookAuthInteractor {
             }
         });
 
-        getLoginManager().logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
+        getLoginManager().logInWithReadPermissions(fragment, Arrays.asList("email", "public_profile"));
     }
 
     @Override

@@ -279,7 +279,7 @@ public class MeTest {
     }
 
     /** What the image view loads (Glide's request on it). */
-    private static String shownPhoto(View root, int id) throws Exception {
+    public static String shownPhoto(View root, int id) throws Exception {
         Object load = root.findViewById(id).getTag(R.id.glide_custom_view_target_tag);
         Field model = load.getClass().getDeclaredField("model");
         model.setAccessible(true);
