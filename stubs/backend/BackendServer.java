@@ -159,6 +159,8 @@ public final class BackendServer {
         }
         server.createContext("/", BackendServer::serve);
         server.createContext("/sso", BackendServer::serveSsoPage);
+        server.createContext("/oauth/v2/", LinkedInStandIn::serve);
+        server.createContext("/v2/", LinkedInStandIn::serve);
         server.start();
         return server.getAddress().getPort();
     }
@@ -340,7 +342,7 @@ public final class BackendServer {
         return out;
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> query = new HashMap<>();
         if (raw == null) return query;
         for (String pair : raw.split("&")) {

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
@@ -137,6 +138,14 @@ public class StartApp {
      * token) and keeps the session, as a later start finds it.
      */
     public static void signIn(String email, String password) throws InterruptedException {
+        signIn(users -> users.loginWithSSO(null, email, password));
+    }
+
+    /**
+     * Signs in with the Firebase custom token that the back end hands out for a sign-in (its
+     * password check, or a provider's link such as loginWithCustom's) and keeps the session.
+     */
+    public static void signIn(Function<UserInteractor, Single<String>> customToken) throws InterruptedException {
         // Another user is signed in on this device: its push token is registered for that user
         // first, as it would be long before a switch (a registration still under way would write
         // that user back into the new session).
@@ -147,7 +156,7 @@ public class StartApp {
         AppComponent app = CarbonApp.getInstance().getAppComponent();
         UserInteractor users = new WelcomeControllerModule().provideUserInteractor(app.sessionManager(),
                 app.realmInteractor(), app.carbonNetworkManagerSingle(), app.carbonTelemetryListener());
-        await(app.firebaseAuthInteractor().signInWithCustomToken(await(users.loginWithSSO(null, email, password))));
+        await(app.firebaseAuthInteractor().signInWithCustomToken(await(customToken.apply(users))));
         String idToken = await(app.firebaseAuthInteractor().getAccessToken()).getToken();
         await(app.sessionManager().setUserAsync(await(users.login(idToken)).getUser()));
     }
@@ -155,6 +164,11 @@ public class StartApp {
     /** Signs in, starts the program from its manifest and returns the home screen that the splash opens. */
     public static HomeActivity startSignedIn(String email, String password) throws Exception {
         signIn(email, password);
+        return startHome();
+    }
+
+    /** Starts the program from its manifest with the session kept and returns the home screen that the splash opens. */
+    public static HomeActivity startHome() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Activity splash = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();

@@ -3,7 +3,6 @@ package com.zalviren.carbon.view.welcome;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,13 +14,11 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
-import com.zalviren.carbon.provider.manager.linkedinv2.LinkedInAuth2InteractorImpl;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
 import com.zalviren.carbon.view.home.pages.me.MeTest;
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
-import com.zalviren.carbon.view.welcome.linkedin.LinkedInLoginFragment;
 import com.zalviren.carbon.view.welcome.sso.SingleSignOnFragment;
 import com.zalviren.carbon.view.welcome.sso.SingleSignOnWebViewFragment;
 
@@ -36,10 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.URLEncoder;
-
 import backend.BackendServer;
-import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -179,25 +173,6 @@ public class WelcomeTest {
     }
 
     @Test
-    public void linkedInRedirectHandsOnTheCode() throws Exception {
-        welcome.findViewById(R.id.btnLinkedIn).performClick();
-        StartApp.waitFor(() -> shown(LinkedInLoginFragment.class) != null);
-        WebView web = shown(LinkedInLoginFragment.class).getView().findViewById(R.id.webViewLinkedIn);
-        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://www.linkedin.com/oauth/v2/authorization?"));
-        TestObserver<String> code = shown(LinkedInLoginFragment.class).getToken().test();
-        // LinkedIn's servers can't be had: with no network the token exchange that follows stops at once.
-        Shadows.shadowOf((ConnectivityManager) welcome.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LinkedInAuth2InteractorImpl.REDIRECT_URI_VALUE
-                + "?code=code-1&state=" + URLEncoder.encode(LinkedInAuth2InteractorImpl.STATE_VALUE, "UTF-8"));
-        StartApp.waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-
-        code.assertValue("code-1");
-        assertNull(shown(LinkedInLoginFragment.class));
-        assertEquals(welcome.getString(R.string.error_no_internet_connection),
-                ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
-    }
-
-    @Test
     public void newFacebookAccountSignsUpThroughUserInfoToHome() throws Exception {
         facebookSignIn(() -> welcome.findViewById(R.id.btnFacebook).performClick(), "fay@example.com", Activity.RESULT_OK);
         StartApp.waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
@@ -240,6 +215,41 @@ public class WelcomeTest {
         StartApp.waitFor(() -> "https://img.example.com/fb/fay.png".equals(shownPhoto(info)));
 
         assertEquals("https://img.example.com/fb/fay.png", shownPhoto(info));
+    }
+
+    @Test
+    public void linkedInMemberSignsInToHomeAndIsLinked() throws Exception {
+        welcome.findViewById(R.id.btnLinkedIn).performClick();
+        ScreenDriver.tapLinkedInLink(welcome, "Alan Turing");
+        StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+
+        assertOpensHome();
+        assertEquals("Alan", SessionManager.getCurrentUser().getFirstName());
+        assertTrue(BackendServer.store().table("users").stream()
+                .anyMatch(u -> u.toString().contains("alan@example.com") && u.toString().contains("\"linkedin:li-alan\"")));
+    }
+
+    @Test
+    public void refusedLinkedInSignInStaysOnWelcome() throws Exception {
+        welcome.findViewById(R.id.btnLinkedIn).performClick();
+        ScreenDriver.tapLinkedInLink(welcome, "Cancel");
+        StartApp.waitFor(() -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+
+        assertEquals("The member declined to sign in with LinkedIn",
+                ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void userInfoTakesTheLinkedInPhoto() throws Exception {
+        View info = userInfoOfNewUser();
+        info.findViewById(R.id.imageAvatar).performClick();
+        StartApp.idle(500);
+        ScreenDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Use my LinkedIn photo").performClick();
+        ScreenDriver.tapLinkedInLink(welcome, "Lin Okafor");
+        StartApp.waitFor(() -> "https://img.example.com/li/lin.png".equals(shownPhoto(info)));
+
+        assertEquals("https://img.example.com/li/lin.png", shownPhoto(info));
     }
 
     /**

@@ -26,6 +26,7 @@ import com.drarerex.frame.provider.network.error.exception.NoConnectionException
 import com.drarerex.frame.provider.network.retrofitadapter.RxOnSchedulerCallAdapterFactory;
 import com.drarerex.frame.provider.utils.ListUtils;
 import com.drarerex.frame.provider.utils.NetworkUtil;
+import com.drarerex.frame.provider.utils.PropertyUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -68,20 +69,24 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
 
     private static final int READ_TIMEOUT_SEC = 10 * 60;
 
-    private static final String BASE_URL = "https://www.linkedin.com/oauth/v2/";
+    private static final String WWW_URL = PropertyUtils.getProperty(CarbonApp.getInstance(), "url.properties", "linkedin_www_url");
+
+    private static final String API_URL = PropertyUtils.getProperty(CarbonApp.getInstance(), "url.properties", "linkedin_api_url");
+
+    private static final String BASE_URL = WWW_URL + "oauth/v2/";
 
     private static final String AUTHORIZATION_URL =
-            "https://www.linkedin.com/oauth/v2/authorization";
+            WWW_URL + "oauth/v2/authorization";
 
     private static final String ACCESS_TOKEN_URL =
-            "https://www.linkedin.com/oauth/v2/accessToken";
+            WWW_URL + "oauth/v2/accessToken";
 
     private static final String MEMBER_URL =
-            "https://api.linkedin.com/v2/me?"
+            API_URL + "v2/me?"
                     + "projection=(id,firstName,lastName,profilePicture(displayImage~:playableStreams))";
 
     private static final String EMAIL_URL =
-            "https://api.linkedin.com/v2/emailAddress?"
+            API_URL + "v2/emailAddress?"
                     + "q=members&projection=(elements*(handle~))";
 
     private static final String ACCESS_TOKEN_PARAM = "access_token";

@@ -7,15 +7,19 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.drarerex.imagepicker.TempActivity;
 import com.yalantis.ucrop.UCropActivity;
+import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.view.welcome.linkedin.LinkedInLoginFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -26,6 +30,11 @@ import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Drives the home screen as a user does: opens Carbon Summit, its components, taps texts and menu actions. */
 public class ScreenDriver {
@@ -138,5 +147,29 @@ public class ScreenDriver {
         ShadowActivity cropper = Shadows.shadowOf(Robolectric.buildActivity(UCropActivity.class, crop).setup().get());
         picker.receiveResult(crop, cropper.getResultCode(), cropper.getResultIntent());
         StartApp.idle(1000);
+    }
+
+    /**
+     * Answers the LinkedIn dialog on the screen as the member does on its sign-in page: the page that
+     * its web view loads is fetched (Robolectric's web view loads none) and the link that shows the
+     * text goes to the web view's client, as the tap's navigation would.
+     */
+    public static void tapLinkedInLink(FragmentActivity screen, String text) throws Exception {
+        LinkedInLoginFragment[] dialog = new LinkedInLoginFragment[1];
+        StartApp.waitFor(() -> (dialog[0] = fragment(screen.getSupportFragmentManager(), LinkedInLoginFragment.class)) != null
+                && dialog[0].getView() != null);
+        WebView web = dialog[0].getView().findViewById(R.id.webViewLinkedIn);
+        String page;
+        try (InputStream in = new URL(Shadows.shadowOf(web).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(page);
+        while (link.find()) {
+            if (link.group(2).contains(text)) {
+                Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
+                return;
+            }
+        }
+        throw new AssertionError("no link \"" + text + "\" on the page: " + page);
     }
 }

@@ -196,6 +196,24 @@ public class MeTest {
     }
 
     @Test
+    public void deleteAccountReauthenticatesALinkedInUserThroughLinkedIn() throws Exception {
+        StartApp.signIn(users -> users.loginWithCustom("li-lin", "lin@example.com", "linkedin", "linkedin.com"));
+        home = StartApp.startHome();
+        home.goToSelectedTab(4);
+        StartApp.waitFor(() -> find(home.getSupportFragmentManager(), MeFragment.class) != null);
+        menu(R.id.action_me_settings);
+        fragment(SettingsFragment.class).getView().findViewById(R.id.text_delete_account).performClick();
+        StartApp.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenDriver.tapLinkedInLink(home, "Lin Okafor");
+        StartApp.waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+
+        assertTrue(BackendServer.store().table("users").stream().noneMatch(u -> u.get("id").getAsLong() == 4));
+        assertNull(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(SplashScreenActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void contactMessageIsReported() throws Exception {
         menu(R.id.action_me_settings);
         fragment(SettingsFragment.class).getView().findViewById(R.id.text_feedback).performClick();
