@@ -365,6 +365,11 @@ public class Session implements RealmModel, WhatsUpItem, ListItem, GlobalSearchI
         return Long.valueOf(getId()).hashCode();
     }
 
+    /**
+     * The session page redraws only a session whose string differs (ListUtils.isEqualAsString), so
+     * this holds all that the page shows: besides the names and times, the attendees, the user's
+     * exchange, the ratings, the place, tracks and speakers.
+     */
     @NonNull
     @Override
     public String toString() {
@@ -372,8 +377,17 @@ public class Session implements RealmModel, WhatsUpItem, ListItem, GlobalSearchI
                 "id=" + id +
                 ", componentId=" + componentId +
                 ", name='" + name + '\'' +
+                ", overview='" + overview + '\'' +
                 ", startTime=" + startTime +
                 ", endTime=" + endTime +
+                ", averageRating=" + averageRating +
+                ", ratingCount=" + ratingCount +
+                ", sessionExchange=" + sessionExchange +
+                ", region=" + region +
+                ", tracks=" + tracks +
+                ", propertyGroups=" + propertyGroups +
+                ", attendeeIds=" + attendeeIds +
+                ", itemIds=" + itemIds +
                 ", isMeeting=" + isMeeting +
                 '}';
     }

@@ -82,4 +82,14 @@ public class SessionExchange implements RealmModel {
     public boolean isRatingAnonymous() {
         return isRatingAnonymous;
     }
+
+    @Override
+    public String toString() {
+        return "SessionExchange{" +
+                "isAttending=" + isAttending +
+                ", reminderTime=" + reminderTime +
+                ", note='" + note + '\'' +
+                ", rating=" + rating +
+                '}';
+    }
 }

@@ -134,6 +134,26 @@ public class SessionPageTest {
     }
 
     @Test
+    public void pageRedrawsAfterAReminderChangeAndALeave() throws Exception {
+        page.findViewById(R.id.text_reminder).performClick();
+        StartApp.idle(200);
+        AgendaTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5 minutes before");
+        StartApp.waitFor(() -> text(R.id.text_reminder).equals("Reminder: 5 minutes before"));
+        assertEquals("Reminder: 5 minutes before", text(R.id.text_reminder));
+
+        menu(R.id.action_add); // Ada leaves
+        ((ViewPager) page.findViewById(R.id.view_pager_tabs)).setCurrentItem(1);
+        StartApp.waitFor(() -> AgendaTest.texts(page, R.id.text_full_name).equals(List.of("Grace Hopper")));
+        assertEquals(List.of("Grace Hopper"), AgendaTest.texts(page, R.id.text_full_name));
+
+        menu(R.id.action_add); // and joins again
+        if (ShadowDialog.getLatestDialog().isShowing())
+            AgendaTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No reminder");
+        StartApp.waitFor(() -> exchange().get("is_attending").getAsBoolean());
+        assertTrue(exchange().get("is_attending").getAsBoolean());
+    }
+
+    @Test
     public void ratingTheSessionSendsIt() throws Exception {
         page.findViewById(R.id.rating_row_view).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
