@@ -246,4 +246,27 @@ public class Item implements RealmModel, WhatsUpItem, GlobalSearchItem, OpenUrlI
     public int hashCode() {
         return Long.valueOf(getId()).hashCode();
     }
+
+    /**
+     * The item page redraws only an item whose string differs (ListUtils.isEqualAsString), so this
+     * holds what the page shows, the user's exchange (favourite, note, rating) among it.
+     */
+    @Override
+    public String toString() {
+        return "Item{" +
+                "id=" + id +
+                ", name='" + name + '\'' +
+                ", info='" + info + '\'' +
+                ", overview='" + overview + '\'' +
+                ", pictureUrl='" + pictureUrl + '\'' +
+                ", url='" + url + '\'' +
+                ", averageRating=" + averageRating +
+                ", ratingCount=" + ratingCount +
+                ", itemExchange=" + itemExchange +
+                ", propertyGroups=" + propertyGroups +
+                ", regions=" + regions +
+                ", itemIds=" + itemIds +
+                ", sessionIds=" + sessionIds +
+                '}';
+    }
 }

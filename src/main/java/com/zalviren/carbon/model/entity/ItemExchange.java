@@ -58,4 +58,13 @@ public class ItemExchange implements RealmModel {
     public boolean isRatingAnonymous() {
         return isRatingAnonymous;
     }
+
+    @Override
+    public String toString() {
+        return "ItemExchange{" +
+                "bookmark=" + bookmark +
+                ", note='" + note + '\'' +
+                ", rating=" + rating +
+                '}';
+    }
 }

@@ -107,6 +107,18 @@ public class ContentTest {
     }
 
     @Test
+    public void speakersFavouriteIsTakenBackAndItsNoteKeptOnThePage() throws Exception {
+        screen.openComponent(6, 106);
+        screen.click("Rosa Lind"); // Ada's favourite, with her note
+        screen.menu(CustomDetailToolbarFragment.class, R.id.action_star);
+        assertFalse(exchange().get("bookmark").getAsBoolean());
+        screen.menu(CustomDetailToolbarFragment.class, R.id.action_star);
+        assertTrue(exchange().get("bookmark").getAsBoolean());
+        screen.menu(CustomDetailToolbarFragment.class, R.id.action_note);
+        assertEquals("Ask about measurements.", ScreenDriver.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).getText().toString());
+    }
+
+    @Test
     public void attendeesAreSortedByFirstName() throws Exception {
         screen.openComponent(3, 103);
         View list = screen.fragment(AttendeeListFragment.class).getView();
