@@ -255,11 +255,13 @@ public abstract class BaseRecyclerAdapter<BaseItemType,
     }
 
     /**
-     * Position must be within 0..size, or add throws before any notify. Rows near the position are
+     * Position must be within 0..size, or add throws before any notify. The row is notified as
+     * inserted, so the rows after it keep their views one place on; rows near the position are
      * then refreshed through the helper below.
      */
     public void insertItem(BaseItemType item, int position) {
         itemList.add(position, item);
+        postNotifyItemRangeInserted(position, 1);
         postNotifyItemRangeChanged(position);
     }
 

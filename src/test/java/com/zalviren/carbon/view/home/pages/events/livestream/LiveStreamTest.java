@@ -10,6 +10,7 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.view.amazon.AmazonPlayerActivity;
 import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
+import com.zalviren.carbon.view.home.pages.events.agenda.AgendaTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,8 @@ import org.robolectric.Shadows;
 
 
 import backend.BackendServer;
+import java.util.Collections;
+import java.util.List;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.model.entity.GroupChatMessage;
 import com.zalviren.carbon.model.groupchat.GroupChatMessageStateHolder;
@@ -84,6 +87,8 @@ public class LiveStreamTest {
     @Test
     public void chatMessageOfAnotherArrivesLive() throws Exception {
         openChat();
+        send("First from Ada");
+        send("Second from Ada");
         // Grace (attendee 802) writes to the chat from her app
         StartApp.await(CarbonApp.getInstance().getAppComponent().firestoreInteractor().createGroupChatMessage(
                 "chat-1101", "Hello from Grace", 802, 2, 1, new GroupChatMessageStateHolder() {
@@ -95,7 +100,10 @@ public class LiveStreamTest {
                     }
                 }));
         StartApp.idle(2000);
-        assertNotNull(find(root(), "Hello from Grace"));
+        // each of the three messages shows once
+        List<String> shown = AgendaTest.texts(root(), R.id.textMessage);
+        Collections.sort(shown);
+        assertEquals(List.of("First from Ada", "Hello from Grace", "Second from Ada"), shown);
     }
 
     /** The back end keeps the live stream's group chat (relations.live_stream_id) in Firestore; Ada opens it. */
