@@ -315,6 +315,10 @@ public class Session implements RealmModel, WhatsUpItem, ListItem, GlobalSearchI
         return isUpdated;
     }
 
+    public void setUpdated(boolean updated) {
+        this.isUpdated = updated;
+    }
+
     @Override
     public boolean isChatActive() {
         return isChatEnabled;

@@ -552,10 +552,16 @@ public class SessionHelper {
 
     /**
      * A null session is returned as null. Otherwise the first exchange with a matching sessionId
-     * is set on the same session object. If none is found, the existing exchange is kept.
+     * is set on the same session object. If none is found, the existing exchange is kept. The
+     * updated flag is the app's own, not the back end's: a fetched session keeps the stored one
+     * until the user opens it.
      */
     public static Session updateSessionFromRealm(Realm realm, @Nullable Session session) {
         if (session != null) {
+            Session storedSession = getSessionFromRealm(realm, session.getId());
+            if (storedSession != null) {
+                session.setUpdated(storedSession.isUpdated());
+            }
 
             RealmQuery<SessionExchange> query = realm.where(SessionExchange.class)
                     .equalTo("sessionId", session.getId());

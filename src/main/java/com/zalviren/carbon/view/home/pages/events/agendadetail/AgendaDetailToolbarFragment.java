@@ -540,6 +540,7 @@ public class AgendaDetailToolbarFragment
     public void setupView(Session session) {
         this.session = session;
         if (session != null) {
+            presenter.clearUpdated(session);
             textTitle.setText(session.getName());
             setupStreamLayout(session);
             setupViewPager();

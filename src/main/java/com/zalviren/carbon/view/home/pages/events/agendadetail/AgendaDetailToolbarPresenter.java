@@ -12,6 +12,11 @@ public interface AgendaDetailToolbarPresenter extends BaseToolbarFragmentPresent
      */
     void exportToCalendar(long eventId, Session session);
 
+    /**
+     * Opening the session clears its updated flag (the lists' badge).
+     */
+    void clearUpdated(Session session);
+
     void fetchSession(long sessionId);
 
     void openLiveData(long eventId, Session session);

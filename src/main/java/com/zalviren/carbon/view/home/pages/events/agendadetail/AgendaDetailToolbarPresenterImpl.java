@@ -87,6 +87,21 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
         }
     }
 
+    /**
+     * The flag is cleared on the stored session and on the shown one, which the lists take from
+     * the bus.
+     */
+    @Override
+    public void clearUpdated(Session session) {
+        Session storedSession = session.isUpdated() ? SessionHelper.getSession(session.getId()) : null;
+        if (storedSession != null) {
+            storedSession.setUpdated(false);
+            RealmInteractorImpl.copyToRealmOrUpdateSync(storedSession);
+            session.setUpdated(false);
+            eventBusManager.post(new UpdateSessionEvent(session));
+        }
+    }
+
     @Override
     public void fetchSession(long sessionId) {
         // The Realm instance is opened and closed inside the emitter, on the subscribing thread.

@@ -3,9 +3,11 @@ package com.zalviren.carbon.view.home.pages.events.components;
 import androidx.annotation.NonNull;
 
 import com.zalviren.carbon.model.entity.Component;
+import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.model.event.OpenComponentDetailEvent;
 import com.zalviren.carbon.model.event.RemoveChangeListenerEvent;
 import com.zalviren.carbon.model.event.UpdateComponentEvent;
+import com.zalviren.carbon.model.event.UpdateSessionEvent;
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
 import com.google.common.eventbus.Subscribe;
@@ -171,6 +173,20 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
             RealmInteractorImpl.copyToRealmOrUpdateSync(component);
         }
         executeListUpdate();
+    }
+
+    /**
+     * A session change the user is told of marks its stored session updated, until it is opened.
+     * The landing stays under the screens opened from it, so the mark is made whether or not a
+     * session list is open; an open one shows the session as marked.
+     */
+    @Subscribe
+    protected void handleUpdateSessionEvent(UpdateSessionEvent updateSessionEvent) {
+        if (updateSessionEvent.isNotifyUser()) {
+            Session session = updateSessionEvent.getObject();
+            session.setUpdated(true);
+            RealmInteractorImpl.copyToRealmOrUpdateSync(session);
+        }
     }
 
     protected class FillComponentListObserver extends WorkerDisposableSingleObserver<ArrayList<Component>> {

@@ -12,10 +12,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.provider.helper.ChatHelper;
+import com.zalviren.carbon.provider.helper.SessionHelper;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.events.agenda.all.AgendaListFragment;
 import com.zalviren.carbon.view.home.pages.events.agenda.my.MyAgendaListFragment;
 import com.zalviren.carbon.view.home.pages.events.conflict.dialog.SessionConflictDialogFragment;
+
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +30,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,6 +101,44 @@ public class AgendaTest {
         join("Measuring energy in code");
         for (int i = 0; i < 120 && conflict() == null; i++) StartApp.idle(250);
         assertNotNull(find(conflict().getView(), "Designing for low bandwidth"));
+    }
+
+    @Test
+    public void sessionChangeTheUserIsToldOfShowsItsBadgeUntilOpened() throws Exception {
+        home = StartApp.startSignedIn("ada@example.com", "ada-pass-1");
+        View root = home.getWindow().getDecorView();
+        if (find(root, "Agenda") == null) click(root, "Carbon Summit");
+        StartApp.waitFor(() -> find(root, "Agenda") != null);
+        // the back end's note in the realtime database, while Ada is on the event's page
+        Map<String, Object> change = new HashMap<>();
+        change.put("id", 1002);
+        change.put("event_id", 1);
+        change.put("component_id", 102);
+        change.put("type", 1);
+        change.put("notify_user", true);
+        change.put("last_updated_at", ChatHelper.getNowForChat() + 60);
+        FirebaseDatabase.getInstance().getReference(home.getString(R.string.realtime_database_ref))
+                .child("event_dependent/1/session/set/single_item/1002").setValue(change);
+        StartApp.waitFor(() -> SessionHelper.getSession(1002).isUpdated());
+
+        click(root, "Agenda");
+        StartApp.idle(2000);
+        agenda = (AgendaToolbarFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AgendaToolbarFragment).findFirst().get();
+        assertTrue(badge("Measuring energy in code").isShown());
+        assertFalse(badge("Opening keynote").isShown());
+
+        click(page(AgendaListFragment.class).getView(), "Measuring energy in code");
+        StartApp.idle(1500);
+        agenda.getChildFragmentManager().popBackStackImmediate();
+        StartApp.idle(1000);
+        assertFalse(badge("Measuring energy in code").isShown());
+    }
+
+    private View badge(String session) {
+        View row = find(page(AgendaListFragment.class).getView(), session);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row.findViewById(R.id.text_notification);
     }
 
     private Fragment conflict() {
