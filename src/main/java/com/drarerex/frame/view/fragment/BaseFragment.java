@@ -274,13 +274,18 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BaseFra
 
     /**
      * Adds a fragment above this one, in the container of the fragment (or activity) that holds
-     * this one; back removes it.
+     * this one, or of the nearest one further up that holds the container; back removes it.
      */
     protected void addFragmentToParent(@IdRes int containerId, Fragment fragment) {
         if (fragment instanceof BaseFragment && ((BaseFragment<?, ?>) fragment).parentBaseContainerId == 0) {
             ((BaseFragment<?, ?>) fragment).parentBaseContainerId = containerId;
         }
-        FragmentTransactionUtil.beginTransaction(getParentFragmentManager(), fragment)
+        FragmentManager manager = getParentFragmentManager();
+        for (Fragment host = getParentFragment(); host != null && host.getView() != null
+                && host.getView().findViewById(containerId) == null; host = host.getParentFragment()) {
+            manager = host.getParentFragmentManager();
+        }
+        FragmentTransactionUtil.beginTransaction(manager, fragment)
                 .add(containerId, fragment, BaseActivity.getFragmentTag(fragment))
                 .addToBackStack(BaseActivity.getFragmentTag(fragment))
                 .commitAllowingStateLoss();

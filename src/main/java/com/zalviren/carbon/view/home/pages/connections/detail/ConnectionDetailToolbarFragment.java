@@ -270,7 +270,7 @@ public class ConnectionDetailToolbarFragment extends BaseToolbarFragment<Connect
                     .connectionDetailSubComponent(getConnectionDetailSubComponent())
                     .userId(user.getId())
                     .timezone(timezone)
-                    .parentBaseContainerId(R.id.frame_connection_detail_outer)
+                    .parentBaseContainerId(parentBaseContainerId)
                     .build());
             presenter.checkEventListTogether(connection);
         }
