@@ -118,6 +118,7 @@ public class ConnectionsTest {
         click("Coffee at the summit");
         home.findViewById(R.id.text_cancel_meeting).performClick();
         StartApp.idle(300);
+        assertEquals("Cancel", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.button3)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         StartApp.idle(1500);
         assertTrue(BackendServer.store().table("meetings").isEmpty());

@@ -236,6 +236,7 @@ public class MeTest {
         languages.getListView().performItemClick(null, 1, 1); // Deutsch
         languages.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(300);
+        assertEquals("Cancel", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(2000);
 
