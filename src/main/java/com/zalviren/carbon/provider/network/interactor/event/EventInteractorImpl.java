@@ -881,7 +881,9 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     private void emitSortedMaps(Realm realm, long eventId, SingleEmitter<List<Map>> emitter) throws Exception {
-        RealmQuery<Map> realmQuery = getComponentItemsQuery(Map.class, realm, eventId).sort("orderValue", Sort.ASCENDING);
+        // the component's maps, or for a locations component (which holds regions) the maps that show its regions
+        RealmQuery<Map> realmQuery = getComponentItemsQuery(Map.class, realm, eventId).or()
+                .equalTo("regions.componentId", Long.valueOf(eventId)).sort("orderValue", Sort.ASCENDING);
         emitter.onSuccess(realmQuery.findAll());
     }
 

@@ -107,6 +107,15 @@ public class ContentTest {
     }
 
     @Test
+    public void relatedItemOpensItsPage() throws Exception {
+        screen.openComponent(6, 106);
+        screen.click("Rosa Lind");
+        screen.click("Acme Cloud");
+        View page = screen.fragment(CustomDetailToolbarFragment.class).getView();
+        assertTrue(ScreenDriver.find(page, "Gold sponsor") != null && ScreenDriver.find(page, "Rosa Lind") == null);
+    }
+
+    @Test
     public void attendeesAreSortedByFirstName() throws Exception {
         screen.openComponent(3, 103);
         View list = screen.fragment(AttendeeListFragment.class).getView();
@@ -117,8 +126,8 @@ public class ContentTest {
     }
 
     @Test
-    public void mapShowsItsRegionsAndATappedRegionListsItsSessionsAndItems() throws Exception {
-        screen.openComponent(10, 110);
+    public void locationsMapShowsItsRegionsAndATappedRegionListsItsSessionsAndItems() throws Exception {
+        screen.openComponent(11, 111);
         WebView web = ScreenDriver.first(screen.fragment(MapToolbarFragment.class).getView(), WebView.class);
         ShadowWebView page = shadowOf(web);
         // the page reports it has loaded (a WebView runs no page here)

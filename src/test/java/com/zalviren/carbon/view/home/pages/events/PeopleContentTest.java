@@ -99,6 +99,8 @@ public class PeopleContentTest {
         screen.click("carbonsummit");
         Intent opened = Shadows.shadowOf(screen.home).getNextStartedActivity();
         assertEquals("https://twitter.com/carbonsummit", opened.getDataString());
+        screen.click("CarbonSummitConf");
+        assertEquals("https://www.facebook.com/CarbonSummitConf", Shadows.shadowOf(screen.home).getNextStartedActivity().getDataString());
     }
 
     @Test

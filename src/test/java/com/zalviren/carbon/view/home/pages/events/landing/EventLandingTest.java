@@ -222,7 +222,7 @@ public class EventLandingTest {
         assertTrue(found, found.contains("Rosa Lind"));            // an item
         assertTrue(search(searchView, results, "hall").contains("Hall A"));                 // a location
         assertTrue(search(searchView, results, "grace").contains("Grace Hopper"));          // a person
-        assertTrue(search(searchView, results, "social").contains("social.example.com"));   // an account
+        assertTrue(search(searchView, results, "conf").contains("CarbonSummitConf"));       // an account
 
         search(searchView, results, "keynote");
         find(root, "image_filter").performClick();
