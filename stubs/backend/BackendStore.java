@@ -1,6 +1,8 @@
 // Stand-in for the app's back end: the in-memory store of BackendServer, seeded from seed.json
 // (beside this file; found on the class path, in stubs/backend/ under the project root, or where the
-// system property backend.seed points). Tables are lists of Gson JsonObjects; a key that starts
+// system property backend.seed points). Tables are copy-on-write lists of Gson JsonObjects: a reader
+// outside the store's lock (a test looking at what a job changed) iterates a snapshot while a request
+// adds or removes rows (a live list threw ConcurrentModificationException there). A key that starts
 // with "_" is the store's own (passwords, links between rows) and never leaves the server. A
 // string value "@<days>d<HH:MM>" in the seed is a time relative to today (UTC), in epoch seconds.
 // Tokens: the server issues opaque ones, and reads the Firebase Auth stand-in's id tokens (unsigned
@@ -22,7 +24,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -92,7 +94,7 @@ public final class BackendStore {
         nextId = 0;
         for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
             if (!entry.getValue().isJsonArray()) continue;
-            List<JsonObject> rows = new ArrayList<>();
+            List<JsonObject> rows = new CopyOnWriteArrayList<>();
             for (JsonElement row : entry.getValue().getAsJsonArray()) {
                 rows.add(row.getAsJsonObject());
                 if (row.getAsJsonObject().has("id")) nextId = Math.max(nextId, row.getAsJsonObject().get("id").getAsLong());
@@ -129,7 +131,7 @@ public final class BackendStore {
     }
 
     public synchronized List<JsonObject> table(String name) {
-        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+        return tables.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>());
     }
 
     synchronized long newId() {
