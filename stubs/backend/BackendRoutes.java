@@ -14,6 +14,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -71,11 +72,12 @@ final class BackendRoutes {
 
     private void users() {
         // The password check: the app sends the password in the token field, and gets a custom
-        // token that the Firebase Auth stand-in signs in with.
+        // token that the Firebase Auth stand-in signs in with. The password is that of the user's
+        // account in Firebase Auth, where sign-up puts it (and where the seed's users have theirs).
         open("POST", "v3/users/sso_token", c -> {
             JsonObject user = userByEmail(str(c.body, "email"));
             String password = str(c.body, "token");
-            if (user == null || password == null || !password.equals(str(user, "_password")))
+            if (user == null || password == null || !FirebaseAuth.getInstance().isPasswordOf(str(user, "email"), password))
                 throw new ApiError(403, 4011, "Wrong email or password");
             return obj("custom_token", BackendStore.customToken(firebaseId(user), str(user, "email")));
         });

@@ -147,6 +147,15 @@ public class FirebaseAuth {
         return signIn(account, EmailAuthProvider.PROVIDER_ID);
     }
 
+    /**
+     * The back end's check of a password (it knows this project's accounts, as the real one does
+     * through Firebase's servers): whether the email's account has that password.
+     */
+    public synchronized boolean isPasswordOf(@NonNull String email, @NonNull String password) {
+        Account account = byEmail(email);
+        return account != null && password.equals(account.password);
+    }
+
     /** The token's payload names the user ("uid"); the account is made on its first sign-in. */
     @NonNull
     public Task<AuthResult> signInWithCustomToken(@NonNull String token) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.provider.manager.linkedinv2.LinkedInAuth2InteractorImpl;
@@ -103,6 +104,18 @@ public class WelcomeTest {
         assertOpensHome();
         assertTrue(BackendServer.store().table("users").stream()
                 .anyMatch(u -> u.toString().contains("\"email\":\"new@example.com\"") && u.toString().contains("\"first_name\":\"Ned\"")));
+
+        // signed out and back at the email step, Ned signs in again with his password
+        FirebaseAuth.getInstance().signOut();
+        welcome.onBackPressed();
+        welcome.onBackPressed();
+        StartApp.idle(500);
+        View again = passwordStep("new@example.com");
+        type(again, R.id.textInputPassword, "new-pass-1");
+        again.findViewById(R.id.btnNext).performClick();
+        StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals("new@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertOpensHome();
     }
 
     @Test
