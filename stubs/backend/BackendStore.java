@@ -126,7 +126,7 @@ public final class BackendStore {
 
     // ----- tables -----
 
-    JsonObject settings() {
+    public JsonObject settings() {
         return settings;
     }
 

@@ -158,9 +158,10 @@ public class MeTest {
     }
 
     @Test
-    public void legalOpensThePrivacyPolicy() throws Exception {
+    public void settingsShowTheVersionAndLegalOpensThePrivacyPolicy() throws Exception {
         menu(R.id.action_me_settings);
         Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("Version 1.0.0", text(fragment(SettingsFragment.class).getView(), R.id.text_version)); // the manifest's versionName
         fragment(SettingsFragment.class).getView().findViewById(R.id.text_legal).performClick();
         StartApp.idle(300);
 
