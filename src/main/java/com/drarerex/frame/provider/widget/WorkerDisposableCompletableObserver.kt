@@ -5,8 +5,8 @@ import com.drarerex.frame.view.base.BaseView
 import io.reactivex.observers.DisposableCompletableObserver
 
 /**
- * A Completable's observer that shows the view's loading state while it works, as
- * WorkerDisposableSingleObserver does.
+ * A Completable's observer that shows the view's loading state while it works and an error's
+ * message, as WorkerDisposableSingleObserver does.
  */
 open class WorkerDisposableCompletableObserver @JvmOverloads constructor(
     private val baseView: BaseView?,
@@ -28,6 +28,7 @@ open class WorkerDisposableCompletableObserver @JvmOverloads constructor(
     override fun onError(e: Throwable) {
         Logger.e(javaClass.simpleName, "onError: ", e)
         onEnd()
+        baseView?.showSnackbarError(e.message)
     }
 
     protected open fun onEnd() {

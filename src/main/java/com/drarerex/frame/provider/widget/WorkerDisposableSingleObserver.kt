@@ -7,7 +7,9 @@ import io.reactivex.observers.DisposableSingleObserver
 /**
  * A Single's observer that shows the view's loading state while it works: the whole screen's
  * (isFullscreen) or the load-more one, when isLoadingEnabled. onEnd runs after the result or the
- * error and puts the view back to its content.
+ * error and puts the view back to its content. An error's message is shown in the view's error
+ * snackbar; an observer that shows its own message for an error calls onEnd in place of
+ * super.onError.
  */
 open class WorkerDisposableSingleObserver<T> @JvmOverloads constructor(
     private val baseView: BaseView?,
@@ -29,6 +31,7 @@ open class WorkerDisposableSingleObserver<T> @JvmOverloads constructor(
     override fun onError(e: Throwable) {
         Logger.e(javaClass.simpleName, "onError: ", e)
         onEnd()
+        baseView?.showSnackbarError(e.message)
     }
 
     protected open fun onEnd() {

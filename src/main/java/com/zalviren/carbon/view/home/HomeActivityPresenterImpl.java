@@ -891,7 +891,7 @@ public class HomeActivityPresenterImpl
 
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
+                        onEnd();
                         doOnQuitBanned(progressDialog, event);
                     }
                 };

@@ -90,7 +90,7 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
                     // was already turned into success before this point.
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
+                        onEnd();
                         Logger.e(TAG, "onError: ", e);
                         SplashActivityPresenterImpl.this.view.goToWelcome();
                     }

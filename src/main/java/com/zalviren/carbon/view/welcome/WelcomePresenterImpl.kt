@@ -139,7 +139,7 @@ class WelcomePresenterImpl(
         completable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
                     override fun onError(e: Throwable) {
-                        super.onError(e)
+                        onEnd()
                         view.showSnackbarError(e.message ?: ResourceHelper.getString(R.string.please_try_again))
                     }
                 }).also { addDisposable(it) }

@@ -508,7 +508,7 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
 
         val observer = object : WorkerDisposableSingleObserver<ArrayList<Poll>>(view, true, false) {
             override fun onError(throwable: Throwable) {
-                super.onError(throwable)
+                onEnd()
 
                 kickUserOnInitial()
             }

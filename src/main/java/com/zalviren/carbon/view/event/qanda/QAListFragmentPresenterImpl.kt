@@ -504,7 +504,7 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                     }
 
                     override fun onError(e: Throwable) {
-                        super.onError(e)
+                        onEnd()
                         kickUserOnInitial()
                     }
                 })
@@ -590,7 +590,7 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                     }
 
                     override fun onError(e: Throwable) {
-                        super.onError(e)
+                        onEnd()
                         view.showSnackbarError(R.string.unable_to_load_previous_questions)
                     }
                 })

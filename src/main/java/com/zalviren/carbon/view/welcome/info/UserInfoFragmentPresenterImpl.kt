@@ -201,7 +201,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager, val user
         facebookAuthInteractor.loginInternal(view.self)
                 .subscribeWith(object : WorkerDisposableSingleObserver<FacebookUser>(view, true, isFullscreen = false) {
                     override fun onError(e: Throwable) {
-                        super.onError(e)
+                        onEnd()
                         view.showSnackbarError(ResourceHelper.getString(R.string.retrieving_from_provider_error, "Facebook"))
                     }
 
@@ -219,7 +219,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager, val user
                 .andThen(linkedInAuthInteractor.retrievePhoto())
                 .subscribeWith(object : WorkerDisposableSingleObserver<String>(view, true, isFullscreen = false) {
                     override fun onError(e: Throwable) {
-                        super.onError(e)
+                        onEnd()
                         view.showSnackbarError(ResourceHelper.getString(R.string.retrieving_from_provider_error, "LinkedIn"))
                     }
 

@@ -166,5 +166,7 @@ public class EventsHomeTest {
         StartApp.idle(300);
         submitCode("nope");
         assertFalse(attends(3, 2));
+        StartApp.waitFor(() -> find(root, "snackbar_text") != null);
+        assertEquals("The passphrase is wrong", ((TextView) find(root, "snackbar_text")).getText().toString());
     }
 }

@@ -89,7 +89,7 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
         final WorkerDisposableSingleObserver<Connection> observer = new WorkerDisposableSingleObserver<Connection>(view, true) {
             @Override
             public void onError(Throwable e) {
-                super.onError(e);
+                onEnd();
                 ConnectionDetailPresenterImpl.this.view.onErrorState(ResourceHelper.getString(R.string.please_try_again));
             }
 

@@ -271,7 +271,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
         WorkerDisposableSingleObserver observer = new WorkerDisposableSingleObserver<Session>(view, true, false) {
             @Override
             public void onError(Throwable e) {
-                super.onError(e);
+                onEnd();
                 onSessionStatusUpdateError(e, session.getId(), true);
             }
 

@@ -161,7 +161,7 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 
 			@Override
 			public void onError(Throwable e) {
-				super.onError(e);
+				onEnd();
 				// Error code 2418 shows the server's own message; any other OnPurposeException
 				// opens the invite-only dialog, worded for community events when the event is one.
 				// All other errors show a generic retry message.
@@ -212,7 +212,7 @@ public class EventOverviewPresenterImpl extends BaseToolbarFragmentPresenterImpl
 		WorkerDisposableSingleObserver observer = new WorkerDisposableSingleObserver<Description>(view, true, false) {
 			@Override
 			public void onError(Throwable e) {
-				super.onError(e);
+				onEnd();
 
 				@StringRes int eventOverviewErrorText = EventHelper.isEventCommunity(event) ?
 						R.string.event_overview_error_text_with_community :

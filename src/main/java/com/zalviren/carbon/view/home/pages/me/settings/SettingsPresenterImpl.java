@@ -245,7 +245,7 @@ public class SettingsPresenterImpl extends
 
             @Override
             public void onError(Throwable throwable) {
-                super.onError(throwable);
+                onEnd();
                 final String errorMessage;
                 // OnPurposeException carries a message meant for display and is shown as-is.
                 // NullPointerException comes from an email mismatch and ApiException from a failed
@@ -301,7 +301,7 @@ public class SettingsPresenterImpl extends
             final WorkerDisposableSingleObserver<FirebaseUser> o = new WorkerDisposableSingleObserver<FirebaseUser>(view, false, false) {
                 @Override
                 public void onError(Throwable throwable) {
-                    super.onError(throwable);
+                    onEnd();
                     // If the delete flow was disposed while the Google screen was open, the result
                     // is dropped.
                     if (!googleSignInEmitter.isDisposed()) {

@@ -40,7 +40,7 @@ public class LocationPresenterImpl extends BaseToolbarFragmentPresenterImpl<Loca
 
             @Override
             public void onError(Throwable e) {
-                super.onError(e);
+                onEnd();
                 view.onErrorState(ResourceHelper.getString(R.string.please_try_again));
             }
         };

@@ -62,7 +62,7 @@ public class SessionDetailPresenterImpl extends BaseFragmentPresenterImpl<Sessio
         WorkerDisposableSingleObserver<Session> observer = new WorkerDisposableSingleObserver<Session>(view, true, false) {
             @Override
             public void onError(Throwable e) {
-                super.onError(e);
+                onEnd();
 
                 // A NoConnectionException shows its own message. Every other error shows the
                 // generic one.

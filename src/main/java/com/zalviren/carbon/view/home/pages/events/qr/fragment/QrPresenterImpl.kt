@@ -68,7 +68,7 @@ class QrPresenterImpl : BaseToolbarFragmentPresenterImpl<QrView>(), QrPresenter 
             }
 
             override fun onError(e: Throwable) {
-                super.onError(e)
+                onEnd()
                 this@QrPresenterImpl.view.showToast(R.string.please_try_again)
                 // Without a QR there is nothing to show, so the screen is left.
                 this@QrPresenterImpl.view.onNavigationClick()

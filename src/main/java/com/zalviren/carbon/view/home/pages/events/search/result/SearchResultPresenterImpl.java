@@ -118,7 +118,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
 
             @Override
             public void onError(@NonNull Throwable e) {
-                super.onError(e);
+                onEnd();
                 if (e instanceof OnPurposeException) {
                     final OnPurposeException exception = (OnPurposeException) e;
                     // Error code 2418 shows the server message as a snackbar. Any other
@@ -174,7 +174,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
 
             @Override
             public void onError(@NonNull Throwable e) {
-                super.onError(e);
+                onEnd();
                 view.showSnackbarError(ResourceHelper.getString(R.string.please_try_again));
             }
         };
@@ -245,7 +245,7 @@ public class SearchResultPresenterImpl extends EventListPresenterImpl<SearchResu
 
         @Override
         public void onError(@NonNull Throwable e) {
-            super.onError(e);
+            onEnd();
             // When a later page fails, the items already shown stay and the error message is
             // displayed. When the first page fails, the no-data state is shown.
             if (getOffset() != 0) {

@@ -151,7 +151,7 @@ public class AccountListPresenterImpl extends BaseListFragmentPresenterImpl<Acco
 
         @Override
         public void onError(Throwable t) {
-            super.onError(t);
+            onEnd();
 
             // On failure the list is emptied; only OnPurposeException messages are shown to the
             // user.

@@ -41,7 +41,7 @@ class AccessCodeDialogFragmentPresenterImpl(
                 // OnPurposeException messages appear inline under the field and must be non-null.
                 // Any other error is shown in a snackbar.
                 override fun onError(e: Throwable) {
-                    super.onError(e)
+                    onEnd()
                     if (e is OnPurposeException)
                         view.showEditTextError(e.message!!)
                     else
