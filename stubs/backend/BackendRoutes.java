@@ -605,13 +605,18 @@ final class BackendRoutes {
             postMeetingMessage(meeting);
             return obj("meeting", out(meeting));
         });
-        // The invited user accepts or declines; a declined meeting leaves the lists.
+        // The invited user accepts or declines; a declined meeting leaves the lists. The offer's
+        // message in the conversation is marked answered, which hides its buttons.
         on("POST", "v3/meetings/respond", c -> {
             JsonObject meeting = db.get("meetings", num(c.body, "meeting_id"));
             if (num(meeting, "target_id") != num(c.me(), "id")) throw new ApiError(403, 403, "Only the invited user responds");
             if (bool(meeting, "is_responded")) throw new ApiError(409, 409, "This meeting was answered already");
             meeting.addProperty("is_responded", true);
             meeting.addProperty("_declined", !bool(c.body, "accept"));
+            if (meeting.has("_message_id"))
+                FirebaseFirestore.getInstance().collection("carbon").document("chat").collection("conversations")
+                        .document(str(meeting, "conversation_id")).collection("messages").document(str(meeting, "_message_id"))
+                        .update(Map.of("meeting.is_responded", true, "updated_at", now()));
             return obj("meeting", out(meeting));
         });
         on("DELETE", "v3/meetings/{meetingId}", c -> {
@@ -1096,5 +1101,6 @@ final class BackendRoutes {
                 .collection("conversations").document(str(meeting, "conversation_id"));
         conversation.collection("messages").document(source + "_" + at).set(message);
         conversation.update(Map.of("last_message", message, "updated_at", at));
+        meeting.addProperty("_message_id", source + "_" + at);
     }
 }

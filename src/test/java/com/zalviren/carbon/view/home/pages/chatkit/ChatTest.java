@@ -44,6 +44,7 @@ import io.realm.Realm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Chat between Ada and her connection Grace, from the program's start. */
@@ -141,6 +142,14 @@ public class ChatTest {
                 m.toString().contains("\"name\":\"Coffee\"") && m.toString().contains("\"is_responded\":true") && m.toString().contains("\"_declined\":false"));
         StartApp.waitFor(accepted);
         assertTrue(accepted.getAsBoolean());
+        // opened again, the answered meeting message shows neither button
+        home.onBackPressed();
+        StartApp.idle(1000);
+        click("Coffee");
+        View messages = home.findViewById(R.id.recycler_message_list);
+        assertNotNull(waitFor(messages, "Coffee"));
+        assertNull(findText(messages, home.getString(R.string.chat_accept)));
+        assertNull(findText(messages, home.getString(R.string.chat_decline)));
     }
 
     @Test
