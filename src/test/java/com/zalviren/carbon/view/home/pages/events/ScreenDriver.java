@@ -19,6 +19,8 @@ import com.drarerex.imagepicker.TempActivity;
 import com.yalantis.ucrop.UCropActivity;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.provider.helper.ChatHelper;
+import com.google.firebase.database.FirebaseDatabase;
 import com.zalviren.carbon.view.welcome.linkedin.LinkedInLoginFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -171,5 +175,18 @@ public class ScreenDriver {
             }
         }
         throw new AssertionError("no link \"" + text + "\" on the page: " + page);
+    }
+
+    /**
+     * Writes the back end's note in the realtime database, at the path under the app's reference,
+     * that a row of Carbon Summit (its fields given) changed and the user is to be told.
+     */
+    public static void noteChangeToTell(Activity home, String path, Map<String, Object> fields) {
+        Map<String, Object> change = new HashMap<>(fields);
+        change.put("event_id", 1);
+        change.put("type", 1);
+        change.put("notify_user", true);
+        change.put("last_updated_at", ChatHelper.getNowForChat() + 60);
+        FirebaseDatabase.getInstance().getReference(home.getString(R.string.realtime_database_ref)).child(path).setValue(change);
     }
 }

@@ -12,14 +12,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
-import com.zalviren.carbon.provider.helper.ChatHelper;
 import com.zalviren.carbon.provider.helper.SessionHelper;
 import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
 import com.zalviren.carbon.view.home.pages.events.agenda.all.AgendaListFragment;
 import com.zalviren.carbon.view.home.pages.events.agenda.my.MyAgendaListFragment;
 import com.zalviren.carbon.view.home.pages.events.conflict.dialog.SessionConflictDialogFragment;
 
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -110,15 +108,7 @@ public class AgendaTest {
         if (find(root, "Agenda") == null) click(root, "Carbon Summit");
         StartApp.waitFor(() -> find(root, "Agenda") != null);
         // the back end's note in the realtime database, while Ada is on the event's page
-        Map<String, Object> change = new HashMap<>();
-        change.put("id", 1002);
-        change.put("event_id", 1);
-        change.put("component_id", 102);
-        change.put("type", 1);
-        change.put("notify_user", true);
-        change.put("last_updated_at", ChatHelper.getNowForChat() + 60);
-        FirebaseDatabase.getInstance().getReference(home.getString(R.string.realtime_database_ref))
-                .child("event_dependent/1/session/set/single_item/1002").setValue(change);
+        ScreenDriver.noteChangeToTell(home, "event_dependent/1/session/set/single_item/1002", Map.of("id", 1002, "component_id", 102));
         StartApp.waitFor(() -> SessionHelper.getSession(1002).isUpdated());
 
         click(root, "Agenda");

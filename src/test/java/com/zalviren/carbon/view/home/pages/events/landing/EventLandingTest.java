@@ -18,10 +18,8 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.model.entity.Event;
-import com.zalviren.carbon.provider.helper.ChatHelper;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -144,14 +142,7 @@ public class EventLandingTest {
     public void updatedComponentShowsItsBadgeUntilOpened() throws Exception {
         openLanding();
         // the back end's note in the realtime database: the agenda changed, and Ada is to be told
-        Map<String, Object> change = new HashMap<>();
-        change.put("id", 102);
-        change.put("event_id", 1);
-        change.put("type", 1);
-        change.put("notify_user", true);
-        change.put("last_updated_at", ChatHelper.getNowForChat() + 60);
-        FirebaseDatabase.getInstance().getReference(home.getString(R.string.realtime_database_ref))
-                .child("event_dependent/1/notify_user/component/set/single_item/102").setValue(change);
+        ScreenDriver.noteChangeToTell(home, "event_dependent/1/notify_user/component/set/single_item/102", Map.of("id", 102));
         StartApp.waitFor(() -> agendaBadge().isShown());
         assertTrue(agendaBadge().isShown());
 
