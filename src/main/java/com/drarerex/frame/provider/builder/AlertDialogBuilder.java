@@ -50,7 +50,7 @@ public class AlertDialogBuilder {
     private int negativeColorRes;
     private DialogInterface.OnClickListener negativeListener;
     private boolean showNeutral;
-    private int neutralTextRes;
+    private int neutralTextRes = android.R.string.cancel;
     private DialogInterface.OnClickListener neutralListener;
     private int buttonTextColorRes;
 
@@ -452,7 +452,7 @@ public class AlertDialogBuilder {
             builder.setNegativeButton(negativeTextRes, negativeListener);
         }
         if (showNeutral) {
-            builder.setNeutralButton(neutralTextRes != 0 ? neutralTextRes : android.R.string.untitled, neutralListener);
+            builder.setNeutralButton(neutralTextRes, neutralListener);
         }
         final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(shown -> {

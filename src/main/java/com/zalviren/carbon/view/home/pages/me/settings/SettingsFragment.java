@@ -256,7 +256,6 @@ public class SettingsFragment
                                     // as it was.
                                     changeLanguage(languageKeyResult[0]);
                                 })
-                                .setNeutralButtonText(R.string.cancel)
                                 .setOnNeutralClickListener((dialog1, which1) -> Logger.debug(TAG, "onClick() neutral called with: dialog = [" + dialog1 + "], which = [" + which1 + "]")));
                     }
                 }));
@@ -417,7 +416,6 @@ public class SettingsFragment
                     Logger.debug(TAG, "onClick() positive called with: dialog = [" + dialog + "], which = [" + which + "]");
                     presenter.checkDelete();
                 })
-                .setNeutralButtonText(R.string.cancel)
                 .setOnNeutralClickListener((dialog, which) -> Logger.debug(TAG, "onClick() neutral called with: dialog = [" + dialog + "], which = [" + which + "]")));
     }
 

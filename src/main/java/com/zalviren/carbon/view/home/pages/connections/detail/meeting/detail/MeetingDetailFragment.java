@@ -173,7 +173,6 @@ public class MeetingDetailFragment extends BaseToolbarFragment<MeetingDetailView
                                 presenter.cancelMeeting(meetingId);
                             }
                         })
-                        .setNeutralButtonText(R.string.cancel)
                         .setNeutralButtonListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
