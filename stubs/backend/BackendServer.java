@@ -244,12 +244,17 @@ public final class BackendServer {
      * hands the user to the app's JavaScript bridge "Android", as SingleSignOnWebViewFragment expects.
      */
     private static void serveSsoPage(HttpExchange exchange) throws IOException {
-        byte[] bytes = ("<html><body><form onsubmit=\"var e = this.email.value; Android.onTokenReceived(JSON.stringify("
+        send(exchange, OK, "text/html; charset=utf-8", "<html><body><form onsubmit=\"var e = this.email.value; Android.onTokenReceived(JSON.stringify("
                 + "{uid: 'sso-' + e, name: this.name.value, email: e}); return false;\">"
                 + "<input name=\"email\" type=\"email\" placeholder=\"Email\"><input name=\"name\" placeholder=\"Name\">"
-                + "<button>Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(OK, bytes.length);
+                + "<button>Sign in</button></form></body></html>");
+    }
+
+    /** Answers the exchange with the status and the body, of the content type. */
+    static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
         }
@@ -282,13 +287,8 @@ public final class BackendServer {
             out.addProperty("ret_message", String.valueOf(e));
             e.printStackTrace();
         }
-        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
+        send(exchange, status, "application/json; charset=utf-8", out.toString());
     }
 
     private static JsonObject dispatch(HttpExchange exchange) throws IOException {

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -100,12 +99,7 @@ final class LinkedInStandIn {
                 body = error("not_found", "No endpoint " + exchange.getRequestMethod() + " /" + path);
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
+        BackendServer.send(exchange, status, type, body);
     }
 
     /** The sign-in page: each member's link issues a code for this app and redirect URI. */
