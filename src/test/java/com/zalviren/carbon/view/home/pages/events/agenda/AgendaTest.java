@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -68,8 +70,9 @@ public class AgendaTest {
         open("ada@example.com", "ada-pass-1");
         assertEquals(List.of("Opening keynote", "Measuring energy in code", "Designing for low bandwidth"), shownSessions(page(AgendaListFragment.class)));
 
-        click(agenda.getView(), "28");
-        StartApp.idle(500);
+        // the seed's second day is eleven days after today (UTC), the event's time zone
+        click(agenda.getView(), String.valueOf(LocalDate.now(ZoneOffset.UTC).plusDays(11).getDayOfMonth()));
+        StartApp.waitFor(() -> shownSessions(page(AgendaListFragment.class)).contains("Green cloud workshop"));
         assertEquals(List.of("Green cloud workshop", "Accessible colour systems"), shownSessions(page(AgendaListFragment.class)));
 
         ((Toolbar) agenda.getView().findViewById(R.id.frame_toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
@@ -77,7 +80,7 @@ public class AgendaTest {
         StartApp.idle(200);
         filter.getListView().performItemClick(null, 1, 1);
         filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StartApp.idle(500);
+        StartApp.waitFor(() -> !shownSessions(page(AgendaListFragment.class)).contains("Accessible colour systems"));
         assertEquals(List.of("Green cloud workshop"), shownSessions(page(AgendaListFragment.class)));
     }
 
