@@ -2,6 +2,7 @@ package com.drarerex.frame.provider.helper
 
 import android.app.Activity
 import android.content.Intent
+import androidx.fragment.app.Fragment
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.libraries.places.api.model.Place
@@ -21,15 +22,16 @@ class PlacesHelper {
         const val REQUEST_CODE_PING = 4000
 
         /**
-         * Starts the autocomplete screen under REQUEST_CODE_AUTOCOMPLETE. If Play Services is
-         * missing or needs repair, the error is only logged and nothing is launched.
+         * Starts the autocomplete screen under REQUEST_CODE_AUTOCOMPLETE from the fragment, whose
+         * onActivityResult gets the place. If Play Services is missing or needs repair, the error
+         * is only logged and nothing is launched.
          */
-        fun launchAutocomplete(activity: Activity, intentBuilder: Autocomplete.IntentBuilder) {
+        fun launchAutocomplete(fragment: Fragment, intentBuilder: Autocomplete.IntentBuilder) {
             try {
-                val intent = intentBuilder.build(activity)
+                val intent = intentBuilder.build(fragment.requireContext())
                 intent.putExtra("primary_color", ResourceHelper.getColor(R.color.colorPrimary))
                 intent.putExtra("primary_color_dark", ResourceHelper.getColor(R.color.colorPrimaryDark))
-                activity.startActivityForResult(intent, REQUEST_CODE_AUTOCOMPLETE)
+                fragment.startActivityForResult(intent, REQUEST_CODE_AUTOCOMPLETE)
             } catch (e: GooglePlayServicesRepairableException) {
                 BreadcrumbHelper.logException("PlacesHelper", "onEditLocationClick: ", e)
             } catch (e: GooglePlayServicesNotAvailableException) {

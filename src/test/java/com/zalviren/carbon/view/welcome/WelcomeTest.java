@@ -116,6 +116,23 @@ public class WelcomeTest {
     }
 
     @Test
+    public void signUpFormTakesTheChosenPlace() throws Exception {
+        View info = userInfoOfNewUser();
+        ScreenDriver.pickPlace(welcome, info, null, null, null);
+        assertEquals("", ((TextView) info.findViewById(R.id.textInputLocation)).getText().toString());
+        ScreenDriver.pickPlace(welcome, info, "place-oslo", "Oslo", "Oslo, Norway");
+        assertEquals("Oslo, Norway", ((TextView) info.findViewById(R.id.textInputLocation)).getText().toString());
+
+        type(info, R.id.textInputFirstName, "Ned");
+        type(info, R.id.textInputLastName, "New");
+        ((CheckBox) info.findViewById(R.id.checkboxTerms)).setChecked(true);
+        info.findViewById(R.id.btnNext).performClick();
+        StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
+        assertTrue(BackendServer.store().table("users").stream().anyMatch(u -> u.toString().contains("\"email\":\"new@example.com\"")
+                && u.toString().contains("\"place_id\":\"place-oslo\"") && u.toString().contains("\"place_address\":\"Oslo, Norway\"")));
+    }
+
+    @Test
     public void forgotPasswordReachesBackend() throws Exception {
         passwordStep("ada@example.com").findViewById(R.id.textForgotPassword).performClick();
         StartApp.waitFor(() -> top().findViewById(R.id.btnResetPassword) != null);

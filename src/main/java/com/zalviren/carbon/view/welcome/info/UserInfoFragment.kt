@@ -12,7 +12,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.annotation.StringRes
-import androidx.fragment.app.FragmentActivity
 
 import butterknife.BindView
 
@@ -229,7 +228,7 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
         // The keyboard is hidden first so it does not stay over the full-screen autocomplete.
         KeyboardUtils.hideKeyboard(activity)
         // Only id, name and address are requested, and results are limited to cities.
-        PlacesHelper.launchAutocomplete(activity as FragmentActivity,
+        PlacesHelper.launchAutocomplete(this,
                 Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, listOf(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS))
                         .setTypeFilter(TypeFilter.CITIES))
     }

@@ -154,6 +154,26 @@ public class ScreenDriver {
     }
 
     /**
+     * Taps the form's location field and closes the places screen that it starts, with the place
+     * (the stand-in's google.places.* properties) or, for a null id, with none chosen.
+     */
+    public static void pickPlace(Activity screen, View form, String id, String name, String address) throws Exception {
+        if (id != null) {
+            System.setProperty("google.places.id", id);
+            System.setProperty("google.places.name", name);
+            System.setProperty("google.places.address", address);
+        }
+        try {
+            form.findViewById(R.id.textInputLocation).performClick();
+        } finally {
+            for (String key : new String[]{"id", "name", "address"}) System.clearProperty("google.places." + key);
+        }
+        Intent places = Shadows.shadowOf(screen).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(places, id != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, places);
+        StartApp.idle(300);
+    }
+
+    /**
      * Answers the LinkedIn dialog on the screen as the member does on its sign-in page: the page that
      * its web view loads is fetched (Robolectric's web view loads none) and the link that shows the
      * text goes to the web view's client, as the tap's navigation would.

@@ -82,10 +82,14 @@ public class MeTest {
         menu(R.id.action_me_edit_profile);
         View form = fragment(UserInfoFragment.class).getView();
         ((EditText) form.findViewById(R.id.textInputTitle)).setText("Countess");
+        assertEquals("London, UK", text(form, R.id.textInputLocation));
+        ScreenDriver.pickPlace(home, form, "place-paris", "Paris", "Paris, France");
         form.findViewById(R.id.btnNext).performClick();
         StartApp.idle(1500);
 
         assertEquals("Countess", me().get("title").getAsString());
+        assertEquals("place-paris", me().get("place_id").getAsString());
+        assertEquals("Paris, France", me().get("place_address").getAsString());
         assertEquals("Countess", text(fragment(MeFragment.class).getView(), R.id.text_me_title));
     }
 
