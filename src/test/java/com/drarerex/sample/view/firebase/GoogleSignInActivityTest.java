@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.drarerex.frame.R;
 import com.drarerex.frame.TestFrameApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,18 +57,10 @@ public class GoogleSignInActivityTest {
 
     /** Taps Sign in and closes the Google screen with that account (the stand-in's properties), or cancelled with none. */
     private static void signIn(GoogleSignInActivity screen, String email) {
-        if (email != null) {
-            System.setProperty("google.sign_in.email", email);
-            System.setProperty("google.sign_in.given_name", "Sam");
-            System.setProperty("google.sign_in.family_name", "Sample");
-        }
-        try {
-            screen.findViewById(R.id.sign_in_button).performClick();
-        } finally {
-            for (String key : new String[]{"email", "given_name", "family_name"}) System.clearProperty("google.sign_in." + key);
-        }
-        Intent google = Shadows.shadowOf(screen).getNextStartedActivity();
-        Shadows.shadowOf(screen).receiveResult(google, email != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, google);
+        Runnable tap = () -> screen.findViewById(R.id.sign_in_button).performClick();
+        if (email == null) ScreenDriver.answerStandIn(screen, Activity.RESULT_CANCELED, tap);
+        else ScreenDriver.answerStandIn(screen, Activity.RESULT_OK, tap, "google.sign_in.email", email,
+                "google.sign_in.given_name", "Sam", "google.sign_in.family_name", "Sample");
         ShadowLooper.idleMainLooper();
     }
 

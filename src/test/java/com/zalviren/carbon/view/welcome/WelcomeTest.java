@@ -144,15 +144,9 @@ public class WelcomeTest {
 
     @Test
     public void googleAccountSignsInToHome() throws Exception {
-        System.setProperty("google.sign_in.email", "alan@example.com");
-        try {
-            welcome.findViewById(R.id.btnGoogle).performClick();
-        } finally {
-            System.clearProperty("google.sign_in.email");
-        }
         // The Google stand-in's sign-in screen answers with the account its intent carries.
-        Intent signIn = Shadows.shadowOf(welcome).getNextStartedActivity();
-        Shadows.shadowOf(welcome).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        ScreenDriver.answerStandIn(welcome, Activity.RESULT_OK, () -> welcome.findViewById(R.id.btnGoogle).performClick(),
+                "google.sign_in.email", "alan@example.com");
         StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
 
         assertOpensHome();
@@ -287,17 +281,8 @@ public class WelcomeTest {
      * hands the result of its sign-in screen back to the welcome screen.
      */
     private void facebookSignIn(Runnable tap, String email, int resultCode) {
-        System.setProperty("facebook.sign_in.email", email);
-        System.setProperty("facebook.sign_in.first_name", "Fay");
-        System.setProperty("facebook.sign_in.last_name", "Fairfax");
-        System.setProperty("facebook.sign_in.picture", "https://img.example.com/fb/fay.png");
-        try {
-            tap.run();
-        } finally {
-            for (String key : new String[]{"email", "first_name", "last_name", "picture"}) System.clearProperty("facebook.sign_in." + key);
-        }
-        Intent signIn = Shadows.shadowOf(welcome).getNextStartedActivity();
-        Shadows.shadowOf(welcome).receiveResult(signIn, resultCode, signIn);
+        ScreenDriver.answerStandIn(welcome, resultCode, tap, "facebook.sign_in.email", email, "facebook.sign_in.first_name", "Fay",
+                "facebook.sign_in.last_name", "Fairfax", "facebook.sign_in.picture", "https://img.example.com/fb/fay.png");
     }
 
     /** The sign-up form that a new email and password open. */

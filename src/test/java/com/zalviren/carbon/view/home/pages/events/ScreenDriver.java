@@ -154,22 +154,29 @@ public class ScreenDriver {
     }
 
     /**
+     * Taps what starts a stand-in's screen, whose intent carries the answer of the system properties
+     * given (name, value, ...; cleared after the tap), and hands that intent back to the screen as
+     * the screen's result.
+     */
+    public static void answerStandIn(Activity screen, int resultCode, Runnable tap, String... properties) {
+        for (int i = 0; i < properties.length; i += 2) System.setProperty(properties[i], properties[i + 1]);
+        try {
+            tap.run();
+        } finally {
+            for (int i = 0; i < properties.length; i += 2) System.clearProperty(properties[i]);
+        }
+        Intent answer = Shadows.shadowOf(screen).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(answer, resultCode, answer);
+    }
+
+    /**
      * Taps the form's location field and closes the places screen that it starts, with the place
      * (the stand-in's google.places.* properties) or, for a null id, with none chosen.
      */
     public static void pickPlace(Activity screen, View form, String id, String name, String address) throws Exception {
-        if (id != null) {
-            System.setProperty("google.places.id", id);
-            System.setProperty("google.places.name", name);
-            System.setProperty("google.places.address", address);
-        }
-        try {
-            form.findViewById(R.id.textInputLocation).performClick();
-        } finally {
-            for (String key : new String[]{"id", "name", "address"}) System.clearProperty("google.places." + key);
-        }
-        Intent places = Shadows.shadowOf(screen).getNextStartedActivity();
-        Shadows.shadowOf(screen).receiveResult(places, id != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, places);
+        Runnable tap = () -> form.findViewById(R.id.textInputLocation).performClick();
+        if (id == null) answerStandIn(screen, Activity.RESULT_CANCELED, tap);
+        else answerStandIn(screen, Activity.RESULT_OK, tap, "google.places.id", id, "google.places.name", name, "google.places.address", address);
         StartApp.idle(300);
     }
 
