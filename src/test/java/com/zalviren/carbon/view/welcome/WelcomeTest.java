@@ -86,12 +86,12 @@ public class WelcomeTest {
 
     @Test
     public void signUpThroughUserInfoCreatesUser() throws Exception {
-        View password = passwordStep("new@example.com");
-        type(password, R.id.textInputPassword, "new-pass-1");
-        type(password, R.id.textInputRepeatPassword, "new-pass-1");
-        password.findViewById(R.id.btnNext).performClick();
-        StartApp.waitFor(() -> top().findViewById(R.id.checkboxTerms) != null);
-        View info = top();
+        View info = userInfoOfNewUser();
+        // a places screen closed with no place leaves the field; a chosen place shows its address
+        ScreenDriver.pickPlace(welcome, info, null, null, null);
+        assertEquals("", ((TextView) info.findViewById(R.id.textInputLocation)).getText().toString());
+        ScreenDriver.pickPlace(welcome, info, "place-oslo", "Oslo", "Oslo, Norway");
+        assertEquals("Oslo, Norway", ((TextView) info.findViewById(R.id.textInputLocation)).getText().toString());
         type(info, R.id.textInputFirstName, "Ned");
         type(info, R.id.textInputLastName, "New");
         ((CheckBox) info.findViewById(R.id.checkboxTerms)).setChecked(true);
@@ -100,7 +100,8 @@ public class WelcomeTest {
 
         assertOpensHome();
         assertTrue(BackendServer.store().table("users").stream()
-                .anyMatch(u -> u.toString().contains("\"email\":\"new@example.com\"") && u.toString().contains("\"first_name\":\"Ned\"")));
+                .anyMatch(u -> u.toString().contains("\"email\":\"new@example.com\"") && u.toString().contains("\"first_name\":\"Ned\"")
+                        && u.toString().contains("\"place_id\":\"place-oslo\"") && u.toString().contains("\"place_address\":\"Oslo, Norway\"")));
 
         // signed out and back at the email step, Ned signs in again with his password
         FirebaseAuth.getInstance().signOut();
@@ -113,23 +114,6 @@ public class WelcomeTest {
         StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
         assertEquals("new@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertOpensHome();
-    }
-
-    @Test
-    public void signUpFormTakesTheChosenPlace() throws Exception {
-        View info = userInfoOfNewUser();
-        ScreenDriver.pickPlace(welcome, info, null, null, null);
-        assertEquals("", ((TextView) info.findViewById(R.id.textInputLocation)).getText().toString());
-        ScreenDriver.pickPlace(welcome, info, "place-oslo", "Oslo", "Oslo, Norway");
-        assertEquals("Oslo, Norway", ((TextView) info.findViewById(R.id.textInputLocation)).getText().toString());
-
-        type(info, R.id.textInputFirstName, "Ned");
-        type(info, R.id.textInputLastName, "New");
-        ((CheckBox) info.findViewById(R.id.checkboxTerms)).setChecked(true);
-        info.findViewById(R.id.btnNext).performClick();
-        StartApp.waitFor(() -> Shadows.shadowOf(welcome).peekNextStartedActivity() != null);
-        assertTrue(BackendServer.store().table("users").stream().anyMatch(u -> u.toString().contains("\"email\":\"new@example.com\"")
-                && u.toString().contains("\"place_id\":\"place-oslo\"") && u.toString().contains("\"place_address\":\"Oslo, Norway\"")));
     }
 
     @Test
