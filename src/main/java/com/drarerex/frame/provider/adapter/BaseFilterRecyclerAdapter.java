@@ -37,7 +37,7 @@ public abstract class BaseFilterRecyclerAdapter<BASE_ITEM_TYPE, BASE_VIEW_HOLDER
         wholeList.addAll(items);
     }
 
-    @Override public void addItems(ArrayList<BASE_ITEM_TYPE> items) {
+    @Override public synchronized void addItems(ArrayList<BASE_ITEM_TYPE> items) {
         super.addItems(items);
         if (items != null) {
             wholeList.addAll(items);
@@ -68,8 +68,12 @@ public abstract class BaseFilterRecyclerAdapter<BASE_ITEM_TYPE, BASE_VIEW_HOLDER
                 // The constraint must not be null. Locale.US keeps matching independent of the
                 // device locale.
                 String filterString = constraint.toString().toLowerCase(Locale.US);
-                for (int i = 0, length = wholeList.size(); i < length; i++) {
-                    BASE_ITEM_TYPE item = wholeList.get(i);
+                ArrayList<BASE_ITEM_TYPE> snapshot;
+                synchronized (BaseFilterRecyclerAdapter.this) {
+                    snapshot = new ArrayList<>(wholeList);
+                }
+                for (int i = 0, length = snapshot.size(); i < length; i++) {
+                    BASE_ITEM_TYPE item = snapshot.get(i);
                     if (filterCondition(item, filterString)) {
                         filteredItems.add(item);
                     }
@@ -105,7 +109,7 @@ public abstract class BaseFilterRecyclerAdapter<BASE_ITEM_TYPE, BASE_VIEW_HOLDER
         return wholeList;
     }
 
-    @Override public void insertItem(BASE_ITEM_TYPE item, int position) {
+    @Override public synchronized void insertItem(BASE_ITEM_TYPE item, int position) {
         super.insertItem(item, position);
         wholeList.add(position, item);
     }
@@ -117,16 +121,12 @@ public abstract class BaseFilterRecyclerAdapter<BASE_ITEM_TYPE, BASE_VIEW_HOLDER
         int originalIndex = ListUtils.indexOf(wholeList, item);
         if (originalIndex != -1) {
             BASE_ITEM_TYPE removedItem = wholeList.remove(originalIndex);
-            int newIndex = toPosition;
-            // Example: originalIndex 1 and toPosition 4 reinsert at 3 after the removal.
-            if (toPosition > originalIndex) {
-                newIndex--;
-            }
-            wholeList.add(newIndex, removedItem);
+            // Example: originalIndex 1 and toPosition 4 reinsert at 4 after the removal.
+            wholeList.add(toPosition, removedItem);
         }
     }
 
-    @Override public boolean removeItem(BASE_ITEM_TYPE item) {
+    @Override public synchronized boolean removeItem(BASE_ITEM_TYPE item) {
         // The result depends only on whether the item was found in wholeList.
         super.removeItem(item);
         int originalIndex = ListUtils.indexOf(wholeList, item);
@@ -140,7 +140,7 @@ public abstract class BaseFilterRecyclerAdapter<BASE_ITEM_TYPE, BASE_VIEW_HOLDER
         return false;
     }
 
-    @Override public void swapItems(ArrayList<BASE_ITEM_TYPE> items) {
+    @Override public synchronized void swapItems(ArrayList<BASE_ITEM_TYPE> items) {
         super.swapItems(items);
         wholeList.clear();
         if (items != null) {
@@ -148,7 +148,7 @@ public abstract class BaseFilterRecyclerAdapter<BASE_ITEM_TYPE, BASE_VIEW_HOLDER
         }
     }
 
-    @Override public boolean updateItem(BASE_ITEM_TYPE item) {
+    @Override public synchronized boolean updateItem(BASE_ITEM_TYPE item) {
         super.updateItem(item);
         try {
             int originalIndex = ListUtils.indexOf(wholeList, item);
