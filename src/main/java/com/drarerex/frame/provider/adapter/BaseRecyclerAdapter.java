@@ -347,7 +347,8 @@ public abstract class BaseRecyclerAdapter<BaseItemType,
         try {
             // A position out of range throws here. It is logged, and nearby rows are redrawn so a
             // swiped row snaps back. The method then returns false.
-            return removeItem(itemList.get(position));
+            itemList.get(position);
+            return removeItem(position);
         } catch (Exception e) {
             Logger.e(TAG, "onItemDismiss: ", e);
         }
