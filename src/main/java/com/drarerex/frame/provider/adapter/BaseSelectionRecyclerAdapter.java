@@ -64,9 +64,11 @@ public abstract class BaseSelectionRecyclerAdapter<BaseItemType extends Selectio
      * earlier selection.
      */
     public void setLastSelectedItemPosition(int lastSelectedItemPosition) {
-        if (itemList.size() > (lastSelectedItemPosition)) {
+        if (lastSelectedItemPosition >= 0 && itemList.size() > (lastSelectedItemPosition)) {
             itemList.get(lastSelectedItemPosition).setSelected(true);
             this.lastSelectedItemPosition = lastSelectedItemPosition;
+        } else if (lastSelectedItemPosition == -1) {
+            this.lastSelectedItemPosition = -1;
         }
     }
 
