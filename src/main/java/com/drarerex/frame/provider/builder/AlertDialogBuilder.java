@@ -471,6 +471,7 @@ public class AlertDialogBuilder {
         input.setText(inputText);
         input.setInputType(inputType);
         input.setSingleLine(singleLine);
+        input.setInputType(input.getInputType());
         input.setEnabled(inputEnabled);
         if (inputFocused) {
             input.requestFocus();

@@ -3,6 +3,7 @@ package com.zalviren.carbon.view.home.pages.me;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -338,6 +339,7 @@ public class MeTest {
         StartApp.idle(300);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(1500);
+        assertTrue(editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getTransformationMethod() instanceof PasswordTransformationMethod);
         postDialogInput(password);
         StartApp.idle(1500);
     }
