@@ -173,10 +173,10 @@ public class DialogsAndUrisTest {
             String report = server.url("/report").toString();
             String page = server.url("/page").toString();
 
-            assertEquals("https://docs.google.com/viewerng/viewer?url=" + report, openedUri(report).toString());
+            assertEquals("https://docs.google.com/viewerng/viewer?url=" + Uri.encode(report), openedUri(report).toString());
             assertEquals(page, openedUri(page).toString());
-            assertEquals("https://docs.google.com/viewerng/viewer?url=https://example.org/a.pdf",
-                    openedUri("https://example.org/a.pdf").toString());
+            assertEquals("https://docs.google.com/viewerng/viewer?url=https%3A%2F%2Fexample.org%2Fa.pdf%3Fv%3D2%26lang%3Den",
+                    openedUri("https://example.org/a.pdf?v=2&lang=en").toString());
         }
     }
 }

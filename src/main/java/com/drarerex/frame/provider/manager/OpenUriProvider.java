@@ -26,6 +26,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -159,7 +160,7 @@ public class OpenUriProvider {
                         .append(name)
                         .append(")");
             }
-        } else {
+        } else if (name != null) {
             latitudeLongitude.append(name);
         }
         Uri gmmIntentUri = Uri.parse(latitudeLongitude.toString());
@@ -220,19 +221,24 @@ public class OpenUriProvider {
                 if (url.contains(".pdf") || url.contains(".doc") || url.contains(".xls") || url.contains(".txt")) {
                     isDocument = true;
                 } else if (TextUtilsFrame.isNotEmpty(url)) {
+                    URLConnection urlConnection = null;
                     try {
                         URL urlObj = new URL(url);
-                        URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(urlObj.openConnection());
+                        urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(urlObj.openConnection());
                         String contentType = urlConnection.getContentType();
                         if (TextUtilsFrame.isNotEmpty(contentType)) {
                             if (contentType.contains("application/pdf")
                                     || contentType.contains("application/vnd.openxmlformats")
-                                    || contentType.contains(".txt")) {
+                                    || contentType.contains("text/plain")) {
                                 isDocument = true;
                             }
                         }
                     } catch (Exception e) {
                         Logger.e(LOG_TAG, "openUrl: ", e);
+                    } finally {
+                        if (urlConnection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) urlConnection).disconnect();
+                        }
                     }
                 }
 
@@ -252,7 +258,7 @@ public class OpenUriProvider {
                     public void onSuccess(Boolean isAccepted) {
                         Uri uri = null;
                         if (isAccepted) {
-                            uri = Uri.parse("https://docs.google.com/viewerng/viewer?url=" + url);
+                            uri = Uri.parse("https://docs.google.com/viewerng/viewer?url=" + Uri.encode(url));
                         } else {
                             uri = Uri.parse(url);
                         }
