@@ -52,10 +52,10 @@ public class CryptoAesClient {
         if (inputText != null && associatedData != null) {
             return Single.fromCallable(() -> encryptBlocking(inputText, associatedData))
                     .retry(3)
-                    // on failure the input text is emitted unchanged
+                    // on failure the error is passed on to the caller
                     .onErrorResumeNext((Throwable throwable) -> {
                         Logger.e("CryptoAesClient", "apply: encrypt() failed", throwable);
-                        return Single.just(inputText);
+                        return Single.error(throwable);
                     });
         } else {
             Log.e("CryptoAesClient", "encrypt: inputText or associatedData is NULL");
