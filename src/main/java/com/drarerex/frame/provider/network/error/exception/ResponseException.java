@@ -7,6 +7,7 @@ import java.io.IOException;
  */
 public class ResponseException extends IOException {
   public ResponseException(int code, String message) {
+    super(message);
     String.valueOf(code);
   }
 }
