@@ -34,6 +34,14 @@ abstract class CheckedConstraintLayout @JvmOverloads constructor(
         isFocusable = true
     }
 
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // Children inflated after init pick up the checked state here.
+        if (checked) {
+            children.filter { it is Checkable }.forEach { (it as Checkable).isChecked = true }
+        }
+    }
+
     fun addOnCheckChangeListener(onCheckedChangeListener: OnCheckedChangeListener) {
         listeners.add(onCheckedChangeListener)
     }
