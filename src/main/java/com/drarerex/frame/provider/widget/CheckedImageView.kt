@@ -46,6 +46,6 @@ class CheckedImageView @JvmOverloads constructor(
     }
 
     override fun toggle() {
-        checked = !checked
+        isChecked = !checked
     }
 }
