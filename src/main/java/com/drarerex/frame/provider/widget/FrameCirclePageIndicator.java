@@ -69,7 +69,11 @@ public class FrameCirclePageIndicator extends View {
         if (recyclerView == null || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
             return 0;
         }
-        int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+        if (first == RecyclerView.NO_POSITION) {
+            first = layoutManager.findFirstVisibleItemPosition();
+        }
         return Math.max(0, first) / pageColumn;
     }
 
