@@ -139,7 +139,7 @@ class FrameWebView(context: Context, attributeSet: AttributeSet?, defStyle: Int)
                 } else {
                     Logger.verbose(
                         "FrameWebView",
-                        "Swipe was only " + abs(deltaMoveX) + " long, need at least 1"
+                        "Swipe was only " + abs(deltaMoveY) + " long, need at least 1"
                     )
                 }
             }
@@ -187,7 +187,7 @@ class FrameWebView(context: Context, attributeSet: AttributeSet?, defStyle: Int)
                 } else {
                     Logger.verbose(
                         "FrameWebView",
-                        "Swipe was only " + abs(deltaX) + " long, need at least 1"
+                        "Swipe was only " + abs(deltaY) + " long, need at least 1"
                     )
                     // Reached only when both axes moved at most 1px, which is treated as a tap.
                     performClick()
