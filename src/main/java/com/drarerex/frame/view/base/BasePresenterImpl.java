@@ -48,6 +48,7 @@ public abstract class BasePresenterImpl<V extends BaseView> {
         if (compositeDisposable != null && !keepCompositeDisposable) {
             compositeDisposable.clear();
         }
+        view = null;
     }
 
     public boolean isViewAttached() {
