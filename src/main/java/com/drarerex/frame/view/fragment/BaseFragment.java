@@ -61,6 +61,7 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BaseFra
     private boolean animationActive = true;
     private Unbinder unbinder;
     private int childBackStackCount;
+    private final FragmentManager.OnBackStackChangedListener childBackStackListener = this::onChildBackStackChanged;
 
     @LayoutRes
     protected abstract int initLayoutId();
@@ -139,7 +140,7 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BaseFra
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(this);
         }
-        getChildFragmentManager().addOnBackStackChangedListener(this::onChildBackStackChanged);
+        getChildFragmentManager().addOnBackStackChangedListener(childBackStackListener);
         onBindView(view);
         return postCreateView(view);
     }
@@ -183,6 +184,7 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BaseFra
             presenter.detachView(false);
         }
         compositeDisposable.clear();
+        getChildFragmentManager().removeOnBackStackChangedListener(childBackStackListener);
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
