@@ -9,6 +9,8 @@ import com.renvotro.renvotroCamera.internal.controller.CameraManager;
 import com.renvotro.renvotroCamera.internal.controller.view.CameraView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -108,7 +110,9 @@ public class Camera1Controller implements CameraController<Integer>, CameraManag
                 }
             }
             if (quality == 13) {
-                chosen = sizes.get(sizes.size() / 2);
+                List<Camera.Size> sorted = new ArrayList<>(sizes);
+                Collections.sort(sorted, (a, b) -> Long.compare((long) a.width * a.height, (long) b.width * b.height));
+                chosen = sorted.get(sorted.size() / 2);
             }
             return new Size(chosen.width, chosen.height);
         } catch (RuntimeException e) {
