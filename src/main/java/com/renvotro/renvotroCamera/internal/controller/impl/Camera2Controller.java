@@ -74,10 +74,15 @@ public class Camera2Controller implements CameraController<String>, CameraManage
                 cameraView.onPhotoTaken(jpeg);
             }
         }, null);
+        final ImageReader openReader = imageReader;
         try {
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(@NonNull CameraDevice camera) {
+                    if (imageReader != openReader) {
+                        camera.close();
+                        return;
+                    }
                     device = camera;
                 }
 
