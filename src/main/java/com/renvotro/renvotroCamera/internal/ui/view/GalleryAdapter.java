@@ -37,7 +37,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(@NonNull GalleryViewHolder holder, int pos) {
-        // Only type 0 items get an image load; for any other type the holder is left as it was.
+        // Only type 0 items get an image load; for any other type the holder's earlier load is cleared.
         if (this.mediaList.get(pos).getType() == 0) {
             // thumbnail(0.1f) shows a load at a tenth of the target size first; the placeholder
             // shows while loading and the error drawable shows if the load fails.
@@ -46,6 +46,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                             .placeholder(ContextCompat.getDrawable(this.context, R.drawable.ic_gallery_placeholder)))
                             .error(ContextCompat.getDrawable(this.context, R.drawable.ic_gallery_error)))
                     .into(holder.imageView);
+        } else {
+            Glide.with(this.context).clear(holder.imageView);
         }
     }
 
