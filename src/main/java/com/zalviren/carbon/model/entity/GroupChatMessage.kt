@@ -34,11 +34,13 @@ class GroupChatMessage(
     var updatedAt: Long = 0
 ) : Comparable<GroupChatMessage> {
 
-    @Exclude
+    @get:Exclude
+    @set:Exclude
     @Ignore
     var messageState: Int = 0
 
-    @Exclude
+    @get:Exclude
+    @set:Exclude
     @Ignore
     var updateType: String? = null
 
