@@ -24,7 +24,8 @@ public class Header implements GlobalSearchItem, ShakerResultItem {
     @Override
     public boolean equals(Object o) {
         // Headers are equal when their names are equal.
-        return o instanceof Header && ((Header) o).getName().equals(getName());
+        return o instanceof Header && (getName() == null ? ((Header) o).getName() == null
+                : getName().equals(((Header) o).getName()));
     }
 
     @Nullable
