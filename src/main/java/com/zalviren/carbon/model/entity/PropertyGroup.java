@@ -8,6 +8,7 @@ import com.drarerex.frame.provider.utils.ListUtils;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.LinkingObjects;
@@ -83,14 +84,17 @@ public class PropertyGroup implements RealmModel, com_zalviren_carbon_model_enti
     }
 
     /**
-     * Sorts the stored list in place by ascending orderValue. The sort is stable, so properties
-     * with equal values keep their current order.
+     * Sorts by ascending orderValue, in place for an unmanaged group and as a copy for a stored one.
+     * The sort is stable, so properties with equal values keep their current order.
      */
     public List<Property> getProperties() {
         if (ListUtils.isNotEmpty(realmGet$properties())) {
             // sort properties by their order value
-            Collections.sort(realmGet$properties(), (o1, o2) ->
+            List<Property> sorted = RealmObject.isManaged(this)
+                ? new ArrayList<>(realmGet$properties()) : realmGet$properties();
+            Collections.sort(sorted, (o1, o2) ->
                 Integer.compare(o1.getOrderValue(), o2.getOrderValue()));
+            return sorted;
         }
         return realmGet$properties();
     }
@@ -172,6 +176,11 @@ public class PropertyGroup implements RealmModel, com_zalviren_carbon_model_enti
         // realmSet$properties accepts null, so the list is recreated before it is cleared.
         if (realmGet$properties() == null) {
             realmSet$properties(new RealmList<>());
+        }
+
+        // the same list already holds the wanted elements
+        if (showFilterList == realmGet$properties()) {
+            return;
         }
 
         // clear previous elements
