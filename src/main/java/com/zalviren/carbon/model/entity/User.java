@@ -272,6 +272,8 @@ public class User implements RealmModel, ShakerResultItem {
     @Override
     @NonNull
     public String toString() {
+        List<Attendee> attendees = getAttendeeList();
+        List<Connection> connections = getConnectionList();
         return "User{" +
                 " id=" + id +
                 ", token='" + token + '\'' +
@@ -286,8 +288,8 @@ public class User implements RealmModel, ShakerResultItem {
                 ", placeId='" + placeId + '\'' +
                 ", accounts=" + (ListUtils.isNotEmpty(accounts) ? accounts.toString() : null) +
                 ", isGhost=" + isGhost +
-                ", attendeeList=" + (ListUtils.isNotEmpty(getAttendeeList()) ? attendeeList.toString() : null) +
-                ", connectionList=" + (ListUtils.isNotEmpty(getConnectionList()) ? connectionList.toString() : null) +
+                ", attendeeList=" + (ListUtils.isNotEmpty(attendees) ? attendees.toString() : null) +
+                ", connectionList=" + (ListUtils.isNotEmpty(connections) ? connections.toString() : null) +
                 '}';
     }
 
