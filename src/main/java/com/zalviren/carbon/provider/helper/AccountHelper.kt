@@ -191,8 +191,19 @@ object AccountHelper {
       }
       else -> "http://"
     }
+    var fullDetail = detail
+    if (typeId == 23) {// Linked In hashtag(s)
+      fullDetail = fullDetail?.removePrefix(StaticFields.HASHTAG.toString())
+    }
+    if ((typeId == 22 || typeId == 23) && fullDetail != null) {
+      try {
+        fullDetail = URLEncoder.encode(fullDetail, OpenUriProvider.ENCODING)
+      } catch (e: UnsupportedEncodingException) {
+        BreadcrumbHelper.logException(OpenUriProvider.LOG_TAG, "UTF-8 is not supported", e)
+      }
+    }
     // A null detail is appended as the text "null".
-    return approach + detail
+    return approach + fullDetail
   }
 
   @JvmStatic

@@ -35,6 +35,8 @@ public class UrlBuildingTest {
         assertEquals("#kotlin", AccountHelper.getRealDetail("linkedin.com/feed/hashtag/kotlin", 23));
         assertEquals("15551234567", AccountHelper.getRealDetail("+1 (555) 123-4567", 8));
         assertEquals("https://www.youtube.com/channel/UC42", AccountHelper.getFullDetail(18, "UC42"));
+        assertEquals("https://linkedin.com/feed/hashtag/kotlin", AccountHelper.getFullDetail(23, "#kotlin"));
+        assertEquals("https://twitter.com/search?q=%23kotlin", AccountHelper.getFullDetail(22, "#kotlin"));
     }
 
     @Test
