@@ -134,11 +134,11 @@ public class AttendeeHelper {
                 User user = attendee.getUser();
 
                 // The current user's own attendee goes to index 1, right after the "me" header
-                // added at index 0, instead of into a letter group. A row already typed 1 (a
-                // header) is skipped.
+                // added at index 0 (or to index 0 if no header was added), instead of into a
+                // letter group. A row already typed 1 (a header) is skipped.
                 if (meUser.equals(user)) {
                     if (attendee.getListItemType() != 1)
-                        tempAttendees.add(1, attendee);
+                        tempAttendees.add(Math.min(1, tempAttendees.size()), attendee);
                 } else {
                     String value = null;
                     // This switch must pick the same field as getOrderValue, or rows would be
