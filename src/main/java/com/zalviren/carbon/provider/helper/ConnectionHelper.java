@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -259,7 +260,13 @@ public class ConnectionHelper {
                             connectionList.add(connection);
 
                         } else {
-                            Connection connection = getConnectionByUserId(Realm.getDefaultInstance(), userId);
+                            Connection connection;
+                            Realm realm = Realm.getDefaultInstance();
+                            try {
+                                connection = getConnectionByUserId(realm, userId);
+                            } finally {
+                                realm.close();
+                            }
 
                             if (connection != null) {
 
@@ -384,20 +391,21 @@ public class ConnectionHelper {
                 // getRawContactIdByUser returns 0 when nothing matched, so 0 means "create a new
                 // contact".
                 boolean isExisted = rawId != 0;
+                long rawContactId = isExisted ? getRawContactIdByContactId(activity.getContentResolver(), rawId) : 0;
 
                 ContentProviderOperation.Builder rawContactBuilder = isExisted
                         ? ContentProviderOperation.newUpdate(ContactsContract.RawContacts.CONTENT_URI)
+                                .withSelection(ContactsContract.RawContacts._ID + " = ?", new String[]{String.valueOf(rawContactId)})
                         : ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI);
                 operations.add(rawContactBuilder
                         .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
                         .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
                         .build());
 
-                // data rows refer back to the raw contact of the first operation
+                // data rows refer to the matched raw contact, or back to the one inserted by the first operation
                 String fullName = connectionUser.getFullName();
                 if (TextUtilsFrame.isNotEmpty(fullName)) {
-                    operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                            .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                    operations.add(newDataInsert(rawContactId)
                             .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
                             .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, fullName)
                             .build());
@@ -407,8 +415,7 @@ public class ConnectionHelper {
                 // Title and company each go into their own Organization row. When both are
                 // present, the batch holds two Organization rows.
                 if (TextUtilsFrame.isNotEmpty(title)) {
-                    operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                            .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                    operations.add(newDataInsert(rawContactId)
                             .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
                             .withValue(ContactsContract.CommonDataKinds.Organization.TITLE, title)
                             .build());
@@ -416,8 +423,7 @@ public class ConnectionHelper {
 
                 String company = connectionUser.getCompany();
                 if (TextUtilsFrame.isNotEmpty(company)) {
-                    operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                            .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                    operations.add(newDataInsert(rawContactId)
                             .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
                             .withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, company)
                             .build());
@@ -429,8 +435,7 @@ public class ConnectionHelper {
                     for (int i = 0; i < size; i++) {
                         Account account = accounts.get(i);
                         String visibleName = AccountHelper.getVisibleName(account.getTypeId());
-                        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0);
+                        ContentProviderOperation.Builder builder = newDataInsert(rawContactId);
 
                         if (account.getTypeId() == 8) {
                             builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
@@ -481,14 +486,18 @@ public class ConnectionHelper {
                 int rawId = getRawContactIdByUser(activity, connectionUser);
                 boolean isExisted = rawId != 0;
                 ContentValues userRaw = new ContentValues();
+                ContentResolver contentResolver = activity.getContentResolver();
 
-                // Set contact raw id
-                userRaw.put(ContactsContract.RawContacts._ID, rawId);
+                // Set contact raw id: the matched contact's raw contact, or a newly inserted local one
+                userRaw.putNull(ContactsContract.RawContacts.ACCOUNT_TYPE);
+                userRaw.putNull(ContactsContract.RawContacts.ACCOUNT_NAME);
+                Uri rawContactUri = isExisted ? null : contentResolver.insert(ContactsContract.RawContacts.CONTENT_URI, userRaw);
+                long rawContactId = isExisted ? getRawContactIdByContactId(contentResolver, rawId) : ContentUris.parseId(rawContactUri);
 
                 // Set user fullname
-                userRaw.put(ContactsContract.Intents.Insert.NAME, connectionUser.getFullName());
-                userRaw.put(ContactsContract.Intents.Insert.JOB_TITLE, connectionUser.getTitle());
-                userRaw.put(ContactsContract.Intents.Insert.COMPANY, connectionUser.getCompany());
+                insertDataValue(contentResolver, rawContactId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, connectionUser.getFullName());
+                insertDataValue(contentResolver, rawContactId, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Organization.TITLE, connectionUser.getTitle());
+                insertDataValue(contentResolver, rawContactId, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Organization.COMPANY, connectionUser.getCompany());
 
                 ArrayList<Account> accounts = connectionUser.getAccounts();
                 if (ListUtils.isNotEmpty(accounts)) {
@@ -496,9 +505,8 @@ public class ConnectionHelper {
                     for (int i = 0; i < size; i++) {
                         Account account = accounts.get(i);
                         ContentValues row = new ContentValues();
-                        // This puts the same rawId into userRaw on every pass. When no contact
-                        // matched, that value is 0.
-                        userRaw.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+                        // Each account row is attached to the raw contact resolved above.
+                        row.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
 
                         if (account.getTypeId() == 8) {
                             row.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
@@ -522,16 +530,14 @@ public class ConnectionHelper {
                             row.put(ContactsContract.CommonDataKinds.Website.URL, AccountHelper.getListItemOpenUrl(account.getTypeId(), account.getDetail()));
                         }
 
-                        // putAll overwrites matching keys. With several accounts, only the last
-                        // account's value remains for each shared key, such as mimetype.
-                        userRaw.putAll(row);
+                        // Each account is inserted as its own data row.
+                        contentResolver.insert(ContactsContract.Data.CONTENT_URI, row);
                     }
                 }
 
-                ContentResolver contentResolver = activity.getContentResolver();
-                // A single insert into Data carries every field gathered above. For an existing
-                // contact, the returned URI is replaced below by the contact URI.
-                Uri uri = contentResolver.insert(ContactsContract.Data.CONTENT_URI, userRaw);
+                // For a new contact the URI is that of the inserted raw contact. For an existing
+                // contact, it is replaced below by the contact URI.
+                Uri uri = rawContactUri;
 
                 if (isExisted) {
                     uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(rawId));
@@ -585,6 +591,38 @@ public class ConnectionHelper {
         }
 
         return rawId;
+    }
+
+    private static long getRawContactIdByContactId(ContentResolver contentResolver, int contactId) {
+        long rawContactId = 0;
+        Cursor cursor = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI,
+                new String[]{ContactsContract.RawContacts._ID},
+                ContactsContract.RawContacts.CONTACT_ID + " = ?",
+                new String[]{String.valueOf(contactId)}, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                rawContactId = cursor.getLong(0);
+            }
+            cursor.close();
+        }
+        return rawContactId;
+    }
+
+    private static ContentProviderOperation.Builder newDataInsert(long rawContactId) {
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
+        return rawContactId != 0
+                ? builder.withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactId)
+                : builder.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0);
+    }
+
+    private static void insertDataValue(ContentResolver contentResolver, long rawContactId, String mimeType, String column, String value) {
+        if (TextUtilsFrame.isNotEmpty(value)) {
+            ContentValues values = new ContentValues();
+            values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+            values.put(ContactsContract.Data.MIMETYPE, mimeType);
+            values.put(column, value);
+            contentResolver.insert(ContactsContract.Data.CONTENT_URI, values);
+        }
     }
 
     /**
