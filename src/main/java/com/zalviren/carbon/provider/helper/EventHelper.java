@@ -224,9 +224,10 @@ public class EventHelper {
                                     .findAll();
                             if (ListUtils.isNotEmpty(listRealmResults)) {
                                 // The size is read once before the loop.
-                                int size = listRealmResults.size();
+                                List<Event> snapshot = new ArrayList<>(listRealmResults);
+                                int size = snapshot.size();
                                 for (int i = 0; i < size; i++) {
-                                    Event event = listRealmResults.get(i);
+                                    Event event = snapshot.get(i);
                                     if (event != null) {
                                         if (event.isInside()) {
                                             event.setInside(false);
