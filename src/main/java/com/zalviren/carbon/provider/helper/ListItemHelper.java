@@ -21,6 +21,7 @@ import com.drarerex.frame.view.base.BaseView;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.realm.Realm;
 
@@ -29,6 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class ListItemHelper {
 
@@ -228,7 +230,7 @@ public class ListItemHelper {
             }
         });
         WorkerDisposableCompletableObserver observer = new WorkerDisposableCompletableObserver(view, true);
-        completable.subscribe(observer);
+        completable.delaySubscription(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(observer);
         return (Disposable) observer;
     }
 
