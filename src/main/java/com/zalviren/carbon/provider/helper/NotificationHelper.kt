@@ -10,6 +10,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.zalviren.carbon.R
 import com.drarerex.frame.provider.helper.ResourceHelper
 
@@ -43,7 +44,7 @@ object NotificationHelper {
         val notificationBuilder = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(getNotificationIcon())
             .setColor(ResourceHelper.getColor(R.color.color_accent))
-            .setLights(android.R.color.holo_orange_dark, 1000, 1000)
+            .setLights(ContextCompat.getColor(context, android.R.color.holo_orange_dark), 1000, 1000)
             .setAutoCancel(autoCancel)
             .setSound(soundUri)
             .setPriority(priority)
