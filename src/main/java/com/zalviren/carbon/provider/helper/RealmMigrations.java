@@ -374,11 +374,11 @@ public class RealmMigrations implements RealmMigration {
                                         String info = obj.getString("info");
                                         if (TextUtilsFrame.isNotBlank(info)) {
                                             // Split the old info text into title and company parts
-                                            String[] titleCompanyArray = info.split("([*/@,-])|(\\bat\\b)");
+                                            String[] titleCompanyArray = info.split("([*/@,])|(\\s-\\s)|(\\bat\\b)");
 
                                             // Only the first two parts are used, so "Dev - Mobile
                                             // - Acme" gives title "Dev" and company "Mobile". A
-                                            // string made only of separators, such as "--", splits
+                                            // string made only of separators, such as ",,", splits
                                             // into an empty array, and both fields stay null. A
                                             // leading separator gives an empty title: "@Acme" sets
                                             // title "" and company "Acme".
@@ -670,15 +670,19 @@ public class RealmMigrations implements RealmMigration {
                         RealmObjectSchema eventLocation = schema.get("EventLocation");
                         if (eventLocation != null) {
                             // Long.class makes both new fields nullable, so a row whose times fail
-                            // to parse keeps null. Both parses share one try. With "100" and "x",
+                            // to parse keeps null. Each parse has its own try. With "100" and "x",
                             // start is stored as 100 and end stays null; if startTime fails,
-                            // endTime is never attempted. Each old field is removed before its
+                            // endTime is still attempted. Each old field is removed before its
                             // temporary replacement takes the name.
                             eventLocation.addField("newStartTime", Long.class, FieldAttribute.INDEXED)
                                     .addField("newEndTime", Long.class, FieldAttribute.INDEXED)
                                     .transform(obj -> {
                                         try {
                                             obj.setLong("newStartTime", Long.parseLong(obj.getString("startTime")));
+                                        } catch (Exception e) {
+                                            Logger.e(TAG, "apply: eventLocation startTime or endTime migration", e);
+                                        }
+                                        try {
                                             obj.setLong("newEndTime", Long.parseLong(obj.getString("endTime")));
                                         } catch (Exception e) {
                                             Logger.e(TAG, "apply: eventLocation startTime or endTime migration", e);
