@@ -149,7 +149,7 @@ public class ReminderHelper {
     }
 
     public static void updateReminder(Session session, Integer minutes) {
-        cancelAlarm(session.getId());
+        deleteReminder(session.getId(), null, null);
         createReminder(session, minutes);
     }
 
