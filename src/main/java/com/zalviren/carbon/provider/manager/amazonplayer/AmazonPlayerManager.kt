@@ -107,6 +107,7 @@ class AmazonPlayerManager : AmazonPlayerInteractor {
                 player?.setSurface(null)
             }
         })
+        surfaceView?.holder?.surface?.takeIf { it.isValid }?.let { newPlayer.setSurface(it) }
 
         newPlayer.load(Uri.parse(url))
     }
