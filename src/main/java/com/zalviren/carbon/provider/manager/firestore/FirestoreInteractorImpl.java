@@ -394,7 +394,8 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
     public Single<List<Message>> getMessageList(String conversationId, long createdBefore, long createdAfter, int limit) {
         Logger.d(TAG, "getMessageList() called with: conversationId = [" + conversationId + "], maxCreatedAt = [" + createdBefore + "], limit = [" + limit + "]");
 
-        return getMessageListRecursive(new ArrayList<>(), conversationId, createdBefore, createdAfter, limit);
+        return getMessageListRecursive(new ArrayList<>(), conversationId, createdBefore, createdAfter, limit)
+                .flatMap(completeMessages -> wrapPreparedMessages(conversationId, completeMessages));
     }
 
     @Override
@@ -718,7 +719,6 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
                 })
                 .flatMap(this::fetchMessages)
                 .flatMap(rawMessages -> handleMessagePage(targetMessages, limit, conversationId, createdAfter, rawMessages))
-                .flatMap(completeMessages -> wrapPreparedMessages(conversationId, completeMessages))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1011,7 +1011,6 @@ public class FirestoreInteractorImpl implements FirestoreInteractor {
         // arrayUnion and arrayRemove are idempotent, so repeated typing updates never duplicate or
         // underflow the id.
         updateMap.put("typing_ids", userTyping ? FieldValue.arrayUnion(currentUserId) : FieldValue.arrayRemove(currentUserId));
-        updateMap.put("updated_at", now);
 
         return updateDocumentFields(conversationDocumentRef, updateMap).andThen(Single.just(now));
     }
