@@ -44,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -118,7 +119,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
     private static final String EXPIRES_IN_PARAM = "expires_in";
 
     public static final String STATE_PARAM = "state";
-    public final static String STATE_VALUE = "2=C6Uh8;4SkP%1C";
+    public final static String STATE_VALUE = UUID.randomUUID().toString();
 
     private static final String GRANT_TYPE_VALUE = "authorization_code";
 
