@@ -74,7 +74,7 @@ public class RealmInteractorImpl implements RealmInteractor {
                 try {
                     CarbonApp.getInstance().initBugsnag(context);
                 } catch (Exception ex) {
-                    Logger.e(TAG, "RealmInteractorImpl: constructor initBugsnag", e);
+                    Logger.e(TAG, "RealmInteractorImpl: constructor initBugsnag", ex);
                 }
             }
         } finally {
@@ -129,13 +129,14 @@ public class RealmInteractorImpl implements RealmInteractor {
                             return;
                         }
                     }
-                    // Errors from the write go straight to the emitter. A Single delivers only its
+                    // Errors from the write are rethrown, so the transaction is cancelled and they
+                    // reach the emitter through the error callback. A Single delivers only its
                     // first terminal event.
                     try {
                         realm.copyToRealmOrUpdate(inputObjects);
                     } catch (Exception e) {
                         Logger.e(TAG, "copyToRealmOrUpdateAsync: ", e);
-                        emitter.onError(e);
+                        throw e;
                     }
                 }, () -> emitter.onSuccess(inputObjects), emitter::onError);
             } catch (Exception e) {
@@ -536,7 +537,7 @@ public class RealmInteractorImpl implements RealmInteractor {
             }).flatMap(realmModelList -> {
                 closeRealmInstance(realm);
                 return Single.just(realmModelList);
-            });
+            }).doOnError(throwable -> closeRealmInstance(realm));
         });
     }
 
@@ -549,7 +550,7 @@ public class RealmInteractorImpl implements RealmInteractor {
             }).flatMap(t -> {
                 closeRealmInstance(realm);
                 return Single.just(t);
-            });
+            }).doOnError(throwable -> closeRealmInstance(realm));
         });
     }
 
@@ -668,6 +669,9 @@ public class RealmInteractorImpl implements RealmInteractor {
                 instance.commitTransaction();
             } catch (Exception e) {
                 Logger.e(TAG, "executeRealmTransaction: exception: ", e);
+                if (instance.isInTransaction()) {
+                    instance.cancelTransaction();
+                }
                 if (errorOnAsyncSetter != null) {
                     errorOnAsyncSetter.onObjectResult(e);
                 }
@@ -697,11 +701,18 @@ public class RealmInteractorImpl implements RealmInteractor {
     public static Completable continueWithRealmTransaction(OnAsyncSetter<Realm> onAsyncExecution) {
         return Completable.create(emitter -> {
             try (Realm realm = Realm.getDefaultInstance()) {
-                if (!realm.isInTransaction()) {
-                    realm.beginTransaction();
+                try {
+                    if (!realm.isInTransaction()) {
+                        realm.beginTransaction();
+                    }
+                    onAsyncExecution.onObjectResult(realm);
+                    realm.commitTransaction();
+                } catch (Exception e) {
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
+                    throw e;
                 }
-                onAsyncExecution.onObjectResult(realm);
-                realm.commitTransaction();
             } catch (Exception e) {
                 emitter.onError(e);
                 return;
@@ -712,8 +723,8 @@ public class RealmInteractorImpl implements RealmInteractor {
 
     @Override
     public Completable deleteAll() {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return Completable.create(emitter -> {
+        return Completable.create(emitter -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
                 // Removes every object of every class in one background transaction.
                 realm.executeTransactionAsync(realm1 -> {
                     realm1.deleteAll();
@@ -724,8 +735,8 @@ public class RealmInteractorImpl implements RealmInteractor {
                     Logger.e(TAG, "onError: ", e);
                     emitter.onError(e);
                 });
-            });
-        }
+            }
+        });
     }
 
     @Override
