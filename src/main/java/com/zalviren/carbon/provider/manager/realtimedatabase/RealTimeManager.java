@@ -324,12 +324,14 @@ public class RealTimeManager {
         // The keys must stay the six classes that getQueueManager looks up. A key missing here
         // makes that route return null, and its updates are only logged, not queued. Each listener
         // instance replaces all six managers.
-        QUEUE_MANAGER_MAP.put(Session.class, new QueueManager(true, true));
-        QUEUE_MANAGER_MAP.put(Post.class, new QueueManager(true, true));
-        QUEUE_MANAGER_MAP.put(User.class, new QueueManager(true, true));
-        QUEUE_MANAGER_MAP.put(Event.class, new QueueManager(true, true));
-        QUEUE_MANAGER_MAP.put(Question.class, new QueueManager(true, true));
-        QUEUE_MANAGER_MAP.put(Poll.class, new QueueManager(true, true));
+        synchronized (RealTimeManager.class) {
+            QUEUE_MANAGER_MAP.put(Session.class, new QueueManager(true, true));
+            QUEUE_MANAGER_MAP.put(Post.class, new QueueManager(true, true));
+            QUEUE_MANAGER_MAP.put(User.class, new QueueManager(true, true));
+            QUEUE_MANAGER_MAP.put(Event.class, new QueueManager(true, true));
+            QUEUE_MANAGER_MAP.put(Question.class, new QueueManager(true, true));
+            QUEUE_MANAGER_MAP.put(Poll.class, new QueueManager(true, true));
+        }
     }
 
     /**
@@ -587,6 +589,7 @@ public class RealTimeManager {
                                 }
                             });
                         }
+                        executorService.shutdown();
                         emitter.onComplete();
                     }
                 })
@@ -595,8 +598,8 @@ public class RealTimeManager {
     }
 
     /**
-     * Only event_dependent/<id> references are dropped. Matching is by substring, so id 1 also
-     * matches event_dependent/12.
+     * Only event_dependent/<id> references are dropped. Matching is by whole path segment, so id 1
+     * does not match event_dependent/12.
      */
     public static synchronized void removeChildEventDependentReferences(long eventId) {
         String pathToFind = "event_dependent/" + eventId;
@@ -605,7 +608,7 @@ public class RealTimeManager {
 
         for (DatabaseReference kay : new HashSet<>(RealTimeManager.realTimeListenerHashMap.keySet())) {
             String path = kay.toString();
-            if (path.contains(pathToFind)) {
+            if (path.contains(pathToFind + "/") || path.endsWith(pathToFind)) {
                 removeChildEventReference(kay);
             }
         }
@@ -954,8 +957,8 @@ public class RealTimeManager {
     }
 
     /**
-     * Removes listeners under both event/<id> and event_dependent/<id>. Matching is by substring,
-     * so id 1 also matches a path containing event/12.
+     * Removes listeners under both event/<id> and event_dependent/<id>. Matching is by whole path
+     * segment, so id 1 does not match a path containing event/12.
      */
     public static synchronized void removeChildEventReferences(long eventId) {
         String eventPathToFind = "event/" + eventId;
@@ -964,8 +967,8 @@ public class RealTimeManager {
         // iterate over event and event dependent references and check if it contains eventId
         for (DatabaseReference key : new HashSet<>(RealTimeManager.realTimeListenerHashMap.keySet())) {
             String path = key.toString();
-            if (path.contains(eventPathToFind) ||
-                    path.contains(eventDependentPathToFind)) {
+            if (path.contains(eventPathToFind + "/") || path.endsWith(eventPathToFind) ||
+                    path.contains(eventDependentPathToFind + "/") || path.endsWith(eventDependentPathToFind)) {
                 removeChildEventReference(key);
             }
         }
