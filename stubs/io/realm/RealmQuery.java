@@ -85,6 +85,10 @@ public class RealmQuery<E> {
         return this;
     }
 
+    public RealmQuery<E> alwaysFalse() {
+        return add(object -> false);
+    }
+
     private RealmQuery<E> add(Predicate<Object> condition) {
         List<List<Predicate<Object>>> alternatives = groups.peek().alternatives;
         alternatives.get(alternatives.size() - 1).add(condition);

@@ -141,8 +141,13 @@ public class AccountInteractorImpl implements AccountInteractor {
 
     @Override
     public Single<RealmResults<Account>> getUserAccountList(Realm realm) {
-        return getUserAsync()
-                .flatMap(user -> loadUserAccountsFromRealm(realm, user));
+        return Single.defer(() -> {
+            User user = getUser();
+            if (user == null) {
+                return Single.just(realm.where(Account.class).alwaysFalse().findAll());
+            }
+            return getUserAccountList(realm, user.getId());
+        });
     }
 
     @Override
@@ -156,10 +161,6 @@ public class AccountInteractorImpl implements AccountInteractor {
     /*
         MAPS / CHECKS
      */
-
-    private SingleSource loadUserAccountsFromRealm(Realm realm, User user) throws Exception {
-        return getUserAccountList(realm, user.getId());
-    }
 
     private SingleSource fallbackToCachedAccounts(Throwable e) throws Exception {
         // An offline error with no session user still yields the error.
@@ -249,10 +250,6 @@ public class AccountInteractorImpl implements AccountInteractor {
 
     private synchronized User getUser() {
         return SessionManager.getCurrentUser();
-    }
-
-    private synchronized Single<User> getUserAsync() {
-        return Single.fromCallable(() -> getUser());
     }
 
     private SingleSource replaceAccountInUser(Account oldAccount, Account updateAccount) throws Exception {
