@@ -114,7 +114,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
 
                 if (ListUtils.isNotEmpty(connectionList)) {
                     int length = connectionList.size();
-                    for (int i = 0; i < length; i++) {
+                    for (int i = length - 1; i >= 0; i--) {
                         Connection connection = connectionList.get(i);
                         if (connection != null) {
                             connection.setFriend(false);
@@ -449,7 +449,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
         try {
             Single<RealmResults<Connection>> single = getIncomingConnections(realm);
 
-            return single.flatMap(connections -> {
+            return Single.just(single.flatMap(connections -> {
                 realm.executeTransaction(realmTransaction -> {
 
                     // deletes the connections together with their related objects
@@ -457,7 +457,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                 });
 
                 return Single.just(connectionsEmitter);
-            });
+            }).blockingGet());
         } finally {
             realm.close();
         }
@@ -491,13 +491,13 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
         Realm realm = Realm.getDefaultInstance();
 
         try {
-            return getOutgoingConnections(realm).flatMap(connections -> {
+            return Single.just(getOutgoingConnections(realm).flatMap(connections -> {
                 realm.executeTransaction(realmTransaction ->
                         // deletes the connections together with their related objects
                         RealmInteractorImpl.deleteCascade(realmTransaction, connections));
 
                 return Single.just(connectionsEmitter);
-            });
+            }).blockingGet());
         } finally {
             realm.close();
         }
@@ -523,7 +523,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     private SingleSource<List<Connection>> deleteAcceptedThenEmit(List<Connection> connectionsEmitter) throws Exception {
         Realm realm = Realm.getDefaultInstance();
         try {
-            return getAcceptedConnections(realm).flatMap(connections -> {
+            return Single.just(getAcceptedConnections(realm).flatMap(connections -> {
                 realm.executeTransaction(realmTransaction -> {
                     // deletes the connections together with their related objects
                     RealmInteractorImpl.deleteCascade(realmTransaction, connections);
@@ -535,7 +535,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                 });
 
                 return Single.just(connectionsEmitter);
-            });
+            }).blockingGet());
         } finally {
             realm.close();
         }
