@@ -295,7 +295,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     private SingleSource queryActiveAttendees(Realm realm, RealmResults components) throws Exception {
         // Banned attendees are excluded from the component's attendees.
-        return Single.just(filterByComponentId(components, realm.where(Attendee.class)).equalTo("isBanned", Boolean.FALSE));
+        return Single.just(filterByComponentId(components, realm.where(Attendee.class).beginGroup()).endGroup().equalTo("isBanned", Boolean.FALSE));
     }
 
     // Falls back to the cached event list; when none is cached, stores an empty list and passes the error on
@@ -404,8 +404,8 @@ public class EventInteractorImpl implements EventInteractor {
                         Logger.e(TAG, "getWallPosts: ", e);
                     }
                 }
-                return getComponentPosts(defaultInstance, componentId, -1, lastCreatedAt)
-                        .flatMap(results -> Single.just(RealmInteractorImpl.copyArrayListProperties(defaultInstance, results)));
+                RealmResults<Post> results = getComponentPosts(defaultInstance, componentId, -1, lastCreatedAt).blockingGet();
+                return Single.just(RealmInteractorImpl.copyArrayListProperties(defaultInstance, results));
             }
         }
         // Errors other than offline errors are passed on unchanged, with no local fallback.
@@ -2904,7 +2904,7 @@ public class EventInteractorImpl implements EventInteractor {
             }
         }
 
-        return Single.just(filterByComponentId(components, query).findAll());
+        return Single.just(filterByComponentId(components, query.beginGroup()).endGroup().findAll());
     }
 
   @Override
