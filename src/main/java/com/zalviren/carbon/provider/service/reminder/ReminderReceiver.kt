@@ -46,14 +46,15 @@ class ReminderReceiver : BroadcastReceiver() {
 
     /**
      * Copies every reminder extra onto the launch intent so the splash screen can read them.
-     * Request code 0 and the same target make every reminder share one PendingIntent.
-     * FLAG_UPDATE_CURRENT then replaces its extras with those of the latest reminder.
+     * The reminder id is the request code, so each reminder gets its own PendingIntent.
+     * FLAG_UPDATE_CURRENT replaces its extras only when the same reminder is shown again.
      */
     private fun getNotificationPendingIntent(context: Context, reminderIntent: Intent): PendingIntent {
         val intent = Intent(context, SplashScreenActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.putExtras(reminderIntent)
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val requestCode = reminderIntent.getIntExtra("reminder_id", -1)
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun showNotification(context: Context, intent: Intent) {
