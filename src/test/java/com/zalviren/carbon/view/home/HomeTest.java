@@ -84,6 +84,8 @@ public class HomeTest {
         assertPage(openPush("type", "1", "title", "Grace wants to connect"), 1);
         // a chat message: the chat page
         assertPage(openPush("conversation_id", "c-1-2", "title", "Grace"), 3);
+        // a kind that is not a number: shown, and opens the home
+        assertPage(openPush("type", "news", "title", "Carbon news"), 0);
     }
 
     @Test

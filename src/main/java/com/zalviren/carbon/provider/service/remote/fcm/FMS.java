@@ -234,9 +234,16 @@ public class FMS extends FirebaseMessagingService {
 
         String type = extras.getStringExtra("type");
         if (type != null) {
-            // type must be numeric, or NumberFormatException escapes. Types 7 and 8 take the
-            // session path; any other or missing type takes the default path.
-            int typeValue = Integer.parseInt(type);
+            // Types 7 and 8 take the session path; any other, missing or non-numeric type takes
+            // the default path.
+            int typeValue;
+            try {
+                typeValue = Integer.parseInt(type);
+            } catch (NumberFormatException e) {
+                Logger.e(TAG, "sendNotificationToSystemTray: type is not numeric", e);
+                processSocioNotification(remoteMessage, extras);
+                return;
+            }
             if (typeValue == 7 || typeValue == 8) {
                 processSessionUpdateDeleteNotification(remoteMessage, extras);
                 return;
