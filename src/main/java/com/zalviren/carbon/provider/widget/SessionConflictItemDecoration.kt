@@ -19,13 +19,14 @@ class SessionConflictItemDecoration(
         // The divider spans the width inside the horizontal padding.
         val right = parent.width - parent.paddingRight
 
-        val childCount = parent.adapter!!.itemCount - 1
+        val childCount = parent.childCount
+        val lastPosition = parent.adapter!!.itemCount - 1
 
         // Draws the divider below every item except the last one
         var index = 0
         while (index < childCount) {
             val child = parent.getChildAt(index)
-            if (child != null) {
+            if (child != null && parent.getChildAdapterPosition(child) != lastPosition) {
                 val params = child.layoutParams as RecyclerView.LayoutParams
                 // The divider starts below the child's bottom margin and is the drawable's
                 // intrinsic height tall.
