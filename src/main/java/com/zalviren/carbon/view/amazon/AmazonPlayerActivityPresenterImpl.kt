@@ -75,6 +75,7 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
     }
 
     private var listenerRegistrationChat: ListenerRegistration? = null
+    private var chatIdObserver: FrameSingleObserver<String>? = null
     private var databaseReferenceQA: DatabaseReference? = null
     private var databaseReferencePolling: DatabaseReference? = null
 
@@ -148,6 +149,7 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
             }
         }
 
+        chatIdObserver = o
         groupChatId.subscribeWith(o)
         // Registered so the pending chat-id lookup is disposed with the presenter.
         addDisposable(o)
@@ -226,6 +228,8 @@ class AmazonPlayerActivityPresenterImpl constructor(private val firestoreInterac
 
     @Synchronized
     private fun removeChatListener() {
+        chatIdObserver?.dispose()
+        chatIdObserver = null
         listenerRegistrationChat?.remove()
         listenerRegistrationChat = null
     }
