@@ -20,8 +20,8 @@ class GroupChatActivity :
 
     override fun initExtras(extras: Bundle) {
         super.initExtras(extras)
-        // Absent extras read as -1, not null.
-        componentId = extras.getLong("componentId", -1)
+        // An absent component id reads as null; absent session and stream extras read as -1.
+        componentId = extras.get("componentId") as? Long
         sessionId = extras.getLong("sessionId", -1)
         liveStreamId = extras.getLong("liveStreamId", -1)
     }
@@ -98,8 +98,8 @@ class GroupChatActivity :
         override fun initClass(): Class<GroupChatActivity> = GroupChatActivity::class.java
 
         /**
-         * These keys must match the ones read in initExtras. An id never set here reads back as -1
-         * there.
+         * These keys must match the ones read in initExtras. A session or stream id never set here
+         * reads back as -1 there, and a component id never set reads back as null.
          */
         override fun addExtras(extras: Intent): Intent {
             val intent = super.addExtras(extras)
