@@ -124,10 +124,10 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
                     isTaskStarted.set(true)
 
                     // drain the queue, oldest poll first
-                    var message: Poll? = messageQueue.pollLast()
+                    var message: Poll? = synchronized(this) { messageQueue.pollLast() }
                     while (message != null) {
                         messagePublisher.onNext(message)
-                        message = messageQueue.pollLast()
+                        message = synchronized(this) { messageQueue.pollLast() }
                     }
 
                     emitter.onComplete()
@@ -194,7 +194,7 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
                         // mutableMapOf keeps insertion order: current items first, then polls
                         // added in this batch.
                         val map = mutableMapOf<Long, Poll>()
-                        for (message in messageList) {
+                        for (message in messageList.asReversed()) {
                             map[message.id] = message
                         }
 
@@ -441,6 +441,10 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
         // Listeners are removed before the base detach runs.
         removePollListener()
         super.detachView(retainInstance)
+        if (!retainInstance) {
+            updateMessageExecutorService.shutdown()
+            computeMessageExecutorService.shutdown()
+        }
     }
 
     /**
