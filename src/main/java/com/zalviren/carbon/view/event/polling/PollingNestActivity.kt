@@ -22,9 +22,9 @@ class PollingNestActivity : SimpleActivity<BaseActivityView, BaseActivityPresent
 
     override fun initExtras(extras: Bundle) {
         super.initExtras(extras)
-        // getLong returns -1 for an absent key or a null extra, so after this the ids hold -1
-        // rather than null.
-        componentId = extras.getLong("componentId", -1)
+        // getLong returns -1 for an absent key or a null extra, so after this the session and
+        // live stream ids hold -1 rather than null; a missing componentId stays null.
+        componentId = extras.get("componentId") as? Long
         sessionId = extras.getLong("sessionId", -1)
         liveStreamId = extras.getLong("liveStreamId", -1)
 
@@ -33,7 +33,7 @@ class PollingNestActivity : SimpleActivity<BaseActivityView, BaseActivityPresent
     override fun initLayoutId(): Int = R.layout.activity_polling_nest
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // A missing componentId extra arrives here as -1, not null, so it passes this check.
+        // A missing componentId extra arrives here as null, so it fails this check.
         if (componentId != null) {
             replaceFragment(R.id.framePolling, PollingToolbarFragment.Builder()
                     .componentId(componentId!!).sessionId(sessionId).liveStreamId(liveStreamId).build())
@@ -72,7 +72,8 @@ class PollingNestActivity : SimpleActivity<BaseActivityView, BaseActivityPresent
         private var liveStreamId: Long? = null
 
         /**
-         * Ids left unset stay null, are put as null extras, and are read back as -1 by initExtras.
+         * Ids left unset stay null, are put as null extras, and are read back by initExtras as
+         * null for componentId and -1 for the others.
          */
         fun componentId(componentId: Long): Builder {
             this.componentId = componentId
