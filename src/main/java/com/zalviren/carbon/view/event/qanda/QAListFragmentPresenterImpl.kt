@@ -39,6 +39,7 @@ import java.util.LinkedList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Owns the realtime question pipeline. Updates are queued by pushMessage, drained into
@@ -94,6 +95,11 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
 
     private val waitingQuestionList = ArrayList<Question>()
 
+    /**
+     * Last merged list not yet applied on the main thread, used as the base of the next merge.
+     */
+    private val unappliedResultList = AtomicReference<ArrayList<Question>?>()
+
     private fun addCustomListDisposable(disposable: Disposable) {
         customListUpdateDisposable.add(disposable)
     }
@@ -116,11 +122,14 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                 .observeOn(Schedulers.from(updateMessageExecutorService))
                 .andThen(Completable.fromCallable {
                     // drain the queued messages into the publisher, newest pushed last
-                    isTaskStarted.set(true)
-                    var msg = messageQueue.pollLast()
-                    while (msg != null) {
-                        messagePublisher.onNext(msg)
-                        msg = messageQueue.pollLast()
+                    synchronized(this@QAListFragmentPresenterImpl) {
+                        isTaskStarted.set(true)
+                        var msg = messageQueue.pollLast()
+                        while (msg != null) {
+                            messagePublisher.onNext(msg)
+                            msg = messageQueue.pollLast()
+                        }
+                        isTaskStarted.set(false)
                     }
                 })
                 .subscribeWith(object : FrameCompletableObserver() {
@@ -188,7 +197,7 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                         // A result with a null list leaves the view untouched.
                         Observable.just(ResultHolder())
                     } else {
-                        val itemList = view.itemList
+                        val itemList = unappliedResultList.get() ?: view.itemList
                         // Starts from the current list keyed by id. "addUpdate" inserts or
                         // replaces, "delete" removes, and a null or unknown updateType is skipped.
                         val map = LinkedHashMap<Long, Question>()
@@ -213,6 +222,7 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                         }
                         // Relies on Question's own ordering, since the map keeps insertion order.
                         resultList.sort()
+                        unappliedResultList.set(resultList)
                         Observable.just(ResultHolder(resultList))
                     }
                 }
@@ -220,7 +230,10 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ResultHolder> {
                     val resultList = it.resultList
-                    if (resultList != null) view.fillItemList(resultList)
+                    if (resultList != null) {
+                        view.fillItemList(resultList)
+                        unappliedResultList.compareAndSet(resultList, null)
+                    }
                 }, Consumer<Throwable> {
                     Log.e(TAG, "observeMessages: messagePublisher: ", it)
                     // Any failure in the merge pipeline sends the user back, as on a failed
