@@ -23,9 +23,9 @@ class QANestActivity : SimpleActivity<BaseActivityView, BaseActivityPresenter<Ba
     override fun initExtras(extras: Bundle) {
         super.initExtras(extras)
 
-        // getLong never yields null: a missing extra becomes -1, so componentId is non-null once
-        // extras are read.
-        componentId = extras.getLong("componentId", -1)
+        // getLong never yields null: a missing extra becomes -1, which componentId maps back to
+        // null.
+        componentId = extras.getLong("componentId", -1).takeIf { it != -1L }
         sessionId = extras.getLong("sessionId", -1)
         liveStreamId = extras.getLong("liveStreamId", -1)
     }
@@ -38,8 +38,7 @@ class QANestActivity : SimpleActivity<BaseActivityView, BaseActivityPresenter<Ba
         super.onActivityCreated(savedInstanceState)
 
         val componentId = componentId
-        // Only catches extras never being read; a -1 id still passes and reaches the toolbar
-        // fragment.
+        // Catches extras never being read as well as a missing or unset component id.
         if (componentId != null) {
             replaceFragment(
                 R.id.frame_q_a_nest,
