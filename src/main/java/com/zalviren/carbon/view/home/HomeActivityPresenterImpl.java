@@ -477,6 +477,8 @@ public class HomeActivityPresenterImpl
         // registers it again.
         removeAuthStateChangeListener();
         super.detachView(isOrientationChanged);
+        if (realm != null && !realm.isClosed())
+            realm.close();
     }
 
     @Override
