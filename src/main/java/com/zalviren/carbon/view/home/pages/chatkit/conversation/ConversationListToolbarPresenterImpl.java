@@ -62,7 +62,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
 
     /**
      * Registers only while no registration is held, so repeated calls attach at most one listener.
-     * removeListener() does not reset the field.
+     * removeListener() resets the field.
      */
     private synchronized void addConversationListener(long updatedAt) {
         Logger.d(TAG, "addConversationListener() called with: updatedAt = [" + updatedAt + "]");
@@ -254,6 +254,7 @@ public class ConversationListToolbarPresenterImpl extends BaseConversationListTo
         Logger.d(TAG, "removeListener() called");
         if (listenerRegistration != null) {
             listenerRegistration.remove();
+            listenerRegistration = null;
         }
     }
 
