@@ -57,6 +57,10 @@ public class MessageListToolbarFragment extends BaseToolbarFragment<MessageListT
     @BindView(R.id.image_attachment)
     protected ImageView imageAttachment;
 
+    private static final String ARG_CONVERSATION_ID = "conversation_id";
+    private static final String ARG_CONVERSATION_TITLE = "conversation_title";
+    private static final String ARG_OPENED_AT = "opened_at";
+
     private Conversation conversation;
     private String conversationId;
     private long openedAt;
@@ -101,12 +105,30 @@ public class MessageListToolbarFragment extends BaseToolbarFragment<MessageListT
             fragment.conversationId = conversation.getId();
             fragment.openedAt = openedAt;
             fragment.openMeetingRequest = openMeetingRequest;
+            Bundle args = fragment.getArguments();
+            if (args == null) {
+                args = new Bundle();
+            }
+            args.putString(ARG_CONVERSATION_ID, conversation.getId());
+            args.putString(ARG_CONVERSATION_TITLE, ConversationAdapter.getName(conversation));
+            args.putLong(ARG_OPENED_AT, openedAt);
+            fragment.setArguments(args);
             return fragment;
         }
     }
 
     public static ChatSubComponent getChatSubComponent() {
         return ConversationListToolbarFragment.getChatSubComponent();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        final Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_CONVERSATION_ID)) {
+            conversationId = args.getString(ARG_CONVERSATION_ID);
+            openedAt = args.getLong(ARG_OPENED_AT);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -137,6 +159,9 @@ public class MessageListToolbarFragment extends BaseToolbarFragment<MessageListT
 
     @Override
     protected String initToolbarTitle() {
+        if (conversation == null && getArguments() != null) {
+            return getArguments().getString(ARG_CONVERSATION_TITLE);
+        }
         return ConversationAdapter.getName(conversation);
     }
 
