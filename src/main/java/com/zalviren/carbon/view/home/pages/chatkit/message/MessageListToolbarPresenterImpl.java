@@ -77,7 +77,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
     private final MeetingInteractor meetingInteractor;
 
     /**
-     * Current batch of pending message updates. It is replaced on every insertion and on every
+     * Current batch of pending message updates. It is replaced on every attach and on every
      * modification of a different message. Each new batch is also added to the presenter's
      * disposables.
      */
@@ -578,10 +578,12 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
 
         if (listenerRegistrationMessageList != null) {
             listenerRegistrationMessageList.remove();
+            listenerRegistrationMessageList = null;
         }
 
         if (listenerRegistrationConversation != null) {
             listenerRegistrationConversation.remove();
+            listenerRegistrationConversation = null;
         }
     }
 
@@ -703,8 +705,8 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
     }
 
     /**
-     * Applies one message change coming from the snapshot listener. Insertions run at once, each
-     * in a fresh batch. A modification waits 750 ms. If the same message is modified again while
+     * Applies one message change coming from the snapshot listener. Insertions run at once, outside
+     * the update batch. A modification waits 750 ms. If the same message is modified again while
      * that wait is pending, the earlier pending update is cancelled. For example, edits to message
      * X at 0 ms and 300 ms: the second call finds X in lastUpdatedMessageId and clears the batch,
      * so only the second update lands, at about 1050 ms.
@@ -719,9 +721,7 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
             return;
         }
 
-        if (isInsertion) {
-            createNextUpdateCompositeDisposable();
-        } else {
+        if (!isInsertion) {
             // A modification of a different message starts a new batch instead. Any pending update
             // of the previous message stays in the old batch and still completes.
             if (!messageId.equals(lastUpdatedMessageId)) { // is different
@@ -748,9 +748,13 @@ public class MessageListToolbarPresenterImpl extends BaseMessageListToolbarPrese
         };
 
         single.subscribe(observer);
-        // Tracked in the current batch so that a later modification of the same message can cancel
-        // it before the 750 ms timer fires.
-        addUpdateMessageDisposable(observer);
+        // Modifications are tracked in the current batch so that a later modification of the same
+        // message can cancel them before the 750 ms timer fires.
+        if (isInsertion) {
+            addDisposable(observer);
+        } else {
+            addUpdateMessageDisposable(observer);
+        }
     }
 
     private synchronized void onMessageRemove(final String messageId) {
