@@ -42,6 +42,10 @@ public class ParticipantAdapter<T extends AttendeeItem> extends BaseSelectionRec
             holder.textName.setText(user.getFullName());
             holder.textTitle.setText(user.getTitle());
             GlideProvider.loadUrl(holder.itemView.getContext(), user.getPictureUrl(), holder.imageAvatar);
+        } else {
+            holder.textName.setText(null);
+            holder.textTitle.setText(null);
+            holder.imageAvatar.setImageDrawable(null);
         }
         holder.checkSelected.setChecked(item.isSelected());
     }
