@@ -303,6 +303,9 @@ public class ConversationDetailPresenterImpl extends BaseToolbarFragmentPresente
     private void removeListener() {
         Logger.debug(TAG, "removeListener() called");
 
-        if (listenerRegistrationConversation != null) listenerRegistrationConversation.remove();
+        if (listenerRegistrationConversation != null) {
+            listenerRegistrationConversation.remove();
+            listenerRegistrationConversation = null;
+        }
     }
 }
