@@ -232,9 +232,8 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
                                 .equalTo("user.id", user.getId())
                                 .findAll();
                         if (ListUtils.isNotEmpty(attendees)) {
-                            // Attendees are not deduplicated by event, so the same event can be
-                            // added more than once if the user has several attendee records for
-                            // it.
+                            // Each event is added once, even if the user has several attendee
+                            // records for it.
                             for (int i = 0, size = attendees.size(); i < size; i++) {
                                 final Attendee attendee = attendees.get(i);
                                 if (attendee != null) {
@@ -243,7 +242,8 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
                                         final Event event = component.getEvent(realm);
                                         // Attendees whose component or event cannot be resolved
                                         // are skipped.
-                                        if (event != null && myEvents.contains(event)) {
+                                        if (event != null && myEvents.contains(event)
+                                                && !commonEvents.contains(event)) {
                                             commonEvents.add(event);
                                         }
                                     }
