@@ -602,18 +602,18 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
                     // Only the main adapter drives the empty and content states and the filter
                     // icon. Popup adapters only update the popup count.
                     if (inputAdapter == listadapter) {
-                        // With nothing to show, the filter icon is hidden even when tracks exist.
+                        // With nothing to show, the filter icon stays available while tracks exist.
                         if (itemCount <= 0) {
-                            imageFilter.setVisibility(View.GONE);
+                            imageFilter.setVisibility(listadapter.isTrackAvailable() ? View.VISIBLE : View.GONE);
                             onNoDataState();
                         } else {
                             imageFilter.setVisibility(listadapter.isTrackAvailable() ? View.VISIBLE : View.GONE);
                             onContentState();
                         }
                     }
-                    // Runs for either adapter, so a main-list filter pass also overwrites the
-                    // popup count while the popup is open.
-                    if (filterPopupWindow != null && filterPopupWindow.isShowing()) {
+                    // Runs only for popup adapters, so a main-list filter pass leaves the
+                    // popup count alone while the popup is open.
+                    if (inputAdapter != listadapter && filterPopupWindow != null && filterPopupWindow.isShowing()) {
                         filterPopupWindow.setItemCount(itemCount);
                     }
                 } catch (Exception e) {
