@@ -341,8 +341,11 @@ public class SessionDetailFragment extends BaseFragment<SessionDetailView, Sessi
                     if (fragmentTransaction == null) {
                         fragmentTransaction = FragmentTransactionUtil.beginTransaction(childFragmentManager, fragment);
                     }
-                    fragmentTransaction.remove(fragment).commitNowAllowingStateLoss();
+                    fragmentTransaction.remove(fragment);
                 }
+            }
+            if (fragmentTransaction != null) {
+                fragmentTransaction.commitNowAllowingStateLoss();
             }
         }
 
