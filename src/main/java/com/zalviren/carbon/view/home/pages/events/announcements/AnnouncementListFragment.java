@@ -31,7 +31,8 @@ import javax.inject.Inject;
 
 /**
  * Lists the announcements of one component. The Builder sets componentId, timezone and the
- * subcomponent on the instance as plain fields after construction.
+ * subcomponent on the instance after construction, and also keeps componentId and timezone in
+ * the fragment arguments.
  */
 public class AnnouncementListFragment extends BaseListFragment<Announcement, RecyclerView, AnnouncementListAdapter, AnnouncementListView, AnnouncementListPresenter> implements AnnouncementListView {
 
@@ -50,11 +51,24 @@ public class AnnouncementListFragment extends BaseListFragment<Announcement, Rec
     @Inject
     protected OpenUriProvider openUriProvider;
 
+    private static final String ARG_COMPONENT_ID = "component_id";
+    private static final String ARG_TIMEZONE = "timezone";
+
     private EventLandingSubComponent eventLandingSubComponent;
     private long componentId;
     private String timezone;
 
     public AnnouncementListFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            componentId = arguments.getLong(ARG_COMPONENT_ID, componentId);
+            timezone = arguments.getString(ARG_TIMEZONE, timezone);
+        }
     }
 
     /**
@@ -196,11 +210,18 @@ public class AnnouncementListFragment extends BaseListFragment<Announcement, Rec
 
         @Override
         public AnnouncementListFragment build() {
-            // Values are set after the base build, so they exist only in this object's fields.
+            // Values are set after the base build; componentId and timezone also go into the arguments.
             AnnouncementListFragment fragment = super.build();
             fragment.setEventLandingSubComponent(eventLandingSubComponent);
             fragment.setComponentId(componentId);
             fragment.setTimezone(timezone);
+            Bundle arguments = fragment.getArguments();
+            if (arguments == null) {
+                arguments = new Bundle();
+                fragment.setArguments(arguments);
+            }
+            arguments.putLong(ARG_COMPONENT_ID, componentId);
+            arguments.putString(ARG_TIMEZONE, timezone);
             return fragment;
         }
     }
