@@ -200,9 +200,9 @@ public class UserDialogFragment extends BaseDialogFragment<UserDialogView, UserD
                         BadgeAdapter adapter = new BadgeAdapter(true, ResourceHelper.getDimension(R.dimen.text_size_medium));
                         recyclerBadgeList.setLayoutManager(new LinearLayoutManager(getBaseActivity(), RecyclerView.HORIZONTAL, false));
                         recyclerBadgeList.setAdapter(adapter);
-                        // The badges are copied into an ArrayList while the Realm is still open;
+                        // The badges are copied out of the Realm while it is still open;
                         // the try block closes it afterwards.
-                        adapter.swapItems(new ArrayList<>(badgeList));
+                        adapter.swapItems(new ArrayList<>(realm.copyFromRealm(badgeList)));
 
                         recyclerBadgeList.setVisibility(View.VISIBLE);
                     }
