@@ -333,12 +333,18 @@ public class ComponentsFragment extends BaseListFragment<Component, RecyclerView
     protected List<VariableHolder> willSaveVariables() {
         List<VariableHolder> variableHolders = super.willSaveVariables();
 
-        // Restores eventId when the fragment is recreated, since Builder values are not re-applied
-        // then.
+        // Restores eventId and spanCount when the fragment is recreated, since Builder values are
+        // not re-applied then.
         variableHolders.add(new VariableHolder(Long.valueOf(eventId), new OnAsyncSetter<Object>() {
             @Override
             public void onObjectResult(Object object) {
                 eventId = (Long) object;
+            }
+        }));
+        variableHolders.add(new VariableHolder(Integer.valueOf(spanCount), new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object object) {
+                spanCount = (Integer) object;
             }
         }));
         return variableHolders;
