@@ -377,6 +377,7 @@ public class CustomDetailToolbarFragment
                                 .beginTransaction(fragmentManager, fragment);
                     }
                     fragmentTransaction.remove(fragment).commitNowAllowingStateLoss();
+                    fragmentTransaction = null;
                 }
             }
         }
@@ -538,7 +539,10 @@ public class CustomDetailToolbarFragment
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         boolean isHandled = true;
-        // Assumes this.item is set; menu clicks read it directly.
+        // Until this.item is set, menu clicks are left to the default handling.
+        if (this.item == null) {
+            return super.onMenuItemClick(item);
+        }
         ItemExchange itemExchange = this.item.getItemExchange();
         switch (item.getItemId()) {
             case R.id.action_star:
