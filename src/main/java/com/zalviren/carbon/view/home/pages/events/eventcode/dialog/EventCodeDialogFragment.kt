@@ -61,7 +61,7 @@ class EventCodeDialogFragment : SimpleDialogFragment<BaseDialogFragmentView, Bas
                         // IME_NULL covers the hardware Enter key. This path calls join() even when
                         // the field is empty, because only the button is disabled.
                         EditorInfo.IME_NULL, EditorInfo.IME_ACTION_DONE -> {
-                            join()
+                            if (event == null || event.action == KeyEvent.ACTION_DOWN) join()
                             return true
                         }
                         else -> return false
