@@ -687,6 +687,13 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
                 addEventChangeListener(eventId);
                 executeEventUpdate(resultEvent);
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // add change listener back again
+                addEventChangeListener(eventId);
+            }
         };
         single.subscribe(observer);
         addDisposable(observer);
@@ -697,6 +704,9 @@ public class EventLandingPresenterImpl extends BaseToolbarFragmentPresenterImpl<
         realm = Realm.getDefaultInstance();
         super.attachView(view, disposable);
 
+        if (updateDisposable == null) {
+            updateDisposable = new CompositeDisposable();
+        }
         addDisposable(updateDisposable);
     }
 
