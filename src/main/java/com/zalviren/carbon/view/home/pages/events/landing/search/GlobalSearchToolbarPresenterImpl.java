@@ -119,6 +119,11 @@ public class GlobalSearchToolbarPresenterImpl
   @Override
   public void attachView(GlobalSearchToolbarView view, CompositeDisposable compositeDisposable) {
     realm = Realm.getDefaultInstance();
+    synchronized (this) {
+      if (compositeDisposableSearch == null) {
+        compositeDisposableSearch = new CompositeDisposable();
+      }
+    }
     super.attachView(view, compositeDisposable);
   }
 
