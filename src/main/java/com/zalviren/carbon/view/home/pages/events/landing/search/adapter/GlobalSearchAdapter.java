@@ -440,6 +440,7 @@ public class GlobalSearchAdapter
     if (this.user.equals(user)) {
       holder.textAddCheck.setVisibility(View.GONE);
       holder.textAddedDate.setVisibility(View.GONE);
+      holder.linearAttendeeFriend.setVisibility(View.GONE);
     } else {
       onBindAttendeeUser(holder, attendee, user);
     }
@@ -462,6 +463,7 @@ public class GlobalSearchAdapter
             DateHelper.toDate(ChatHelper.getNowForChat()),
             DateHelper.toDateInZone(connection.getConnectedAt(), timezone));
         holder.textAddedDate.setText(addedDate);
+        holder.textAddedDate.setVisibility(View.VISIBLE);
 
         boolean hasMeeting = connection.hasMeeting();
         holder.imageOneToOne.setVisibility(hasMeeting ? View.VISIBLE : View.GONE);
@@ -473,6 +475,8 @@ public class GlobalSearchAdapter
         holder.imageFavorite.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
 
         holder.linearAttendeeFriend.setVisibility(View.VISIBLE);
+      } else {
+        holder.linearAttendeeFriend.setVisibility(View.GONE);
       }
     } else {
       holder.linearAttendeeFriend.setVisibility(View.GONE);
