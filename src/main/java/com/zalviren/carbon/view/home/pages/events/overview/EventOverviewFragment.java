@@ -334,6 +334,15 @@ public class EventOverviewFragment extends BaseToolbarFragment<EventOverviewView
         registerMapLifecycle();
     }
 
+    @Override
+    public void onDetach() {
+        // Runs after onFragmentDestroyed has been delivered, so the callback still sees this fragment's destroy.
+        if (mapViewFragmentLifecycleCallback != null) {
+            getParentFragmentManager().unregisterFragmentLifecycleCallbacks(mapViewFragmentLifecycleCallback);
+        }
+        super.onDetach();
+    }
+
     /**
      * The callback is created once and reused. It is registered on the parent fragment manager
      * with recursive set to false, so it receives callbacks only for fragments held directly by
