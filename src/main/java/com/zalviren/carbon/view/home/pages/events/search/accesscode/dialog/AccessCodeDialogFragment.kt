@@ -2,6 +2,7 @@ package com.zalviren.carbon.view.home.pages.events.search.accesscode.dialog
 
 import android.os.Bundle
 import android.text.InputFilter
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 
@@ -104,9 +105,9 @@ class AccessCodeDialogFragment : BaseDialogFragment<AccessCodeDialogFragmentView
         textInputAccessCode!!.imeOptions = EditorInfo.IME_ACTION_DONE
         // IME_NULL covers the hardware Enter key as well as the soft keyboard's Done action.
         // Returning true consumes the event, so Enter does not also reach the field.
-        textInputAccessCode!!.setOnEditorActionListener { _, id, _ ->
+        textInputAccessCode!!.setOnEditorActionListener { _, id, event ->
             if (id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE) {
-                checkValidity()
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) checkValidity()
                 return@setOnEditorActionListener true
             }
             false
