@@ -33,6 +33,8 @@ public class SessionListFragment extends BaseSessionListFragment<SessionAdapter,
 
     private String title;
 
+    private static final String ARG_SESSION_LIST_TITLE = "session_list_fragment_title";
+
     @Override
     protected void initDagger() {
         super.initDagger();
@@ -48,6 +50,9 @@ public class SessionListFragment extends BaseSessionListFragment<SessionAdapter,
 
     @Override
     protected String initSessionListTitle() {
+        if (title == null && getArguments() != null) {
+            title = getArguments().getString(ARG_SESSION_LIST_TITLE);
+        }
         return title;
     }
 
@@ -110,8 +115,14 @@ public class SessionListFragment extends BaseSessionListFragment<SessionAdapter,
             SessionListFragment fragment = super.build();
 
             // Set after super.build() has created the instance. initSessionListTitle() reads it
-            // from the field.
+            // from the field, or from the arguments when the fragment is recreated.
             fragment.title = title;
+            Bundle arguments = fragment.getArguments();
+            if (arguments == null) {
+                arguments = new Bundle();
+                fragment.setArguments(arguments);
+            }
+            arguments.putString(ARG_SESSION_LIST_TITLE, title);
 
             return fragment;
         }
