@@ -100,7 +100,7 @@ public class TagAdapter extends BaseRecyclerAdapter<Track, TagViewHolder> {
         // Written back on every bind because a recycled holder may switch between wrap-content and
         // fixed-size mode. The background set above is then tinted with the track colour.
         holder.textTag.setLayoutParams(layoutParams);
-        ((GradientDrawable) holder.textTag.getBackground()).setColor(Color.parseColor(track.getColor()));
+        ((GradientDrawable) holder.textTag.getBackground().mutate()).setColor(Color.parseColor(track.getColor()));
     }
 
     @Override
