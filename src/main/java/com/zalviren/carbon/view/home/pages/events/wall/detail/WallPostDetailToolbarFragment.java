@@ -228,14 +228,14 @@ public class WallPostDetailToolbarFragment
         // The session user is read once and compared with likers, commenters and the poster. A
         // null user fails at the first comparison that is reached.
         user = SessionManager.getCurrentUser();
-        // This Realm serves attendee lookups in updatePostDetail and is closed in onDestroyView.
-        // Lookups must not run after that point.
-        realm = Realm.getDefaultInstance();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // This Realm serves attendee lookups in updatePostDetail and is closed in onDestroyView.
+        // Lookups must not run after that point.
+        realm = Realm.getDefaultInstance();
         // A post handed in through the Builder is shown directly. After a restore only postId,
         // timezone and eventId come back, so the post is fetched again by id.
         if (post != null) {
@@ -756,7 +756,6 @@ public class WallPostDetailToolbarFragment
                                             presenter.reportPost(eventId, post);
                                         }
                                     });
-                                    builder.addItem();
                                 }
                                 builder.addItem();
                                 builder.setItemTextRes(R.string.cancel);
