@@ -152,9 +152,9 @@ public class LikerListPresenterImpl extends BaseListFragmentPresenterImpl<Attend
     public void executePostLiker(long postId) {
         // Stored so refresh queries the same post.
         this.postId = postId;
-        // This detaches listeners but leaves the field set. The addChangeListener below therefore
-        // registers only when no results were held yet.
-        RealmInteractorImpl.removeAllChangeListeners(postRealmResults);
+        // This detaches listeners and clears the field, so the addChangeListener below registers
+        // on the new results.
+        removeChangeListener();
         WorkerDisposableSingleObserver<ArrayList<Attendee>> observer = new WorkerDisposableSingleObserver<ArrayList<Attendee>>(view, true) {
             @Override
             public void onSuccess(ArrayList<Attendee> attendees) {
@@ -176,8 +176,8 @@ public class LikerListPresenterImpl extends BaseListFragmentPresenterImpl<Attend
     @Subscribe
     protected void handleRemoveChangeListenerEvent(RemoveChangeListenerEvent removeChangeListenerEvent) {
         Logger.log(TAG, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]");
-        // The field stays set, so listenAndCopyPosts registers nothing new until detachView clears
-        // it.
+        // The field stays set, so listenAndCopyPosts registers nothing new until detachView or
+        // executePostLiker clears it.
         RealmInteractorImpl.removeAllChangeListeners(postRealmResults);
     }
 
