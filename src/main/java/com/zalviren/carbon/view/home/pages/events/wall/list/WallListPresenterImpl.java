@@ -191,6 +191,10 @@ public class WallListPresenterImpl extends BaseListFragmentPresenterImpl<Post, W
                 // A page shorter than 20 means the cache is used up, for example 12 of 20. Switch
                 // to the backend and fetch straight away.
                 if (postList.size() < getContentsPerPage()) {
+                    if (ListUtils.isNotEmpty(postList)) {
+                        setDynamicUrlState(postList);
+                        checkAndFillMore(postList);
+                    }
                     useBackendPath = true;
                     loadMore();
                 } else {
