@@ -223,6 +223,8 @@ public class WallPostAdapter extends BaseRecyclerAdapter<Post, PostViewHolder> {
             // An unresolved poster shows the unknown user's name and keeps the placeholder avatar.
             final User unknownUser = User.getUnknownUser();
             holder.textFullName.setText(unknownUser.getFullName());
+            TextUtilsFrame.setTextOrGone(unknownUser.getTitle(), holder.textTitle);
+            TextUtilsFrame.setTextOrGone(unknownUser.getCompany(), holder.textCompany);
         }
     }
 
