@@ -56,6 +56,8 @@ public class WhatsUpFragment extends BaseListFragment<WhatsUpItem, RecyclerView,
         implements WhatsUpView {
 
     public static final int PAGE_CHANGE_DELAY = 5000;
+    private static final String ARG_EVENT_ID = "whats_up_event_id";
+    private static final String ARG_TIMEZONE = "whats_up_timezone";
     @BindView(R.id.recycler_view)
     protected RecyclerView recyclerView;
     @BindView(R.id.multiStateFrameLayout)
@@ -77,6 +79,11 @@ public class WhatsUpFragment extends BaseListFragment<WhatsUpItem, RecyclerView,
 
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            eventId = args.getLong(ARG_EVENT_ID, eventId);
+            timezone = args.getString(ARG_TIMEZONE, timezone);
+        }
         super.onViewCreated(view, savedInstanceState);
 
         presenter.executeWhatsUp(eventId);
@@ -413,11 +420,15 @@ public class WhatsUpFragment extends BaseListFragment<WhatsUpItem, RecyclerView,
         public WhatsUpFragment build() {
             WhatsUpFragment fragment = super.build();
 
-            // Builder values are assigned as plain fields on the fragment, not through its
-            // arguments.
+            // Builder values are assigned as fields on the fragment; the event id and timezone
+            // are also kept in its arguments so they survive recreation.
             fragment.setEventLandingSubComponent(eventLandingSubComponent);
             fragment.setEventId(eventId);
             fragment.setTimezone(timezone);
+            Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+            args.putLong(ARG_EVENT_ID, eventId);
+            args.putString(ARG_TIMEZONE, timezone);
+            fragment.setArguments(args);
 
             return fragment;
         }
