@@ -526,8 +526,8 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
 
     private SingleSource<RealmResults<Attendee>> queryLatestAttendees(User currentUser, RealmQuery<Attendee> query) throws Exception {
         // Returns the 2000 newest attendees by id.
-        return Single.just(filterForRefer(query, currentUser).limit(FRIEND_SUGGESTION_LIMIT)
-                .sort("id", Sort.DESCENDING).findAll());
+        return Single.just(filterForRefer(query, currentUser).sort("id", Sort.DESCENDING)
+                .limit(FRIEND_SUGGESTION_LIMIT).findAll());
     }
 
     private SingleSource<ArrayList<WhatsUpItem>> addLatestAnnouncement(long eventId, ArrayList<WhatsUpItem> whatsUpItems, Realm realm) throws Exception {
