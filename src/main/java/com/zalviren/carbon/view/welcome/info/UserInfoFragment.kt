@@ -96,7 +96,7 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
         // The keyboard is hidden for every result, including ones passed on to the presenter.
         KeyboardUtils.hideKeyboard(activity)
         if (PlacesHelper.isAutocompleteRequest(requestCode)) {
-            val place = PlacesHelper.getAutocompletePlace(requestCode, resultCode, data!!)
+            val place = data?.let { PlacesHelper.getAutocompletePlace(requestCode, resultCode, it) }
             place?.let {
                 val address = it.address
                 // A place without an address is ignored, so the previously chosen location and its
@@ -110,7 +110,7 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
                 }
             }
         } else if (PlacesHelper.isPingRequest(requestCode)) {
-            val place = PlacesHelper.getPingPlace(requestCode, resultCode, data!!)
+            val place = data?.let { PlacesHelper.getPingPlace(requestCode, resultCode, it) }
             place?.let {
                 Toast.makeText(context, "You selected the place: ${it.name}", Toast.LENGTH_SHORT).show()
             }
