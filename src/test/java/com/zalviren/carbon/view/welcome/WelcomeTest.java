@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -152,6 +153,9 @@ public class WelcomeTest {
         password = passwordStep("new@example.com");
         type(password, R.id.textInputPassword, "new-pass-1");
         type(password, R.id.textInputRepeatPassword, "new-pass-2");
+        View repeat = password.findViewById(R.id.textInputRepeatPassword);
+        repeat.getOnFocusChangeListener().onFocusChange(repeat, false);
+        assertFalse(password.findViewById(R.id.btnNext).isEnabled());
         password.findViewById(R.id.btnNext).performClick();
         assertEquals("The passwords do not match.", error(password, R.id.textInputLayoutRepeatPassword));
         type(password, R.id.textInputRepeatPassword, "new-pass-1");

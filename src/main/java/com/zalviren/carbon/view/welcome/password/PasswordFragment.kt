@@ -1,6 +1,7 @@
 package com.zalviren.carbon.view.welcome.password
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -81,8 +82,12 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // isSignUp is assigned only by Builder.build(), so it must be set before the view is
-        // created. A fragment made any other way shows the login layout.
+        // isSignUp is set by Builder.build() and kept in the arguments, so it is restored here
+        // before the layout is chosen. A fragment made any other way shows the login layout.
+        arguments?.let {
+            isSignUp = it.getBoolean(ARG_IS_SIGN_UP, isSignUp)
+            email = it.getString(ARG_EMAIL) ?: email
+        }
         if (isSignUp)
             initSignUpView() else
             initLoginView()
@@ -178,9 +183,9 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
         }
 
         view!!.findViewById<FrameTextInputEditText>(R.id.textInputPassword).imeOptions = EditorInfo.IME_ACTION_DONE
-        view!!.findViewById<FrameTextInputEditText>(R.id.textInputPassword).setOnEditorActionListener { _, actionId, _ ->
+        view!!.findViewById<FrameTextInputEditText>(R.id.textInputPassword).setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
-                executeContinue(false)
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) executeContinue(false)
                 return@setOnEditorActionListener true
             } else return@setOnEditorActionListener false
         }
@@ -276,13 +281,10 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
      *
      * @param password First password
      * @param repeatPassword Second password
-     * @return whether repeatPassword contains any character of password
+     * @return whether password is not empty and equals repeatPassword
      */
     private fun comparePasswords(password: String, repeatPassword: String): Boolean {
-        for (i in password.indices)
-            if (repeatPassword.contains(password[i]))
-                return true
-        return false
+        return password.isNotEmpty() && password == repeatPassword
     }
 
     /**
@@ -311,6 +313,11 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
         super.onDestroyView()
     }
 
+    companion object {
+        private const val ARG_IS_SIGN_UP = "password_fragment_is_sign_up"
+        private const val ARG_EMAIL = "password_fragment_email"
+    }
+
     class Builder : BaseFragment.CoreBuilder<Builder, PasswordFragment>() {
 
         private var isSignUp = false
@@ -336,6 +343,10 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
             // null unless email() was called.
             fragment.isSignUp = isSignUp
             fragment.email = email
+            val args = fragment.arguments ?: Bundle()
+            args.putBoolean(ARG_IS_SIGN_UP, isSignUp)
+            args.putString(ARG_EMAIL, email)
+            fragment.arguments = args
             return fragment
         }
     }
