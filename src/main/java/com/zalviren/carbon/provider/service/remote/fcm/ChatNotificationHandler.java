@@ -55,9 +55,13 @@ public class ChatNotificationHandler {
                 title = ResourceHelper.getString(R.string.app_name);
             }
             String body = extras.getString("body", "");
-            // A missing type becomes -1. A non-numeric value makes Integer.parseInt throw
-            // NumberFormatException out of this method.
-            int type = Integer.parseInt(extras.getString("type", String.valueOf(-1)));
+            // A missing or non-numeric type becomes -1.
+            int type;
+            try {
+                type = Integer.parseInt(extras.getString("type", String.valueOf(-1)));
+            } catch (NumberFormatException e) {
+                type = -1;
+            }
 
             if (TextUtilsFrame.isNotEmpty(conversationId)) {
                 return new ChatNotificationHandler(conversationId, messageId,
