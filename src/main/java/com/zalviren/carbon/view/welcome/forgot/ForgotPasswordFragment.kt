@@ -1,6 +1,7 @@
 package com.zalviren.carbon.view.welcome.forgot
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -70,7 +71,7 @@ class ForgotPasswordFragment : BaseToolbarFragment<ForgotPasswordFragmentView, F
                 // Both Done and the unspecified action submit the form; returning true consumes
                 // the event, and any other action falls through to default handling.
                 EditorInfo.IME_ACTION_UNSPECIFIED, EditorInfo.IME_ACTION_DONE -> {
-                    resetPassword()
+                    if (event == null || event.action == KeyEvent.ACTION_DOWN) resetPassword()
                     true
                 }
                 else -> false
