@@ -1,6 +1,7 @@
 package com.zalviren.carbon.view.home.pages.events.search;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -96,7 +97,9 @@ public class SearchFragment extends BaseFragment<SearchFragmentView, SearchFragm
         editTextSearch.setHint(hasCommunity ? R.string.search_events_and_communities_hint : R.string.search_events_hint);
         editTextSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                search();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    search();
+                }
                 return true;
             }
             return false;
