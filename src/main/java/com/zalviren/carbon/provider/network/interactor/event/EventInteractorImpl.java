@@ -319,8 +319,8 @@ public class EventInteractorImpl implements EventInteractor {
         return realmInteractor.loadMyEvents(new RealmMyEvents(new RealmList<Event>())).andThen(Single.error(error));
     }
 
-    private SingleSource<List<Post>> loadWallPostList(long componentId, List posts) throws Exception {
-        return loadPostList(posts, componentId);
+    private SingleSource<List<Post>> loadWallPostList(long eventId, List posts) throws Exception {
+        return loadPostList(posts, eventId);
     }
 
     /**
@@ -575,10 +575,10 @@ public class EventInteractorImpl implements EventInteractor {
         return Single.just(Boolean.FALSE);
     }
 
-    private CompletableSource trackAppRate(long eventId, boolean positive, String triggerType, BaseResponse response) throws Exception {
+    private CompletableSource trackAppRate(long eventId, boolean positive, String feedback, BaseResponse response) throws Exception {
         // Telemetry is recorded only after the review request succeeds. The response body itself
         // is not used.
-        telemetry.trackAppRate(eventId, positive, triggerType);
+        telemetry.trackAppRate(eventId, positive, feedback);
         return Completable.complete();
     }
 
@@ -3786,8 +3786,8 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     @Override
-    public Single<List<Post>> getWallPosts(long boardId, long componentId, String nextUrl) {
-        return getWallPosts(boardId, componentId, nextUrl, null);
+    public Single<List<Post>> getWallPosts(long eventId, long componentId, String nextUrl) {
+        return getWallPosts(eventId, componentId, nextUrl, null);
     }
 
     @Override
@@ -3890,8 +3890,8 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     @Override
-    public Single<List<Post>> getWallPosts(long componentId, long lastCommentId, String nextUrl, OnAsyncSetter<String> onAsyncSetter) {
-        return filterWallPostList(getPostList(componentId, lastCommentId, nextUrl)
+    public Single<List<Post>> getWallPosts(long eventId, long componentId, String nextUrl, OnAsyncSetter<String> onAsyncSetter) {
+        return filterWallPostList(getPostList(eventId, componentId, nextUrl)
                 .flatMap(wallPostsResponse -> {
                     PageData pageData = wallPostsResponse.getPageData();
 
@@ -3914,24 +3914,24 @@ public class EventInteractorImpl implements EventInteractor {
 
                     return Single.just(wallPostsResponse.getPosts());
                 })
-                .flatMap(postsList -> loadWallPostList(componentId, postsList)))
-                .onErrorResumeNext(throwable -> loadCachedWallPosts(onAsyncSetter, nextUrl, lastCommentId, throwable));
+                .flatMap(postsList -> loadWallPostList(eventId, postsList)))
+                .onErrorResumeNext(throwable -> loadCachedWallPosts(onAsyncSetter, nextUrl, componentId, throwable));
     }
 
     @Override
-    public Completable sendAppReview(boolean isPositive, String event, String title, long createdOn) {
+    public Completable sendAppReview(boolean isPositive, String feedback, String triggerType, long createdOn) {
         // This overload uses -1 as the review id and stamps the current time.
-        return sendAppReview(isPositive, -1, event, title, DateHelper.getCurrentTimeInSeconds());
+        return sendAppReview(isPositive, -1, feedback, triggerType, DateHelper.getCurrentTimeInSeconds());
     }
 
     @Override
-    public Completable sendAppReview(final boolean isPositive, final long id, final String event, final String title, long createdOn) {
+    public Completable sendAppReview(final boolean isPositive, final long id, final String feedback, final String triggerType, long createdOn) {
 
         // The review is built, sent, and only then tracked with the server response; a failure at
         // any step ends the Completable with that error.
-        return Single.<Review>create(emitter -> emitReview(isPositive, id, event, title, createdOn, emitter))
+        return Single.<Review>create(emitter -> emitReview(isPositive, id, feedback, triggerType, createdOn, emitter))
                 .flatMap(review -> sendReview(review))
-                .flatMapCompletable(baseResponse -> trackAppRate(id, isPositive, event, baseResponse));
+                .flatMapCompletable(baseResponse -> trackAppRate(id, isPositive, feedback, baseResponse));
     }
 
     @Override
