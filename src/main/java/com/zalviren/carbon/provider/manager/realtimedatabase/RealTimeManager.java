@@ -606,10 +606,10 @@ public class RealTimeManager {
 
         // iterate over event dependent references and check if it contains eventId
 
-        for (DatabaseReference kay : new HashSet<>(RealTimeManager.realTimeListenerHashMap.keySet())) {
-            String path = kay.toString();
+        for (DatabaseReference key : new HashSet<>(RealTimeManager.realTimeListenerHashMap.keySet())) {
+            String path = key.toString();
             if (path.contains(pathToFind + "/") || path.endsWith(pathToFind)) {
-                removeChildEventReference(kay);
+                removeChildEventReference(key);
             }
         }
     }
@@ -620,8 +620,8 @@ public class RealTimeManager {
 
     public static synchronized void removeChildEventReferences() {
         // Copied for the same reason: each removal edits the map.
-        for (DatabaseReference kay : new HashSet<>(RealTimeManager.realTimeListenerHashMap.keySet())) {
-            removeChildEventReference(kay);
+        for (DatabaseReference key : new HashSet<>(RealTimeManager.realTimeListenerHashMap.keySet())) {
+            removeChildEventReference(key);
         }
     }
 
@@ -935,10 +935,10 @@ public class RealTimeManager {
 
             // The key set is copied because removeChildEventReference removes entries from the map
             // during the loop.
-            for (DatabaseReference kay : new HashSet<>(RealTimeManager.realTimeListenerHashMap.keySet())) {
-                String path = kay.toString();
+            for (DatabaseReference key : new HashSet<>(RealTimeManager.realTimeListenerHashMap.keySet())) {
+                String path = key.toString();
                 if (path.contains(pathToFind)) {
-                    removeChildEventReference(kay);
+                    removeChildEventReference(key);
                 }
             }
         } else {
