@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E1: the events home's lists, event search, the access-code and event-code dialogs, the overview and Join. */
+/** The events home's lists, event search, the access-code and event-code dialogs, the overview and Join. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsHomeTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E2: the landing of a joined event (Carbon Summit, ada), its component screens, refresh, leave, rate and global search. */
+/** The landing of a joined event (Carbon Summit, ada), its component screens, refresh, leave, rate and global search. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLandingTest {
 
