@@ -8,6 +8,5 @@ import java.io.IOException;
 public class ResponseException extends IOException {
   public ResponseException(int code, String message) {
     super(message);
-    String.valueOf(code);
   }
 }
