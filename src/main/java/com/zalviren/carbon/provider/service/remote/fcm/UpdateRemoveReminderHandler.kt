@@ -27,7 +27,8 @@ class UpdateRemoveReminderHandler(val type: Int, val componentId: Long) {
             if (extras != null) {
                 val ids = extras.getString("session_ids", "")
                 val sessions = extras.getString("sessions", "")
-                val type = extras.getString("type", "-1").toInt()
+                // A missing or non-numeric type reads as -1.
+                val type = extras.getString("type", "-1").toIntOrNull() ?: -1
                 // Defaults to -1 when absent and is not checked further.
                 val componentId = extras.getString("component_id", "-1").toLong()
 
