@@ -18,12 +18,14 @@ import com.google.android.material.textfield.TextInputLayout
 import com.drarerex.frame.extension.gone
 import com.drarerex.frame.extension.invisible
 import com.drarerex.frame.extension.visible
+import com.drarerex.frame.model.VariableHolder
 import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.provider.utils.InputLayoutErrorChecker
 import com.drarerex.frame.provider.utils.KeyboardUtils
 import com.drarerex.frame.provider.utils.TextUtilsFrame
 import com.drarerex.frame.provider.widget.FrameTextInputEditText
 import com.drarerex.frame.provider.widget.OnAsyncGetter
+import com.drarerex.frame.provider.widget.OnAsyncSetter
 import com.drarerex.frame.view.fragment.BaseFragment
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment
 import io.intercom.android.sdk.utilities.SimpleTextWatcher
@@ -82,12 +84,8 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // isSignUp is set by Builder.build() and kept in the arguments, so it is restored here
-        // before the layout is chosen. A fragment made any other way shows the login layout.
-        arguments?.let {
-            isSignUp = it.getBoolean(ARG_IS_SIGN_UP, isSignUp)
-            email = it.getString(ARG_EMAIL) ?: email
-        }
+        // isSignUp is set by Builder.build() and kept across a state save (willSaveVariables).
+        // A fragment made any other way shows the login layout.
         if (isSignUp)
             initSignUpView() else
             initLoginView()
@@ -313,9 +311,22 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
         super.onDestroyView()
     }
 
-    companion object {
-        private const val ARG_IS_SIGN_UP = "password_fragment_is_sign_up"
-        private const val ARG_EMAIL = "password_fragment_email"
+    /**
+     * Keeps the Builder's mode and email when the system recreates the fragment.
+     */
+    override fun willSaveVariables(): MutableList<VariableHolder> {
+        val v = super.willSaveVariables()
+        v.add(VariableHolder(isSignUp, object : OnAsyncSetter<Any> {
+            override fun onObjectResult(input: Any) {
+                isSignUp = input as Boolean
+            }
+        }))
+        v.add(VariableHolder(email, object : OnAsyncSetter<Any> {
+            override fun onObjectResult(input: Any) {
+                email = input as String
+            }
+        }))
+        return v
     }
 
     class Builder : BaseFragment.CoreBuilder<Builder, PasswordFragment>() {
@@ -343,10 +354,6 @@ class PasswordFragment : BaseToolbarFragment<PasswordFragmentView, PasswordFragm
             // null unless email() was called.
             fragment.isSignUp = isSignUp
             fragment.email = email
-            val args = fragment.arguments ?: Bundle()
-            args.putBoolean(ARG_IS_SIGN_UP, isSignUp)
-            args.putString(ARG_EMAIL, email)
-            fragment.arguments = args
             return fragment
         }
     }

@@ -24,9 +24,11 @@ import com.zalviren.carbon.view.home.pages.chatkit.conversation.adapter.Conversa
 import com.zalviren.carbon.view.home.pages.chatkit.message.adapter.MessageAdapter;
 import com.zalviren.carbon.view.home.pages.chatkit.message.detail.ConversationDetailFragment;
 import com.zalviren.carbon.view.home.pages.chatkit.message.meeting.RequestMeetingFragment;
+import com.drarerex.frame.model.VariableHolder;
 import com.drarerex.frame.provider.builder.AlertDialogBuilder;
 import com.drarerex.frame.provider.helper.EndlessScrollListener;
 import com.drarerex.frame.provider.utils.ListUtils;
+import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
@@ -57,12 +59,13 @@ public class MessageListToolbarFragment extends BaseToolbarFragment<MessageListT
     @BindView(R.id.image_attachment)
     protected ImageView imageAttachment;
 
-    private static final String ARG_CONVERSATION_ID = "conversation_id";
-    private static final String ARG_CONVERSATION_TITLE = "conversation_title";
-    private static final String ARG_OPENED_AT = "opened_at";
-
     private Conversation conversation;
     private String conversationId;
+    /**
+     * The conversation's name, shown until the conversation itself is loaded again after the
+     * system recreates the fragment.
+     */
+    private String conversationTitle;
     private long openedAt;
     private boolean openMeetingRequest;
     private MessageAdapter adapter;
@@ -103,16 +106,9 @@ public class MessageListToolbarFragment extends BaseToolbarFragment<MessageListT
             MessageListToolbarFragment fragment = super.build();
             fragment.conversation = conversation;
             fragment.conversationId = conversation.getId();
+            fragment.conversationTitle = ConversationAdapter.getName(conversation);
             fragment.openedAt = openedAt;
             fragment.openMeetingRequest = openMeetingRequest;
-            Bundle args = fragment.getArguments();
-            if (args == null) {
-                args = new Bundle();
-            }
-            args.putString(ARG_CONVERSATION_ID, conversation.getId());
-            args.putString(ARG_CONVERSATION_TITLE, ConversationAdapter.getName(conversation));
-            args.putLong(ARG_OPENED_AT, openedAt);
-            fragment.setArguments(args);
             return fragment;
         }
     }
@@ -121,14 +117,32 @@ public class MessageListToolbarFragment extends BaseToolbarFragment<MessageListT
         return ConversationListToolbarFragment.getChatSubComponent();
     }
 
+    /**
+     * Keeps the Builder's conversation id, title and opening time when the system recreates the
+     * fragment.
+     */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        final Bundle args = getArguments();
-        if (args != null && args.containsKey(ARG_CONVERSATION_ID)) {
-            conversationId = args.getString(ARG_CONVERSATION_ID);
-            openedAt = args.getLong(ARG_OPENED_AT);
-        }
-        super.onCreate(savedInstanceState);
+    protected List<VariableHolder> willSaveVariables() {
+        List<VariableHolder> variableHolders = super.willSaveVariables();
+        variableHolders.add(new VariableHolder(conversationId, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object object) {
+                conversationId = (String) object;
+            }
+        }));
+        variableHolders.add(new VariableHolder(conversationTitle, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object object) {
+                conversationTitle = (String) object;
+            }
+        }));
+        variableHolders.add(new VariableHolder(Long.valueOf(openedAt), new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object object) {
+                openedAt = (Long) object;
+            }
+        }));
+        return variableHolders;
     }
 
     @Override
@@ -159,10 +173,7 @@ public class MessageListToolbarFragment extends BaseToolbarFragment<MessageListT
 
     @Override
     protected String initToolbarTitle() {
-        if (conversation == null && getArguments() != null) {
-            return getArguments().getString(ARG_CONVERSATION_TITLE);
-        }
-        return ConversationAdapter.getName(conversation);
+        return conversation != null ? ConversationAdapter.getName(conversation) : conversationTitle;
     }
 
     @Override

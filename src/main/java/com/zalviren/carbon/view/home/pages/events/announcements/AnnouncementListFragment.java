@@ -22,17 +22,20 @@ import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.provider.manager.OpenUriProvider;
+import com.drarerex.frame.model.VariableHolder;
 import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.list.BaseListFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 
+import java.util.List;
+
 import javax.inject.Inject;
 
 /**
  * Lists the announcements of one component. The Builder sets componentId, timezone and the
- * subcomponent on the instance after construction, and also keeps componentId and timezone in
- * the fragment arguments.
+ * subcomponent on the instance as plain fields after construction; componentId and timezone are
+ * kept across a state save.
  */
 public class AnnouncementListFragment extends BaseListFragment<Announcement, RecyclerView, AnnouncementListAdapter, AnnouncementListView, AnnouncementListPresenter> implements AnnouncementListView {
 
@@ -51,9 +54,6 @@ public class AnnouncementListFragment extends BaseListFragment<Announcement, Rec
     @Inject
     protected OpenUriProvider openUriProvider;
 
-    private static final String ARG_COMPONENT_ID = "component_id";
-    private static final String ARG_TIMEZONE = "timezone";
-
     private EventLandingSubComponent eventLandingSubComponent;
     private long componentId;
     private String timezone;
@@ -61,14 +61,25 @@ public class AnnouncementListFragment extends BaseListFragment<Announcement, Rec
     public AnnouncementListFragment() {
     }
 
+    /**
+     * Keeps the Builder's componentId and timezone when the system recreates the fragment.
+     */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle arguments = getArguments();
-        if (arguments != null) {
-            componentId = arguments.getLong(ARG_COMPONENT_ID, componentId);
-            timezone = arguments.getString(ARG_TIMEZONE, timezone);
-        }
+    protected List<VariableHolder> willSaveVariables() {
+        List<VariableHolder> variableHolders = super.willSaveVariables();
+        variableHolders.add(new VariableHolder(Long.valueOf(componentId), new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object object) {
+                componentId = (Long) object;
+            }
+        }));
+        variableHolders.add(new VariableHolder(timezone, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object object) {
+                timezone = (String) object;
+            }
+        }));
+        return variableHolders;
     }
 
     /**
@@ -210,18 +221,11 @@ public class AnnouncementListFragment extends BaseListFragment<Announcement, Rec
 
         @Override
         public AnnouncementListFragment build() {
-            // Values are set after the base build; componentId and timezone also go into the arguments.
+            // Values are set after the base build, so they exist only in this object's fields.
             AnnouncementListFragment fragment = super.build();
             fragment.setEventLandingSubComponent(eventLandingSubComponent);
             fragment.setComponentId(componentId);
             fragment.setTimezone(timezone);
-            Bundle arguments = fragment.getArguments();
-            if (arguments == null) {
-                arguments = new Bundle();
-                fragment.setArguments(arguments);
-            }
-            arguments.putLong(ARG_COMPONENT_ID, componentId);
-            arguments.putString(ARG_TIMEZONE, timezone);
             return fragment;
         }
     }

@@ -12,8 +12,12 @@ import com.zalviren.carbon.R2;
 import com.zalviren.carbon.provider.helper.SessionHelper;
 import com.zalviren.carbon.view.home.pages.events.session.adapter.SessionAdapter;
 import com.zalviren.carbon.view.home.pages.events.session.base.BaseSessionListFragment;
+import com.drarerex.frame.model.VariableHolder;
 import com.drarerex.frame.provider.utils.ListUtils;
+import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
+
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -33,8 +37,6 @@ public class SessionListFragment extends BaseSessionListFragment<SessionAdapter,
 
     private String title;
 
-    private static final String ARG_SESSION_LIST_TITLE = "session_list_fragment_title";
-
     @Override
     protected void initDagger() {
         super.initDagger();
@@ -48,11 +50,23 @@ public class SessionListFragment extends BaseSessionListFragment<SessionAdapter,
         return multiStateFrameLayout;
     }
 
+    /**
+     * Keeps the Builder's title when the system recreates the fragment.
+     */
+    @Override
+    protected List<VariableHolder> willSaveVariables() {
+        List<VariableHolder> variableHolders = super.willSaveVariables();
+        variableHolders.add(new VariableHolder(title, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object object) {
+                title = (String) object;
+            }
+        }));
+        return variableHolders;
+    }
+
     @Override
     protected String initSessionListTitle() {
-        if (title == null && getArguments() != null) {
-            title = getArguments().getString(ARG_SESSION_LIST_TITLE);
-        }
         return title;
     }
 
@@ -115,14 +129,8 @@ public class SessionListFragment extends BaseSessionListFragment<SessionAdapter,
             SessionListFragment fragment = super.build();
 
             // Set after super.build() has created the instance. initSessionListTitle() reads it
-            // from the field, or from the arguments when the fragment is recreated.
+            // from the field.
             fragment.title = title;
-            Bundle arguments = fragment.getArguments();
-            if (arguments == null) {
-                arguments = new Bundle();
-                fragment.setArguments(arguments);
-            }
-            arguments.putString(ARG_SESSION_LIST_TITLE, title);
 
             return fragment;
         }

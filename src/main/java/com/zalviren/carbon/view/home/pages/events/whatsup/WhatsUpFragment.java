@@ -37,6 +37,7 @@ import com.zalviren.carbon.view.home.pages.events.attendee.dialog.UserDialogFrag
 import com.zalviren.carbon.view.home.pages.events.customdetail.CustomDetailToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.events.whatsup.adapter.WhatsUpAdapter;
+import com.drarerex.frame.model.VariableHolder;
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.provider.builder.AlertDialogBuilder;
 import com.drarerex.frame.provider.helper.Logger;
@@ -50,14 +51,14 @@ import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.list.BaseListFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 
+import java.util.List;
+
 import javax.inject.Inject;
 
 public class WhatsUpFragment extends BaseListFragment<WhatsUpItem, RecyclerView, WhatsUpAdapter, WhatsUpView, WhatsUpPresenter>
         implements WhatsUpView {
 
     public static final int PAGE_CHANGE_DELAY = 5000;
-    private static final String ARG_EVENT_ID = "whats_up_event_id";
-    private static final String ARG_TIMEZONE = "whats_up_timezone";
     @BindView(R.id.recycler_view)
     protected RecyclerView recyclerView;
     @BindView(R.id.multiStateFrameLayout)
@@ -77,13 +78,29 @@ public class WhatsUpFragment extends BaseListFragment<WhatsUpItem, RecyclerView,
      */
     private boolean isScrolled;
 
+    /**
+     * Keeps the Builder's event id and timezone when the system recreates the fragment.
+     */
+    @Override
+    protected List<VariableHolder> willSaveVariables() {
+        List<VariableHolder> variableHolders = super.willSaveVariables();
+        variableHolders.add(new VariableHolder(Long.valueOf(eventId), new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object object) {
+                eventId = (Long) object;
+            }
+        }));
+        variableHolders.add(new VariableHolder(timezone, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object object) {
+                timezone = (String) object;
+            }
+        }));
+        return variableHolders;
+    }
+
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
-        Bundle args = getArguments();
-        if (args != null) {
-            eventId = args.getLong(ARG_EVENT_ID, eventId);
-            timezone = args.getString(ARG_TIMEZONE, timezone);
-        }
         super.onViewCreated(view, savedInstanceState);
 
         presenter.executeWhatsUp(eventId);
@@ -420,15 +437,11 @@ public class WhatsUpFragment extends BaseListFragment<WhatsUpItem, RecyclerView,
         public WhatsUpFragment build() {
             WhatsUpFragment fragment = super.build();
 
-            // Builder values are assigned as fields on the fragment; the event id and timezone
-            // are also kept in its arguments so they survive recreation.
+            // Builder values are assigned as plain fields on the fragment, not through its
+            // arguments.
             fragment.setEventLandingSubComponent(eventLandingSubComponent);
             fragment.setEventId(eventId);
             fragment.setTimezone(timezone);
-            Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
-            args.putLong(ARG_EVENT_ID, eventId);
-            args.putString(ARG_TIMEZONE, timezone);
-            fragment.setArguments(args);
 
             return fragment;
         }
