@@ -9,7 +9,10 @@ import android.widget.RatingBar;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.view.home.pages.events.agenda.AgendaTest;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -45,11 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h1600dp")
 public class ContentTest {
 
+    /** Room B's name, with the quotes and backslash that a name may hold. */
+    private static final String ROOM_B = "Room \"B\" \\ it's 'two'";
+
     private ScreenDriver screen;
 
     @Before
     public void start() throws Exception {
         BackendServer.start();
+        BackendServer.store().table("regions").stream().filter(r -> r.get("id").getAsLong() == 602).findFirst().get().addProperty("name", ROOM_B);
         screen = new ScreenDriver("ada@example.com", "ada-pass-1");
     }
 
@@ -145,7 +153,11 @@ public class ContentTest {
         // the page reports it has loaded (a WebView runs no page here)
         page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
         StartApp.idle(2000);
-        assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().startsWith("addToGeoJSONToMap("));
+        String script = page.getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("addToGeoJSONToMap("));
+        // the page reads the last region's texts whole, as its literals' values (read here leniently, as script does)
+        JsonArray arguments = JsonParser.parseReader(new JsonReader(new StringReader("[" + script.substring(18, script.length() - 1) + "]"))).getAsJsonArray();
+        assertEquals(ROOM_B, JsonParser.parseString(arguments.get(3).getAsString()).getAsJsonObject().get("name").getAsString());
 
         // a tap on Hall A, as the page's script calls the bridge
         Object bridge = page.getJavascriptInterface("android");

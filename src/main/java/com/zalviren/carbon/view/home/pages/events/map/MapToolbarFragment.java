@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.map;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -39,6 +40,8 @@ import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,9 +222,15 @@ public class MapToolbarFragment extends BaseToolbarFragment<MapToolbarView, MapT
             this.context = context;
         }
 
+        // The page calls this on the web view's bridge thread; the list opens on the main thread
         @JavascriptInterface
-        public void regionSelected(long regionId) {
-            onRegionSelected(regionId);
+        public void regionSelected(final long regionId) {
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onRegionSelected(regionId);
+                }
+            });
         }
     }
 
@@ -336,12 +345,12 @@ public class MapToolbarFragment extends BaseToolbarFragment<MapToolbarView, MapT
                 for (MapRegion mapRegion : region.getMapRegions()) {
                     // Only add the region to the map if the id matches
                     if (mapRegion.getMapId() == mapId) {
-                        // Escape single quotes in the name
-                        String name = TextUtilsFrame.isNotEmpty(region.getName()) ? region.getName().replace("'", "\\'") : "";
-                        String propertiesJson = "{\"name\":\"" + TextUtilsFrame.wrapText(name, 50, "-<br>") + "\"}";
+                        // The name and the texts handed to the page are quoted as string literals
+                        String name = TextUtilsFrame.isNotEmpty(region.getName()) ? region.getName() : "";
+                        String propertiesJson = "{\"name\":" + JSONObject.quote(TextUtilsFrame.wrapText(name, 50, "-<br>")) + "}";
 
                         // Add the geoJson to the map
-                        runJavascriptFunction("addToGeoJSONToMap", "'" + mapRegion.getGeoJson() + "'", "'" + region.getId() + "'", "'" + region.hasLinks() + "'", "'" + propertiesJson + "'");
+                        runJavascriptFunction("addToGeoJSONToMap", JSONObject.quote(mapRegion.getGeoJson()), "'" + region.getId() + "'", "'" + region.hasLinks() + "'", JSONObject.quote(propertiesJson));
                     }
                 }
             }
@@ -379,7 +388,7 @@ public class MapToolbarFragment extends BaseToolbarFragment<MapToolbarView, MapT
     }
 
     private void loadMapIntoWebView(Map map) {
-        runJavascriptFunction("setupMapWithBounds", "'" + map.getPictureUrl() + "'", "'" + map.getWidth() + "'", "'" + map.getHeight() + "'");
+        runJavascriptFunction("setupMapWithBounds", JSONObject.quote(map.getPictureUrl()), "'" + map.getWidth() + "'", "'" + map.getHeight() + "'");
     }
 
     private void selectMapManually(long mapId) {
