@@ -5,8 +5,8 @@
 // live in the store until its reset.
 // - GET oauth/v2/authorization: a plain page with a link per member that sends the redirect URI a
 //   new code and the state, and a Cancel link that sends it error=user_cancelled_authorize.
-// - POST oauth/v2/accessToken: checks the code, client id, secret and redirect URI, and answers a
-//   token with expires_in.
+// - POST oauth/v2/accessToken: checks the code, client id, secret (from the form body alone) and
+//   redirect URI, and answers a token with expires_in.
 // - GET v2/me and v2/emailAddress: the token's member, in the fields that the app reads (localized
 //   names under the preferred locale, picture identifiers, the email handle).
 // An unknown code or token is refused.
@@ -36,7 +36,8 @@ final class LinkedInStandIn {
         BackendStore db = BackendServer.store();
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         Map<String, String> params = BackendServer.query(exchange.getRequestURI().getRawQuery());
-        params.putAll(BackendServer.query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        Map<String, String> form = BackendServer.query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        params.putAll(form);
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         int status;
         String type = "application/json", body;
@@ -57,7 +58,7 @@ final class LinkedInStandIn {
                 if (!"authorization_code".equals(params.get("grant_type"))) {
                     status = 400;
                     body = error("unsupported_grant_type", "The grant type must be authorization_code");
-                } else if (app == null || !str(app, "_client_secret").equals(params.get("client_secret"))) {
+                } else if (app == null || !str(app, "_client_secret").equals(form.get("client_secret"))) {
                     status = 401;
                     body = error("invalid_client", "Client authentication failed");
                 } else if (code == null || !str(code, "client_id").equals(params.get("client_id"))

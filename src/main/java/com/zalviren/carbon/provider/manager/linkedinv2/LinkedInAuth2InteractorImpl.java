@@ -171,9 +171,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
     }
 
     private Single<AccessTokenResponse> fetchAccessToken(final String code) {
-        final String getAccessTokenUrl = getAccessTokenUrl(code);
-
-        return linkedInService.getAccessToken(getAccessTokenUrl).singleOrError();
+        return linkedInService.getAccessToken(ACCESS_TOKEN_URL, getAccessTokenForm(code)).singleOrError();
     }
 
     private Response proceedWithAuth(final Interceptor.Chain chain) throws IOException {
@@ -188,7 +186,8 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
                 .getString(ACCESS_TOKEN_PARAM, "");
     }
 
-    private synchronized static String getAccessTokenUrl(final String code) {
+    // The exchange's parameters, the client secret among them, go in the request's form body
+    private synchronized static Map<String, String> getAccessTokenForm(final String code) {
         final Map<String, String> queries = new HashMap<>();
         queries.put(GRANT_TYPE_PARAM, GRANT_TYPE_VALUE);
         queries.put(CODE_TYPE_PARAM, code);
@@ -196,7 +195,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
         queries.put(CLIENT_ID_PARAM, CLIENT_ID_VALUE);
         queries.put(CLIENT_SECRET_PARAM, CLIENT_SECRET_VALUE);
 
-        return OpenUriProvider.addQueriesToUrl(ACCESS_TOKEN_URL, queries);
+        return queries;
     }
 
     public synchronized static String getAuthorizationUrl() {

@@ -4,7 +4,11 @@ import com.zalviren.carbon.model.response.AccessTokenResponse;
 import com.zalviren.carbon.model.response.LinkedInEmailResponse;
 import com.zalviren.carbon.model.response.LinkedInUserResponse;
 
+import java.util.Map;
+
 import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
@@ -15,8 +19,9 @@ import retrofit2.http.Url;
  */
 public interface LinkedInService {
 
+    @FormUrlEncoded
     @POST
-    Observable<AccessTokenResponse> getAccessToken(@Url String url);
+    Observable<AccessTokenResponse> getAccessToken(@Url String url, @FieldMap Map<String, String> fields);
 
     @GET
     Observable<LinkedInUserResponse> getProfile(@Url String url);
