@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import backend.BackendServer;
 
 import com.zalviren.carbon.core.CarbonApp;
@@ -167,6 +168,8 @@ public class StartApp {
         return startHome();
     }
 
+    private static ActivityController<HomeActivity> homeController;
+
     /** Starts the program from its manifest with the session kept and returns the home screen that the splash opens. */
     public static HomeActivity startHome() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
@@ -174,9 +177,16 @@ public class StartApp {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         if (next == null || !HomeActivity.class.getName().equals(next.getComponent().getClassName()))
             throw new AssertionError("the splash opened " + next + ", not the home screen");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, next).setup();
         idle(1000);
-        return home;
+        return homeController.get();
+    }
+
+    /** Recreates the home screen that startHome started, as the system does on a rotation, and returns the new one. */
+    public static HomeActivity recreateHome() throws Exception {
+        homeController.recreate();
+        idle(2000);
+        return homeController.get();
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -1,6 +1,7 @@
 package com.zalviren.carbon.model.entity
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson fills these from start_time and end_time; held as Int.
@@ -11,4 +12,4 @@ data class ConflictedSession(
         val startTime: Int,
         @SerializedName("end_time")
         val endTime: Int
-)
+) : Serializable

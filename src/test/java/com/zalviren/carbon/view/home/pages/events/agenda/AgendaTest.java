@@ -102,6 +102,10 @@ public class AgendaTest {
         join("Measuring energy in code");
         for (int i = 0; i < 120 && conflict() == null; i++) StartApp.idle(250);
         assertNotNull(find(conflict().getView(), "Designing for low bandwidth"));
+
+        // rotated, the dialog comes back with the same clash
+        home = StartApp.recreateHome();
+        assertNotNull(find(conflict().getView(), "Designing for low bandwidth"));
     }
 
     @Test

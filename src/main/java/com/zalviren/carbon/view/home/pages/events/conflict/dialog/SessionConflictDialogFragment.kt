@@ -6,8 +6,10 @@ import com.zalviren.carbon.R
 import com.zalviren.carbon.model.entity.ConflictedSession
 import com.zalviren.carbon.provider.widget.SessionConflictItemDecoration
 import com.zalviren.carbon.view.home.pages.events.conflict.dialog.adapter.SessionConflictAdapter
+import com.drarerex.frame.model.VariableHolder
 import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.provider.widget.FrameCompletableObserver
+import com.drarerex.frame.provider.widget.OnAsyncSetter
 import com.drarerex.frame.view.fragment.dialog.BaseDialogFragment
 import com.drarerex.frame.view.fragment.dialog.BaseDialogFragmentPresenter
 import com.drarerex.frame.view.fragment.dialog.BaseDialogFragmentView
@@ -77,6 +79,31 @@ class SessionConflictDialogFragment : SimpleDialogFragment<BaseDialogFragmentVie
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun willSaveVariables(): MutableList<VariableHolder> {
+        val v = super.willSaveVariables()
+        v.add(VariableHolder(dialogTitle, object : OnAsyncSetter<Any> {
+            override fun onObjectResult(input: Any) {
+                dialogTitle = input as String
+            }
+        }))
+        v.add(VariableHolder(dialogDescription, object : OnAsyncSetter<Any> {
+            override fun onObjectResult(input: Any) {
+                dialogDescription = input as String
+            }
+        }))
+        v.add(VariableHolder(sessionList, object : OnAsyncSetter<Any> {
+            override fun onObjectResult(input: Any) {
+                sessionList = input as ArrayList<ConflictedSession>
+            }
+        }))
+        v.add(VariableHolder(timeZone, object : OnAsyncSetter<Any> {
+            override fun onObjectResult(input: Any) {
+                timeZone = input as String
+            }
+        }))
+        return v
     }
 
 
