@@ -18,19 +18,22 @@ import com.zalviren.carbon.provider.helper.AccountHelper;
 import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
 import com.zalviren.carbon.view.home.pages.events.followus.adapter.FollowUsAdapter;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
+import com.drarerex.frame.model.VariableHolder;
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.provider.helper.ResourceHelper;
 import com.drarerex.frame.provider.manager.OpenUriProvider;
+import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.list.BaseListFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 
 import javax.inject.Inject;
+import java.util.List;
 
 /**
  * Shows the social accounts of one component as a list. componentId and the subcomponent come from
- * the Builder; componentId stays 0 if the Builder never sets it.
+ * the Builder; componentId stays 0 if the Builder never sets it, and is kept across a state save.
  */
 public class FollowUsListFragment extends BaseListFragment<SocialAccount, RecyclerView, FollowUsAdapter, FollowUsListView,
         FollowUsListPresenter> implements FollowUsListView {
@@ -139,6 +142,20 @@ public class FollowUsListFragment extends BaseListFragment<SocialAccount, Recycl
         // Puts the component's name into the shared no-data string, so the empty state names the
         // component.
         multiStateFrameLayout.setNoDataText(ResourceHelper.getFormattedString(R.string.no_data_text_global, component.getName()));
+    }
+
+    @Override
+    protected List<VariableHolder> willSaveVariables() {
+        List<VariableHolder> variableHolders = super.willSaveVariables();
+
+        variableHolders.add(new VariableHolder(componentId, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object objectPassed) {
+                componentId = (long) objectPassed;
+            }
+        }));
+
+        return variableHolders;
     }
 
     /*BUILDER*/
