@@ -57,6 +57,7 @@ import com.zalviren.carbon.view.home.pages.events.landing.search.adapter.GlobalS
 import com.zalviren.carbon.view.home.pages.events.landing.search.history.GlobalSearchHistoryFragment;
 import com.zalviren.carbon.view.home.pages.events.map.MapListToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.map.MapToolbarFragment;
+import com.drarerex.frame.model.VariableHolder;
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.provider.builder.AlertDialogBuilder;
 import com.drarerex.frame.provider.helper.BreadcrumbHelper;
@@ -841,6 +842,27 @@ public class GlobalSearchToolbarFragment
       frameSearchHistory.setVisibility(View.VISIBLE);
       imageFilter.setVisibility(View.GONE);
     }
+  }
+
+  @Override
+  protected List<VariableHolder> willSaveVariables() {
+    List<VariableHolder> variableHolders = super.willSaveVariables();
+
+    variableHolders.add(new VariableHolder(eventId, new OnAsyncSetter<Object>() {
+      @Override
+      public void onObjectResult(Object objectPassed) {
+        eventId = (long) objectPassed;
+      }
+    }));
+
+    variableHolders.add(new VariableHolder(timezone, new OnAsyncSetter<Object>() {
+      @Override
+      public void onObjectResult(Object objectPassed) {
+        timezone = (String) objectPassed;
+      }
+    }));
+
+    return variableHolders;
   }
 
   @Override public int initBackStackCountLimitOnBackPress() {

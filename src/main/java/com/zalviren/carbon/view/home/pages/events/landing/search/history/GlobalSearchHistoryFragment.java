@@ -14,13 +14,16 @@ import butterknife.BindView;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.SearchHistory;
 import com.zalviren.carbon.view.home.pages.events.landing.search.history.adapter.SearchHistoryAdapter;
+import com.drarerex.frame.model.VariableHolder;
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.provider.adapter.ItemClickDispatcher;
 import com.drarerex.frame.provider.helper.Logger;
+import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.provider.widget.swipe.ItemTouchHelperCallback;
 import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.list.BaseListFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
+import java.util.List;
 
 /**
  * Shows the search history of one event; swiping a row deletes that entry through the presenter.
@@ -78,6 +81,20 @@ public class GlobalSearchHistoryFragment extends BaseListFragment<SearchHistory,
     }
 
     public GlobalSearchHistoryFragment() {
+    }
+
+    @Override
+    protected List<VariableHolder> willSaveVariables() {
+        List<VariableHolder> variableHolders = super.willSaveVariables();
+
+        variableHolders.add(new VariableHolder(eventId, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object objectPassed) {
+                eventId = (long) objectPassed;
+            }
+        }));
+
+        return variableHolders;
     }
 
     @Override
