@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.model.realm.RealmMyEvents;
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
 import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.home.pages.events.eventcode.dialog.EventCodeDialogFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -64,14 +68,16 @@ public class EventsHomeTest {
     }
 
     /** Signs in, taps the events home's search card and returns the search screen. */
+    private static ActivityController<? extends Activity> searchController;
+
     private static Activity openSearch(String email, String password) throws Exception {
         HomeActivity home = StartApp.startSignedIn(email, password);
         find(home.getWindow().getDecorView(), "cardSearch").performClick();
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
-        Activity search = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        searchController = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup();
         StartApp.idle(500);
-        return search;
+        return searchController.get();
     }
 
     private static void search(View root, String query) throws InterruptedException {
@@ -147,6 +153,14 @@ public class EventsHomeTest {
     @Test
     public void eventCodeDialogJoinsAPassEvent() throws Exception {
         View root = openSearch("alan@example.com", "alan-pass-3").getWindow().getDecorView();
+        search(root, "data");
+        find(((ViewGroup) find(root, "viewPagerSearch")).getChildAt(1), "buttonJoin").performClick();
+        StartApp.idle(300);
+        // rotated, the dialog has no one to hand a code to, and closes; opened again, it joins
+        FragmentActivity search = (FragmentActivity) searchController.recreate().get();
+        StartApp.idle(1000);
+        assertTrue(search.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof EventCodeDialogFragment));
+        root = search.getWindow().getDecorView();
         search(root, "data");
         find(((ViewGroup) find(root, "viewPagerSearch")).getChildAt(1), "buttonJoin").performClick();
         StartApp.idle(300);

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_dialog_access_code.*
 class EventCodeDialogFragment : SimpleDialogFragment<BaseDialogFragmentView, BaseDialogFragmentPresenter<BaseDialogFragmentView>>() {
 
     // Both fields are set only by Builder.build(). They are plain fields, not arguments, so a
-    // fragment the system recreates gets the defaults back.
+    // fragment the system recreates gets the defaults back, and closes (onViewCreated).
     private var isCommunity: Boolean = false
 
     private var joinButtonListener: JoinButtonListener? = null
@@ -31,6 +31,11 @@ class EventCodeDialogFragment : SimpleDialogFragment<BaseDialogFragmentView, Bas
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated dialog has no listener to hand the code to, so it closes rather than take one
+        if (joinButtonListener == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         initViews()
     }
 
