@@ -210,11 +210,12 @@ public abstract class PickerManager {
 
     public void setImageUri(Uri imageUri) {
         this.imageUri = imageUri;
+        // a new image gets a new crop
+        uCrop = null;
     }
 
     public void startCrop() {
-        // The crop is built once. Later calls reuse the same UCrop, with its input and output Uris
-        // unchanged.
+        // The crop is built once per image (setImageUri). Later calls for that image reuse it.
         if (uCrop == null) {
             Uri inputUri;
 
