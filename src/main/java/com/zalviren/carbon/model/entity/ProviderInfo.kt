@@ -2,12 +2,13 @@ package com.zalviren.carbon.model.entity
 
 import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import java.io.Serializable
 
 /**
  * Each constructor fills only its own source's field; the others stay null. providerType is fixed
  * by the first two constructors.
  */
-class ProviderInfo {
+class ProviderInfo : Serializable {
 
     val providerType: String
 

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -46,6 +47,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
+    private ActivityController<WelcomeActivity> welcomeController;
     private WelcomeActivity welcome;
 
     @Before
@@ -54,7 +56,8 @@ public class WelcomeTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Intent next = Shadows.shadowOf(StartApp.launch(launch)).getNextStartedActivity();
-        welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        welcomeController = Robolectric.buildActivity(WelcomeActivity.class, next).setup();
+        welcome = welcomeController.get();
     }
 
     @After
@@ -88,6 +91,11 @@ public class WelcomeTest {
     @Test
     public void signUpThroughUserInfoCreatesUser() throws Exception {
         View info = userInfoOfNewUser();
+        // rotated, the form is still the sign-up one, with its terms
+        welcome = welcomeController.recreate().get();
+        StartApp.idle(1000);
+        info = top();
+        assertTrue(info.findViewById(R.id.checkboxTerms).isShown());
         // a places screen closed with no place leaves the field; a chosen place shows its address
         ScreenDriver.pickPlace(welcome, info, null, null, null);
         assertEquals("", ((TextView) info.findViewById(R.id.textInputLocation)).getText().toString());

@@ -28,6 +28,7 @@ import com.google.android.libraries.places.api.model.TypeFilter
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.drarerex.frame.extension.gone
+import com.drarerex.frame.model.VariableHolder
 import com.drarerex.frame.provider.builder.BottomSheetBuilder
 import com.drarerex.frame.provider.helper.PlacesHelper
 import com.drarerex.frame.provider.helper.ResourceHelper
@@ -35,6 +36,7 @@ import com.drarerex.frame.provider.manager.GlideProvider
 import com.drarerex.frame.provider.manager.OpenUriProvider
 import com.drarerex.frame.provider.utils.KeyboardUtils
 import com.drarerex.frame.provider.utils.TextUtilsFrame
+import com.drarerex.frame.provider.widget.OnAsyncSetter
 import com.drarerex.frame.view.fragment.BaseFragment
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment
 import com.drarerex.frame.view.helper.MultiStateFrameLayout
@@ -408,6 +410,23 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
         SplashScreenActivity.Builder().clearTask(true).start(context)
     }
 
+    override fun willSaveVariables(): MutableList<VariableHolder> {
+        val v = super.willSaveVariables()
+        // A Google or Facebook account can't be put in the saved state; such a form keeps neither
+        val isCarried = providerInfo?.run { googleSignInAccount == null && loginResult == null } ?: true
+        v.add(VariableHolder(if (isCarried) formMode else null, object : OnAsyncSetter<Any> {
+            override fun onObjectResult(input: Any) {
+                formMode = input as Int
+            }
+        }))
+        v.add(VariableHolder(if (isCarried) providerInfo else null, object : OnAsyncSetter<Any> {
+            override fun onObjectResult(input: Any) {
+                providerInfo = input as ProviderInfo
+            }
+        }))
+        return v
+    }
+
     class Builder : BaseFragment.CoreBuilder<Builder, UserInfoFragment>() {
 
         private var providerInfo: ProviderInfo? = null
@@ -429,7 +448,7 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
 
         /**
          * providerInfo and formMode are set directly on the built instance, after the base builder
-         * returns it.
+         * returns it; willSaveVariables keeps them across a state save.
          */
         override fun build(): UserInfoFragment {
             val fragment = super.build()
