@@ -8,8 +8,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.drarerex.frame.provider.helper.Logger;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A realtime database child listener that logs each callback under its tag and runs the work it
@@ -18,10 +19,12 @@ import java.util.concurrent.Executors;
 public class CarbonChildEventListener implements ChildEventListener {
 
     private final String tag;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     public CarbonChildEventListener(String tag) {
         this.tag = tag;
+        // the thread ends when idle, so a removed listener leaves none behind
+        executor.allowCoreThreadTimeOut(true);
     }
 
     protected void executeRunnable(Runnable runnable) {

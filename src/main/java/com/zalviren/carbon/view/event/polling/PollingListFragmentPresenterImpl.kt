@@ -37,7 +37,8 @@ import io.reactivex.rxkotlin.Singles
 import io.reactivex.schedulers.Schedulers
 import io.realm.RealmList
 import java.util.LinkedList
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -61,10 +62,11 @@ class PollingListFragmentPresenterImpl(val eventInteractor: EventInteractor) : B
     private val customListUpdateDisposable = CompositeDisposable()
 
     /**
-     * Single-thread executors, so drains and batch merges each run one at a time.
+     * Single-thread executors, so drains and batch merges each run one at a time. Their threads end
+     * after a second idle, so none outlives the presenter.
      */
-    private val updateMessageExecutorService = Executors.newFixedThreadPool(1)
-    private val computeMessageExecutorService = Executors.newFixedThreadPool(1)
+    private val updateMessageExecutorService = ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, LinkedBlockingQueue()).apply { allowCoreThreadTimeOut(true) }
+    private val computeMessageExecutorService = ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, LinkedBlockingQueue()).apply { allowCoreThreadTimeOut(true) }
 
     /**
      * push() adds at the head, so the oldest poll sits at the tail.

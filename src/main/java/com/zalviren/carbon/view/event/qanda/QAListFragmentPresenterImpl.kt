@@ -36,7 +36,8 @@ import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.schedulers.Schedulers
 import java.util.LinkedList
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -82,16 +83,16 @@ class QAListFragmentPresenterImpl(val eventInteractor: EventInteractor) : BaseLi
     private val customListUpdateDisposable = CompositeDisposable()
 
     /**
-     * One thread, so drains never overlap.
+     * One thread, so drains never overlap; it ends after a second idle, so none outlives the presenter.
      */
-    private val updateMessageExecutorService = Executors.newFixedThreadPool(1)
+    private val updateMessageExecutorService = ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, LinkedBlockingQueue()).apply { allowCoreThreadTimeOut(true) }
 
     private val messageQueue = LinkedList<Question>()
 
     /**
-     * One thread, so merges of successive batches apply in order.
+     * One thread, so merges of successive batches apply in order; it too ends when idle.
      */
-    private val computeMessageExecutorService = Executors.newFixedThreadPool(1)
+    private val computeMessageExecutorService = ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, LinkedBlockingQueue()).apply { allowCoreThreadTimeOut(true) }
 
     private val waitingQuestionList = ArrayList<Question>()
 

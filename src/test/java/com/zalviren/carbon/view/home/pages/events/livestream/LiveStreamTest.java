@@ -5,10 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.stfalcon.chatkit.messages.MessageInput;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
 import com.zalviren.carbon.view.amazon.AmazonPlayerActivity;
+import com.zalviren.carbon.view.event.qanda.QAListFragment;
 import com.zalviren.carbon.view.home.pages.events.ScreenDriver;
 import com.zalviren.carbon.view.home.pages.events.agenda.AgendaTest;
 
@@ -22,8 +26,10 @@ import org.robolectric.Shadows;
 
 
 import backend.BackendServer;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.model.entity.GroupChatMessage;
 import com.zalviren.carbon.model.groupchat.GroupChatMessageStateHolder;
@@ -31,6 +37,7 @@ import io.reactivex.Single;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** E6: Ada opens Carbon Summit's live stream (component 115) in the player, with its polls, Q&A and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,27 @@ public class LiveStreamTest {
         tap(R.id.text_button_qa);
         send("Is there a recording?");
         assertNotNull(find(root(), "Is there a recording?"));
+
+        // idle, the Q&A's two worker threads end, so none outlives the screen
+        Object presenter = field(qaList(player.getSupportFragmentManager()), "presenterQA");
+        assertTrue(((ThreadPoolExecutor) field(presenter, "updateMessageExecutorService")).getCompletedTaskCount() > 0);
+        StartApp.idle(2500);
+        for (String executor : new String[]{"updateMessageExecutorService", "computeMessageExecutorService"})
+            assertEquals(executor, 0, ((ThreadPoolExecutor) field(presenter, executor)).getPoolSize());
+    }
+
+    private static Fragment qaList(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            Fragment found = fragment instanceof QAListFragment ? fragment : qaList(fragment.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
