@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.StartApp;
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.WallToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.comment.CommentListFragment;
 import com.zalviren.carbon.view.home.pages.events.wall.create.PostCreateToolbarFragment;
@@ -91,6 +92,9 @@ public class WallTest {
         detail.getView().findViewById(R.id.relative_wall_post_detail_like_line).performClick();
         StartApp.idle(2000);
         assertNotNull(ScreenDriver.find(screen.fragment(LikerListFragment.class).getView(), "Ada Lovelace"));
+
+        // rotated, the home comes back (at the event's page, as it starts) with no crash of the likers restored
+        assertNotNull(new ScreenDriver(StartApp.recreateHome()).fragment(EventLandingFragment.class));
     }
 
     @Test
@@ -113,6 +117,9 @@ public class WallTest {
         StartApp.idle(2000);
         assertEquals(0, post(3022).getAsJsonArray("comments").size());
         assertFalse(screen.shows("Done, thanks!"));
+
+        // rotated, the home comes back (at the event's page, as it starts) with no crash of the comments restored
+        assertNotNull(new ScreenDriver(StartApp.recreateHome()).fragment(EventLandingFragment.class));
     }
 
     @Test

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.zalviren.carbon.R;
+import com.zalviren.carbon.dagger.controller.home.wall.WallListModule;
+import com.zalviren.carbon.dagger.controller.home.wall.detail.WallPostDetailModule;
 import com.zalviren.carbon.dagger.controller.home.wall.detail.WallPostDetailSubComponent;
 import com.zalviren.carbon.model.entity.Attendee;
 import com.zalviren.carbon.model.entity.AttendeeItem;
@@ -19,6 +21,8 @@ import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.events.attendee.dialog.UserDialogFragment;
 import com.zalviren.carbon.view.home.pages.events.attendeelist.base.adapter.BaseAttendeeAdapter;
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
+import com.drarerex.frame.model.VariableHolder;
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.view.fragment.BaseFragment;
@@ -26,6 +30,7 @@ import com.drarerex.frame.view.fragment.list.BaseListFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -56,6 +61,12 @@ public class LikerListFragment extends BaseListFragment<Attendee, RecyclerView, 
     @Override
     protected void initDagger() {
         super.initDagger();
+        if (wallPostDetailSubComponent == null) {
+            // A fragment the system recreates has no Builder; its graph comes from the event landing
+            wallPostDetailSubComponent = EventLandingFragment.getEventLandingSubComponent()
+                    .createWallListSubComponent(new WallListModule())
+                    .createWallPostDetailSubComponent(new WallPostDetailModule());
+        }
         wallPostDetailSubComponent.inject(this);
     }
 
@@ -152,6 +163,34 @@ public class LikerListFragment extends BaseListFragment<Attendee, RecyclerView, 
         new HomeActivity.Builder()
                 .clearTask(true)
                 .start(getBaseActivity());
+    }
+
+    @Override
+    protected List<VariableHolder> willSaveVariables() {
+        List<VariableHolder> variableHolders = super.willSaveVariables();
+
+        variableHolders.add(new VariableHolder(postId, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object objectPassed) {
+                postId = (long) objectPassed;
+            }
+        }));
+
+        variableHolders.add(new VariableHolder(componentId, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object objectPassed) {
+                componentId = (long) objectPassed;
+            }
+        }));
+
+        variableHolders.add(new VariableHolder(timezone, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object objectPassed) {
+                timezone = (String) objectPassed;
+            }
+        }));
+
+        return variableHolders;
     }
 
     protected void setWallPostDetailSubComponent(WallPostDetailSubComponent wallPostDetailSubComponent) {

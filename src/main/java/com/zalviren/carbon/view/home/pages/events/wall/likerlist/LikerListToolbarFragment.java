@@ -8,11 +8,13 @@ import androidx.annotation.Nullable;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.dagger.controller.home.wall.detail.WallPostDetailSubComponent;
+import com.drarerex.frame.model.VariableHolder;
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.provider.helper.ResourceHelper;
 import com.drarerex.frame.provider.widget.OnAsyncSetter;
 import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.toolbar.SimpleToolbarFragment;
+import java.util.List;
 
 /**
  * Toolbar wrapper that hosts the liker list. Its title shows the like count reported by the list.
@@ -60,6 +62,34 @@ public class LikerListToolbarFragment extends SimpleToolbarFragment {
                         setToolbarTitle(ResourceHelper.getQuantityString(R.plurals.wall_like_count, input, input));
                     }
                 }).build());
+    }
+
+    @Override
+    protected List<VariableHolder> willSaveVariables() {
+        List<VariableHolder> variableHolders = super.willSaveVariables();
+
+        variableHolders.add(new VariableHolder(postId, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object objectPassed) {
+                postId = (long) objectPassed;
+            }
+        }));
+
+        variableHolders.add(new VariableHolder(componentId, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object objectPassed) {
+                componentId = (long) objectPassed;
+            }
+        }));
+
+        variableHolders.add(new VariableHolder(timezone, new OnAsyncSetter<Object>() {
+            @Override
+            public void onObjectResult(Object objectPassed) {
+                timezone = (String) objectPassed;
+            }
+        }));
+
+        return variableHolders;
     }
 
     protected void setComponentId(long componentId) {
